@@ -1,0 +1,43 @@
+package ads
+
+import android.os.Handler
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.language.ui.LanguageScreenAction
+import app.ui.actions.DeferredAction
+import com.bumptech.glide.c_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import logging.AppLogger
+
+/**
+ * Routes both outcomes to one action: it runs at once when loading fails, and 2000 ms after a
+ * successful load. The action must therefore be fine to run in either case.
+ */
+class AdaptiveBannerListener(
+    private val adContainer: FrameLayout,
+    private val statusView: TextView,
+    private val onFailedCallback: LanguageScreenAction
+) : AdListener() {
+    override fun onAdFailedToLoad(p0: LoadAdError) {
+        super.onAdFailedToLoad(p0)
+        c_2.x(adContainer)
+        onFailedCallback.invoke()
+        AppLogger.log(this, "Adaptive Banner Ad Failed to Load with $p0")
+    }
+
+    override fun onAdImpression() {
+        super.onAdImpression()
+        AppLogger.log(this, "Adaptive Banner Ad Impression")
+    }
+
+    override fun onAdLoaded() {
+        super.onAdLoaded()
+        c_2.R(adContainer)
+        c_2.x(statusView)
+        // The callback also runs once the banner has been shown for a while.
+        Handler(Looper.getMainLooper()).postDelayed(DeferredAction(onFailedCallback, 1), 2000)
+        AppLogger.log(this, "Adaptive Banner Ad is loaded")
+    }
+}

@@ -1,0 +1,604 @@
+package app.adapter
+
+import H0.Migration
+
+import U.l0_2
+
+import android.content.Context
+import android.content.IntentFilter
+import android.content.res.Resources
+import android.graphics.Path
+import android.os.Process
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.webkit.WebView
+
+import app.model.FileOptionsItem
+
+import app.state.DataStateFlows
+import app.state.PlayerViewModel
+
+import java.io.EOFException
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.InterruptedIOException
+import java.nio.ByteBuffer
+import java.security.MessageDigest
+import java.util.ArrayList
+import java.util.Collections
+import java.util.HashSet
+import java.util.IllegalFormatException
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.TreeMap
+import java.util.zip.GZIPInputStream
+import java.util.zip.ZipInputStream
+
+import m.MenuBuilder
+
+import m1.LottieCompositionFactory
+
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+
+import s3.BottomSheetDialog
+import s3.e_2
+
+/**
+ * Behaviour depends on kind, which also decides what delegate holds. Each method casts delegate to
+ * its own expected type, so calling a method on an instance of another kind throws
+ * ClassCastException.
+ */
+class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var delegate: Any? = null
+
+    constructor(i: Int) {
+        kind = i
+        delegate = when (i) {
+            6 -> HashMap<Any, Any>()
+            8 -> null
+            // Exactly one Int wide, the size b() needs.
+            9 -> ByteBuffer.allocate(4)
+            23 -> ArrayList<Any>()
+            25 -> k3.v_2(10)
+            else -> LinkedHashMap<Any, Any>()
+        }
+    }
+
+    constructor(o: Any?, i: Int) {
+        kind = i
+        delegate = o
+    }
+
+    constructor(context: Context) {
+        kind = 5
+        delegate = G1.d_2(context)
+    }
+
+    constructor(s: String) {
+        kind = 12
+        delegate = "UID: [${Process.myUid()}]  PID: [${Process.myPid()}] ".plus(s)
+    }
+
+    constructor(component: I1.f_2) {
+        kind = 11
+        val sourceProvider = B2.c_2(component, 8)
+        val listUpdaterProvider = P3.b_2.a(ListUpdater(sourceProvider, 11))
+        val bindingProvider = P3.b_2.a(C0.d_2(25, sourceProvider, listUpdaterProvider))
+        val adapterProvider = P3.b_2.a(MultiAdapter(sourceProvider, 10))
+        val choiceLoader = P3.b_2.a(A.c_2(bindingProvider, adapterProvider, sourceProvider, 12))
+        delegate = P3.b_2.a(c5.k(choiceLoader, 10))
+    }
+
+    constructor(dataRepository: DataStateFlows) {
+        kind = 18
+        delegate = dataRepository
+    }
+
+    constructor(notepadRoomRepository: PlayerViewModel) {
+        kind = 17
+        delegate = notepadRoomRepository
+    }
+
+    constructor(produceNewData: E4.l_2) {
+        kind = 16
+        delegate = produceNewData
+    }
+
+    constructor(cache: ListUpdater, extra: app.vault.picker.Q0_2) {
+        kind = 0
+        delegate = cache
+    }
+
+    constructor(resources: Resources) {
+        kind = 20
+        delegate = resources
+    }
+
+
+    //region Functions implementation
+    override fun createWebView(webView: WebView): WebViewProviderBoundaryInterface =
+        Y4.b_2.d(
+            WebViewProviderBoundaryInterface::class.java,
+            (delegate as WebViewProviderFactoryBoundaryInterface).createWebView(webView),
+        ) as WebViewProviderBoundaryInterface
+
+    override fun getStatics(): StaticsBoundaryInterface =
+        Y4.b_2.d(
+            StaticsBoundaryInterface::class.java,
+            (delegate as WebViewProviderFactoryBoundaryInterface).statics
+        ) as StaticsBoundaryInterface
+
+    override fun c(): Array<String> =
+        (delegate as WebViewProviderFactoryBoundaryInterface).supportedFeatures
+
+    override fun d(listener: D2.j) {
+        listener.f((delegate as WindowManager).defaultDisplay)
+    }
+
+    override fun h(input: b0.a_2): Any? = (delegate as E4.l_2).invoke(input)
+
+    /**
+     * A null value leaves the digest untouched, and bytes are not added either. Otherwise the int
+     * follows bytes as 4 big-endian bytes, so 1 adds 00 00 00 01.
+     */
+    override fun b(bytes: ByteArray, value: Any?, digest: MessageDigest) {
+        val number = value as Int?
+        if (number != null) {
+            digest.update(bytes)
+            // The one 4-byte buffer is shared by all callers. It is locked and rewound so that
+            // putInt always writes at index 0 and never overflows.
+            synchronized(delegate as ByteBuffer) {
+                (delegate as ByteBuffer).position(0)
+                digest.update((delegate as ByteBuffer).putInt(number).array())
+            }
+        }
+    }
+
+    @Throws(IOException::class)
+    fun loadAnimation(context: Context, rawRes: String, stream: InputStream, ct: String?, animKey: String?): m1.A_2 {
+        // With no content type, the input is treated as JSON unless the path ends in .lottie or
+        // .tgs.
+        val type = ct ?: "application/json"
+        val compResource: m1.A_2
+        val cacheType: FileExtension
+
+        if (
+            type.contains("application/zip") ||
+            type.contains("application/x-zip") ||
+            type.contains("application/x-zip-compressed") ||
+            rawRes.split("\\?".toRegex())[0].endsWith(".lottie")
+        ) {
+            y1.b_2.a()
+            cacheType = FileExtension.ZIP
+            // With a key, the stream is first written to a cache file and that file is parsed.
+            // Without one, the stream is parsed directly with a null cache key.
+            if (animKey != null) {
+                val animCacheFile: File =
+                    (delegate as ListUpdater).x(rawRes, stream, cacheType)
+                val fis = FileInputStream(animCacheFile)
+                compResource = LottieCompositionFactory.f(context, ZipInputStream(fis), rawRes)
+            } else {
+                compResource = LottieCompositionFactory.f(context, ZipInputStream(stream), null)
+            }
+        } else if (
+            type.contains("application/gzip") ||
+            type.contains("application/x-gzip") ||
+            rawRes.split("\\?".toRegex())[0].endsWith(".tgs")
+        ) {
+            y1.b_2.a()
+            cacheType = FileExtension.GZIP
+            if (animKey != null) {
+                val animCacheFile: File =
+                    (delegate as ListUpdater).x(rawRes, stream, cacheType)
+                compResource =
+                    LottieCompositionFactory.c(GZIPInputStream(FileInputStream(animCacheFile)), rawRes)
+            } else {
+                compResource =
+                    LottieCompositionFactory.c(GZIPInputStream(stream), null)
+            }
+        } else {
+            y1.b_2.a()
+            cacheType = FileExtension.JSON
+            if (animKey != null) {
+                val animCacheFile: File =
+                    (delegate as ListUpdater).x(rawRes, stream, cacheType)
+                val fis = FileInputStream(animCacheFile.absolutePath)
+                compResource = LottieCompositionFactory.c(fis, rawRes)
+            } else {
+                compResource = LottieCompositionFactory.c(stream, null)
+            }
+        }
+
+        // The rename runs only when a cache key was given and compResource.a is non-null. Every
+        // ".temp" in the path is removed. A failed rename is logged, not thrown.
+        if (animKey != null && compResource.a != null) {
+            val animCacheName: String = ListUpdater.j(rawRes, cacheType, true)
+            val modelCacheFile = File(
+                (delegate as ListUpdater).v(),
+                animCacheName
+            )
+            val cacheFile = File(modelCacheFile.absolutePath.replace(".temp", ""))
+            val renamed = modelCacheFile.renameTo(cacheFile)
+            cacheFile.toString()
+            y1.b_2.a()
+            if (!renamed) {
+                y1.b_2.b(
+                    "Unable to rename cache file " + modelCacheFile.absolutePath + " to " + cacheFile.absolutePath + "."
+                )
+            }
+        }
+        return compResource
+    }
+
+    override fun a(menu: MenuBuilder, closing: Boolean) {
+        when (kind) {
+            19 -> {
+                (delegate as i.v_2).p(menu)
+            }
+            else -> {
+                if (menu is m.D_2) {
+                    menu.N.k().c(false)
+                }
+                (delegate as n.k).s?.a(menu, closing)
+            }
+        }
+    }
+
+    fun addMigration(migration: Migration) {
+        val targetVersions =
+            (delegate as LinkedHashMap<Int, TreeMap<Int, Migration>>).getOrPut(migration.a) {
+                // The TreeMap keeps entries under each a sorted by b.
+                TreeMap()
+            }
+        // A second migration with the same a and b replaces the first, with a warning.
+        if (targetVersions.containsKey(migration.b)) {
+            Log.w("ROOM", "Overriding migration ${targetVersions.get(migration.b)} with $migration")
+        }
+        targetVersions.put(migration.b, migration)
+    }
+
+    fun applyTransforms(path: Path) {
+        val transforms = delegate as ArrayList<o1.t_2?>
+        val len = transforms.size
+        // Transforms are applied last to first. Null entries and those with a set are skipped.
+        for (i in len - 1 downTo 0) {
+            val transform = transforms[i]
+            y1.g_2.a
+            if (transform != null && !transform.a) {
+                // Values are scaled by 100 and 360, so 50 gives 0.5 and 180 gives 0.5.
+                y1.g_2.a(
+                    path,
+                    transform.d.k() / 100.0f,
+                    transform.e.k() / 100.0f,
+                    transform.f.k() / 360.0f
+                )
+            }
+        }
+    }
+
+    override fun g(view: View, windowInsets: l0_2): l0_2 {
+        val dialog = (delegate as BottomSheetDialog)
+        var insets = windowInsets
+        // The old callback is removed before a new one is made, so at most one stays registered.
+        // The insets are returned unchanged.
+        if (dialog.A != null) {
+            dialog.t.W.remove(dialog.A)
+        }
+        dialog.A = e_2(dialog.w, insets)
+        dialog.A?.e(dialog.window)
+        val callbacks = dialog.t.W
+        if (!callbacks.contains(dialog.A)) {
+            callbacks.add(dialog.A)
+        }
+        return insets
+    }
+    fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val parent = delegate as C0.e_2
+        val oldItem = parent.e[oldItemPosition]
+        val newItem = parent.p[newItemPosition]
+        // One null item and one non-null item break the diff's assumptions and throw. Two nulls
+        // count as the same item.
+        return if (oldItem != null && newItem != null) {
+            parent.r.b.q!!::class.java
+            (oldItem as FileOptionsItem) == (newItem as FileOptionsItem)
+        } else if (oldItem == null && newItem == null) {
+            true
+        } else {
+            throw AssertionError()
+        }
+    }
+
+    fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val parent = delegate as C0.e_2
+        val oldItem = parent.e[oldItemPosition]
+        val newItem = parent.p[newItemPosition]
+        return if (oldItem != null && newItem != null) {
+            parent.r.b.q!!::class.java
+            (oldItem as FileOptionsItem).a == (newItem as FileOptionsItem).a
+        } else {
+            // Unlike areItemsTheSame, a mixed null pair returns false instead of throwing. Only
+            // field a is compared.
+            oldItem == null && newItem == null
+        }
+    }
+
+    fun formatLanguageName(format: app.vault.picker.N_2): String {
+        var language: String? = format.q
+        var languageName = ""
+        // An empty language or "und" skips the display name.
+        if (!TextUtils.isEmpty(language) && "und" != language) {
+            val sdkInt = k3.D_2.a_3
+            val languageLocale =
+                if (sdkInt >= 21) Locale.forLanguageTag(language!!) else Locale(language)
+            val defaultDisplayLocale =
+                if (sdkInt >= 24) Locale.getDefault(Locale.Category.DISPLAY) else Locale.getDefault()
+            languageName = languageLocale.getDisplayName(defaultDisplayLocale)
+            if (TextUtils.isEmpty(languageName)) {
+                languageName = ""
+            } else {
+                try {
+                    // The first code point is uppercased, not the first char, so surrogate pairs
+                    // stay intact: "english" becomes "English".
+                    val firstCodePointLength = languageName.offsetByCodePoints(0, 1)
+                    languageName =
+                        languageName.substring(0, firstCodePointLength).
+                            uppercase(defaultDisplayLocale) +
+                            languageName.substring(firstCodePointLength)
+                } catch (_: IndexOutOfBoundsException) {
+                }
+            }
+        }
+        val languageAndRole = joinNonEmpty(languageName, getRoleFlags(format))
+        // If neither language nor role text is available, label p is used, then "".
+        return if (TextUtils.isEmpty(languageAndRole)) {
+            val label = format.p
+            if (!TextUtils.isEmpty(label)) label else ""
+        } else languageAndRole
+    }
+
+
+    fun getRoleFlags(format: app.vault.picker.N_2): String {
+        val roleFlags: Int = format.s
+        var roleFlagsString = ""
+        if ((roleFlags and 2) != 0) {
+            roleFlagsString =
+                (delegate as Resources).getString(2132017361)
+        }
+        if ((roleFlags and 4) != 0) {
+            roleFlagsString =
+                joinNonEmpty(
+                    roleFlagsString,
+                    (delegate as Resources).getString(2132017364)
+                )
+        }
+        if ((roleFlags and 8) != 0) {
+            roleFlagsString =
+                joinNonEmpty(
+                    roleFlagsString,
+                    (delegate as Resources).getString(2132017363)
+                )
+        }
+        // Mask 1088 is bits 64 and 1024. Either bit adds the same string.
+        return if ((roleFlags and 1088) != 0) joinNonEmpty(
+            roleFlagsString,
+            (delegate as Resources).getString(2132017362)
+        ) else roleFlagsString
+    }
+
+    override fun l(menu: MenuBuilder): Boolean {
+        when (kind) {
+            19 -> {
+                (delegate as i.v_2).z
+                    .callback
+                    ?.onMenuOpened(108, menu)
+                // Kind 19 always reports the menu as handled.
+                return true
+            }
+            else -> {
+                val presenter = delegate as n.k
+                // Returns false for the presenter's own menu q, and also when s is null.
+                if (menu === presenter.q) {
+                    return false
+                }
+                (menu as m.D_2).O
+                presenter.javaClass
+                return presenter.s?.l(menu) ?: false
+            }
+        }
+    }
+
+    fun onItemsChanged(oldItemPosition: Int, newItemPosition: Int) {
+        val parent = delegate as C0.e_2
+        val oldItem = parent.e[oldItemPosition]
+        val newItem = parent.p[newItemPosition]
+        // Throws unless both positions hold non-null items.
+        if (oldItem != null && newItem != null) {
+            parent.r.b.q
+        } else {
+            throw AssertionError()
+        }
+    }
+
+    // Reads caption service descriptors (tag 134) into CEA-608/708 formats
+    fun parseCaptions(descriptor: C0.d_2): List<*>? {
+        var captions: List<*>? = delegate as X3.H_2?
+        val captionData = k3.v_2(descriptor.q as ByteArray)
+        // countryCode holds each descriptor's tag and providerCode its length, so endOfData is
+        // where the next descriptor starts. Descriptors with any tag other than 134 are skipped
+        // whole.
+        loop@ while (captionData.a() > 0) {
+            val countryCode: Int = captionData.u()
+            val providerCode: Int = captionData.u()
+            val endOfData = captionData.b + providerCode
+            if (countryCode != 134) {
+                captionData.F(endOfData)
+                continue@loop
+            }
+            val list = ArrayList<app.vault.picker.N_2>()
+            // Each tag-134 descriptor replaces the list, so only the last one is returned. With
+            // none, the result is whatever delegate held.
+            captions = list
+            // Only the low 5 bits count services, so at most 31 entries per descriptor.
+            val numberServices = captionData.u() and 31
+            for (i in 0 until numberServices) {
+                val language = captionData.s(3, W3.e_2.c)
+                val muxByte = captionData.u()
+                val lineMuxed = (muxByte and 128) != 0
+                val sampleMimeType: String
+                val captionService: Int
+                // With the top bit set, the low 6 bits give the service number: muxByte 0x85 gives
+                // 708 service 5. Otherwise the format is 608 and the service is fixed at 1.
+                if (lineMuxed) {
+                    captionService = muxByte and 63
+                    sampleMimeType = "application/cea-708"
+                } else {
+                    captionService = 1
+                    sampleMimeType = "application/cea-608"
+                }
+                val flags = captionData.u().toByte()
+                captionData.G(1)
+                val initData = if (lineMuxed) {
+                    // Init data is a single byte, 1 when bit 64 of flags is set and 0 otherwise.
+                    Collections.singletonList(if ((flags.toInt() and 64) != 0) byteArrayOf(0x01) else byteArrayOf(0x00))
+                } else null
+                val format = app.vault.picker.M_2()
+                format.k = sampleMimeType
+                format.c = language
+                format.C = captionService
+                format.m = initData
+                list.add(app.vault.picker.N_2(format))
+            }
+            // Seeking to the declared end skips any bytes the service loop did not read.
+            captionData.F(endOfData)
+        }
+        return captions
+    }
+
+    fun joinNonEmpty(vararg items: String): String {
+        var concatenatedItems = ""
+        // Empty items are skipped. The first non-empty item is taken as is, and each later one is
+        // merged through a two-argument format resource.
+        for (item in items) {
+            if (item.isNotEmpty()) {
+                concatenatedItems = if (TextUtils.isEmpty(concatenatedItems)) {
+                    item
+                } else {
+                    (delegate as Resources).getString(
+                        2132017357, concatenatedItems, item
+                    )
+                }
+            }
+        }
+        return concatenatedItems
+    }
+
+    @Throws(
+        j3.B_2::class,
+        j3.O_2::class,
+        j3.V_2::class,
+        j3.b_2::class,
+        j3.h_2::class,
+        j3.y_2::class,
+        EOFException::class,
+        InterruptedIOException::class
+    )
+    fun parseId3Metadata(input: v2.h_2, framePredicate: C2.d_2): I2.c_2? {
+        val scratch = delegate as k3.v_2
+        var metadata: I2.c_2? = null
+        var totalSize = 0
+
+        // Only the first tag is parsed into metadata. Later tags are skipped by size, and the loop
+        // ends at EOF or at a header whose id does not match.
+        while (true) {
+            try {
+                input.f(scratch.a, 0, 10, false)
+            } catch (_: EOFException) {
+                break
+            }
+            scratch.F(0)
+            val id: Int = scratch.w()
+            if (id != 4801587) break
+            scratch.G(3)
+            val majorVersion: Int = scratch.t()
+            // Body size plus the 10-byte header. Bodies of 100 and 50 give totalSize 110 + 60 =
+            // 170.
+            val totalTagSize = majorVersion + 10
+            if (metadata == null) {
+                val frameData = ByteArray(totalTagSize)
+                System.arraycopy(scratch.a, 0, frameData, 0, 10)
+                input.f(frameData, 10, majorVersion, false)
+                metadata = N2.h_2(framePredicate).I(totalTagSize, frameData)
+            } else {
+                input.c(majorVersion, false)
+            }
+            totalSize += totalTagSize
+        }
+
+        // After the loop, t is reset and c is called with the summed size of every tag read.
+        input.t = 0
+        input.c(totalSize, false)
+        return metadata
+    }
+    // endregion
+
+    @Suppress("SameParameterValue")
+    fun logInfo(message: String, vararg args: Any?) {
+        if (Log.isLoggable("PlayCore", Log.INFO)) {
+            // The prefix is the UID/PID string built by the String constructor.
+            Log.i("PlayCore", formatMessage(delegate as String, message, *args))
+        }
+    }
+
+    @Suppress("SameParameterValue")
+    fun logWarning(message: String, vararg args: Any?) {
+        if (Log.isLoggable("PlayCore", Log.WARN)) {
+            Log.w("PlayCore", formatMessage(delegate as String, message, *args))
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("SameParameterValue")
+        fun formatMessage(prefix: String, message: String, vararg args: Any?): String {
+            var messageToPrint = message
+            // Without args, the message is never formatted, so a literal % is kept. On a bad
+            // pattern, the raw message is kept with the args appended after it.
+            if (args.isNotEmpty()) {
+                try {
+                    messageToPrint = String.format(Locale.US, message, *args)
+                } catch (e: IllegalFormatException) {
+                    Log.e("PlayCore", "Unable to format $message", e)
+                    messageToPrint = "$message [${TextUtils.join(", ", args)}]"
+                }
+            }
+            return "$prefix : $messageToPrint"
+        }
+    }
+
+    override fun unregister() {
+        // noop
+    }
+
+    override fun zza(): Any? {
+        val context = ((delegate as B2.c_2).p as I1.f_2).e
+        val instanceName = "UID: [${Process.myUid()}]  PID: [${Process.myPid()}] " +
+                "AppUpdateListenerRegistry"
+        val intentFilter = IntentFilter(
+            "com.google.android.play.core.install.ACTION_INSTALL_STATUS"
+        )
+        val registry = O3.c_2()
+        HashSet<Any>()
+        context.applicationContext
+        return registry
+    }
+}

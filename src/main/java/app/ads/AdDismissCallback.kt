@@ -1,0 +1,38 @@
+package app.ads
+
+import callbacks.AdResultCallback
+import android.app.Dialog
+import dialogs.LoadingDialog
+
+class AdDismissCallback(
+    private val callback: AdResultCallback,
+    private val showOnFailure: Boolean,
+) : AdResultCallback {
+    /**
+     * result must be a String, because any other type throws ClassCastException here.
+     */
+    override fun invoke(result: Any?): Any? {
+        val message = result as String
+        try {
+            val dialog: Dialog? = LoadingDialog.dialog
+            if (dialog != null) {
+                dialog.dismiss()
+            }
+            LoadingDialog.dialog = null
+
+        } catch (e: IllegalArgumentException) {
+        }
+        // With showOnFailure the caller resumes after the ad closes, otherwise as soon as it
+        // shows.
+        if (showOnFailure) {
+            if (message == "AD_FAILED_TO_SHOW" || message == "AD_DISMISSED") {
+                InterstitialManager.actionStep = 0
+                callback.invoke(true)
+            }
+        } else if (message == "AD_FAILED_TO_SHOW" || message == "AD_IMPRESSION") {
+            InterstitialManager.actionStep = 0
+            callback.invoke(true)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,43 @@
+package app.ads
+
+import callbacks.AdResultCallback
+import androidx.fragment.app.B0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.q0_2
+import androidx.fragment.app.v0_2
+import android.app.Activity
+import transition.TransitionViews
+
+/**
+ * One Runnable for two jobs, chosen by kind: 0 shows the interstitial, anything else works on a
+ * fragment pair. The casts in run() depend on which constructor was used.
+ */
+class DelayedAdTask private constructor(
+    private val kind: Int,
+    private val first: Any?,
+    private val second: Any?,
+    private val flag: Boolean,
+) : Runnable {
+    constructor(activity: Activity, flag: Boolean, callback: AdResultCallback) : this(0, activity, callback, flag) {}
+    constructor(first: B0_2, second: B0_2, flag: Boolean, views: TransitionViews?) : this(1, first, second, flag) {}
+
+    override fun run() {
+        when (kind) {
+            // flag becomes showOnFailure, which decides whether the caller resumes on dismissal or
+            // on showing.
+            0 -> InterstitialManager.showInterstitial(AdDismissCallback(second as AdResultCallback, flag), first as Activity)
+            else -> {
+                val impl: v0_2 = q0_2.a
+                val inFragment: Fragment = (first as B0_2).c
+                val outFragment: Fragment = (second as B0_2).c
+                if (flag) {
+                    outFragment.enterTransitionCallback
+
+                } else {
+                    inFragment.enterTransitionCallback
+
+                }
+            }
+        }
+    }
+}

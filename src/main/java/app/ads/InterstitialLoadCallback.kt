@@ -1,0 +1,39 @@
+package app.ads
+
+import callbacks.AdResultCallback
+import logging.AppLogger
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+
+/** Stores the loaded interstitial, reports the result to the callback and cancels the load timer once loaded. */
+class InterstitialLoadCallback(
+    private val callback: AdResultCallback,
+    private val loadTimer: LoadTimer,
+) : InterstitialAdLoadCallback() {
+
+
+    /**
+     * Clearing isLoading lets the next loadInterstitial call start a fresh request instead of
+     * deferring.
+     */
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        InterstitialManager.interstitialAd = null
+        InterstitialManager.isLoading = false
+        AppLogger.log(this, "Interstitial Ad failed to load due to: " + adError.getMessage())
+        val loaded = false
+        callback.invoke(loaded)
+    }
+
+    override fun onAdLoaded(interstitialAd: InterstitialAd) {
+        AppLogger.log(this, "Interstitial Ad is loaded.")
+        InterstitialManager.interstitialAd = interstitialAd
+        // isLoading is reset before the callback runs, so the callback itself may start another
+        // load.
+        InterstitialManager.isLoading = false
+        val loaded = true
+        callback.invoke(loaded)
+        loadTimer.cancel()
+
+    }
+}

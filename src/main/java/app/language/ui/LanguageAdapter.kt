@@ -1,0 +1,90 @@
+package app.language.ui
+
+import C0.T_2
+import C0.s0_2
+import bindings.LanguageItemBinding
+import models.LanguageItem
+import secret.calculator.vault.ui.languages.LanguageScreen
+import views.ViewFinder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+
+class LanguageAdapter(
+    val screen: LanguageScreen,
+    val activity: FragmentActivity,
+) : T_2() {
+
+    var items: List<LanguageItem> = emptyList()
+
+    /**
+     * With the default "en", only an item whose code is exactly "en" is shown as selected.
+     */
+    var selectedLang: String = "en"
+
+    override fun a(): Int = items.size
+
+    override fun e(holder: s0_2, position: Int) {
+        val viewHolder = holder as LanguageViewHolder
+        val languageModel = items[position]
+        val binding = viewHolder.binding
+        binding.flagImage.setImageResource(languageModel.flagRes)
+        val nameText = binding.languageName
+        nameText.text = languageModel.name
+        val adapter = viewHolder.adapter
+        // This is an exact, case-sensitive string match against the adapter's selectedLang.
+        val isSelected = languageModel.code == adapter.selectedLang
+        val checkIcon = binding.checkIcon
+        val itemBackground: View = binding.itemBackground
+        val context = adapter.activity
+        // Both branches set the tint, text colour and icon, so a recycled row never keeps the
+        // previous row's selected look.
+        if (isSelected) {
+            itemBackground.backgroundTintList = ContextCompat.getColorStateList(context, 2131100431)
+            nameText.setTextColor(ContextCompat.getColor(context, 2131100458))
+            checkIcon.setImageResource(2131231204)
+        } else {
+            itemBackground.backgroundTintList = ContextCompat.getColorStateList(context, 2131099773)
+            nameText.setTextColor(ContextCompat.getColor(context, 2131099682))
+            checkIcon.setImageResource(2131231243)
+        }
+    }
+
+    /**
+     * The four child views are looked up in order. Each one found moves missingId to the next id,
+     * so the error names the first view that is absent.
+     */
+    override fun f(parent: ViewGroup): s0_2 {
+        val view = LayoutInflater.from(parent.context).inflate(2131558525, parent, false)
+        // Id of the first child view that could not be found
+        var missingId = 2131362316
+        val view1 = ViewFinder.findChildViewById(view, 2131362316) as ImageView?
+        if (view1 != null) {
+            missingId = 2131362317
+            val view2 = ViewFinder.findChildViewById(view, 2131362317) as ImageView?
+            if (view2 != null) {
+                missingId = 2131362318
+                val layout = ViewFinder.findChildViewById(view, 2131362318) as ConstraintLayout?
+                if (layout != null) {
+                    missingId = 2131362319
+                    val view3 = ViewFinder.findChildViewById(view, 2131362319) as TextView?
+                    if (view3 != null) {
+                        // The root must be a ConstraintLayout, or this cast throws.
+                        val binding = LanguageItemBinding(view as ConstraintLayout, view1, view2, layout, view3)
+                        return LanguageViewHolder(this, binding)
+                    }
+                }
+            }
+        }
+        // For example, if the second lookup fails, missingId still holds 2131362317 and that
+        // resource name is reported.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+}

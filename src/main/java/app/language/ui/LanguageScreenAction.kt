@@ -1,0 +1,56 @@
+package app.language.ui
+
+import analytics.AnalyticsLogger
+import android.support.v4.media.session.b_2
+import androidx.core.content.edit
+import com.bumptech.glide.c_2
+import locale.LocaleHelper
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.languages.LanguageScreen
+
+class LanguageScreenAction(val languageScreen: LanguageScreen, val nextOrSetLangBtnClick: Int) :
+    () -> Unit {
+    override fun invoke() {
+        // Mode 0 acts on the toolbar views, mode 1 saves and applies the chosen language, and any
+        // other value only calls c_2.w on the screen.
+        when (nextOrSetLangBtnClick) {
+            0 -> {
+                c_2.x(languageScreen.binding.toolbar.progressBar)
+                c_2.R(languageScreen.binding.toolbar.ApplyBtn)
+            }
+
+            1 -> {
+                // The first-time flag is cleared before the activity check, so it is saved even
+                // when the screen has no activity.
+                b_2.a_3.edit { putBoolean("FIRST_TIME_USER", false) }
+                // An empty selection falls back to the stored language, or to the text "null" when
+                // nothing is stored.
+                if (languageScreen.selectedValue == "") {
+                    languageScreen.selectedValue =
+                        b_2.a_3.getString("SELECTED_LANG", "null").toString()
+                }
+                val activity = languageScreen.activity
+                if (activity != null) {
+                    b_2.a_3.edit { putString("SELECTED_LANG", languageScreen.selectedValue) }
+                    LocaleHelper.setLocale(activity, languageScreen.selectedValue)
+                    // isNextClicked picks the analytics source and decides whether to go to the
+                    // intro screen, which happens only when c_2.o returns true.
+                    if (languageScreen.isNextClicked) {
+                        AnalyticsLogger.logEvent("language_set", "settings")                        // event
+                        c_2.w(languageScreen)
+                    } else {
+                        AnalyticsLogger.logEvent("language_set", "first_time")                        // event
+                        if (c_2.o(languageScreen, R.id.languageScreenIntro)) {
+                            c_2.F(languageScreen, R.id.action_languageScreen_to_introScreen, null, null, 14)
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                c_2.w(languageScreen)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,49 @@
+package app.media.preview;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import app.ui.dispatch.DispatchRunnable;
+import app.util.AppLogger;
+import secret.calculator.vault.ui.previews.AudioPreview;
+
+/**
+ * Coroutine body that defers the audio preview's close to the main looper.
+ */
+public final class AudioDismissDelay extends SuspendLambda implements Function2 {
+   public final Dialog dialog;
+   public final AudioPreview preview;
+
+   public AudioDismissDelay(Dialog dialog, AudioPreview audioPreview, Continuation continuation) {
+      super(2, continuation);
+      this.dialog = dialog;
+      this.preview = audioPreview;
+   }
+
+   @Override
+   public final Continuation create(Object obj, Continuation continuation) {
+      return new AudioDismissDelay(this.dialog, this.preview, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object obj, Object obj2) {
+      return ((AudioDismissDelay)create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      // Nothing is awaited here. The job completes before the posted action runs, so callers
+      // cannot rely on the dialog being gone when it returns.
+      AppLogger.throwOnFailure(obj);
+      // Runs the follow-up action on the main thread after one second.
+      (new Handler(Looper.getMainLooper())).postDelayed(new DispatchRunnable(20, this.dialog, this.preview), 1000L);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,60 @@
+package app.media.preview;
+
+import android.app.Dialog;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import app.navigation.NavigationHandle;
+import app.ui.base.BaseDialogFragment;
+import app.util.AppLogger;
+import com.bumptech.glide.c_2;
+import secret.calculator.vault.ui.previews.AudioPreview;
+
+/**
+ * Coroutine body that closes the audio preview. It follows the same order as the video variant:
+ * dialog, navigation, then the preview itself.
+ */
+public final class AudioDismissJob extends SuspendLambda implements Function2 {
+   public final Dialog dialog;
+   public final AudioPreview preview;
+
+   public AudioDismissJob(Dialog dialog, AudioPreview audioPreview, Continuation continuation) {
+      super(2, continuation);
+      this.dialog = dialog;
+      this.preview = audioPreview;
+   }
+
+   @Override
+   public final Continuation create(Object obj, Continuation continuation) {
+      return new AudioDismissJob(this.dialog, this.preview, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object obj, Object obj2) {
+      return ((AudioDismissJob)create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      AppLogger.throwOnFailure(obj);
+      Dialog dialog = this.dialog;
+      // The dialog is optional. The preview below is dereferenced without a check and must be
+      // non-null.
+      if (dialog != null) {
+         dialog.dismiss();
+      }
+      BaseDialogFragment preview = this.preview;
+      NavigationHandle navigation = c_2.r(preview);
+      if (navigation != null) {
+         navigation.navigateBack();
+      }
+      // Navigating back comes first. Only then does the preview dismiss itself, and the navigation
+      // step is skipped when no handle is found.
+      preview.dismiss();
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,144 @@
+package app.media.preview
+
+import android.app.Dialog
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
+import androidx.lifecycle.b0_2
+import app.ads.InterstitialManager
+import app.databinding.AllNotesBinding
+import app.databinding.ConfirmDialogBinding
+import app.state.AdStateHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.bumptech.glide.c_2
+import secret.calculator.vault.ui.previews.AudioPreview
+import java.io.File
+import java.util.ArrayList
+
+/**
+ * Anonymous lambdas in [AudioPreview] reduced to objects.
+ *
+ *  0 = share button (stop audio + launch share chooser)
+ *  1 = stop audio + show the confirmation dialog
+ *  2 = cancel in the confirmation dialog
+ *  3 = confirm in the confirmation dialog (shows the progress dialog and processes the audio)
+ *  else = button of the progress dialog
+ */
+class AudioPreviewAction(private val actionId: Int, private val preview: AudioPreview) : () -> Any {
+    /**
+     * Every branch returns Unit; the Any return type only satisfies the () -> Any contract.
+     */
+    override fun invoke(): Any {
+        when (actionId) {
+            0 -> {
+                // Audio is stopped before leaving for the chooser.
+                preview.stopAudio()
+                val ctx = preview.requireContext()
+                val path = preview.audioPath
+                // Both flags are set even when the path is null and nothing is shared.
+                AdStateHolder.externalActivityOpened = true
+                InterstitialManager.adsEnabled = false
+                // A null path skips sharing silently; no chooser is opened.
+                if (path != null) {
+                    try {
+                        val file = File(path)
+                        try {
+                            // A content URI is shared instead of the raw path, so the receiver
+                            // needs no file access.
+                            val uri = FileProvider.d(ctx, file)
+                            val shareIntent =
+                                android.content.Intent("android.intent.action.SEND").apply {
+                                    this.type = "*/*"
+                                    this.putExtra("android.intent.extra.STREAM", uri)
+                                    // Without this flag the receiving app cannot read the content
+                                    // URI.
+                                    this.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                                }
+                            ctx.startActivity(
+                                android.content.Intent.createChooser(shareIntent, "Share Audio")
+                            )
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+
+            1 -> {
+                preview.stopAudio()
+                // Only previews opened from the locked side get the confirmation; otherwise
+                // stopping audio is the only effect.
+                if (!preview.fromLocked) return Unit
+                val cb = ConfirmDialogBinding.inflate(preview.layoutInflater)
+                val d = Dialog(preview.requireContext(), 2132083859)
+                androidx.work.a_2.e(d, cb.root, true)?.let { w ->
+                    androidx.work.a_2.p(0, w)
+                }
+                // Shown only while visible and attached, but stored anyway so actions 2 and 3 can
+                // dismiss it.
+                if (preview.isVisible && !preview.isDetached) d.show()
+                preview.dialog = d
+                cb.titleText.setText(preview.getString(2132017707))
+                cb.messageText.setText(preview.getString(2132017708))
+                c_2.U(cb.cancelButton, AudioPreviewAction(2, preview))
+                c_2.U(cb.confirmButton, AudioPreviewAction(3, preview))
+            }
+
+            2 -> preview.dialog?.dismiss()
+
+            3 -> {
+                // The confirmation dialog is dismissed before preview.dialog is overwritten with
+                // the progress dialog.
+                preview.dialog?.dismiss()
+                // No activity means no host for the progress dialog, so the action ends quietly.
+                val ctx = preview.activity ?: return Unit
+                val cb = AllNotesBinding.inflate(preview.layoutInflater)
+                val d = Dialog(ctx, 2132083859)
+                androidx.work.a_2.e(d, cb.root as ConstraintLayout, false)?.let { w ->
+                    androidx.work.a_2.p(0, w)
+                }
+                // Anchor the dialog near the bottom of the screen
+                d.window?.let { w ->
+                    val lp = w.attributes
+                    if (lp != null) {
+                        lp.gravity = 80
+                        lp.y = 50
+                        d.window?.attributes = lp
+                    }
+                }
+                if (preview.isVisible && !preview.isDetached) d.show()
+                preview.dialog = d
+                (cb.titleText as TextView).setText(preview.getString(2132017718))
+                (cb.messageText as TextView).setText(preview.getString(2132017719))
+                val items = ArrayList<DocumentItem>()
+                // Audio items carry no duration, so null is passed where the video branch passes
+                // one.
+                items.add(DocumentItem(preview.audioName, preview.audioPath, preview.audioDate, null, 24))
+                // The collector is started before processing so that early progress states are not
+                // missed.
+                val job = b0_2.f(preview).launch(Dispatchers.IO) {
+                    AudioPreviewCollector(preview, cb).collect()
+                }
+                preview.viewModel.processFilesForSecureVault(
+                    items, "audios", false, ListResponseHandler(preview, 0))
+                c_2.U(cb.button as Button, AudioPreviewAction(4, preview))
+                // The collector job is cancelled whenever the progress dialog goes away.
+                preview.dialog?.setOnDismissListener(DismissListener(job, 0))
+            }
+
+            else -> {
+                val dl = preview.dialog
+                dl?.dismiss()
+                // The dialog is dismissed before the flag is cleared; processing itself is stopped
+                // only via the dismiss listener.
+                preview.viewModel.clearPrimaryFlag()
+                return Unit
+            }
+        }
+        return Unit
+    }
+}

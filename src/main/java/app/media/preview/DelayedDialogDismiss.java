@@ -1,0 +1,53 @@
+package app.media.preview;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.ui.dispatch.DismissRunnable;
+import app.util.Unit;
+import coroutines.Continuation2;
+import functions.SuspendCallback;
+import helpers.AppLogger;
+import w4.SuspendLambda;
+
+import secret.calculator.vault.ui.previews.ImagePreview;
+
+/**
+ * Captures the dialog and preview so a later runnable can act on them. The dialog reference may be
+ * null.
+ */
+public final class DelayedDialogDismiss extends SuspendLambda implements SuspendCallback {
+    public final Dialog $dialog;
+    public final ImagePreview this$0;
+
+    public DelayedDialogDismiss(Dialog dialog, ImagePreview imagePreview, Continuation2 continuation) {
+        super(2, continuation);
+        this.$dialog = dialog;
+        this.this$0 = imagePreview;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new DelayedDialogDismiss(this.$dialog, this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DelayedDialogDismiss) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * The coroutine finishes as soon as the runnable is posted. Anything awaiting it resumes
+     * before the dismissal, and cancelling the coroutine does not cancel the posted runnable.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AppLogger.throwOnFailure(obj);
+        // Runs the dismissal on the main thread after one second.
+        new Handler(Looper.getMainLooper()).postDelayed(new DismissRunnable(21, this.$dialog, this.this$0), 1000L);
+        return Unit.INSTANCE;
+    }
+}

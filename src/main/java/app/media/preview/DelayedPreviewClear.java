@@ -1,0 +1,48 @@
+package app.media.preview;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.ui.actions.DeferredAction;
+import app.util.Unit;
+import coroutines.Continuation2;
+import functions.SuspendCallback;
+import helpers.AppLogger;
+import w4.SuspendLambda;
+
+import secret.calculator.vault.ui.previews.ImagePreview;
+
+/**
+ * Schedules a deferred action on the preview rather than acting inside the coroutine.
+ */
+public final class DelayedPreviewClear extends SuspendLambda implements SuspendCallback {
+    public final ImagePreview this$0;
+
+    public DelayedPreviewClear(ImagePreview imagePreview, Continuation2 continuation) {
+        super(2, continuation);
+        this.this$0 = imagePreview;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new DelayedPreviewClear(this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DelayedPreviewClear) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * Returns as soon as the runnable is posted. The action runs on the main thread one second
+     * later, even if the coroutine scope has been cancelled by then.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AppLogger.throwOnFailure(obj);
+        new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(this.this$0, 25), 1000L);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,58 @@
+package app.media.preview;
+
+import android.app.Dialog;
+
+import com.bumptech.glide.c_2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.util.Unit;
+import coroutines.Continuation2;
+import functions.SuspendCallback;
+import helpers.AppLogger;
+import w4.SuspendLambda;
+
+import secret.calculator.vault.ui.previews.ImagePreview;
+
+/**
+ * Closes an optional dialog and then hands the preview to c_2.w, as one coroutine step.
+ */
+public final class DismissPreviewSuspend extends SuspendLambda implements SuspendCallback {
+    public final Dialog $dialog;
+    public final ImagePreview this$0;
+
+    public DismissPreviewSuspend(Dialog dialog, ImagePreview imagePreview, Continuation2 continuation) {
+        super(2, continuation);
+        this.$dialog = dialog;
+        this.this$0 = imagePreview;
+    }
+
+    /**
+     * Copies the captured dialog and preview into a fresh instance bound to the new continuation.
+     * The scope argument is not kept.
+     */
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new DismissPreviewSuspend(this.$dialog, this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DismissPreviewSuspend) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * throwOnFailure rethrows a failed prior result before any UI is touched. A null dialog is
+     * skipped, but c_2.w is still called.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AppLogger.throwOnFailure(obj);
+        Dialog dialog = this.$dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        c_2.w(this.this$0);
+        return Unit.INSTANCE;
+    }
+}

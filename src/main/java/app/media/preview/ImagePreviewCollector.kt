@@ -1,0 +1,16 @@
+package app.media.preview
+
+import bindings.AllNotesBinding
+import secret.calculator.vault.ui.previews.ImagePreview
+
+class ImagePreviewCollector(
+    val preview: ImagePreview,
+    val dialogBinding: AllNotesBinding
+) {
+    suspend fun run() {
+        // Suspends until the flow completes or the calling coroutine is cancelled.
+        preview.viewModel.captureState.collect(
+            ProgressCollector(dialogBinding, 1)
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.media.preview
+
+import functions.NoArgAction
+import kotlin.jvm.internal.Lambda
+import secret.calculator.vault.ui.previews.ImagePreview
+
+// Supplies the activity-scoped view model store, creation extras or factory, picked by [kind].
+class ImagePreviewOwnerProvider(
+    val preview: ImagePreview,
+    val kind: Int,
+) : Lambda<Any>(0), NoArgAction {
+    /**
+     * Kind 0 gives the store, 1 the creation extras, any other value the factory; requireActivity
+     * throws when detached.
+     */
+    override fun invoke(): Any = when (kind) {
+        0 -> preview.requireActivity().viewModelStore
+        1 -> preview.requireActivity().defaultViewModelCreationExtras
+        else -> preview.requireActivity().defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,50 @@
+package app.media.preview
+
+import app.notepad.ui.ScreenActionCallback
+import secret.calculator.vault.ui.previews.AudioPreview
+import secret.calculator.vault.ui.previews.VideoPreview
+import java.util.ArrayList
+
+/**
+ * Result callback for the view model's file processing, used by:
+ *  - AudioPreviewAction (dir="audios")
+ *  - VideoPreviewAction (dir="videos")
+ *
+ * When the response is not "true"/"stopped", hand the current dialog back to the preview;
+ * otherwise update the file list in the corresponding directory.
+ */
+class ListResponseHandler(private val owner: PreviewHost, private val kind: Int) : (Any?, Any?) -> Unit {
+    /**
+     * Unchecked casts: a response that is not a String, or items that are not an ArrayList, throw
+     * ClassCastException.
+     */
+    override fun invoke(response: Any?, items: Any?) {
+        val result = response as String
+        val list = items as ArrayList<DocumentItem>
+        when (kind) {
+            0 -> {
+                val a = owner as AudioPreview
+                // "true" and "stopped" are treated alike, so a stopped run still records whatever
+                // items it received.
+                if (result == "true" || result == "stopped") {
+                    a.viewModel.updateFileList("audios", list, ScreenActionCallback(a, list, a.dialog, 1))
+                } else {
+                    // Any other result, including an empty string, hands the current dialog back
+                    // to the preview.
+                    a.launchWithDialog(a.dialog)
+                }
+            }
+            else -> {
+                // Every kind other than 0 is treated as a video owner; passing an audio owner here
+                // fails the cast.
+                val v = owner as VideoPreview
+                if (result == "true" || result == "stopped") {
+                    val d = v.dialog
+                    v.viewModel.updateFileList("videos", list, ScreenActionCallback(v, list, d, 2))
+                } else {
+                    v.launchDialog(v.dialog)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.media.preview;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.util.Unit;
+import bindings.AllNotesBinding;
+import coroutines.Continuation2;
+import functions.SuspendCallback;
+import helpers.AppLogger;
+import w4.SuspendLambda;
+
+/**
+ * Writes a counter and a percentage for a total fixed at 1.
+ */
+public final class ProgressTextUpdate extends SuspendLambda implements SuspendCallback {
+    public final AllNotesBinding $this_updateProgress;
+    public final int $toShow;
+
+    public ProgressTextUpdate(AllNotesBinding allNotesBinding, int i, Continuation2 continuation) {
+        super(2, continuation);
+        this.$this_updateProgress = allNotesBinding;
+        this.$toShow = i;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new ProgressTextUpdate(this.$this_updateProgress, this.$toShow, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ProgressTextUpdate) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * With a total of 1, toShow 0 gives "0/1" and 0, and toShow 1 gives "1/1" and 100. The float
+     * product is truncated to int. ProgressBar clamps the value to its range, so a value of 2
+     * still shows a full bar.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AppLogger.throwOnFailure(obj);
+        AllNotesBinding allNotesBinding = this.$this_updateProgress;
+        ((TextView) allNotesBinding.counterText).setText(this.$toShow + "/1");
+        ((ProgressBar) allNotesBinding.progressBar).setProgress((int) (((float) this.$toShow) / 1 * 100));
+        return Unit.INSTANCE;
+    }
+}

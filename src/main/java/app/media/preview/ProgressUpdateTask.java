@@ -1,0 +1,48 @@
+package app.media.preview;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import app.databinding.AllNotesBinding;
+import app.util.AppLogger;
+
+/**
+ * Coroutine body that shows a single progress value. It formats text and bar the same way as
+ * ProgressUpdateJob.
+ */
+public final class ProgressUpdateTask extends SuspendLambda implements Function2 {
+   public final AllNotesBinding binding;
+   public final int progress;
+
+   public ProgressUpdateTask(AllNotesBinding allNotesBinding, int i, Continuation continuation) {
+      super(2, continuation);
+      this.binding = allNotesBinding;
+      this.progress = i;
+   }
+
+   @Override
+   public final Continuation create(Object obj, Continuation continuation) {
+      return new ProgressUpdateTask(this.binding, this.progress, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object obj, Object obj2) {
+      return ((ProgressUpdateTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      AppLogger.throwOnFailure(obj);
+      AllNotesBinding allNotesBinding = this.binding;
+      ((TextView) allNotesBinding.progressText).setText(this.progress + "/1");
+      ((ProgressBar) allNotesBinding.progressBar).setProgress((int) ((((float) this.progress) / ((float) 1)) * ((float) 100)));
+      // The float product is truncated by the int cast.
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,69 @@
+package app.media.preview
+
+import android.widget.SeekBar
+import android.widget.TextView
+import app.common.TaskRunnable
+import secret.calculator.vault.ui.previews.AudioPreview
+import secret.calculator.vault.ui.previews.VideoPreview
+
+/** SeekBar.OnSeekBarChangeListener for AudioPreview + VideoPreview. */
+class SeekBarListener(private val owner: PreviewHost, private val kind: Int) : SeekBar.OnSeekBarChangeListener {
+    /**
+     * Only user drags are acted on, so programmatic progress updates during playback never trigger
+     * a seek.
+     */
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        when (kind) {
+            // AudioPreview: when user-driven, update the time TextView.
+            0 -> {
+                if (fromUser) {
+                    val a = owner as AudioPreview
+                    (a.binding.currentTimeText as TextView).setText(AudioPreview.formatDuration(progress))
+                }
+            }
+            // VideoPreview: on user seek, push the value to the player + update time TextView.
+            else -> {
+                if (fromUser) {
+                    val v = owner as VideoPreview
+                    // Seek bar max is the duration in milliseconds, so progress is used directly
+                    // as the seek target.
+                    val targetMs = progress.toLong()
+                    (v.player as F1.a_2).p(targetMs, (v.player as app.vault.picker.E_2).z(), false)
+                    (v.binding.currentTimeText as TextView).setText(VideoPreview.formatTime(v, targetMs))
+                }
+            }
+        }
+    }
+
+    /**
+     * The flag stays set for the whole drag and is cleared in onStopTrackingTouch.
+     */
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+        when (kind) {
+            0 -> (owner as AudioPreview).playing = true
+            else -> (owner as VideoPreview).ready = true
+        }
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+        when (kind) {
+            // AudioPreview: clear the flag + push the value to the MediaPlayer.
+            0 -> {
+                val a = owner as AudioPreview
+                a.playing = false
+                // Seeking happens once on release, using the final progress in milliseconds;
+                // nothing happens if no MediaPlayer exists yet.
+                seekBar?.let { s -> if (a.mediaPlayer != null) a.mediaPlayer!!.seekTo(s.progress) }
+            }
+            // VideoPreview: clear the flag + post a runnable to the main handler.
+            else -> {
+                val v = owner as VideoPreview
+                v.ready = false
+                // Work after the drag is posted to the main handler rather than run inline in the
+                // touch callback.
+                val r = TaskRunnable(v, 15)
+                v.mainHandler.post(r)
+            }
+        }
+    }
+}

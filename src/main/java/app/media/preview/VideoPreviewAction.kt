@@ -1,0 +1,160 @@
+package app.media.preview
+
+import android.app.Dialog
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
+import androidx.lifecycle.b0_2
+import app.ads.InterstitialManager
+import app.databinding.AllNotesBinding
+import app.databinding.ConfirmDialogBinding
+import app.state.AdStateHolder
+import com.bumptech.glide.c_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import secret.calculator.vault.ui.previews.VideoPreview
+import java.io.File
+import java.util.ArrayList
+
+/**
+ * Anonymous lambdas in [VideoPreview] reduced to objects.
+ *
+ *  0 = build the player
+ *  1 = play/pause toggle
+ *  2 = share the video
+ *  3 = show the confirmation dialog
+ *  4 = cancel in the confirmation dialog
+ *  5 = confirm in the confirmation dialog (shows the progress dialog and processes the video)
+ *  else = button of the progress dialog
+ */
+class VideoPreviewAction(private val actionId: Int, private val preview: VideoPreview) : () -> Any {
+    /**
+     * Every branch returns Unit; the Any return type only satisfies the () -> Any contract.
+     */
+    override fun invoke(): Any {
+        when (actionId) {
+            0 -> {
+                val builder = p2.p_2(preview.requireContext())
+                k3.a_2.j(!builder.r)
+                builder.r = true
+                return app.vault.picker.E_2(builder)
+            }
+
+            1 -> {
+                val p = preview
+                // The new state is the negation of the player's current state, so repeated taps
+                // alternate between play and pause.
+                val nowPlaying = !(p.player as F1.a_2).n()
+                p.updatePlayState(nowPlaying)
+            }
+
+            2 -> {
+                // Playback is paused before the chooser opens.
+                preview.updatePlayState(false)
+                val ctx = preview.requireContext()
+                val path = preview.videoPath
+                // Both flags are set before the share is attempted and stay set even when building
+                // the share fails.
+                AdStateHolder.externalActivityOpened = true
+                InterstitialManager.adsEnabled = false
+                try {
+                    val file = File(path)
+                    try {
+                        // A content URI is shared rather than the raw path, so the receiving app
+                        // never needs file access.
+                        val uri = FileProvider.d(ctx, file)
+                        val shareIntent =
+                            android.content.Intent("android.intent.action.SEND").apply {
+                                this.type = "*/*"
+                                this.putExtra("android.intent.extra.STREAM", uri)
+                                // Without this flag the receiving app cannot open the content URI.
+                                this.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                            }
+                        ctx.startActivity(android.content.Intent.createChooser(shareIntent, "Share Video"))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
+            3 -> {
+                preview.updatePlayState(false)
+                // The confirmation dialog appears only for previews opened from the locked side;
+                // otherwise pausing is the only effect.
+                if (!preview.fromLocked) return Unit
+                val cb = ConfirmDialogBinding.inflate(preview.layoutInflater)
+                val d = Dialog(preview.requireContext(), 2132083859)
+                androidx.work.a_2.e(d, cb.root, true)?.let { w ->
+                    androidx.work.a_2.p(0, w)
+                }
+                // The dialog is shown only while the fragment is visible and attached, but it is
+                // still stored so actions 4 and 5 have something to dismiss.
+                if (preview.isVisible && !preview.isDetached) d.show()
+                preview.dialog = d
+                cb.titleText.setText(preview.getString(2132017715))
+                cb.messageText.setText(preview.getString(2132017716))
+                // Buttons are wired after storing the dialog, because both handlers act on
+                // preview.dialog.
+                c_2.U(cb.cancelButton, VideoPreviewAction(4, preview))
+                c_2.U(cb.confirmButton, VideoPreviewAction(5, preview))
+            }
+
+            4 -> preview.dialog?.dismiss()
+
+            5 -> {
+                // The confirmation dialog must be dismissed before preview.dialog is replaced
+                // below, or it would stay open with no reference.
+                preview.dialog?.dismiss()
+                // Without an activity there is nothing to host the progress dialog, so the action
+                // ends quietly.
+                val ctx = preview.activity ?: return Unit
+                val cb = AllNotesBinding.inflate(preview.layoutInflater)
+                val d = Dialog(ctx, 2132083859)
+                androidx.work.a_2.e(d, cb.root as ConstraintLayout, false)?.let { w ->
+                    androidx.work.a_2.p(0, w)
+                }
+                // Anchor the dialog near the bottom of the screen
+                d.window?.let { w ->
+                    val lp = w.attributes
+                    if (lp != null) {
+                        lp.gravity = 80
+                        lp.y = 50
+                        d.window?.attributes = lp
+                    }
+                }
+                if (preview.isVisible && !preview.isDetached) d.show()
+                // This replaces the confirmation dialog as the one the progress button and
+                // ListResponseHandler operate on.
+                preview.dialog = d
+                (cb.titleText as TextView).setText(preview.getString(2132017728))
+                (cb.messageText as TextView).setText(preview.getString(2132017729))
+                val items = ArrayList<DocumentItem>()
+                // Exactly one item, the previewed video, is processed into the "videos" directory.
+                items.add(DocumentItem(preview.videoName, preview.videoPath, preview.videoDate, preview.videoDuration, 8))
+                // The collector starts before processing is requested so that progress emitted
+                // from the start is observed.
+                val job = b0_2.f(preview).launch(Dispatchers.IO) {
+                    VideoStateCollector(preview, cb).collect()
+                }
+                preview.viewModel.processFilesForSecureVault(
+                    items, "videos", false, ListResponseHandler(preview, 1))
+                c_2.U(cb.button as Button, VideoPreviewAction(6, preview))
+                // Dismissing the progress dialog by any route cancels the collector job.
+                preview.dialog?.setOnDismissListener(DismissListener(job, 3))
+            }
+
+            else -> {
+                val dl = preview.dialog
+                dl?.dismiss()
+                // The progress button dismisses and clears the flag but does not cancel processing
+                // directly; the job stops through the dismiss listener.
+                preview.viewModel.clearPrimaryFlag()
+                return Unit
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,21 @@
+package app.media.preview
+
+import app.databinding.AllNotesBinding
+import secret.calculator.vault.ui.previews.ImagePreview
+
+/**
+ * Collects from `viewModel.filesState` with [ProgressCollector] (variant 2).
+ */
+class VideoPreviewCollector(
+    private val preview: ImagePreview,
+    private val binding: AllNotesBinding,
+) {
+    /**
+     * Suspends for as long as the flow is collected; cancelling the launching job is what stops
+     * it.
+     */
+    suspend fun collect() {
+        // Variant 2 selects which branch of ProgressCollector handles the emitted states.
+        preview.viewModel.filesState.collect(ProgressCollector(binding, 2))
+    }
+}

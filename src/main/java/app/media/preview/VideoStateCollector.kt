@@ -1,0 +1,20 @@
+package app.media.preview
+
+import app.databinding.AllNotesBinding
+import secret.calculator.vault.ui.previews.VideoPreview
+
+/**
+ * Collects from `viewModel.filesState` and dispatches via [ProgressCollector].
+ */
+class VideoStateCollector(
+    private val preview: VideoPreview,
+    private val binding: AllNotesBinding,
+) {
+    /**
+     * Runs until the launching job is cancelled, which DismissListener kind 3 does.
+     */
+    suspend fun collect() {
+        // Variant 3 is the video branch of ProgressCollector.
+        preview.viewModel.filesState.collect(ProgressCollector(binding, 3))
+    }
+}

@@ -1,0 +1,205 @@
+package app.navigation
+
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.e0_2
+import androidx.lifecycle.n0
+import androidx.navigation.fragment.NavHostFragment
+import app.home.ui.HomeScreenProvider
+import app.preferences.FileSupplier
+import app.support.SavedStateProviderFactory
+import java.io.File
+
+/**
+ * Lazily builds one of several objects, selected by [caseId].
+ */
+class ComponentFactory(
+	val input: Any,
+	val caseId: Int
+) : kotlin.jvm.internal.Lambda<Any?>(0), () -> Any? {
+
+	override fun invoke(): Any? {
+		return when (caseId) {
+			0 -> {
+				val file = (input as ConfigLoader).fileProvider.invoke() as File
+				val path = file.absolutePath
+
+				// The lock makes check-then-add atomic, so two concurrent calls for the same path
+				// cannot both pass the check.
+				synchronized(ConfigLoader.lock) {
+					ConfigLoader.activePaths.apply {
+						// Throws IllegalStateException if the path is already registered; the path
+						// is added only when this check passes.
+						check(!contains(path)) {
+							"There are multiple DataStores active for the same file: $file. " +
+									"You should either maintain your DataStore as a singleton or confirm that " +
+									"there is no two DataStore's active on the same file (by confirming that " +
+									"the scope is cancelled)."
+						}
+						add(path)
+					}
+				}
+
+				file
+			}
+
+			1 -> {
+				val file = (input as FileSupplier).invoke() as File
+
+				val hasCorrectExtension = M4.f_2.r0(file.name, "") == "preferences_pb"
+				// Throws IllegalStateException unless the comparison yields exactly
+				// "preferences_pb"; the file itself is never created or opened here.
+				check(hasCorrectExtension) {
+					"File extension for file: $file does not match required extension for Preferences " +
+							"file: preferences_pb"
+				}
+
+				file
+			}
+
+			2 -> (input as HomeScreenProvider).invoke() as n0
+			
+			3 -> (input as HomeScreenProvider).invoke() as n0
+			
+			4 -> {
+				val entry = input as r0.g_2
+				val application = entry.e?.applicationContext as? Application
+				e0_2(application, entry, entry.b())
+			}
+			
+			5 -> {
+				val controller = input as r0.z_2
+				r0.A_2(controller.a_3, controller.w_3)
+			}
+			
+			6 -> r0.s_2(input as String, null, null)
+			
+			else -> {
+				val fragment = input as NavHostFragment
+				val context = checkNotNull(fragment.context) {
+					"NavController cannot be created before the fragment is attached"
+				}
+
+				val controller = r0.z_2(context)
+				// Moves the observer from the previous owner's lifecycle to the fragment's. It is
+				// skipped when the fragment is already the owner, so the observer is never added
+				// twice.
+				if (fragment != controller.p) {
+					val owner = controller.p
+					val observer = controller.t
+					owner?.lifecycle?.b(observer)
+					controller.p = fragment
+					fragment.lifecycle.a(observer)
+				}
+
+				val viewModelStore = fragment.viewModelStore
+				if (controller.q_2 != a.a_2.x(viewModelStore)) {
+					// The store may only change while controller.g is empty; otherwise this
+					// throws.
+					check(controller.g.isEmpty()) { "ViewModelStore should be set before setGraph call" }
+					controller.q_2 = a.a_2.x(viewModelStore)
+				}
+
+				val dialogNavigator = t0.d_2(fragment.requireContext(), fragment.childFragmentManager)
+				val navigatorProvider = controller.w_3
+				navigatorProvider.a(dialogNavigator)
+
+				val fragmentContext = fragment.requireContext()
+				val fragmentManager = fragment.childFragmentManager
+				val id = fragment.id
+				// Fall back to the default container id when the fragment has no usable id
+				val containerId = if (id == 0 || id == -1) 2131362424 else id
+				navigatorProvider.a(t0.f_2(fragmentContext, fragmentManager, containerId))
+
+				val savedState = fragment.savedStateRegistry.a("android-support-nav:fragment:navControllerState")
+				if (savedState != null) {
+					// Set before any array is read, so parcelables of app classes can be
+					// unmarshalled.
+					savedState.classLoader = context.classLoader
+					controller.d = savedState.getBundle("android-support-nav:controller:navigatorState")
+					controller.e = savedState.getParcelableArray("android-support-nav:controller:backStack")
+					val backStackStates = controller.o
+					backStackStates.clear()
+
+					val destIds = savedState.getIntArray("android-support-nav:controller:backStackDestIds")
+					val stateIds = savedState.getStringArrayList("android-support-nav:controller:backStackIds")
+					// Pairs ids by position: stateIds needs at least as many entries as destIds,
+					// or the lookup throws IndexOutOfBoundsException.
+					if (destIds != null && stateIds != null) {
+						var index = 0
+						for (destId in destIds) {
+							controller.n.put(destId, stateIds[index])
+							index++
+						}
+					}
+
+					val stateKeys = savedState.getStringArrayList("android-support-nav:controller:backStackStates")
+					if (stateKeys != null) {
+						for (key in stateKeys) {
+							val parcelables = savedState.getParcelableArray(
+								"android-support-nav:controller:backStackStates:$key"
+							)
+							if (parcelables != null) {
+								val length = parcelables.size
+								val deque = q4.h_2(0)
+								// An empty array reuses q4.h_2.r; otherwise capacity equals the
+								// count, e.g. 3 parcelables give an array of 3.
+								deque.p = if (length == 0) {
+									q4.h_2.r
+								} else {
+									if (length <= 0) {
+										throw IllegalArgumentException(androidx.work.a_2.i(length, "Illegal Capacity: "))
+									}
+									arrayOfNulls<Any?>(length)
+								}
+								val iterator = kotlin.jvm.internal.x_2.d(parcelables)
+								while (iterator.hasNext()) {
+									deque.addLast(iterator.next() as r0.h_2)
+								}
+								backStackStates.put(key, deque)
+							}
+						}
+					}
+					// Defaults to false when the key is absent.
+					controller.f = savedState.getBoolean("android-support-nav:controller:deepLinkHandled")
+				}
+				fragment.savedStateRegistry.c(
+					"android-support-nav:fragment:navControllerState",
+					SavedStateProviderFactory(controller, 2)
+				)
+
+				val graphState = fragment.savedStateRegistry.a("android-support-nav:fragment:graphId")
+				if (graphState != null) {
+					fragment.q = graphState.getInt("android-support-nav:fragment:graphId")
+				}
+				fragment.savedStateRegistry.c(
+					"android-support-nav:fragment:graphId",
+					SavedStateProviderFactory(fragment, 3)
+				)
+
+				// A graph id restored from saved state wins over the arguments. When both are 0,
+				// no graph is set.
+				val graphId = fragment.q
+				val graphLazy = controller.D
+				if (graphId != 0) {
+					controller.s((graphLazy.value as r0.A_2).b(graphId), null)
+				} else {
+					val arguments = fragment.arguments
+					var argGraphId = 0
+					var startArgs: Bundle? = null
+					if (arguments != null) {
+						argGraphId = arguments.getInt("android-support-nav:fragment:graphId")
+					}
+					if (arguments != null) {
+						startArgs = arguments.getBundle("android-support-nav:fragment:startDestinationArgs")
+					}
+					if (argGraphId != 0) {
+						controller.s((graphLazy.value as r0.A_2).b(argGraphId), startArgs)
+					}
+				}
+
+				controller
+			}
+		}
+	}
+}

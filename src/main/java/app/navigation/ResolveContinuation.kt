@@ -1,0 +1,25 @@
+package app.navigation
+
+import kotlin.jvm.internal.u_2
+import w4.c_2
+
+class ResolveContinuation(
+    val owner: ConfigInitializer,
+    completion: c_2?
+) : c_2(completion) {
+
+    var store: ConfigLoader? = null
+    var ref: u_2? = null
+    var firstArg: Any? = null
+    var secondArg: Any? = null
+    var thirdArg: Any? = null
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // Sets the top bit of label, then re-enters update with this object rather than null.
+        this.label = label or Int.MIN_VALUE
+        return owner.update(null, this)
+    }
+}

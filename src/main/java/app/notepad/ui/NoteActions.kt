@@ -1,0 +1,120 @@
+package app.notepad.ui
+
+import app.ads.InterstitialManager
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import android.widget.RatingBar
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
+import app.vault.files.AudioItemHolder
+import app.vault.files.VaultFileAdapter
+import com.bumptech.glide.c_2
+import models.AudioItem
+import models.FileOptionsItem
+import ratedialog.RateDialogBinding
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.setting.SettingScreen
+import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
+import state.AdStateHolder
+
+class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any, val noteActionsItem: Any) : () -> Unit {
+    override fun invoke() {
+        // Each mode casts the two Any arguments differently: 0 expects NotesAdapter and
+        // FileOptionsItem, 1 expects RateDialogBinding and SettingScreen, and others expect
+        // AudioItemHolder and VaultFileAdapter.
+        when(noteActionsInt){
+            0 ->{
+                val mNotesAdapter = noteActionsAdapterViewHolder as NotesAdapter
+                val item = noteActionsItem as FileOptionsItem
+                if (c_2.o(
+                        mNotesAdapter.screen,
+                        R.id.allNotesScreen
+                    )
+                ) {
+                    // The item is stored on the view model before navigating, so the next screen
+                    // can read it.
+                    mNotesAdapter.screen.getViewModel().noteActions = item
+                    c_2.F(
+                        mNotesAdapter.screen,
+                        R.id.action_allNotesScreen_to_noteActionsScreen,
+                        null,
+                        null,
+                        14
+                    )
+                }
+            }
+
+            1 -> {
+                val binding = noteActionsAdapterViewHolder as RateDialogBinding
+                val rating = (binding.ratingBar as RatingBar).rating.toDouble()
+                val settingScreen = noteActionsItem as SettingScreen
+                // A rating of 0.0 means no star was chosen, so a toast is shown and the dialog
+                // stays open.
+                if (rating == 0.0) {
+                    Toast.makeText(
+                        settingScreen.requireContext(),
+                        settingScreen.getString(R.string.please_select_reating),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                } else {
+                    // These flags are set once any non-zero rating is submitted, before the rating
+                    // is checked.
+                    AdStateHolder.ratingSubmitted = true
+                    InterstitialManager.adsEnabled = false
+                    settingScreen.dialog?.dismiss()
+                    // A rating of 4.0 or more opens the store listing; anything lower, such as
+                    // 3.5, opens an email chooser.
+                    if ((binding.ratingBar as RatingBar).rating >= 4.0) {
+                        val context = settingScreen.requireContext()
+                        val uri: Uri =
+                            Uri.parse("https://play.google.com/store/apps/details?id=${context.packageName}")
+                        val intent = Intent(Intent.ACTION_VIEW, uri)
+                        // A failed start, such as no app to handle the intent, is only logged; the
+                        // dialog is already dismissed.
+                        try {
+                            settingScreen.startActivity(intent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    } else {
+                        // The subject and body are URI-encoded so spaces and symbols survive in
+                        // the mailto query.
+                        val mailto = "mailto:feedback@mail.example" +
+                                "?subject=" + Uri.encode(
+                            settingScreen.resources.getString(R.string.app_name) + " Feedback"
+                        ) +
+                                "&body=" + Uri.encode("Write your feedback...")
+
+                        val emailIntent = Intent(Intent.ACTION_SENDTO)
+                        emailIntent.data = Uri.parse(mailto)
+                        try {
+                            settingScreen.startActivity(
+                                Intent.createChooser(
+                                    emailIntent,
+                                    "Send email"
+                                )
+                            )
+                        } catch (ex: Exception) {
+                            Log.i("info", ex.toString())
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                val position = (noteActionsAdapterViewHolder as AudioItemHolder).b()
+                // NO_POSITION and an index past the end of files are both skipped, since the list
+                // may have changed after the click.
+                if (position != RecyclerView.NO_POSITION) {
+                    val fileAdapter = noteActionsItem as VaultFileAdapter
+                    if (position < fileAdapter.files.size) {
+                        val itemClick = fileAdapter.files[position] as AudioItem
+                        (fileAdapter.screen as LockedAudiosScreen).openAudio(itemClick)
+                    }
+                }
+            }
+        }
+
+    }
+}

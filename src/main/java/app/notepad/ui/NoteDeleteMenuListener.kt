@@ -1,0 +1,33 @@
+package app.notepad.ui
+
+import analytics.AnalyticsLogger
+import android.view.MenuItem
+import android.widget.PopupMenu
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import models.FileOptionsItem
+import secret.calculator.vault.R
+
+class NoteDeleteMenuListener(val noteDeleteMenuListenerHolder: NotesAdapter, val noteDeleteMenuListenerNode: FileOptionsItem) : PopupMenu.OnMenuItemClickListener{
+    override fun onMenuItemClick(it: MenuItem): Boolean {
+        // Handle popup menu item clicks
+        return when (it.itemId) {
+            R.id.deleteNote -> {
+                val notesScreen = noteDeleteMenuListenerHolder.screen
+                val noteItem = noteDeleteMenuListenerNode
+                AnalyticsLogger.logEvent("all_notepad_screen", "onNoteDelete")                        // event
+                val viewModel = notesScreen.getViewModel()
+                // The delete runs in the view model's scope, so it outlives the popup and adapter
+                // and is cancelled only when the view model is cleared.
+                viewModel.viewModelScope.launch {
+                    viewModel.deleteNote(noteItem)
+                }
+                // This returns true at once, before the delete finishes.
+                true
+            }
+
+            else -> false
+        }
+
+    }
+}

@@ -1,0 +1,110 @@
+package app.notepad.ui
+
+import C0.L_2
+import C0.T_2
+import C0.d_2
+import C0.g_2
+import C0.s0_2
+import app.adapter.ListUpdater
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.l0_2
+import com.bumptech.glide.c_2
+import listeners.ViewClickListener
+import models.FileOptionsItem
+import notes.NoteItemBinding
+import views.ViewFinder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import secret.calculator.vault.ui.notepad.AllNotesScreen
+
+class NotesAdapter(val screen: AllNotesScreen) :
+
+    T_2() {
+
+    val differ: g_2
+
+    init {
+        val differCallback = l0_2(26)
+        val listListener = L_2(this)
+        val updateCallback = ListUpdater(this, 1)
+        // Shared background executor for list diffing, created once
+        synchronized(C0.c_2.a) {
+            if (C0.c_2.b == null) {
+                C0.c_2.b = Executors.newFixedThreadPool(2)
+            }
+        }
+        val diffExecutor: ExecutorService = C0.c_2.b
+        val config = d_2(0, diffExecutor, differCallback)
+        differ = g_2(updateCallback, config)
+        // The listener is added only after the differ exists, because it is registered on that
+        // differ's list.
+        differ.d.add(listListener)
+    }
+
+    /**
+     * The count comes from the differ's current list, so it always matches what e reads by
+     * position.
+     */
+    override fun a(): Int = differ.f.size
+
+    override fun e(holder: s0_2, position: Int) {
+        val viewHolder = holder as NotesViewHolder
+        // Every item in the differ's list must be a FileOptionsItem, or this cast throws.
+        val note = differ.f[position] as FileOptionsItem
+        val binding = viewHolder.binding
+        (binding.titleText as TextView).text = note.title
+        (binding.contentText as TextView).text = note.text
+        // The date uses the device's default locale and time zone, so month names follow the
+        // device language.
+        val date = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(note.timestamp))
+        (binding.dateText as TextView).text = date
+        (binding.menuButton as ImageView).setOnClickListener(ViewClickListener(3, viewHolder, note))
+        val root = binding.root as ConstraintLayout
+        // A click on the row runs NoteActions mode 0 with the adapter taken from the holder.
+        c_2.U(root, NoteActions(0, viewHolder.adapter, note))
+    }
+
+    override fun f(parent: ViewGroup): s0_2 {
+        val view = LayoutInflater.from(parent.context).inflate(2131558581, parent, false)
+        // Id of the first child view that could not be found
+        var missingId = 2131362058
+        val view1 = ViewFinder.findChildViewById(view, 2131362058)
+        if (view1 != null) {
+            missingId = 2131362330
+            val view2 = ViewFinder.findChildViewById(view, 2131362330)
+            if (view2 != null) {
+                missingId = 2131362443
+                // Only the last four lookups are cast; the first two views are passed to the
+                // binding as plain views.
+                val view3 = ViewFinder.findChildViewById(view, 2131362443) as TextView?
+                if (view3 != null) {
+                    missingId = 2131362665
+                    val view4 = ViewFinder.findChildViewById(view, 2131362665) as TextView?
+                    if (view4 != null) {
+                        missingId = 2131362678
+                        val view5 = ViewFinder.findChildViewById(view, 2131362678) as ImageView?
+                        if (view5 != null) {
+                            missingId = 2131362684
+                            val view6 = ViewFinder.findChildViewById(view, 2131362684) as TextView?
+                            if (view6 != null) {
+                                val binding = NoteItemBinding(view as ConstraintLayout, view1, view2, view3, view4, view5, view6)
+                                return NotesViewHolder(this, binding)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The error names the resource of the first lookup that returned null.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+}

@@ -1,0 +1,39 @@
+package app.notepad.ui
+
+import analytics.AnalyticsLogger
+import android.view.View
+import android.widget.ImageView
+import android.widget.PopupMenu
+import com.bumptech.glide.c_2
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.notepad.AllNotesScreen
+
+class NotesToolbarClickListener(val clickListenerAdapterThis: AllNotesScreen, val clickListenerAdapterInt: Int) :
+    View.OnClickListener {
+    override fun onClick(it: View) {
+        // Mode 0 calls l() on the result of c_2.r and skips it when that is null. Any other value
+        // opens the sort menu.
+        when(clickListenerAdapterInt){
+            0 -> c_2.r(clickListenerAdapterThis)?.l()
+            else ->{
+                AnalyticsLogger.logEvent("all_notepad_screen", "sortButton_clicked")                        // event
+
+                // binding!! throws if the view binding is null, for example after the view is
+                // gone.
+                val popupMenu = PopupMenu(
+                    clickListenerAdapterThis.requireContext(),
+                    clickListenerAdapterThis.binding!!.headerView as ImageView,
+                    0,
+                    0,
+                    R.style.PopUpMenu
+                )
+                popupMenu.menuInflater.inflate(R.menu.menu_sorting_options, popupMenu.menu)
+
+                // The chosen sort option is handled by SortMenuItemListener.
+                popupMenu.setOnMenuItemClickListener(SortMenuItemListener(clickListenerAdapterThis))
+
+                popupMenu.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.recovery
+
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import app.ui.dispatch.LambdaDispatcher
+import com.bumptech.glide.d_2
+import r.p_2
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.password_recovery.FingerPrintRecoveryScreen
+
+class FingerprintCallback(
+    val callback: LambdaDispatcher,
+    val activity: FragmentActivity,
+    val screen: FingerPrintRecoveryScreen
+) : d_2() {
+
+    // Authentication error: reported as an unsuccessful result
+    override fun r(errString: CharSequence) {
+        callback.invoke(false)
+    }
+
+    // Failed attempt: only a message is shown
+    override fun s() {
+        val msg = screen.getString(R.string.invalid_fingerprint_text_msg)
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    // Authentication succeeded
+    override fun t(result: p_2) {
+        callback.invoke(true)
+    }
+}

@@ -1,0 +1,143 @@
+package app.recovery
+
+import android.app.Dialog
+import android.os.Handler
+import android.os.Looper
+import android.support.v4.media.session.b_2
+import androidx.work.a_2
+import app.ads.AdStateHolder
+import app.ads.InterstitialManager
+import app.analytics.AnalyticsLogger
+import app.callbacks.NoArgAction
+import app.loading.LoadingDialog
+import com.bumptech.glide.c_2
+import secret.calculator.vault.R
+import secret.calculator.vault.databinding.RecoveredPinDialogBinding
+import secret.calculator.vault.ui.password_recovery.SecurityQuestionScreen
+import java.util.Locale
+
+class SecurityQuestionAction(
+    val screen: SecurityQuestionScreen,
+    val id: Int
+) : NoArgAction<Unit> {
+
+    override fun invoke(): Unit {
+        when (id) {
+            0 -> {
+                screen.showSkipDialog()
+            }
+            1 -> {
+                val dialog: Dialog? = screen.dialog
+                if (dialog != null) {
+                    dialog.dismiss()
+                }
+                if (c_2.o(screen, R.id.settingPasswordscreen)) {
+                    c_2.w(screen)
+                }
+            }
+            2 -> {
+                if (!screen.isRecoveryMode && !screen.isUpdateMode) {
+                    c_2.R(screen.binding.warning)
+                    screen.binding.warning.text = screen.getString(R.string.security_question_error_label)
+                } else {
+                    c_2.w(screen)
+                }
+            }
+            3 -> {
+                if (screen.isInputValid) {
+                    if (screen.isRecoveryMode) {
+                        AnalyticsLogger.logEvent("security_question", "password_reset")
+                        val answer = screen.binding.answerInput.text.toString().trim().lowercase(Locale.ROOT)
+                        val savedAnswer = b_2.a_3.getString("RECOVERY_ANSWER", "null").toString().trim().lowercase(Locale.ROOT)
+                        if (answer == savedAnswer) {
+                            // Shows the stored PIN in a dialog
+                            val dialogBinding = RecoveredPinDialogBinding.inflate(screen.layoutInflater)
+                            val pinDialog = Dialog(screen.requireContext(), 2132083859)
+                            screen.dialog = pinDialog
+                            pinDialog.setContentView(dialogBinding.root)
+                            val dialog = screen.dialog
+                            if (dialog != null) {
+                                dialog.setCancelable(true)
+                            }
+                            val window = screen.dialog?.window
+                            if (window != null) {
+                                a_2.p(0, window)
+                            }
+                            if (screen.isVisible && !screen.isDetached) {
+                                screen.dialog?.show()
+                            }
+                            val savedPin = b_2.a_3.getString("LOGIN_CALCULATOR_PIN", "null").toString()
+                            dialogBinding.pinText.text = savedPin
+                            c_2.U(dialogBinding.doneButton, SecurityQuestionAction(screen, 1))
+                        } else {
+                            c_2.R(screen.binding.warning)
+                            screen.binding.warning.text = screen.getString(2132017422)
+                        }
+                    } else if (screen.isUpdateMode) {
+                        AnalyticsLogger.logEvent("security_question", "password_updated")
+                        val question: CharSequence? = screen.binding.questionInput.text
+                        if (question != null && question.length != 0) {
+                            b_2.a_3.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.text.toString()).apply()
+                        } else {
+                            b_2.a_3.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.hint.toString()).apply()
+                        }
+                        b_2.a_3.edit().putString("RECOVERY_ANSWER", screen.binding.answerInput.text.toString()).apply()
+                        c_2.y(screen.binding.saveButton)
+                        c_2.R(screen.binding.progressBar)
+                        Handler(Looper.getMainLooper()).postDelayed(DelayedScreenAction(screen, 0), 1000L)
+                    } else {
+                        AnalyticsLogger.logEvent("security_question", "password_created")
+                        val question: CharSequence? = screen.binding.questionInput.text
+                        if (question != null && question.length != 0) {
+                            b_2.a_3.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.text.toString()).apply()
+                        } else {
+                            b_2.a_3.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.hint.toString()).apply()
+                        }
+                        b_2.a_3.edit().putString("RECOVERY_ANSWER", screen.binding.answerInput.text.toString()).apply()
+                        b_2.a_3.edit().putString("LOGIN_CALCULATOR_PIN", screen.calculatorPin).apply()
+                        c_2.y(screen.binding.saveButton)
+                        c_2.R(screen.binding.progressBar)
+                        val activity = screen.activity
+                        if (activity != null) {
+                            if (InterstitialManager.interstitialAd != null) {
+                                LoadingDialog.show(activity)
+                                AdStateHolder.isAdShowing = true
+                                Handler(Looper.getMainLooper()).postDelayed(DelayedActivityAction(activity, screen, 1), 1000L)
+                            } else {
+                                InterstitialManager.actionStep = 1
+                                Handler(Looper.getMainLooper()).postDelayed(DelayedScreenAction(screen, 1), 1000L)
+                            }
+                        }
+                    }
+                } else {
+                    c_2.R(screen.binding.warning)
+                    screen.binding.warning.text = screen.getString(R.string.security_question_error_label)
+                }
+            }
+            4 -> {
+                val dialog: Dialog? = screen.dialog
+                if (dialog != null) {
+                    dialog.dismiss()
+                }
+            }
+            else -> {
+                AnalyticsLogger.logEvent("security_question", "password_skipped")
+                val dialog: Dialog? = screen.dialog
+                if (dialog != null) {
+                    dialog.dismiss()
+                }
+                b_2.a_3.edit().putString("RECOVERY_QUESTION", screen.getString(2132017642)).apply()
+                b_2.a_3.edit().putString("RECOVERY_ANSWER", screen.getString(2132017291)).apply()
+                b_2.a_3.edit().putString("LOGIN_CALCULATOR_PIN", screen.calculatorPin).apply()
+                c_2.y(screen.binding.saveButton)
+                c_2.R(screen.binding.progressBar)
+                val activity = screen.activity
+                if (activity != null) {
+                    LoadingDialog.show(activity)
+                    AdStateHolder.isAdShowing = true
+                    Handler(Looper.getMainLooper()).postDelayed(DelayedActivityAction(activity, screen, 0), 1000L)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.recovery
+
+import app.ads.InterstitialManager
+import app.callbacks.AdResultCallback
+import app.loading.LoadingDialog
+import com.bumptech.glide.c_2
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.password_recovery.SecurityQuestionScreen
+
+class SecurityQuestionCallback(
+    val screen: SecurityQuestionScreen,
+    val id: Int
+) : AdResultCallback {
+
+    override fun invoke(callBack: Any?): Any? {
+        when (id) {
+            0 -> {
+                try {
+                    LoadingDialog.dialog?.dismiss()
+                    LoadingDialog.dialog = null
+                } catch (ignored: IllegalArgumentException) {
+                    // Dismissal failures are ignored
+                }
+                InterstitialManager.actionStep = 1
+                if (c_2.o(screen, R.id.settingPasswordscreen)) {
+                    c_2.F(screen, R.id.action_settingPasswordscreen_to_homeFragment, null,
+                        screen.inputConfig, 8)
+                }
+            }
+            else -> {
+                try {
+                    LoadingDialog.dialog?.dismiss()
+                    LoadingDialog.dialog = null
+                } catch (ignored: IllegalArgumentException) {
+                    // Dismissal failures are ignored
+                }
+                InterstitialManager.actionStep = 1
+                if (c_2.o(screen, R.id.settingPasswordscreen)) {
+                    c_2.F(screen, R.id.action_settingPasswordscreen_to_homeFragment, null,
+                        screen.inputConfig, 8)
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui.listeners
+
+import android.view.View
+import android.widget.EditText
+import android.widget.Toast
+import android.support.v4.media.session.b_2
+import androidx.core.os.bundleOf
+import analytics.AnalyticsLogger
+import com.bumptech.glide.c_2
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.calculator_setup.CalculatorPinSetupScreen
+
+class PinSetupClickListener(val kind: Int, val screen: CalculatorPinSetupScreen) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when(kind) {
+            // Confirm button: first entry stores the PIN, second entry must match it
+            0 -> {
+                // Clicks before the screen is initialized are ignored.
+                if (!screen.isInitialized) return
+                // When inputEnabled is true this is the first entry. When it is false, the entry
+                // is checked against pinBuffer.
+                if (screen.inputEnabled) {
+                    AnalyticsLogger.logEvent("pin_setup", "pin_confirmation")
+                    val fields = screen.pinFields
+                    // Any blank field aborts the click, so the PIN must fill every field.
+                    for (f in fields) if (f.text.isBlank()) return
+                    // Fields are joined in order, e.g. 1, 2, 3, 4 gives "1234".
+                    screen.pinBuffer = fields.joinToString("") { it.text.toString() }
+                    for (f in fields) f.text.clear()
+                    screen.inputEnabled = false
+                    val binding = screen.binding
+                    c_2.V(binding.titleText, screen.getString(R.string.confirm_password))
+                    c_2.V(binding.subtitleText, screen.getString(R.string.confirm_your_device_password))
+                    c_2.R(binding.firstStepView)
+                } else {
+                    val fields = screen.pinFields
+                    for (f in fields) if (f.text.isBlank()) return
+                    val entered = fields.joinToString("") { it.text.toString() }
+                    // On a mismatch the fields keep their digits and pinBuffer is kept, so the
+                    // entry can be corrected and confirmed again.
+                    if (entered == screen.pinBuffer) {
+                        val args = bundleOf(Pair("calculatorPin", screen.pinBuffer))
+                        // If the c_2.o check fails, a matching PIN does nothing.
+                        if (c_2.o(screen, R.id.calculatorSetupCompleteScreen)) {
+                            if (screen.fromSettings) {
+                                AnalyticsLogger.logEvent("pin_setup", "pin_updated_from_setting")
+                                // The settings flow saves the PIN under this key directly. The
+                                // first-time flow passes it on as "calculatorPin" instead.
+                                b_2.a_3.edit().putString("LOGIN_CALCULATOR_PIN", screen.pinBuffer).apply()
+                                Toast.makeText(screen.requireContext(), screen.getString(R.string.password_successfully_updated), Toast.LENGTH_SHORT).show()
+                                c_2.w(screen)
+                            } else {
+                                AnalyticsLogger.logEvent("pin_setup", "pin_created_first_time")
+                                c_2.F(screen, R.id.vaultSetupScreen, args, screen.styleConfig, 8)
+                            }
+                        }
+                    } else {
+                        Toast.makeText(screen.requireContext(), "Password does not matched", Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+
+            // Backspace keypad button
+            1 -> {
+                val fields = screen.pinFields
+                // Only the last non-empty field loses its final character; fields are scanned from
+                // the end.
+                for (i in (fields.size - 1) downTo 0) {
+                    val editText = fields[i] as EditText
+                    val sb = editText.text
+                    if (sb.length > 0) {
+                        editText.setText(sb.delete(sb.length - 1, sb.length))
+                        break
+                    }
+                }
+            }
+
+            // Clear button
+            else -> {
+                // Clearing the fields leaves pinBuffer and inputEnabled unchanged, so the current
+                // stage is kept.
+                for (f in screen.pinFields) f.text.clear()
+            }
+        }
+    }
+}

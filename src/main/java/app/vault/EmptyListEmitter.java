@@ -1,0 +1,46 @@
+package app.vault;
+
+import functions.SuspendCallback;
+
+import app.util.Unit;
+
+import coroutines.Continuation2;
+
+import java.util.ArrayList;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import support.AppLogger;
+
+import w4.SuspendLambda;
+
+/**
+ * Unlike FalseStateEmitter, this carries no list and always reports "false" with an empty one.
+ */
+public final class EmptyListEmitter extends SuspendLambda implements SuspendCallback {
+    public final SuspendCallback $callback;
+
+    public EmptyListEmitter(SuspendCallback suspendCallback, Continuation2<? super EmptyListEmitter> continuation2) {
+        // Arity 2: invoke receives the scope and the continuation.
+        super(2, continuation2);
+        this.$callback = suspendCallback;
+    }
+
+    @Override
+    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation2) {
+        return new EmptyListEmitter(this.$callback, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EmptyListEmitter) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AppLogger.checkResult(obj);
+        // A new list per run, so callers never share it.
+        this.$callback.invoke("false", new ArrayList());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package app.vault.files;
+
+import C0.s0_2;
+
+import app.notepad.ui.NoteActions;
+import app.ui.listeners.MultiClickListener;
+import com.bumptech.glide.c_2;
+import databinding.ItemBinding;
+
+/**
+ * Row holder. Tap and long-press on the click target and the action button each report to the
+ * adapter.
+ */
+public final class AudioItemHolder extends s0_2 {
+    public final ItemBinding binding;
+
+    public AudioItemHolder(VaultFileAdapter adapter, ItemBinding binding) {
+        super(binding.root);
+        this.binding = binding;
+        FileLongClickListener longClickListener = new FileLongClickListener(this, adapter, 0);
+        binding.clickTarget.setOnLongClickListener(longClickListener);
+        binding.clickTarget.setOnClickListener(new MultiClickListener(4, this, adapter));
+        c_2.U(binding.actionButton, new NoteActions(2, this, adapter));
+    }
+}

@@ -1,0 +1,27 @@
+package app.vault.files
+
+import android.app.Dialog
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
+
+class BooleanResultHandler(val kind: Int, val dialog: Dialog?, val screen: LockedAudiosScreen) : (Any?) -> Unit {
+    override fun invoke(p0: Any?) {
+        // p0 must be a Boolean or the cast throws. Kind 0 ends with dismissAfterUnlock and other
+        // kinds with dismissAfterLock. On failure, the dialog is only dismissed.
+        val res = p0 as Boolean
+        when (kind) {
+            0 -> with(screen) {
+                if (res) {
+                    lifecycleScope.launch(Dispatchers.Main) { dismissAfterUnlock(dialog, screen) }
+                } else dismissDialogOnMain(dialog)
+            }
+            else -> with(screen) {
+                if (res) {
+                    lifecycleScope.launch(Dispatchers.Main) { dismissAfterLock(dialog, screen) }
+                } else dismissDialogOnMain(dialog)
+            }
+        }
+    }
+}

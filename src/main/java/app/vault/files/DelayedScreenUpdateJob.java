@@ -1,0 +1,43 @@
+package app.vault.files;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.ui.actions.DeferredAction;
+import coroutines.Continuation2;
+import E4.p_2;
+import O3.b_2;
+import app.util.l_2;
+import w4.i_2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
+
+/**
+ * Posts DeferredAction with tag 29 for the screen to the main thread after 1000 ms, then returns
+ * at once.
+ */
+public final class DelayedScreenUpdateJob extends i_2 implements p_2 {
+    public final LockedAudiosScreen screen;
+
+    public DelayedScreenUpdateJob(LockedAudiosScreen screen, Continuation2 completion) {
+        super(2, completion);
+        this.screen = screen;
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        return new DelayedScreenUpdateJob(this.screen, completion);
+    }
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((DelayedScreenUpdateJob) this.create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(l_2.a);
+    }
+    @Override
+    public final Object invokeSuspend(Object result) {
+        b_2.G(result);
+        (new Handler(Looper.getMainLooper())).postDelayed(new DeferredAction(this.screen, 29), 1000L);
+        return l_2.a;
+    }
+}

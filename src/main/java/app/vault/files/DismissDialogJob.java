@@ -1,0 +1,50 @@
+package app.vault.files;
+
+import android.app.Dialog;
+
+import coroutines.Continuation2;
+import E4.p_2;
+import O3.b_2;
+import app.util.l_2;
+import w4.i_2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
+
+/**
+ * Runs at once with no delay. It closes the dialog if there is one, clears the selection and
+ * reloads the audio list.
+ */
+public final class DismissDialogJob extends i_2 implements p_2 {
+    public final Dialog dialog;
+    public final LockedAudiosScreen screen;
+
+    public DismissDialogJob(Dialog dialog, LockedAudiosScreen screen, Continuation2 completion) {
+        super(2, completion);
+        this.dialog = dialog;
+        this.screen = screen;
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        return new DismissDialogJob(this.dialog, this.screen, completion);
+    }
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((DismissDialogJob) this.create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(l_2.a);
+    }
+    @Override
+    public final Object invokeSuspend(Object result) {
+        b_2.G(result);
+        Dialog dlg = this.dialog;
+        if (dlg != null) {
+            dlg.dismiss();
+        }
+
+        LockedAudiosScreen screen = this.screen;
+        screen.clearSelection();
+        screen.loadAudios();
+        return l_2.a;
+    }
+}

@@ -1,0 +1,35 @@
+package app.vault.files
+
+import callbacks.ItemsResultHandler
+import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
+
+/**
+ * p0 must be a String status and p1 an ArrayList, or the casts throw ClassCastException.
+ */
+class ResponseHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?, Any?) -> Unit {
+    override fun invoke(p0: Any?, p1: Any?) {
+        val status = p0 as String
+        val lockedItems = p1 as ArrayList<*>
+        when (kind) {
+            0 -> with(screen) {
+                // "stopped" counts as success, so items processed before a cancel still get their
+                // records updated. Any other status only dismisses the dialog.
+                if (status == "true" || status == "stopped") {
+                    viewModel.removeRecords(lockedItems, "audios", "locked", ResultHandler(this, 0))
+                } else dismissDialogOnMain(unlockedDialog)
+            }
+            1 -> with(screen) {
+                if (status == "true" || status == "stopped") {
+                    val dialog = unlockedDialog
+                    viewModel.updateRecords("audios", lockedItems, BooleanResultHandler(0, dialog, this))
+                } else dismissDialogOnMain(unlockedDialog)
+            }
+            else -> with(screen) {
+                if (status == "true" || status == "stopped") {
+                    val dialog = unlockedDialog
+                    viewModel.updateRecords("audios", lockedItems, ItemsResultHandler(this, lockedItems, dialog, 3))
+                } else dismissDialogOnMain(unlockedDialog)
+            }
+        }
+    }
+}

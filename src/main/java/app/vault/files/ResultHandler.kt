@@ -1,0 +1,56 @@
+package app.vault.files
+
+import android.support.v4.media.session.b_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.bumptech.glide.c_2
+import databinding.AddedFilesDialogBinding
+import app.ads.InterstitialManager
+import adstate.AdStateHolder
+import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
+
+class ResultHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(p0: Any?) {
+        // p0 must be a Boolean or the cast throws, even though kind 1 and the else branch ignore
+        // it.
+        val res = p0 as Boolean
+        when (kind) {
+            0 -> with(screen) {
+                if (res) {
+                    lifecycleScope.launch(Dispatchers.Main) { justifyReviewPrompt(screen) }
+                } else dismissDialogOnMain(unlockedDialog)
+            }
+            1 -> with(screen) {
+                unlockedDialog?.dismiss()
+                dismissDialogOnMain(unlockedDialog)
+                // The review sheet is shown only once
+                if (!b_2.a_3.getBoolean("APPREVIEWS", false)) {
+                    b_2.a_3.edit().putBoolean("APPREVIEWS", true).apply()
+                    if (this@with.activity != null) {
+                        activeSheet = s3.f_2(requireContext())
+                        val dl = AddedFilesDialogBinding.inflate(layoutInflater)
+                        activeSheet?.setContentView(dl.root)
+                        activeSheet?.setCancelable(true)
+
+                        // Kind 8 only dismisses the sheet, while kind 9 dismisses it and then
+                        // calls c_2.S with the activity.
+                        c_2.U(dl.cancelButton, ScreenActionHandler(this, 8))
+                        c_2.U(dl.confirmButton, ScreenActionHandler(this, 9))
+                        activeSheet?.show()
+                    }
+                }
+            }
+            else -> with(screen) {
+                unlockedDialog?.dismiss()
+                dismissDialogOnMain(unlockedDialog)
+                // These are the same steps as the add-audios action (kind 10), without the
+                // analytics event.
+                AdStateHolder.launchedExternalActivity = true
+                audioList.clear()
+                InterstitialManager.allowShow = false
+                pickFilesLauncher.launch(arrayOf("audio/*"))
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.vault.files2
+
+import com.bumptech.glide.c_2
+
+import app.vault.NoteStatementAction
+
+import dependency.DependencyHolder
+
+import model.FileOptionsItem
+
+import repository.PlayerStateHolder
+
+import secret.calculator.vault.data.source.NotepadDatabase_Impl
+
+/**
+ * Builds a record stamped with the current time in milliseconds, taking kind from noteAdapter or 0
+ * when it is null, then wraps it in NoteStatementAction with flag 1.
+ */
+suspend fun createAndInsertRecordCoroutine(repository: NotesViewModel,title: String, subtitle: String) {
+    val currentTime = System.currentTimeMillis()
+    val record = if (repository.noteAdapter != null) {
+        FileOptionsItem(currentTime, title, subtitle, repository.noteAdapter!!.kind)
+    } else {
+        FileOptionsItem(currentTime, title, subtitle, 0)
+    }
+    val holder = repository.dependencies.noteCreator as DependencyHolder
+    val dataStateFlowsHolder = holder.delegate as PlayerStateHolder
+    val dataManager = dataStateFlowsHolder.notesDataSource
+    val insertedaction = NoteStatementAction(dataManager,record,1)
+    c_2.I((dataManager.database as NotepadDatabase_Impl), false, true, insertedaction)
+}

@@ -1,0 +1,159 @@
+package app.vault.listeners
+
+import android.support.v4.media.session.b_2
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.K_2
+import app.vault.files2.NotesViewModel
+import app.vault.notes.NoteEntity
+import app.sorting.SortComparator
+import app.collections.CollectionExtensions
+import com.bumptech.glide.c_2
+import app.compat.PermissionChecker
+import app.text.StringExtensions
+import app.logging.AppLogger
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.calculator.CalculatorScreen
+import secret.calculator.vault.ui.notepad.AllNotesScreen
+import secret.calculator.vault.ui.password_recovery.SecurityQuestionScreen
+
+/**
+ * Mode picks the owner type: 0 needs a CalculatorScreen, 1 an AllNotesScreen, and any other mode a
+ * SecurityQuestionScreen. A mismatched owner throws ClassCastException at the cast.
+ */
+class MultiTextWatcher(
+    private val owner: Fragment,
+    private val mode: Int
+) : TextWatcher {
+
+    override fun afterTextChanged(editable: Editable?) {
+        when (mode) {
+
+            0 -> {
+
+                val screen = owner as CalculatorScreen
+
+                // The cursor view blinks only while the expression is empty.
+                if (!editable.isNullOrEmpty()) {
+                    screen.binding.cursorView.clearAnimation()
+                    c_2.x(screen.binding.cursorView)
+                } else {
+                    c_2.R(screen.binding.cursorView)
+                    screen.binding.cursorView.startAnimation(screen.blinkAnimation)
+                }
+
+                val input = editable.toString()
+
+                // This only ever sets resultPending to true; it is never reset here.
+                if (CalculatorScreen.endsWithOperator(input)) {
+                    screen.resultPending = true
+                }
+            }
+            1 -> {}
+            else -> {
+
+                val screen = owner as SecurityQuestionScreen
+
+                // An empty answer greys the submit button and clears isAwaitingResult; any text
+                // makes the button accent-coloured.
+                if (editable.isNullOrEmpty()) {
+                    screen.isAwaitingResult = false
+                    screen.binding.submitButton.backgroundTintList = PermissionChecker.getColorStateList(
+                        screen.requireContext(),
+                        R.color.grey
+                    )
+                } else {
+                    screen.isAwaitingResult = true
+                    screen.binding.submitButton.backgroundTintList = PermissionChecker.getColorStateList(
+                        screen.requireContext(),
+                        R.color.accent
+                    )
+                }
+            }
+        }
+    }
+
+    private fun handleBeforeChange(
+        start: Int,
+        before: Int,
+        count: Int,
+        sequence: CharSequence?
+    ) {
+    }
+
+    private fun handleChangeCount(start: Int, before: Int, count: Int, sequence: CharSequence?) {}
+
+    private fun handleChangeStart(start: Int, before: Int, count: Int, sequence: CharSequence?) {}
+
+    private fun handleChangeEnd(start: Int, before: Int, count: Int, sequence: CharSequence?) {}
+
+    private fun handleEditable(editable: Editable?) {}
+
+    /**
+     * No mode reacts before a change.
+     */
+    override fun beforeTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) = when (mode) {
+        0 -> {}
+        1 -> {}
+        else -> {}
+    }
+
+    override fun onTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        when(mode) {
+            0 ->    {}
+
+            1 -> {
+                val text = charSequence.toString()
+                val screen = owner as AllNotesScreen
+                AppLogger.log(screen, "observeNotes FRAGMENT doOnTextChanged $charSequence")
+
+                val viewModel :NotesViewModel =  screen.viewModel
+                val query = text
+                AppLogger.log(viewModel, "observeNotes viewmodel searchNotes called")
+                // an unset LiveData value counts as no notes yet
+                val current = viewModel.notes.e
+                // Leaving here also skips publishing, so sortedNotes keeps its previous list.
+                val fullList = (if (current === K_2.k) null else current) as List<*>? ?: return
+                val toUpdate = viewModel.sortedNotes
+                // An empty or whitespace-only query shows every note, ordered by the stored option
+                // ("time" by default). An unknown option keeps the source order.
+                val sourceList =  if (StringExtensions.isBlank(query) || query.isEmpty()) {
+                    val sort = b_2.a_3.getString("note_sort_option", "time")
+
+                    when {
+                        sort == "time" -> {
+                            CollectionExtensions.sortedWith(fullList, SortComparator(16))
+                        }
+
+                        sort == "name" -> {
+                            CollectionExtensions.sortedWith(fullList, SortComparator(15))
+                        }
+
+                        else -> {
+                            fullList
+                        }
+                    }
+                } else {
+                    // A non-blank query matches title or content, ignoring case; for example,
+                    // "gro" matches a title "Groceries". Matches keep the source order, and the
+                    // sort option is not applied.
+                    fullList.filter { note ->
+                        note as NoteEntity
+                        StringExtensions.contains(note.title, query, true) ||
+                                StringExtensions.contains(note.content, query, true)
+                    }
+                }
+
+                // publish the filtered or sorted notes
+                toUpdate.h(sourceList)
+            }
+            else -> {
+                val screen = owner as SecurityQuestionScreen
+                val warning = screen.binding.warning
+                // Runs on every change to the answer, including deletions.
+                c_2.x(warning)
+            }
+        }
+    }
+}

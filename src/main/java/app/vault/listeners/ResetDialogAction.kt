@@ -1,0 +1,70 @@
+package app.vault.listeners
+
+import android.support.v4.media.session.b_2
+import android.widget.Toast
+import app.util.Pair
+import app.util.Unit
+import app.functions.NoArgAction
+import com.bumptech.glide.c_2
+import app.bundle.BundleBuilder
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.calculator.CalculatorScreen
+
+class ResetDialogAction(
+
+    private val screen: CalculatorScreen,
+    private val mode:Int
+
+) : NoArgAction {
+
+    /**
+     * Both modes dismiss the dialog first; mode 0 is the biometric path and any other mode opens
+     * password recovery.
+     */
+    override fun invoke(): Any {
+        when (mode) {
+
+            0 -> {
+                screen.dialog?.dismiss()
+                val preferences = b_2.a_3
+                // With the BIOMETRIC flag unset or false, only a toast is shown and nothing
+                // navigates.
+                if (preferences.getBoolean("BIOMETRIC", false)) {
+                    if (c_2.o(screen, R.id.calculatorScreen)) {
+                        b_2.N("")
+                        b_2.M("")
+                        c_2.F(screen, R.id.action_calculator_to_biometrics, null, null, 14)
+                    }
+                } else {
+                    Toast.makeText(
+                        screen.requireContext(),
+                        screen.getString(R.string.no_biometric),
+                        Toast.LENGTH_SHORT
+                    )
+                        .show()
+
+                }
+            }
+
+            else ->{
+                screen.dialog?.dismiss()
+                if (c_2.o(screen, R.id.calculatorScreen)) {
+                    val preferences = b_2.a_3
+                    // The saved result and expression are blanked before recovery opens with
+                    // forResetPassword set to true.
+                    preferences.edit().putString("RESULT", "").apply()
+                    preferences.edit().putString("EXPRESSION", "").apply()
+                    c_2.F(
+                        screen,
+                        R.id.action_calculator_to_password_recovery,
+                        BundleBuilder.bundleOf(arrayOf(Pair("forResetPassword", true))),
+                        null,
+                        12
+                    )
+                }
+            }
+        }
+        // Always returns Unit.INSTANCE, because invoke is typed as Any.
+        return Unit.INSTANCE
+    }
+}

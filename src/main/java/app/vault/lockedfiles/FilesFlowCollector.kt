@@ -1,0 +1,17 @@
+package app.vault.lockedfiles
+
+import app.vault.files.DocumentsStateHandler
+import app.vault.files2.AllNotesBinding
+import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
+
+class FilesFlowCollector(
+    private val screen: LockedFilesScreen,
+    private val selection: AllNotesBinding,
+    private val index: Int
+) {
+    suspend fun collect() {
+        // Suspends while captureState keeps emitting; selection and index pass to the handler
+        // unchanged.
+        screen.viewModel.captureState.collect(DocumentsStateHandler(selection, index, 6))
+    }
+}

@@ -1,0 +1,17 @@
+package app.vault.lockedfiles
+
+import app.vault.files.DocumentsStateHandler
+import app.vault.files2.AllNotesBinding
+import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
+
+class ListFlowCollector(
+    private val screen: LockedFilesScreen,
+    private val selection: AllNotesBinding,
+    private val index: Int
+) {
+    suspend fun collect() {
+        // Reads the same filesState as StatusFlowCollector; only the handler variant, 7 here,
+        // differs.
+        screen.viewModel.filesState.collect(DocumentsStateHandler(selection, index, 7))
+    }
+}

@@ -1,0 +1,16 @@
+package app.vault.lockedfiles
+
+import androidx.lifecycle.m_2
+
+import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
+
+class LockedFilesCollector(private val screen: LockedFilesScreen) {
+    /**
+     * Suspends while audiosState keeps emitting; cancelling the calling coroutine stops
+     * collection.
+     */
+    suspend fun collect() {
+        // Emitted values go to the screen through collector variant 4.
+        screen.viewModel.audiosState.collect(m_2(screen, 4))
+    }
+}

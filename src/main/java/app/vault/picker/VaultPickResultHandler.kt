@@ -1,0 +1,250 @@
+package app.vault.picker
+
+import analytics.EventTime
+import analytics.MetricsListener
+import android.database.Cursor
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.provider.OpenableColumns
+import app.velritix.ui.VelriTixClickHandler
+import app.vault.files.ScreenActionHandler
+import app.vault.lockedfiles.LockedFilesActionHandler
+import com.bumptech.glide.c_2
+import databinding.ConfirmDialogBinding
+import decoder.DecoderCounters
+import documents.DocumentsActionHandler
+import java.io.IOException
+import mediautil.ListenerEvent
+import mediautil.MediaUtil
+import model.DocumentItem
+import result.ResultCallback
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
+import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
+import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
+import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
+import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
+import seek.StreamMetadata
+import seek.TimestampConverter
+import source.LoadData
+import source.LoadInfo
+import text.CueGroup
+import cydelin.CydeLinScreenAction
+
+/**
+ * Serves as a pick-result callback, a listener event and a seek converter. `kind` picks the branch
+ * in each role, and `target` must have the type that branch casts it to.
+ */
+class VaultPickResultHandler(val target: Any, val kind: Int) :
+    ListenerEvent,
+    ResultCallback,
+    TimestampConverter {
+
+    /**
+     * A load error always yields kind 1, carrying the LoadData. The event time, load info, error
+     * and cancel flag are dropped.
+     */
+    constructor(
+        eventTime: EventTime,
+        loadInfo: LoadInfo,
+        loadData: LoadData,
+        error: IOException,
+        wasCanceled: Boolean
+    ) : this(loadData, 1)
+
+    constructor(eventTime: EventTime, target: Any, kind: Int) : this(target, kind)
+
+    /**
+     * The position is ignored; this form always yields kind 4.
+     */
+    constructor(eventTime: EventTime, target: Any, positionUs: Long) : this(target, 4)
+
+    override fun onUrisSelected(result: Any?) {
+        // A null or empty selection returns here, so no items are added and no dialog is built.
+        val uris  = result as List<Uri>?
+        if (uris == null || uris.isEmpty()) return
+        // Kinds 9, 6, 7 and 8 expect the images, audios, documents and files screens. Any other
+        // kind expects a CydeLinScreen.
+        when (kind) {
+            9 -> {
+                val f   = target as VelriTixScreen
+                uris.forEach { uri ->
+                    val name: String? = try {
+                        // A failed query, an empty cursor or a missing DISPLAY_NAME column gives a
+                        // null name, which triggers the fallback below. `use` closes the cursor
+                        // either way.
+                        val cursor: Cursor? = f.activity?.contentResolver?.query(uri, null, null, null, null)
+                        cursor?.use { c -> if (c.moveToFirst()) c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) else null }
+                    } catch (e: Exception) { e.printStackTrace(); null }
+                    // The fallback name is the current epoch millis plus an extension for the
+                    // kind. Several URIs handled in the same millisecond can get the same fallback
+                    // name.
+                    val finalName = name ?: "${System.currentTimeMillis()}.jpg"
+                    val newItem   = DocumentItem(finalName, uri.toString(), System.currentTimeMillis())
+                    f.pendingItems.add(newItem)
+                }
+                val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
+                val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
+                androidx.work.a_2.e(dialog, binding.rootView, true)?.let { w -> androidx.work.a_2.p(0, w) }
+                // The dialog is shown only while the screen is visible and attached. It is still
+                // stored below, even when not shown.
+                if (f.isVisible && !f.isDetached) dialog.show()
+                f.unlockDialog = dialog
+                c_2.U(binding.cancelButton, VelriTixClickHandler(f, 2))
+                c_2.U(binding.confirmButton, VelriTixClickHandler(f, 3))
+            }
+
+            6 -> {
+                val f = target as LockedAudiosScreen
+                uris.forEach { uri ->
+                    val name: String? = try {
+                        val cursor: Cursor? = f.activity?.contentResolver?.query(uri, null, null, null, null)
+                        cursor?.use { c -> if (c.moveToFirst()) c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) else null }
+                    } catch (e: Exception) { e.printStackTrace(); null }
+                    val finalName = name ?: "${System.currentTimeMillis()}.mp3"
+                    val newItem   = DocumentItem(finalName, uri.toString(), System.currentTimeMillis())
+                    f.audioList.add(newItem)
+                }
+                val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
+                val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
+                androidx.work.a_2.e(dialog, binding.rootView, true)?.let { w -> androidx.work.a_2.p(0, w) }
+                if (f.isVisible && !f.isDetached) dialog.show()
+                f.unlockedDialog = dialog
+                binding.titleText.text = f.getString(2132017434)
+                binding.descriptionText.text = f.getString(R.string.move_to_audios_applock_desc)
+                c_2.U(binding.cancelButton, ScreenActionHandler(f, 1))
+                c_2.U(binding.confirmButton, ScreenActionHandler(f, 2))
+            }
+
+            7 -> {
+                val f = target as LockedDocumentsScreen
+                uris.forEach { uri ->
+                    val name: String? = try {
+                        val cursor: Cursor? = f.activity?.contentResolver?.query(uri, null, null, null, null)
+                        cursor?.use { c -> if (c.moveToFirst()) c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) else null }
+                    } catch (e: Exception) { e.printStackTrace(); null }
+                    val finalName = name ?: "${System.currentTimeMillis()}.txt"
+                    val newItem   = DocumentItem(finalName, uri.toString(), System.currentTimeMillis())
+                    f.selectedItems.add(newItem)
+                }
+                val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
+                val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
+                androidx.work.a_2.e(dialog, binding.rootView, true)?.let { w -> androidx.work.a_2.p(0, w) }
+                if (f.isVisible && !f.isDetached) dialog.show()
+                f.unlockDialog = dialog
+                binding.titleText.text = f.getString(R.string.files_selected)
+                binding.descriptionText.text = f.getString(R.string.move_to_docs_applock_desc)
+                c_2.U(binding.cancelButton, DocumentsActionHandler(f, 15))
+                c_2.U(binding.confirmButton, DocumentsActionHandler(f, 16))
+            }
+
+            8 -> {
+                val f = target as LockedFilesScreen
+                uris.forEach { uri ->
+                    val name: String? = try {
+                        val cursor: Cursor? = f.activity?.contentResolver?.query(uri, null, null, null, null)
+                        cursor?.use { c -> if (c.moveToFirst()) c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) else null }
+                    } catch (e: Exception) { e.printStackTrace(); null }
+                    val finalName = name ?: "${System.currentTimeMillis()}.txt"
+                    val newItem   = DocumentItem(finalName, uri.toString(), System.currentTimeMillis())
+                    f.pendingFiles.add(newItem)
+                }
+                val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
+                val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
+                androidx.work.a_2.e(dialog, binding.rootView, true)?.let { w -> androidx.work.a_2.p(0, w) }
+                if (f.isVisible && !f.isDetached) dialog.show()
+                f.successDialog = dialog
+                binding.titleText.text = f.getString(R.string.files_selected)
+                binding.descriptionText.text = f.getString(R.string.move_to_docs_applock_desc)
+                c_2.U(binding.cancelButton, LockedFilesActionHandler(f, 0))
+                c_2.U(binding.confirmButton, LockedFilesActionHandler(f, 1))
+            }
+
+            else -> {
+                val f = target as CydeLinScreen
+                uris.forEach { uri ->
+                    var videoName: String? = null
+                    try {
+                        val cursor = f.activity?.contentResolver?.query(uri, null, null, null, null)
+                        cursor?.use { c ->
+                            if (c.moveToFirst()) videoName = c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
+                        }
+                    } catch (e: Exception) { e.printStackTrace() }
+                        // The videos branch reads the duration from each item as well as its name.
+                        val finalName = videoName ?: "${System.currentTimeMillis()}.mp4"
+                        val uriString = uri.toString()
+                        val timeStamp = System.currentTimeMillis()
+                        var durationMillis: Long? = null
+                        // The retriever is released in `finally`, so a bad URI or unreadable
+                        // metadata cannot leave it open.
+                        val retriever = MediaMetadataRetriever()
+                        try {
+                            retriever.setDataSource(f.requireContext(), uri)
+                            val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                            // A missing key leaves the duration null. A non-numeric value throws,
+                            // is caught here, and also leaves it null, so the item shows "00:00".
+                            durationMillis = durationStr?.toLong()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } finally {
+                            retriever.release()
+                        }
+                        val formattedDuration = if (durationMillis != null) {
+                            // For example, 3,725,000 ms is 3725 s, giving 1 h, (3725 % 3600) / 60
+                            // = 2 min and 3725 % 60 = 5 s, shown as "01:02:05". 125,000 ms has no
+                            // hours and is shown as "02:05".
+                            val totalSeconds = durationMillis / 1000
+                            val hours = totalSeconds / 3600
+                            val minutes = (durationMillis / 1000 % 3600) / 60
+                            val seconds = (durationMillis / 1000 % 60)
+                            if (hours > 0) "%02d:%02d:%02d".format(hours, minutes, seconds) else "%02d:%02d".format(minutes, seconds)
+                        } else { "00:00" }
+                        val newItem = DocumentItem(finalName, uriString, timeStamp, duration = formattedDuration)
+                        f.mediaList.add(newItem)
+                }
+                val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
+                val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
+                androidx.work.a_2.e(dialog, binding.rootView, true)?.let { w -> androidx.work.a_2.p(0, w) }
+                if (f.isVisible && !f.isDetached) dialog.show()
+                f.unlockDialog = dialog
+                binding.titleText.text = f.getString(R.string.videos_selected)
+                binding.descriptionText.text = f.getString(R.string.move_to_videos_applock_desc)
+                c_2.U(binding.cancelButton, CydeLinScreenAction(f, 16))
+                c_2.U(binding.confirmButton, CydeLinScreenAction(f, 0))
+            }
+        }
+    }
+
+    /**
+     * Converts microseconds to a sample index within [0, totalSamples - 1]. For example, 2,000,000
+     * µs at 44,100 Hz gives sample 88,200.
+     */
+    override fun clampSeekPosition(timeUs: Long): Long {
+        val activity = target as StreamMetadata
+        return MediaUtil.clamp(timeUs * activity.sampleRate / 1_000_000L, 0L, activity.totalSamples - 1L)
+    }
+
+    /**
+     * Delivers this event to one listener according to `kind`. Kinds other than 0 to 3 do nothing.
+     */
+    override fun invoke(listener: Any?) {
+        when (kind) {
+            0 -> (listener as PlayerListener).onCues(target as CueGroup)
+            1 -> {
+                val wrap = listener as MetricsListener
+                wrap.ioErrorType = (target as LoadData).dataType
+            }
+            2 -> (listener as MetricsListener).pendingPlayerError = target as PlayerError
+            3 -> {
+                val wrap = listener as MetricsListener
+                val arg = target as DecoderCounters
+                // These counters are added to the running totals rather than replacing them, so
+                // each DecoderCounters delivered increases them.
+                wrap.droppedFrames += arg.droppedBufferCount
+                wrap.playedFrames += arg.renderedBufferCount
+            }
+            else -> {}
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.velritix.ui
+
+import android.content.DialogInterface
+import kotlinx.coroutines.Job
+import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
+
+// Clears the pending flag and stops the progress job when the progress dialog closes
+class DismissHandler(
+    private val screen: VelriTixScreen,
+    private val job: Job,
+    private val kind: Int
+) : DialogInterface.OnDismissListener {
+    override fun onDismiss(p1: DialogInterface?) {
+        when (kind) {
+            // Every kind does the same; cancelling is the only way the progress loop, which never
+            // ends by itself, stops besides the scope ending.
+            0 -> { val s = screen; s.actionPending = false; job.cancel() }
+            1 -> { val s = screen; s.actionPending = false; job.cancel() }
+            else -> { val s = screen; s.actionPending = false; job.cancel() }
+        }
+    }
+}

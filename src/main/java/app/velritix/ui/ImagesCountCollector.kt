@@ -1,0 +1,18 @@
+package app.velritix.ui
+
+import app.databinding.AllNotesBinding
+import app.vault.files.DocumentsStateHandler
+import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
+
+class ImagesCountCollector(
+    private val self: VelriTixScreen,
+    private val binding: AllNotesBinding,
+    private val key: Int
+) {
+    /**
+     * Collects the same filesState flow as ImagesSelectionCollector and differs only in passing 10
+     * instead of 11.
+     */
+    suspend fun collectState() =
+        self.viewModel.filesState.collect(DocumentsStateHandler(binding, key, 10))
+}

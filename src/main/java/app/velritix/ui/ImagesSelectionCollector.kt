@@ -1,0 +1,18 @@
+package app.velritix.ui
+
+import app.databinding.AllNotesBinding
+import app.vault.files.DocumentsStateHandler
+import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
+
+class ImagesSelectionCollector(
+    private val self: VelriTixScreen,
+    private val binding: AllNotesBinding,
+    private val key: Int
+) {
+    /**
+     * Collects the same filesState flow as ImagesCountCollector and differs only in passing 11
+     * instead of 10.
+     */
+    suspend fun collectState() =
+        self.viewModel.filesState.collect(DocumentsStateHandler(binding, key, 11))
+}

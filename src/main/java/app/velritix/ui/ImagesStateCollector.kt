@@ -1,0 +1,17 @@
+package app.velritix.ui
+
+import app.databinding.AllNotesBinding
+import app.vault.files.DocumentsStateHandler
+import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
+
+class ImagesStateCollector(
+    private val self: VelriTixScreen,
+    private val binding: AllNotesBinding,
+    private val key: Int
+) {
+    /**
+     * Passes 9 as the handler's third argument. The count and selection collectors pass 10 and 11.
+     */
+    suspend fun collectState() =
+        self.viewModel.captureState.collect(DocumentsStateHandler(binding, key, 9))
+}

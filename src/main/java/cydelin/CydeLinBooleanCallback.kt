@@ -1,0 +1,45 @@
+package cydelin
+
+import android.app.Dialog
+import androidx.lifecycle.lifecycleScope
+import functions.AdResultCallback
+import kotlinx.coroutines.launch
+import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
+
+// Receives whether the file list update succeeded.
+class CydeLinBooleanCallback(
+    val action: Int,
+    val dialog: Dialog?,
+    val screen2: CydeLinScreen
+) : AdResultCallback {
+
+    /**
+     * The argument must be a Boolean. Success runs on Main inside lifecycleScope, so it is skipped
+     * once the screen's lifecycle is destroyed.
+     */
+    override fun invoke(o: Any?) {
+        val b = o as Boolean
+        when (action) {
+            0 -> {
+                if (b) {
+                    screen2.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
+                        // Acts on the dialog captured at construction, which may no longer be
+                        // screen.toastDialog.
+                        screen2.dismissAndShowLocked(dialog)
+                    }
+                } else {
+                    screen2.showDialogOnMain(dialog)
+                }
+            }
+            else -> {
+                if (b) {
+                    screen2.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
+                        screen2.dismissAndShowDone(dialog)
+                    }
+                } else {
+                    screen2.showDialogOnMain(dialog)
+                }
+            }
+        }
+    }
+}

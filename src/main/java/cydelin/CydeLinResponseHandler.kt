@@ -1,0 +1,53 @@
+package cydelin
+
+import callbacks.MediaUpdateCallback
+import functions.SuspendCallback
+import model.DocumentItem
+import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
+
+// Handles the response of a file operation: "true" or "stopped" continue, anything else fails.
+class CydeLinResponseHandler(
+    val screen: CydeLinScreen,
+    val action: Int
+) : SuspendCallback {
+
+    /**
+     * The arguments must be a String and an ArrayList of DocumentItem. Anything else throws
+     * ClassCastException here.
+     */
+    override fun invoke(o: Any?, o1: Any?) {
+        val s = o as String
+        val list = o1 as ArrayList<DocumentItem>
+        when (action) {
+            0 -> {
+                // "stopped" is treated like success, so after a cancel the list that was passed
+                // back is still applied.
+                if (s == "true" || s == "stopped") {
+                    val dialog = screen.toastDialog
+                    // The dialog is captured now. A later replacement of toastDialog does not
+                    // affect which dialog the callback closes.
+                    screen.listViewModel.updateFileList("videos", list, MediaUpdateCallback(screen, list, dialog, 6))
+                } else {
+                    screen.showDialogOnMain(screen.toastDialog)
+                }
+            }
+            1 -> {
+                if (s == "true" || s == "stopped") {
+                    // The delete success path removes the items from the "locked" list, and
+                    // CydeLinResultCallback 0 handles the result.
+                    screen.listViewModel.removeFilesFromList(list, "videos", "locked", CydeLinResultCallback(screen, 0))
+                } else {
+                    screen.showDialogOnMain(screen.toastDialog)
+                }
+            }
+            else -> {
+                if (s == "true" || s == "stopped") {
+                    val dialog = screen.toastDialog
+                    screen.listViewModel.updateFileList("videos", list, CydeLinBooleanCallback(0, dialog, screen))
+                } else {
+                    screen.showDialogOnMain(screen.toastDialog)
+                }
+            }
+        }
+    }
+}

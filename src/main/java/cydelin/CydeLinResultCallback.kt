@@ -1,0 +1,69 @@
+package cydelin
+
+import adstate.AdStateHolder
+import androidx.lifecycle.lifecycleScope
+import binding.AddedFilesDialogBinding
+import functions.AdResultCallback
+import app.ads.InterstitialManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import s3.f_2
+import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
+
+// Receives a boolean result; [action] selects what follows it.
+class CydeLinResultCallback(
+    val screen: CydeLinScreen,
+    val action: Int
+) : AdResultCallback {
+
+    /**
+     * The argument must be a Boolean. Actions 1 and else ignore its value and always run their
+     * steps.
+     */
+    override fun invoke(o: Any?) {
+        val b = o as Boolean
+        when (action) {
+            0 -> {
+                if (b) {
+                    screen.lifecycleScope.launch(Dispatchers.Main) {
+                        // Run on Main inside lifecycleScope, so no UI update happens after the
+                        // screen is destroyed.
+                        screen.onVideosDeleted()
+                    }
+                } else {
+                    screen.showDialogOnMain(screen.toastDialog)
+                }
+            }
+            1 -> {
+                screen.toastDialog?.dismiss()
+                // toastDialog is read after the dismiss call, so it receives the same dialog
+                // instance just dismissed.
+                screen.showDialogOnMain(screen.toastDialog)
+                AdStateHolder.isExternalLaunch = true
+                screen.mediaList.clear()
+                InterstitialManager.canShowAd = false
+                screen.pickFilesLauncher.launch(arrayOf("video/*"))
+            }
+            else -> {
+                screen.toastDialog?.dismiss()
+                screen.showDialogOnMain(screen.toastDialog)
+                val sp = android.support.v4.media.session.b_2.sharedPreferences
+                // Ask for a rating only once.
+                if (!sp.getBoolean("APPREVIEWS", false)) {
+                    android.support.v4.media.session.b_2.sharedPreferences.edit().putBoolean("APPREVIEWS", true).apply()
+                    if (screen.activity != null) {
+                        screen.loadingDialog = f_2(screen.requireContext())
+                        val sheetBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
+                        screen.loadingDialog?.setContentView(sheetBinding.root)
+                        screen.loadingDialog?.setCancelable(true)
+                        // Close runs action 8, which only dismisses. Rate runs action 9, which
+                        // dismisses and then calls c_2.S.
+                        com.bumptech.glide.c_2.U(sheetBinding.closeButton, CydeLinScreenAction(screen, 8))
+                        com.bumptech.glide.c_2.U(sheetBinding.rateButton, CydeLinScreenAction(screen, 9))
+                        screen.loadingDialog?.show()
+                    }
+                }
+            }
+        }
+    }
+}

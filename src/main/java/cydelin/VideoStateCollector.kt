@@ -1,0 +1,15 @@
+package cydelin
+
+import androidx.lifecycle.m_2
+import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
+
+class VideoStateCollector(
+    private val fragment: CydeLinScreen
+) {
+    suspend fun collect() {
+        // Suspends until lockedFilesState completes or the calling coroutine is cancelled.
+        fragment.viewModel.lockedFilesState.collect(
+            collector = m_2(fragment, 6)
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package cydelin
+
+import databinding.AllNotesBinding
+import app.vault.files.DocumentsStateHandler
+import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
+
+class VideoStatusCollector(
+    private val fragment: CydeLinScreen,
+    private val item: AllNotesBinding,
+    private val position: Int
+) {
+    suspend fun collect() {
+        // Collects the same filesState as VideoProgressCollector; only the handler argument
+        // differs, 13 versus 14.
+        fragment.viewModel.filesState.collect(
+            collector = DocumentsStateHandler(item, position, 13)
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package onboarding.pager
+
+import analytics.AnalyticsLogger
+import android.view.View
+import logging.AppLogger
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.onboardings.CustomViewPager
+
+class NextButtonClickListener(
+    @JvmField val adapter: OnboardingPagerAdapter,
+    @JvmField val position: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // activity must be set; a null activity throws here.
+        val onboardMain = adapter.activity!!
+        AppLogger.log(onboardMain, "onNextButtonClick position " + this@NextButtonClickListener.position + " ")
+        val customViewPager = onboardMain.binding.viewPager as CustomViewPager
+        val currentItem = customViewPager.currentItem
+        val customViewPager2 = onboardMain.binding.viewPager as CustomViewPager
+        val pagerAdapter = customViewPager2.adapter
+        // Index of the last page, e.g. 3 items give 2. With no adapter it is 0, so page 0 counts
+        // as last.
+        val itemCount = if (pagerAdapter != null) (pagerAdapter as OnboardingPagerAdapter).items.size - 1 else 0
+        if (currentItem != itemCount) {
+            AppLogger.log(onboardMain, "onNextButtonClick not last ")
+            val viewPager = onboardMain.binding.viewPager as CustomViewPager
+            viewPager.populatePending = false
+            viewPager.setCurrentItemInternal(currentItem + 1, 0, true, false)
+        } else {
+            AppLogger.log(onboardMain, "onNextButtonClick last ")
+            AnalyticsLogger.logEvent("onboard_screen", "onboard_next")
+            // On the last page the permission dialog opens only when this check returns true;
+            // otherwise the click only logs.
+            if (com.bumptech.glide.c_2.o(onboardMain, R.id.navHostFragmentOnboard)) {
+                com.bumptech.glide.c_2.F(onboardMain, R.id.onboardingPermissionDialog, null, null, 14)
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package s5
+
+import I.d_2
+import analytics.AnalyticsLogger
+import android.support.v4.media.session.b_2
+import android.view.View
+import android.widget.Toast
+import auth.PromptInfoBuilder
+import biometric.BiometricChecker
+import app.ui.dispatch.LambdaDispatcher
+import biometric.BiometricPromptCompat
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.setting.SettingScreen
+
+/**
+ * Ids 0 to 3 save 4 to 7 reset attempts (id + 4) to the current screen.alertDialog; any other id
+ * handles the fingerprint switch.
+ */
+class SettingClickListener(val screen: SettingScreen,val actionId: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when(actionId){
+            0->{
+                SettingScreen.saveResetAttempts(4, screen.alertDialog)
+            }
+            1->{
+                SettingScreen.saveResetAttempts(5, screen.alertDialog)
+            }
+            2->{
+                SettingScreen.saveResetAttempts(6, screen.alertDialog)
+            }
+            3->{
+                SettingScreen.saveResetAttempts(7, screen.alertDialog)
+            }
+            else->{
+                // The switch's checked state is read after the click, so true means the user is
+                // turning fingerprint unlock on.
+                if (screen.binding.switchFingerPrint.isChecked){
+                    AnalyticsLogger.logEvent("setting_Screen", "finger_print_enable")
+                    val activity = screen.activity
+                    if (activity!=null){
+                        // The prompt is shown only when the status is none of 12, 1 and 11
+                        val status = BiometricChecker.from(activity).canAuthenticate(15)
+                        // Status 12 or 1 shows the authentication error toast, and 11 shows the
+                        // not-in-security toast.
+                        if (status != 12 && status != 1) {
+                            if (BiometricChecker.from(activity).canAuthenticate(15) != 11) {
+                                // The prompt outcome goes to LambdaDispatcher(screen, 9) through
+                                // BiometricCallback.
+                                val onResult = LambdaDispatcher(screen, 9)
+                                val mainExecutor = d_2.getMainExecutor(activity)
+                                val biometricPrompt = BiometricPromptCompat(
+                                    activity,
+                                    mainExecutor,
+                                    BiometricCallback(onResult, activity)
+                                )
+                                val promptInfoBuilder = PromptInfoBuilder()
+                                promptInfoBuilder.title = screen.getString(R.string.biometric_title)
+                                promptInfoBuilder.subtitle = screen.getString(R.string.biometric_subtitle)
+                                promptInfoBuilder.negativeButtonText = screen.getString(R.string.cancel)
+                                biometricPrompt.authenticate(promptInfoBuilder.build())
+                            } else {
+                                Toast.makeText(activity, screen.getString(R.string.not_in_security), Toast.LENGTH_SHORT)
+                                    .show()
+                            }
+                        } else {
+                            Toast.makeText(activity, screen.getString(R.string.error_finger_auth), Toast.LENGTH_SHORT)
+                                .show()
+                        }
+                    }
+                }else{
+                    AnalyticsLogger.logEvent("setting_Screen", "finger_print_disable")
+                    // Turning the switch off saves BIOMETRIC as false at once without a prompt;
+                    // this listener never writes true.
+                    b_2.a_3.edit().putBoolean("BIOMETRIC", false).apply()
+                }
+            }
+        }
+    }
+}

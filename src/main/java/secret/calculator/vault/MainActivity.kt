@@ -1,0 +1,158 @@
+package secret.calculator.vault
+
+import ads.AdStateHolder
+import android.content.Context
+import android.content.res.Resources
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.support.v4.media.session.b_2
+import android.view.View
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
+import config.AdsConfig
+import core.ConnectivityCallback
+import core.RateDialogBinding
+import edgetoedge.enableEdgeToEdge
+import app.vault.files2.FilesViewModel
+import insets.InsetsListener
+import logging.AppLogger
+import navigation.NavController
+import app.startup.InjectingActivity
+import app.startup.StartupTask
+import strings.isBlankString
+import viewcompat.InsetsHelper
+import views.ViewLookup
+
+class MainActivity : InjectingActivity() {
+
+    private val viewModel: FilesViewModel by viewModels()
+
+    lateinit var binding: RateDialogBinding
+    var navHostFragment: Fragment? = null
+    var fragment: Fragment? = null
+    lateinit var navController: NavController
+    var connectivityManager: ConnectivityManager? = null
+    var connectivityCallback: ConnectivityCallback? = null
+    var currentFragment: Fragment? = null
+
+    companion object {
+        var instance: MainActivity? = null
+    }
+
+    override fun attachBaseContext(newBase: Context?) {
+        val newLocale = if (newBase != null) {
+            // The literal string "null" marks that no language was saved; toString() keeps the
+            // result non-null.
+            var langCode = b_2.a_3.getString("SELECTED_LANG", "null").toString()
+            if (langCode == "null") {
+                // get system language the first time when user not selected language
+                langCode = Resources.getSystem().configuration.locale.language
+                val systemLanguage = AdStateHolder.languages.firstOrNull { it.code == langCode }
+                // A system language missing from AdStateHolder.languages gives a null match, so
+                // this becomes "null" and falls through to "en".
+                langCode = systemLanguage?.code.toString()
+            }
+            // Only a usable code is saved. A system language not in the list leaves the preference
+            // unset and applies "en" without saving it.
+            if (langCode.isNotEmpty() && langCode != "null" && !isBlankString(langCode)) {
+                b_2.a_3.edit().putString("SELECTED_LANG", langCode).apply()
+                AdsConfig.updateLocale(newBase, langCode)
+            } else {
+                AdsConfig.updateLocale(newBase, "en")
+            }
+        } else null
+        // A null base context is passed on unchanged.
+        super.attachBaseContext(newLocale)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        instance = this
+        enableEdgeToEdge()
+        val view = layoutInflater.inflate(2131558430, null, false)
+
+        // the layout must contain both the bound child view and the nav host container
+        var missingId = 2131361947
+        val childView = ViewLookup.findChildViewById(view, 2131361947)
+        if (childView != null) {
+            missingId = R.id.nav_host_fragment_activity_main
+            if (ViewLookup.findChildViewById(view, R.id.nav_host_fragment_activity_main) as FragmentContainerView? != null) {
+                val layout = view as ConstraintLayout
+                binding = RateDialogBinding(15, layout, childView)
+
+                setContentView(layout)
+
+
+                val mainView = findViewById<View>(2131362350)
+                InsetsHelper.setOnApplyWindowInsetsListener(mainView, InsetsListener(this, 7))
+
+                val hostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)
+                // This cast throws ClassCastException if the container does not host a
+                // NavHostFragment.
+                navController = (hostFragment as NavHostFragment).navController
+
+                // The startup task is queued on the root view, so it runs after onCreate returns.
+                binding.root.post(StartupTask(this, 1))
+                return
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        AdStateHolder.isLaunching = false
+        AdStateHolder.lastVisibleScreen = 0
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        // The root is hidden while paused and shown again in onResume.
+        binding.root.visibility = View.GONE
+        val currentId = navController.currentDestination?.id
+        val isInCal = when (currentId) {
+            R.id.login_calculator_fragment -> true
+            R.id.no_ads_fragment -> true
+            R.id.main_calculator_fragment -> true
+            else -> false
+        }
+
+        val isNewInstall = b_2.a_3.getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null"
+        // A screen is remembered only when it is outside the calculator screens and a PIN has been
+        // saved.
+        if (!isInCal && !isNewInstall && currentId != null) {
+            AppLogger.log(this, "launching_calculator lastVisibleScreen SET")
+            AdStateHolder.lastVisibleScreen = currentId
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.root.visibility = View.VISIBLE
+        val isInCal = when (navController.currentDestination?.id) {
+            R.id.login_calculator_fragment -> true
+            R.id.no_ads_fragment -> true
+            R.id.main_calculator_fragment -> true
+            else -> false
+        }
+
+        val isNewInstall = b_2.a_3.getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null"
+        // Resuming on any non-calculator screen sends the user to the calculator login.
+        // skipNavigation lets one resume skip this and is cleared once used.
+        if (!isInCal && !isNewInstall) {
+            if (AdStateHolder.skipNavigation) {
+                AdStateHolder.skipNavigation = false
+            } else {
+                AppLogger.log(this, "launching_calculator: NAVIGATED FROM MAIN ACTIVITY")
+                navController.navigate(R.id.login_calculator_fragment, null, null)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,183 @@
+package secret.calculator.vault.ui.calculator_setup
+
+import D0.PinCharTransform
+import D5.BannerAdListener
+import D5.FixedBannerManager
+import E5.InterstitialManager
+import G5.AnalyticsLogger
+import H5.AdStateHolder
+import O3.AppLogger
+import W4.AdsConfig
+import Y4.AppComponents
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.U_2
+import com.bumptech.glide.c_2
+import d5.CalculatorPinSetupBinding
+import app.ui.listeners.MultiClickListener
+import app.ui.listeners.PinSetupClickListener
+import app.ui.listeners.PinSetupResetAction
+import app.ui.listeners.PinTextWatcher
+import r0.StyleConfig
+import secret.calculator.vault.MainActivity
+
+class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
+    lateinit var binding: CalculatorPinSetupBinding
+    var isInitialized = false
+    var fromSettings = false
+    val pinFields = ArrayList<EditText>()
+    var pinBuffer = ""
+    lateinit var backButton: U_2
+    var inputEnabled = true
+
+    companion object {
+        private const val ARG_FROM_SETTINGS = "fromSettingScreen"
+    }
+
+    val styleConfig =
+      StyleConfig(false, false, click.photos.locker.R.id.title, true, false, -1, -1, -1, -1)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedState: Bundle?
+    ): View {
+        binding = CalculatorPinSetupBinding.inflate(layoutInflater)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // The banner view lives in FixedBannerManager beyond this view, and a view can have only
+        // one parent, so it must be detached before another layout can take it.
+        FixedBannerManager.adView?.let { adView ->
+            (adView.parent as? ViewGroup)?.removeView(adView)
+        }
+    }
+
+    override fun onPause() {
+        // backButton is lateinit and only assigned in onResume, so this check keeps onPause from
+        // throwing if it runs before the first resume.
+        if (this::backButton.isInitialized) {
+            backButton.isEnabled = false
+            backButton.remove()
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A new callback is built on each resume because onPause removed the previous one; tying
+        // it to viewLifecycleOwner also drops it when the view is destroyed.
+        backButton = U_2(this, 2)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backButton)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        MainActivity.instance
+        AppComponents.current().fragment = this
+
+        activity?.let { activity ->
+            var shouldShowAd = false
+            // The banner loads only when both checks pass; every other case sends the layout to
+            // c_2.x, as a failed load does.
+            if (c_2.A(activity)) {
+                // Value is read but not used.
+                AdStateHolder.state
+                shouldShowAd = AdsConfig.enabled
+            }
+
+            if (shouldShowAd) {
+                FixedBannerManager.loadAd(
+                    activity,
+                    binding.adaptiveBannerLayout,
+                    "YOUR_BANNER_AD_UNIT_ID"
+                )
+            } else {
+                c_2.x(binding.adaptiveBannerLayout)
+            }
+        }
+
+        activity?.window?.setBackgroundDrawableResource(click.photos.locker.R.color.app_bg_color_deep)
+
+        AnalyticsLogger.log("pin_setup", "screen_created")
+
+        setupComponents()
+
+        activity?.let { activity ->
+            InterstitialManager.loadInterstitial(
+                activity,
+                "YOUR_INTERSTITIAL_AD_UNIT_ID",
+                PinCharTransform(5)
+            )
+        }
+    }
+
+    private fun setupComponents() {
+        setupButtons()
+        setupPinInputFields()
+    }
+
+    private fun setupButtons() {
+        val buttons = listOf(
+            binding.buttonOne to 1, binding.buttonTwo to 2, binding.buttonThree to 3,
+            binding.buttonFour to 4, binding.buttonFive to 5, binding.buttonSix to 6,
+            binding.buttonSeven to 7, binding.buttonEight to 8, binding.buttonNine to 9,
+            binding.buttonZero to 0, binding.buttonDoubleZero to "00"
+        )
+
+        // Digits pass an Int, but the double-zero button passes the String "00", so the listener
+        // gets mixed types.
+        buttons.forEach { (button, number) ->
+            button.setOnClickListener(MultiClickListener(0, this, number))
+        }
+
+        binding.buttonEqual.setOnClickListener(PinSetupClickListener(0, this))
+        binding.buttonClear.setOnClickListener(PinSetupClickListener(1, this))
+        binding.buttonDelete.setOnClickListener(PinSetupClickListener(2, this))
+        c_2.U(binding.extraActionLayout, PinSetupResetAction(1, this))
+    }
+
+    private fun setupPinInputFields() {
+        // A missing arguments bundle or missing key both give false.
+        fromSettings = arguments?.getBoolean(ARG_FROM_SETTINGS, false) == true
+
+        if (fromSettings) {
+            c_2.R(binding.toolbar.root)
+            c_2.y(binding.toolbar.title)
+            c_2.U(binding.toolbar.backContainer, PinSetupResetAction(0, this))
+        } else {
+            c_2.x(binding.toolbar.root)
+        }
+
+        // List order sets each watcher's index, so pinInput1 is index 0.
+        pinFields.addAll(listOf(binding.pinInput1, binding.pinInput2, binding.pinInput3, binding.pinInput4))
+
+        // One character per field, so four fields hold a four-digit PIN.
+        pinFields.forEach { field ->
+            field.filters = arrayOf(InputFilter.LengthFilter(1))
+        }
+
+        pinFields.forEachIndexed { index, field ->
+            field.addTextChangedListener(PinTextWatcher(index, this))
+        }
+    }
+
+    override fun onBannerAdFailed() {
+        c_2.x(binding.adaptiveBannerLayout)
+        AppLogger.log(this, "FixedBanner fragment  onBannerAdFailedToLoad")
+    }
+
+    override fun onBannerAdLoaded() {
+        AppLogger.log(this, "FixedBanner fragment  onBannerAdLoaded")
+        c_2.x(binding.loadingAdView)
+        FixedBannerManager.showAd(binding.adaptiveBannerLayout)
+    }
+}

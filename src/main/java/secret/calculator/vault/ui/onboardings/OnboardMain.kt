@@ -1,0 +1,221 @@
+package secret.calculator.vault.ui.onboardings
+
+import analytics.logAppScreen
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.l0_2
+import backpress.OnBackPressedCallback
+import com.bumptech.glide.c_2
+import com.google.android.gms.ads.nativead.NativeAd
+import config.AdConfig
+import app.ui.dispatch.PinCharTransform
+import dispatch.SkipClickListener
+import model.FileOptionsItem
+import app.nativead.NativeAdCallback
+import app.nativead.NativeAdManager
+import onboarding.pager.OnboardingPagerAdapter
+import secret.calculator.vault.MainActivity
+import secret.calculator.vault.R
+import app.startup.InjectingActivity
+import viewbinding.ChangeIconBinding
+
+/**
+ * Onboarding pager with an optional native ad. Back presses are swallowed while it is resumed.
+ */
+class OnboardMain : Fragment(), NativeAdCallback {
+    private lateinit var binding: ChangeIconBinding
+    private lateinit var onboardingItems: List<FileOptionsItem>
+
+    private lateinit var backPressedCallback: OnBackPressedCallback
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+
+        binding = ChangeIconBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val mainActivity = MainActivity.instance
+        // Registers this fragment to receive onNativeAdLoaded and onAdUnavailable.
+        InjectingActivity.viewModelHolder().onboardNativeAdCallback = this
+
+        // Set up onboarding items
+        onboardingItems = listOf(
+            FileOptionsItem(
+                R.drawable.onboard_img_1, getString(R.string.heading_1),
+                getString(R.string.onboarding_msg_1)
+            ),
+            FileOptionsItem(
+                R.drawable.onboard_img_2, getString(R.string.heading_2),
+                getString(R.string.onboarding_msg_2)
+            ),
+            FileOptionsItem(
+                R.drawable.onboard_img_3, getString(R.string.heading_3),
+                getString(R.string.onboarding_msg_3)
+            )
+        )
+
+        val hostActivity = activity
+        if (hostActivity != null) {
+            if (c_2.A(hostActivity) && AdConfig.onboardNativeEnabled) {
+                // A new load starts only when none is running and no onboard ad is cached.
+                // Otherwise any cached ad is shown now; a load still in progress reports back
+                // through the callbacks.
+                if (!NativeAdManager.isLoading && NativeAdManager.onboardAd == null) {
+                    // Reserve the height of the native ad layout while it loads
+                    val container = binding.adContainer.loadingAd
+                    try {
+                        val view = LayoutInflater.from(hostActivity)
+                            .inflate(R.layout.native_designer1_blue, null)
+                        // Measuring with UNSPECIFIED on both axes gives the ad layout's natural
+                        // height. That height is reserved before the ad arrives.
+                        view.measure(
+                            View.MeasureSpec.makeMeasureSpec(
+                                0,
+                                View.MeasureSpec.UNSPECIFIED
+                            ),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                        )
+                        val containerLp = container.getLayoutParams()
+                        containerLp.height = view.getMeasuredHeight()
+                        container.setLayoutParams(containerLp)
+                    } catch (e: Exception) {
+                        // If inflating or measuring fails, the fixed native_ad_height dimension is
+                        // used instead.
+                        val containerLp = container.getLayoutParams()
+                        containerLp.height = resources.getDimensionPixelSize(
+                            R.dimen.native_ad_height
+                        )
+                        container.setLayoutParams(containerLp)
+                    }
+                    c_2.x(binding.skipBtn)
+
+                    val adContainer = binding.adContainer.parentNativeContainer
+                    NativeAdManager.loadNativeAd(
+                        PinCharTransform(11),
+                        binding.adContainer.admobNativeContainer,
+                        adContainer,
+                        hostActivity,
+                        "onboard",
+                        "YOUR_AD_UNIT_ID"
+                    )
+                } else {
+                    c_2.R(binding.skipBtn)
+                    val adToShow = NativeAdManager.onboardAd
+                    if (adToShow != null) {
+
+                        c_2.x(binding.adContainer.loadingAd)
+                        NativeAdManager.populateAdView(
+                            hostActivity, adToShow,
+                            binding.adContainer.parentNativeContainer,
+                            binding.adContainer.admobNativeContainer, "onboard"
+                        )
+                    }
+
+                }
+            } else if (NativeAdManager.onboardAd == null) {
+
+                c_2.R(binding.skipBtn)
+                c_2.x(binding.adContainer.root)
+            }
+        }
+
+        logAppScreen("onboard_screen", "onboard_screen_created")
+
+        activity?.let { context ->
+            val pagerAdapter = OnboardingPagerAdapter(context, onboardingItems, this)
+
+            binding.pager.adapter = pagerAdapter
+
+            // Total device memory in bytes, or -1 when it can't be read
+            val totalMem = try {
+                val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                val info = ActivityManager.MemoryInfo()
+                manager.getMemoryInfo(info)
+                info.totalMem
+            } catch (e: Exception) {
+                e.printStackTrace()
+                -1L
+            }
+            // Use the page transformer only on devices with at least 3.8 GB of memory
+            if (totalMem != -1L && totalMem / 1.073741824E9 >= 3.8) {
+                binding.pager.setPageTransformer(l0_2(27))
+            }
+        }
+
+        c_2.U(binding.skipBtn, SkipClickListener(this, 9))
+
+
+
+    }
+
+    override fun onPause() {
+
+        // Removed before super because onResume registers a fresh callback each time.
+        if (::backPressedCallback.isInitialized) {
+            backPressedCallback.isEnabled = false
+            backPressedCallback.remove()
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Add back button handler
+        backPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // Prevent back press - do nothing
+
+            }
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            backPressedCallback
+        )
+    }
+
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+
+        c_2.x(binding.adContainer.loadingAd)
+
+        c_2.R(binding.skipBtn)
+        val container = binding.adContainer.admobNativeContainer
+        val count = container.childCount
+
+        // The ad is filled in only when the container is empty, so an ad already shown is not
+        // populated twice.
+        if (count == 0) {
+
+
+            NativeAdManager.populateAdView(
+                requireContext(),
+                nativeAd,
+                binding.adContainer.parentNativeContainer,
+                binding.adContainer.admobNativeContainer,
+                "settings",
+
+                )
+
+        }
+    }
+
+    /**
+     * With no ad to show, the whole ad container goes to c_2.x.
+     */
+    override fun onAdUnavailable() {
+
+        c_2.R(binding.skipBtn)
+        c_2.x(binding.adContainer.root)
+    }
+
+}

@@ -1,0 +1,256 @@
+package secret.calculator.vault.ui.previews
+
+import app.ads.InterstitialManager
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
+import androidx.fragment.app.U_2
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.c_2
+import com.google.android.material.button.MaterialButton
+import config.AdsConfig
+import databinding.AllNotesBinding
+import app.vault.files2.FilesViewModel
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import paths.isInvalidPath
+import app.media.preview.DismissPreviewSuspend
+import app.media.preview.ImagePreviewActions
+import app.media.preview.InjectedFragment
+import secret.calculator.vault.R
+import state.AdStateHolder
+import toolbar.ToolbarBinding
+import util.ViewUtils
+
+/**
+ * Image preview with three layouts: locked, intruder, or neither. The layout is chosen from the
+ * arguments or, failing that, from state saved in the view model.
+ */
+class ImagePreview : InjectedFragment(0) {
+
+    val viewModel: FilesViewModel by activityViewModels()
+
+    /**
+     * Assigned in onCreateView. Any access before that throws.
+     */
+    lateinit var binding: AllNotesBinding
+
+    var activeDialog: Dialog? = null
+
+    var imageUrl = ""
+    var imageName = ""
+    var imageDate = 0L
+    var fromLocked = false
+    var fromIntruder = false
+
+
+    /**
+     * Created in onResume and removed in onPause, so it only handles back presses while the
+     * fragment is resumed.
+     */
+    lateinit var backPressedCallback: U_2
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The container is not used, so the root is inflated without a parent and gets no parent
+        // layout params.
+        val view = layoutInflater.inflate(2131558503, null, false)
+        // Each required child is looked up in turn; the first missing one is reported by its id
+        var missingId = 2131361813
+        // The toolbar is a nested layout, so it is found as a plain View and then bound.
+        val toolbarView = ViewUtils.findChildViewById(view, 2131361813)
+        if (toolbarView != null) {
+            val toolbar = ToolbarBinding.bind(toolbarView)
+            missingId = 2131361855
+            if ((ViewUtils.findChildViewById(view, 2131361855) as ConstraintLayout?) != null) {
+                missingId = 2131361994
+                val deleteButton = ViewUtils.findChildViewById(view, 2131361994) as MaterialButton?
+                if (deleteButton != null) {
+                    missingId = 2131362002
+                    val restoreButton = ViewUtils.findChildViewById(view, 2131362002) as MaterialButton?
+                    if (restoreButton != null) {
+                        missingId = 2131362011
+                        val shareButton = ViewUtils.findChildViewById(view, 2131362011) as MaterialButton?
+                        if (shareButton != null) {
+                            missingId = 2131362300
+                            val imageView = ViewUtils.findChildViewById(view, 2131362300) as ImageView?
+                            if (imageView != null) {
+                                missingId = 2131362513
+                                val progressBar = ViewUtils.findChildViewById(view, 2131362513) as ProgressBar?
+                                if (progressBar != null) {
+                                    val layout = view as ConstraintLayout
+                                    binding = AllNotesBinding(
+                                        layout,
+                                        toolbar,
+                                        deleteButton,
+                                        restoreButton,
+                                        shareButton,
+                                        imageView,
+                                        progressBar
+                                    )
+                                    return layout
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+
+
+    override fun onPause() {
+        super.onPause()
+        // Saves the path and mode so onViewCreated can recover them when the arguments are empty
+        // or invalid. Any preview not from the intruder source is recorded as "fromLocked".
+        viewModel.currentFolder = imageUrl
+        if (fromIntruder){
+            viewModel.currentFileType = "fromIntruder"
+        }else{
+            viewModel.currentFileType = "fromLocked"
+        }
+        // onPause can run before the first onResume has assigned the callback.
+        if (this::backPressedCallback.isInitialized) {
+            backPressedCallback.setEnabled(false)
+            backPressedCallback.remove()
+        }
+
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        InterstitialManager.adsEnabled = true
+        // A new callback is made each resume. Because it is tied to viewLifecycleOwner, it is also
+        // dropped when the view is destroyed.
+        backPressedCallback = U_2(this, 11)
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            backPressedCallback
+        )
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        c_2.R(binding.progressBar)
+
+        // getString returns null for a missing key, which becomes "". getLong returns 0 for a
+        // missing key.
+        imageUrl = arguments?.getString("imageUrl") ?: ""
+        imageName = arguments?.getString("imageName") ?: ""
+        val imageSize = arguments?.getLong("imageSize")
+        imageDate = arguments?.getLong("imageDate") ?: 0L
+        fromLocked = arguments?.getBoolean("fromLocked") ?: false
+        fromIntruder = arguments?.getBoolean("fromIntruder") ?: false
+        AppLogger.debug(this, "image_preview_debug: imageUrl $imageUrl")
+        // Without a usable path, fall back to the state saved in the view model
+        if (imageUrl.isEmpty() || imageUrl.isInvalidPath){
+            // The restored flags are only ever set to true. A flag already true from the arguments
+            // stays true.
+            imageUrl = viewModel.currentFolder
+            if (viewModel.currentFileType == "fromLocked"){
+                fromLocked = true
+            }else if (viewModel.currentFileType == "fromIntruder"){
+                fromIntruder = true
+            }
+
+        }
+            binding.toolbar.titleText.text = imageName
+
+            val imageView = binding.imageView
+
+            c_2.D(imageView,imageUrl,requireContext())
+            c_2.x(binding.progressBar)
+
+            // fromLocked wins if both flags are set. With neither flag set, the buttons keep their
+            // visibility from the layout.
+            if (fromLocked) {
+                c_2.y(binding.deleteButton)
+                c_2.y(binding.shareButton)
+                c_2.R(binding.restoreButton)
+                binding.restoreButton.text = getString(R.string.restore_to_gallery)
+
+                binding.restoreButton.icon = AdsConfig.loadDrawable(requireContext(), R.drawable.restore2)
+            } else if (fromIntruder){
+                c_2.R(binding.deleteButton)
+                c_2.R(binding.shareButton)
+                c_2.y(binding.restoreButton)
+            }
+
+
+        binding.toolbar.titleText.text = imageName
+        c_2.R(binding.toolbar.backButton)
+        c_2.U(binding.toolbar.backButton, ImagePreviewActions(this, 0))
+
+        c_2.U(binding.toolbar.actionContainer, ImagePreviewActions(this, 3))
+        c_2.U(binding.restoreButton, ImagePreviewActions(this, 4))
+        c_2.U(binding.deleteButton, ImagePreviewActions(this, 5))
+
+        c_2.U(binding.shareButton, ImagePreviewActions(this, 6))
+
+    }
+
+
+    /**
+     * Runs on the main thread and is cancelled with the fragment's lifecycleScope.
+     */
+    fun launchWithDialog(dialog: Dialog) {
+        lifecycleScope.launch(Dispatchers.Main) {
+            DismissPreviewSuspend(dialog,this@ImagePreview).start()
+        }
+    }
+
+    companion object {
+        fun shareImage(context: Context, imagePath: String?) {
+            // Both ad flags are set before the null check, so they change even when there is
+            // nothing to share.
+            AdStateHolder.skipNextAd = true
+            InterstitialManager.adsEnabled = false
+
+            imagePath?.let {
+                try {
+
+                    val imageFile = File(imagePath)
+
+                    try {
+                        val imageUri: Uri = FileProvider.d(context, imageFile)
+                        val shareIntent = Intent(Intent.ACTION_SEND)
+                        // A wildcard MIME type lets any receiver that accepts streams appear in
+                        // the chooser.
+                        shareIntent.type = "*/*"
+
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
+                        // The receiving app can only read the content URI with this grant.
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+
+                        context.startActivity(Intent.createChooser(shareIntent, "Share Image"))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package secret.calculator.vault.ui.splash_screen
+
+import android.os.Bundle
+import android.support.v4.media.session.b_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.c_2
+import helpers.BundleBuilder
+import helpers.ViewFinder
+import secret.calculator.vault.R
+
+class SplashScreen : Fragment() {
+
+    /**
+     * Set in onPause and cleared in onResume, so only a resume that follows a pause navigates
+     * again. The first resume after onViewCreated does not repeat the navigation.
+     */
+    var wasPaused: Boolean = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = layoutInflater.inflate(R.layout.splash_screen, null, false)
+        // The splash layout must contain its logo image
+        if (ViewFinder.findChildView(view, 2131362280) == null) {
+            val resourceName = view.resources.getResourceName(2131362280)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        // The cast throws ClassCastException if the inflated root is not a ConstraintLayout.
+        return view as ConstraintLayout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        navigateNext()
+    }
+
+    override fun onResume() {
+        if (wasPaused) {
+            wasPaused = false
+            navigateNext()
+        }
+        super.onResume()
+    }
+
+    fun navigateNext() {
+        if (c_2.o(this, R.id.splashScreen)) {
+            // With no stored flag the default is true, so a fresh install goes to onboarding.
+            val isFirstTime = b_2.a_3.getBoolean("FIRST_TIME_USER", true)
+            when {
+                isFirstTime -> c_2.F(this, R.id.action_splashScreen_to_onBoardingScreen, null, null, 14)
+                // The string "null" stands for "no PIN saved". Kotlin's toString() on a null value
+                // also gives "null", so a stored null takes the calculator route as well.
+                b_2.a_3
+                    .getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null" ->
+                    c_2.F(this, R.id.action_splashScreen_to_calculatorScreen, null, null, 14)
+                else -> c_2.F(
+                    this,
+                    R.id.action_splashScreen_to_setPatternScreen,
+                    BundleBuilder.build("fromSplash" to true),
+                    null,
+                    12
+                )
+            }
+        }
+    }
+
+    override fun onPause() {
+        wasPaused = true
+        super.onPause()
+    }
+}

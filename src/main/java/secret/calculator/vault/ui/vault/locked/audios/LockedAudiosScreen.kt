@@ -1,0 +1,278 @@
+package secret.calculator.vault.ui.vault.locked.audios
+
+import app.ads.InterstitialManager
+import analytics.AnalyticsLogger
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.U_2
+import androidx.fragment.app.Y_2
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.a_2
+import app.vault.files.DismissDialogJob
+import audiovault.LoadAudiosBlock
+import app.vault.files.ScreenActionHandler
+import app.vault.files.VaultFileAdapter
+import app.media.preview.Dismissable
+import app.media.preview.InjectedFragment
+import com.bumptech.glide.c_2
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.material.button.MaterialButton
+import databinding.DocumentsDialogBinding
+import databinding.LockedDocumentsBinding
+import di.AppComponents
+import helpers.BundleBuilder
+import helpers.ViewFinder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import listeners.ClickDismissListener
+import logging.AppLogger
+import model.DocumentItem
+import app.vault.picker.VaultPickResultHandler
+import placeholders.PlaceholderAdapter
+import results.ActivityLauncher
+import secret.calculator.vault.R
+import sheets.ActionSheetDialog
+import widgets.ToolbarBinding
+import app.vault.files2.FilesViewModel
+
+class LockedAudiosScreen : InjectedFragment(1), Dismissable {
+
+    val viewModel: FilesViewModel by activityViewModels()
+
+    var selectedAudios = ArrayList<DocumentItem>()
+
+    val audioList = ArrayList<Any>()
+
+    lateinit var adapter: VaultFileAdapter
+    lateinit var binding: LockedDocumentsBinding
+    var activeSheet: ActionSheetDialog? = null
+    lateinit var backPressedCallback: U_2
+    var activityLauncher: ActivityLauncher? = null
+    var unlockedDialog: Dialog? = null
+    var resetSuppressed = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = layoutInflater.inflate(R.layout.locked_documents, null, false)
+        // Each required child is looked up in turn; the first missing one is reported by its id
+        var missingId = 2131361855
+        run {
+            val actionPanel = ViewFinder.findChildView(view, 2131361855) as ConstraintLayout? ?: return@run
+            missingId = 2131361923
+            val addAudios = ViewFinder.findChildView(view, 2131361923) as MaterialButton? ?: return@run
+            missingId = 2131361994
+            val unlockButton = ViewFinder.findChildView(view, 2131361994) as MaterialButton? ?: return@run
+            missingId = 2131362011
+            val moveButton = ViewFinder.findChildView(view, 2131362011) as MaterialButton? ?: return@run
+            missingId = 2131362016
+            val deleteButton = ViewFinder.findChildView(view, 2131362016) as MaterialButton? ?: return@run
+            missingId = 2131362382
+            val mediaRecyclerView = ViewFinder.findChildView(view, 2131362382) as RecyclerView? ?: return@run
+            missingId = 2131362436
+            val listLayout = ViewFinder.findChildView(view, 2131362436) as LinearLayout? ?: return@run
+            missingId = 2131362583
+            val shimmerForList = ViewFinder.findChildView(view, 2131362583) as ShimmerFrameLayout? ?: return@run
+            missingId = 2131362584
+            val placeholderList = ViewFinder.findChildView(view, 2131362584) as RecyclerView? ?: return@run
+            missingId = 2131362690
+            val toolbarView = ViewFinder.findChildView(view, 2131362690) ?: return@run
+            val toolbar = ToolbarBinding.bind(toolbarView)
+            val root = view as ConstraintLayout
+            binding = LockedDocumentsBinding(
+                root, actionPanel, addAudios, unlockButton, moveButton, deleteButton,
+                mediaRecyclerView, listLayout, shimmerForList, placeholderList, toolbar
+            )
+            return root
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onPause() {
+        AppLogger.log(this, "locked_audios_onPause")
+        // backPressedCallback is lateinit and first assigned in onResume, so this check guards a
+        // pause before any resume.
+        if (::backPressedCallback.isInitialized) {
+            backPressedCallback.isEnabled = false
+            backPressedCallback.remove()
+        }
+        unlockedDialog?.dismiss()
+        activeSheet?.dismiss()
+        // While resetSuppressed is true, the current selection survives the pause.
+        if (isSelectionMode() && !resetSuppressed) {
+            clearSelection()
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        AppLogger.log(this, "locked_audios_onResume")
+        InterstitialManager.adsEnabled = true
+        super.onResume()
+        // A new callback is made on every resume because onPause removed the last one. Tying it to
+        // viewLifecycleOwner also drops it when the view is destroyed.
+        backPressedCallback = U_2(this, 13)
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner, backPressedCallback
+        )
+    }
+
+    companion object {
+
+
+        @JvmStatic
+        fun hideShimmer(screen: LockedAudiosScreen) {
+            screen.binding.shimmerForList.c()
+            c_2.x(screen.binding.shimmerForList)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        AnalyticsLogger.logEvent("audios_vault_screen", "audios_vault_screen_created")
+        // Registers this screen as the app component's currentFragment each time its view is
+        // created.
+        AppComponents.appComponent().currentFragment = this
+        c_2.R(binding.toolbar.selectAllCheckBox)
+        binding.toolbar.selectedCountText.text = getString(R.string.select_items)
+        c_2.U(binding.toolbar.selectAllLayout, ScreenActionHandler(this, 5))
+        binding.toolbar.selectAllCheckBox.setOnClickListener(ClickDismissListener(this, 6))
+        activity?.let {
+            val cardHeight = it.resources.getDimensionPixelSize(R.dimen.placeholder_height)
+            val listHeight = it.resources.displayMetrics.heightPixels
+            // The count is three placeholders per card-height row that fits the screen. For
+            // example, 2400 px / 200 px = 12 rows, times 3 gives 36, and 33 are passed after
+            // subtracting 3.
+            val count = (listHeight.toFloat() / cardHeight).toInt() * 3
+            binding.placeholderList.adapter = PlaceholderAdapter(count - 3, "audios")
+            // adapter is assigned only when an activity is attached. isSelectionMode,
+            // clearSelection and updateSelectionCount read it and assume this ran.
+            adapter = VaultFileAdapter(it, this)
+            // An existing layout manager, such as one set in the layout, is kept.
+            binding.mediaRecyclerView.layoutManager = binding.mediaRecyclerView.layoutManager ?: LinearLayoutManager(1)
+            binding.mediaRecyclerView.adapter = adapter
+            loadAudios()
+        }
+        c_2.U(binding.addAudios, ScreenActionHandler(this, 10))
+        c_2.U(binding.unlockButton, ScreenActionHandler(this, 11))
+        c_2.U(binding.moveButton, ScreenActionHandler(this, 12))
+        c_2.U(binding.deleteButton, ScreenActionHandler(this, 13))
+        // registerForActivityResult has to be called before the fragment is started. Registering
+        // in onViewCreated meets that rule.
+        activityLauncher = registerForActivityResult(Y_2(1), VaultPickResultHandler(this, 6))
+        AppLogger.log(this, "locked_audios_onViewCreated")
+    }
+
+
+    fun loadAudios() {
+        // The shimmer is shown and the list hidden before the load starts, so the placeholders
+        // cover the whole load.
+        showLoadingState()
+        lifecycleScope.launch(block = LoadAudiosBlock(this, null))
+    }
+
+    fun showLoadingState() {
+        c_2.R(binding.shimmerForList)
+        binding.shimmerForList.b()
+        c_2.x(binding.mediaRecyclerView)
+        c_2.p(binding.toolbar.selectAllCheckBox)
+    }
+
+    fun openAudioPlayer(audio: DocumentItem) {
+        val bundle = BundleBuilder.build(
+            "audioPath" to audio.path,
+            "audioName" to audio.name,
+            "audioDate" to audio.date,
+            "fromLocked" to true
+        )
+        // Navigation is guarded by the same kind of check on the screen id as the splash screen
+        // uses.
+        if (c_2.o(this, R.id.lockedAudiosScreen)) {
+            c_2.F(this, R.id.action_lockedAudiosScreen_to_audioPlayerDialog, bundle, null, 12)
+        }
+    }
+
+    fun showUnlockedDialog() {
+        AnalyticsLogger.logEvent("audios_vault_screen", "audios_unlocked_success")
+        activity?.let {
+            val dialogBinding = DocumentsDialogBinding.inflate(layoutInflater)
+            val dialog = Dialog(it, R.style.CustomAlertDialog)
+            val window = a_2.e(dialog, dialogBinding.root, false)
+            if (window != null) {
+                a_2.p(0, window)
+            }
+            // The dialog is shown only while this screen is visible and attached. It is still
+            // stored either way, so onPause can dismiss it.
+            if (isVisible && !isDetached) dialog.show()
+            unlockedDialog = dialog
+            dialogBinding.messageText.text = getString(R.string.unlocked_note)
+            c_2.U(dialogBinding.okButton, ScreenActionHandler(this, 7))
+        }
+    }
+
+    /**
+     * Resets every selected flag, sets the count to 0, hides the action panel and restores the
+     * toolbar text.
+     */
+    fun clearSelection() {
+        adapter.apply {
+            isSelectionMode = false
+            files.forEach { it.selected = false }
+            selectedIndex = 0
+            notifyDataChanged()
+        }
+        setActionPanelVisible(false)
+        binding.toolbar.selectAllCheckBox.isChecked = false
+        binding.toolbar.selectedCountText.text = getString(R.string.select_items)
+    }
+
+    /**
+     * The action panel and the add button are never visible together. The toolbar icon switches
+     * between cross and select-all to match.
+     */
+    fun setActionPanelVisible(visible: Boolean) {
+        if (visible) {
+            c_2.R(binding.actionPanel)
+            c_2.x(binding.addAudios)
+            binding.toolbar.selectAllIcon.setImageResource(R.drawable.ic_cross_icon)
+        } else {
+            c_2.x(binding.actionPanel)
+            c_2.R(binding.addAudios)
+            binding.toolbar.selectAllIcon.setImageResource(R.drawable.ic_select_all_icon)
+        }
+    }
+
+    /**
+     * adapter.selectedIndex is shown in parentheses as the number of selected items, for example
+     * "(3)".
+     */
+    fun updateSelectionCount() {
+        binding.toolbar.selectedCountText.text =
+            "${getString(2132017677)} (${adapter.selectedIndex})"
+    }
+
+    fun isSelectionMode(): Boolean = adapter.isSelectionMode
+
+
+    /**
+     * The unlocked dialog is shown only while the screen is attached to an activity.
+     */
+    override fun dismiss() {
+        activity?.let { showUnlockedDialog() }
+    }
+
+    fun dismissDialogOnMain(dialog: Dialog) {
+        lifecycleScope.launch(Dispatchers.Main, block = DismissDialogJob(dialog, this, null))
+    }
+}

@@ -1,0 +1,277 @@
+package secret.calculator.vault.ui.vault.locked.documents
+
+import analytics.AnalyticsLogger
+
+import state.AdStateHolder
+
+import views.ViewFinder
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.U_2
+import androidx.fragment.app.Y_2
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.b0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.a_2
+
+import com.bumptech.glide.c_2
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.material.button.MaterialButton
+
+import topbar.ToolbarBinding
+
+import databinding.DocumentsDialogBinding
+import databinding.LockedDocumentsBinding
+
+import app.ads.InterstitialManager
+import app.media.preview.InjectedFragment
+import app.vault.files.VaultFileAdapter
+import app.vault.picker.VaultPickResultHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import s3.f_2
+import actions.ClickListener
+import actions.DialogDisplayer
+import v5.DocumentsFlowCollector
+import app.vault.files2.FilesViewModel
+
+import placeholders.PlaceholderAdapter
+
+import listeners.ClickDismissListener
+
+class LockedDocumentsScreen : InjectedFragment(2) {
+
+    val viewModel: FilesViewModel by activityViewModels()
+    lateinit var binding: LockedDocumentsBinding
+    lateinit var adapter: VaultFileAdapter
+    var documentItems = ArrayList<Any>()
+
+    lateinit var backPressedCallback: U_2
+    var actionPanelHost: f_2? = null
+
+    lateinit var resultLauncher: ActivityResultLauncher<*>
+    var unlockDialog: Dialog? = null
+    var isDetachedFromUi = false
+    val selectedItems = ArrayList<Any>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflated with no parent and not attached, because the fragment attaches the returned
+        // view itself.
+        val view = layoutInflater.inflate(2131558507, null, false)
+        // id of the first required child view that is missing, reported in the error below
+        var missingId = 2131361855
+        val actionPanel = ViewFinder.findChildView(view, 2131361855) as ConstraintLayout?
+        if (actionPanel != null) {
+            missingId = 2131361924
+            val addFiles = ViewFinder.findChildView(view, 2131361924) as MaterialButton?
+            if (addFiles != null) {
+                missingId = 2131361994
+                val button1 = ViewFinder.findChildView(view, 2131361994) as MaterialButton?
+                if (button1 != null) {
+                    missingId = 2131362011
+                    val button2 = ViewFinder.findChildView(view, 2131362011) as MaterialButton?
+                    if (button2 != null) {
+                        missingId = 2131362016
+                        val button3 = ViewFinder.findChildView(view, 2131362016) as MaterialButton?
+                        if (button3 != null) {
+                            missingId = 2131362382
+                            val mediaRecyclerView = ViewFinder.findChildView(view, 2131362382) as RecyclerView?
+                            if (mediaRecyclerView != null) {
+                                missingId = 2131362436
+                                val linearLayout = ViewFinder.findChildView(view, 2131362436) as LinearLayout?
+                                if (linearLayout != null) {
+                                    missingId = 2131362583
+                                    val shimmerForList =
+                                        ViewFinder.findChildView(view, 2131362583) as ShimmerFrameLayout?
+                                    if (shimmerForList != null) {
+                                        missingId = 2131362584
+                                        val categoryRecyclerView =
+                                            ViewFinder.findChildView(view, 2131362584) as RecyclerView?
+                                        if (categoryRecyclerView != null) {
+                                            missingId = 2131362690
+                                            val toolbarView = ViewFinder.findChildView(view, 2131362690)
+                                            if (toolbarView != null) {
+                                                val toolbar = ToolbarBinding.bind(toolbarView)
+                                                // The inflated root must be a ConstraintLayout, or
+                                                // this cast throws a ClassCastException.
+                                                val root = view as ConstraintLayout
+                                                binding = LockedDocumentsBinding(
+                                                    root, actionPanel, addFiles, button1,
+                                                    button2, button3, mediaRecyclerView, linearLayout,
+                                                    shimmerForList, categoryRecyclerView, toolbar
+                                                )
+                                                return root
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The id is turned back into its resource name so the message names the missing view;
+        // getResourceName throws instead if the id is not a resource.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onPause() {
+        // The callback is only created in onResume, so it may not exist yet. A new one is
+        // registered on every resume, so this one is handled here before it is replaced.
+        if (::backPressedCallback.isInitialized) {
+            backPressedCallback.c(false)
+            backPressedCallback.b()
+        }
+        // Both dialogs are dismissed so neither outlives the paused screen.
+        unlockDialog?.dismiss()
+        actionPanelHost?.dismiss()
+        // This relies on adapter having been created in onViewCreated. Selection is kept when
+        // isDetachedFromUi is set.
+        if (isSelectionMode() && !isDetachedFromUi) {
+            clearSelection()
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        InterstitialManager.deviceInMotion = true
+        // Tied to viewLifecycleOwner, so it stops receiving back presses once the view is
+        // destroyed.
+        backPressedCallback = U_2(this, 14)
+        requireActivity().a().a(viewLifecycleOwner, backPressedCallback)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        AnalyticsLogger.logEvent("docs_vault_screen", "docs_vault_screen_created")
+        c_2.R(binding.toolbar.selectAllCheckBox)
+        binding.toolbar.titleText.setText(getString(2132017315))
+        c_2.U(binding.toolbar.container, ClickListener(this, 6))
+        binding.toolbar.selectAllCheckBox.setOnClickListener(ClickDismissListener(this, 7))
+
+        val context = getActivity()
+        if (context != null) {
+            val dimensionPixelSize = context.resources.getDimensionPixelSize(2131165773)
+            // The height is divided and truncated before scaling. For example, a height of 2500 px
+            // and a dimension of 200 px give 12, so the count is 12 * 3 - 3 = 33.
+            val spanCount = (context.resources.displayMetrics.heightPixels.toFloat() / dimensionPixelSize)
+                .toInt() * 3 - 3
+            binding.categoryRecyclerView.setAdapter(PlaceholderAdapter(spanCount, "documents"))
+            adapter = VaultFileAdapter(context, this)
+            // Keeps a layout manager already set by the layout and only creates one when none
+            // exists.
+            binding.mediaRecyclerView.setLayoutManager(
+                binding.mediaRecyclerView.layoutManager ?: LinearLayoutManager(1)
+            )
+            binding.mediaRecyclerView.setAdapter(adapter)
+            loadDocuments()
+        }
+        c_2.U(binding.addFiles, ClickListener(this, 10))
+        c_2.U(binding.button1, ClickListener(this, 11))
+        c_2.U(binding.button3, ClickListener(this, 12))
+        c_2.U(binding.button2, ClickListener(this, 13))
+        // showUnlockedDialog also returns early without an activity, but it logs its analytics
+        // event first.
+        if (AdStateHolder.pendingUnlockAlert && getActivity() != null) {
+            showUnlockedDialog()
+        }
+        // registerForActivityResult must be called before the fragment is started, and
+        // onViewCreated runs before onStart.
+        resultLauncher = registerForActivityResult(Y_2(1), VaultPickResultHandler(this, 7))
+    }
+
+    fun loadDocuments() {
+        // The shimmer is shown before the collector starts, and hideLoadingShimmer undoes it.
+        showLoadingShimmer()
+        b0_2.f(this).launch(block = DocumentsFlowCollector(this))
+    }
+
+    fun clearSelection() {
+        adapter.selectionMode = false
+        // Every item flag is cleared and the count is reset to 0 before the adapter is told to
+        // refresh.
+        for (docItem in adapter.files) {
+            docItem.isSelected = false
+        }
+        adapter.selectedIndex = 0
+        adapter.c()
+        setActionPanelVisible(false)
+        binding.toolbar.selectAllCheckBox.setChecked(false)
+        // Restores the default title that updateSelectionTitle replaced with a count.
+        binding.toolbar.titleText.setText(getString(2132017315))
+    }
+
+    fun isSelectionMode(): Boolean {
+        return adapter.selectionMode
+    }
+
+    fun launchWithDialog(dialog: Dialog) {
+        // Runs on Dispatchers.Main because dialogs must be handled on the main thread.
+        b0_2.f(this).launch(Dispatchers.Main, block = DialogDisplayer(dialog, this))
+    }
+
+    fun showLoadingShimmer() {
+        c_2.R(binding.shimmerForList)
+        binding.shimmerForList.b()
+        c_2.x(binding.mediaRecyclerView)
+        c_2.p(binding.toolbar.selectAllCheckBox)
+    }
+
+    fun hideLoadingShimmer() {
+        binding.shimmerForList.c()
+        c_2.x(binding.shimmerForList)
+    }
+
+    fun showUnlockedDialog() {
+        AnalyticsLogger.logEvent("docs_vault_screen", "docs_unlocked_success")
+        val context = getActivity() ?: return
+        val dialogBinding = DocumentsDialogBinding.inflate(layoutInflater)
+        val dialog = Dialog(context, 2132083859)
+        val window = a_2.e(dialog, dialogBinding.root, false)
+        if (window != null) {
+            a_2.p(0, window)
+        }
+        // The dialog is stored even when it is not shown, so onPause can still dismiss it.
+        if (isVisible && !isDetached) {
+            dialog.show()
+        }
+        unlockDialog = dialog
+        dialogBinding.messageText.setText(getString(2132017678))
+        c_2.U(dialogBinding.okButton, ClickListener(this, 14))
+    }
+
+    fun setActionPanelVisible(isVisible: Boolean) {
+        if (isVisible) {
+            c_2.R(binding.actionPanel)
+            c_2.x(binding.addFiles)
+            binding.toolbar.icon.setImageResource(2131230865)
+        } else {
+            c_2.x(binding.actionPanel)
+            c_2.R(binding.addFiles)
+            binding.toolbar.icon.setImageResource(2131231056)
+        }
+    }
+
+    fun updateSelectionTitle() {
+        // selectedIndex is shown as the number in parentheses, so 3 gives "<text> (3)".
+        binding.toolbar.titleText.setText(
+            getString(2132017677) + " (" + adapter.selectedIndex + ")"
+        )
+    }
+}

@@ -1,0 +1,296 @@
+package secret.calculator.vault.ui.vault.locked.filess
+
+import app.ads.InterstitialManager
+import analytics.AnalyticsLogger
+import android.app.Dialog
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Y_2
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.work.a_2
+import app.media.preview.InjectedFragment
+import com.bumptech.glide.c_2
+import databinding.DocumentsDialogBinding
+import databinding.LockedDocumentsBinding
+import app.vault.files.VaultFileAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import model.DocumentItem
+import s3.f_2
+import secret.calculator.vault.R
+import shimmer.ShimmerListAdapter
+import state.AdStateHolder
+import app.vault.files2.FilesViewModel
+
+class LockedFilesScreen : InjectedFragment(3) {
+
+    private lateinit var binding: LockedDocumentsBinding
+    private lateinit var fileAdapter: VaultFileAdapter
+
+    private var backPressedCallback: OnBackPressedCallback? = null
+
+    private var successDialog: Dialog? = null
+
+    private var optionsDialog: f_2? = null
+
+    var lockedFiles = ArrayList<DocumentItem>()
+    private val pendingFiles = mutableListOf<Uri>()
+    var isUnlockPending = false
+
+    private lateinit var filePickerLauncher: ActivityResultLauncher<Array<String>>
+
+    val viewModel: FilesViewModel by activityViewModels()
+
+    companion object {
+
+        @JvmStatic
+        fun LockedFilesScreen.hideShimmerLoading() {
+            binding.shimmerForList.stopShimmer()
+            c_2.x(binding.shimmerForList)
+        }
+    }
+
+    fun showDialogAsync(dialog: Dialog) {
+        lifecycleScope.launch(Dispatchers.Main) {
+            // The check runs when the coroutine starts rather than when this is called, so a
+            // dialog is not shown on a screen that has been left in the meantime.
+            if (isVisible && !isDetached) {
+                dialog.show()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = LockedDocumentsBinding.inflate(layoutInflater)
+        return binding.root
+    }
+
+    override fun onPause() {
+        // Removed here because onResume registers a new callback each time; keeping the old one
+        // would stack handlers.
+        backPressedCallback?.let { it.isEnabled = false; it.remove() }
+        successDialog?.dismiss()
+        optionsDialog?.dismiss()
+        val isSelectionActive = isSelectionMode()
+        // Selection survives a pause only while an unlock is pending; otherwise it is cleared.
+        if (isSelectionActive && !isUnlockPending) {
+            resetSelection()
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        InterstitialManager.timer = true
+
+        val callback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (isSelectionMode()) {
+                    resetSelection()
+                } else {
+                    // Disabling this callback before dispatching again lets the back press reach
+                    // the next handler instead of coming back here.
+                    isEnabled = false
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                }
+            }
+        }
+        backPressedCallback = callback
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        AnalyticsLogger.logEvent("files_vault_screen", "files_vault_screen_created")
+        c_2.R(binding.toolbar.selectAllCheckBox)
+        binding.toolbar.titleText.text = getString(R.string.vault)
+        c_2.U(binding.toolbar.backButton) {
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+
+        binding.toolbar.selectAllCheckBox.setOnClickListener {
+            val isChecked = binding.toolbar.selectAllCheckBox.isChecked
+            // selectedIndex holds the number of selected files, not a position, so select-all sets
+            // it to the list size and clear sets it to 0.
+            fileAdapter.selectedIndex = if (isChecked) {
+                fileAdapter.files.size
+            } else {
+                0
+            }
+            fileAdapter.files.forEach {
+                it.isSelected = isChecked
+            }
+            fileAdapter.notifyDataSetChanged()
+            updateSelectionTitle()
+
+        }
+
+        val context = activity
+        if (context != null) {
+            val dimensionPixelSize = context.resources.getDimensionPixelSize(R.dimen.list_item_height)
+            // number of placeholder rows shown while the list loads
+            val shimmerCount =
+                (context.resources.displayMetrics.heightPixels.toFloat() / dimensionPixelSize).toInt() * 3 - 3
+            binding.listRecyclerView.adapter = ShimmerListAdapter(shimmerCount, "files")
+
+            fileAdapter = VaultFileAdapter(context, this)
+            // A layout manager already set on the view is kept; the linear one is only a default.
+            binding.mediaRecyclerView.layoutManager =
+                binding.mediaRecyclerView.layoutManager ?: LinearLayoutManager(context)
+            binding.mediaRecyclerView.adapter = fileAdapter
+            loadFiles()
+        }
+
+        c_2.U(binding.addFiles) {
+            filePickerLauncher.launch(
+                arrayOf("application/pdf",
+                    "application/msword",
+                    "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                    "application/vnd.ms-powerpoint",
+                    "application/vnd.openxmlformats-officedocument.presentationml.presentation"
+                )
+            )
+        }
+        c_2.U(binding.unlockButton) {
+            // Only files flagged as selected are acted on, and an empty selection does nothing.
+            val selectedFiles = fileAdapter.files.filter { it.isSelected }
+            if (selectedFiles.isNotEmpty()) {
+                activity?.let {
+                    viewModel.unlockMultipleFiles(it, selectedFiles, this)
+                }
+            }
+        }
+        c_2.U(binding.exportButton) {
+            val selectedFiles = fileAdapter.files.filter { it.isSelected }
+            if (selectedFiles.isNotEmpty()) {
+                activity?.let {
+                    viewModel.exportMultipleFiles(it, selectedFiles, this)
+                }
+            }
+        }
+        c_2.U(binding.deleteButton) {
+            val selectedFiles = fileAdapter.files.filter { it.isSelected }
+            if (selectedFiles.isNotEmpty()) {
+                activity?.let {
+                    viewModel.deleteMultipleFiles(it, selectedFiles.toMutableList(), this)
+                }
+            }
+        }
+
+        if (AdStateHolder.isAdReady) {
+            if (activity != null) {
+                showUnlockedDialog()
+            }
+        }
+
+        // Registered in onViewCreated, before the fragment is started, as result launchers
+        // require. The add-files click that uses it can only arrive after this point.
+        filePickerLauncher = registerForActivityResult(
+            Y_2(1)
+        ) { uris ->
+            if (uris.isNullOrEmpty()) {
+                // A cancelled or empty pick clears the pending list instead of leaving earlier
+                // URIs in it.
+                pendingFiles.clear()
+            } else {
+                pendingFiles.addAll(uris)
+                activity?.let {
+                    viewModel.appendMultipleUris(it, uris)
+                }
+            }
+        }
+    }
+
+    fun loadFiles() {
+        showShimmerLoading()
+        lifecycleScope.launch {
+            // The whole list is replaced with the loaded result, not merged into it.
+            lockedFiles = viewModel.getLockedFiles(requireContext())
+            fileAdapter.setItems(lockedFiles)
+            c_2.R(binding.mediaRecyclerView)
+            // The shimmer is hidden only after the adapter holds the loaded files.
+            hideShimmerLoading()
+        }
+    }
+
+    private fun showUnlockedDialog() {
+        AnalyticsLogger.logEvent("files_vault_screen", "files_unlocked_success")
+        val context = activity ?: return
+        val dialogBinding = DocumentsDialogBinding.inflate(layoutInflater)
+        val dialog = Dialog(context, R.style.FullWidthDialog)
+
+        val window = a_2.e(dialog, dialogBinding.root, false)
+        if (window != null) {
+            a_2.p(0, window)
+        }
+
+        if (isVisible && !isDetached) {
+            dialog.show()
+        }
+        // Kept even when not shown so that onPause can dismiss it.
+        successDialog = dialog
+
+        dialogBinding.messageText.text = getString(R.string.folder_unlocked_success)
+        c_2.U(dialogBinding.okButton) {
+            successDialog?.dismiss()
+        }
+    }
+
+    fun showShimmerLoading() {
+        c_2.R(binding.shimmerForList)
+        binding.shimmerForList.startShimmer()
+        c_2.x(binding.mediaRecyclerView)
+        c_2.p(binding.toolbar.selectAllCheckBox)
+    }
+
+    private fun updateActionPanel(show: Boolean) {
+        if (show) {
+            c_2.R(binding.actionPanel)
+            c_2.x(binding.addFiles)
+            binding.toolbar.optionIcon.setImageResource(R.drawable.vault_cross)
+        } else {
+            c_2.x(binding.actionPanel)
+            c_2.R(binding.addFiles)
+            binding.toolbar.optionIcon.setImageResource(R.drawable.vault_options)
+        }
+    }
+
+    private fun updateSelectionTitle() {
+        binding.toolbar.titleText.text = buildString {
+            append(getString(R.string.folder_selected))
+            append(" (")
+            // Shows the count of selected files, e.g. the folder_selected text followed by " (3)".
+            append(fileAdapter.selectedIndex)
+            append(")")
+        }
+    }
+
+    private fun resetSelection() {
+        // Clears selection mode, every selected flag and the count together, so the adapter,
+        // toolbar and action panel stay in agreement.
+        fileAdapter.selectionMode = false
+        fileAdapter.files.forEach { it.isSelected = false }
+        fileAdapter.selectedIndex = 0
+        fileAdapter.notifyDataSetChanged()
+
+        updateActionPanel(false)
+        binding.toolbar.selectAllCheckBox.isChecked = false
+        binding.toolbar.titleText.text = getString(R.string.vault)
+    }
+
+    fun isSelectionMode() = fileAdapter.selectionMode
+
+
+}

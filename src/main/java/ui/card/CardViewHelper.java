@@ -1,0 +1,328 @@
+package ui.card;
+
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+
+import com.google.android.material.card.MaterialCardView;
+
+import java.util.WeakHashMap;
+
+import I3.d_2;
+import I3.g_2;
+import I3.i_2;
+import I3.j;
+import I3.k;
+import U.J;
+import app.vault.picker.O_2;
+
+/**
+ * Keeps the drawables and padding math behind a MaterialCardView: the background shape, the
+ * foreground ripple, the checked-icon layer and the compat-padding insets.
+ */
+public final class CardViewHelper {
+
+    // Ripple-related state
+    public LayerDrawable foregroundLayer;
+    public RippleDrawable rippleDrawable;
+    public g_2 rippleShape;
+    public ColorStateList rippleColor;
+
+    // Core shapes and covers
+    public final MaterialCardView card;
+    public final g_2 cardBackground;
+    public final g_2 shapeBackground;
+    public final Rect foregroundRect = new Rect();
+
+    // Checked state
+    public Drawable checkedIcon;
+    public ColorStateList checkedIconTint;
+    public boolean isCheckedStateFlag;
+    public float checkedProgress = 0f;
+    public Drawable foreground;
+    public ValueAnimator checkAnimator;
+    public final TimeInterpolator checkInterpolator;
+    public final int showDuration;
+    public final int hideDuration;
+
+    // Color & stroke
+    public int strokeWidth;
+    public ColorStateList strokeColor;
+    public k shapeAppearanceModel;
+
+    // Paddings and offsets
+    public int contentPadding;
+    public int paddingOffset;
+    public boolean isBackgroundSet = false;
+
+    public int gravity;
+
+    public static final double COS_45 = Math.cos(Math.toRadians(45));
+    /**
+     * Created only on API 28 and below. On newer versions it is null, so setCheckedIcon(null)
+     * leaves checkedIcon null.
+     */
+    public static final ColorDrawable TRANSPARENT_COLOR_DRAWABLE = Build.VERSION.SDK_INT <= 28 ? new ColorDrawable() : null;
+
+    /**
+     * shapeBackground is assigned before setShapeAppearance runs, so that call also applies the
+     * model to it.
+     */
+    public CardViewHelper(MaterialCardView card, AttributeSet attrs) {
+        this.card = card;
+
+        cardBackground = new g_2(card.getContext(), attrs, 2130969396, 2132083765);
+        cardBackground.i(card.getContext());
+        cardBackground.n();
+        j shapeBuilder = cardBackground.e.a.e();
+
+        final TypedArray a = card.getContext().obtainStyledAttributes(attrs, n3.a_2.b, 2130969396, 2132082978);
+        // If the attribute at index 3 is set, its one dimension goes to all four corners and
+        // replaces the corners the style gave.
+        if (a.hasValue(3)) {
+            float c = a.getDimension(3, 0);
+            shapeBuilder.e = new I3.a_2(c);
+            shapeBuilder.f = new I3.a_2(c);
+            shapeBuilder.g = new I3.a_2(c);
+            shapeBuilder.h = new I3.a_2(c);
+        }
+
+        shapeBackground = new g_2();
+        setShapeAppearance(shapeBuilder.a());
+
+        checkInterpolator = O3.b_2.z(card.getContext(), 2130969467, o3.a_2.a);
+        showDuration = O3.b_2.y(card.getContext(), 2130969457, 300);
+        hideDuration = O3.b_2.y(card.getContext(), 2130969456, 300);
+
+        a.recycle();
+    }
+
+    /**
+     * The inset needed to keep content clear of the deepest corner. Corners of any other type add
+     * nothing.
+     */
+    public final float getMaxCornerOffset() {
+        a.a_2 tl = shapeAppearanceModel.a_3;
+        g_2 bg = cardBackground;
+        a.a_2 tr = shapeAppearanceModel.b;
+        a.a_2 br = shapeAppearanceModel.c;
+        a.a_2 bl = shapeAppearanceModel.d;
+        return Math.max(
+                Math.max(edgeOffset(tl, bg.g()), edgeOffset(tr, bg.e.a.f.a(bg.f()))),
+                Math.max(edgeOffset(br, bg.e.a.g.a(bg.f())), edgeOffset(bl, bg.e.a.h.a(bg.f())))
+        );
+    }
+
+    /**
+     * Radius 16 gives (1 - cos 45°) * 16 ≈ 4.69 for an i_2 corner, 16 / 2 = 8 for a d_2 corner,
+     * and 0 for anything else.
+     */
+    public static float edgeOffset(a.a_2 corner, float radius) {
+        if (corner instanceof i_2) {
+            return (float) ((1 - COS_45) * radius);
+        } else if (corner instanceof d_2) {
+            return radius / 2f;
+        }
+        return 0f;
+    }
+
+    /**
+     * Both objects are built once and cached. Later calls return the same layer even if
+     * rippleColor has changed since then.
+     */
+    public final LayerDrawable initializeRipple() {
+        if (rippleDrawable == null) {
+            int[] rippleStates = G3.a_2.a;
+            rippleShape = new g_2(shapeAppearanceModel);
+            rippleDrawable = new RippleDrawable(rippleColor, null, rippleShape);
+        }
+        if (foregroundLayer == null) {
+            // The checked icon must stay at index 2, because applyForegroundInsets positions layer
+            // 2 by index. The id lets setCheckedIcon swap that layer.
+            foregroundLayer = new LayerDrawable(new Drawable[]{rippleDrawable, shapeBackground, checkedIcon});
+            foregroundLayer.setId(2, 2131362407);
+        }
+        return foregroundLayer;
+    }
+
+    /**
+     * Insets are zero unless compat padding is on. Max elevation 4 with no corner offset gives 6
+     * vertically (4 * 1.5) and 4 horizontally.
+     */
+    public final CardInsetDrawable wrapDrawableSafe(Drawable drawable) {
+        int horizontal = 0;
+        int vertical = 0;
+        if (card.getUseCompatPadding()) {
+            vertical = (int) Math.ceil(card.getMaxCardElevation() * 1.5F + (shouldApplyCompatPadding() ? getMaxCornerOffset() : 0));
+            horizontal = (int) Math.ceil(card.getMaxCardElevation() + (shouldApplyCompatPadding() ? getMaxCornerOffset() : 0));
+        }
+        return new CardInsetDrawable(drawable, horizontal, vertical, horizontal, vertical);
+    }
+
+    /**
+     * Positions the checked icon by gravity as insets from each edge. The compat insets are
+     * doubled here because they cover both sides. Width 200, contentPadding 16 and paddingOffset
+     * 24, without END gravity, give left 16 and right 160, which leaves a 24 px slot.
+     */
+    public final void applyForegroundInsets(int width, int height) {
+        if (foregroundLayer == null) return;
+        int verticalInset = 0;
+        int horizontalInset = 0;
+        if (card.getUseCompatPadding()) {
+            verticalInset = (int) Math.ceil((card.getMaxCardElevation() * 1.5F + (shouldApplyCompatPadding() ? getMaxCornerOffset() : 0)) * 2);
+            horizontalInset = (int) Math.ceil((card.getMaxCardElevation() + (shouldApplyCompatPadding() ? getMaxCornerOffset() : 0)) * 2);
+        }
+
+        int start = (gravity & Gravity.END) == Gravity.END ? width - contentPadding - paddingOffset - horizontalInset : contentPadding;
+        int top = (gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? (height - contentPadding - paddingOffset - verticalInset) : contentPadding;
+        int end = (gravity & Gravity.END) == Gravity.END ? contentPadding : (width - contentPadding - paddingOffset - horizontalInset);
+        int bottom = (gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? contentPadding : (height - contentPadding - paddingOffset - verticalInset);
+
+        WeakHashMap viewCompatMap = J.a;
+        // In RTL the left and right insets swap, so the icon mirrors.
+        if (card.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+            foregroundLayer.setLayerInset(2, end, top, start, bottom);
+        } else {
+            foregroundLayer.setLayerInset(2, start, top, end, bottom);
+        }
+    }
+
+    /**
+     * Does nothing without a checked icon. Duration scales with the distance still to go: checking
+     * from progress 0.25 runs 0.75 * 300 = 225 ms, and unchecking from 0.25 runs 75 ms.
+     */
+    public final void setupButtons(boolean checked, boolean animate) {
+        if (checkedIcon == null) return;
+
+        float newProgress = checked ? 1f : 0f;
+        float currentProgress = checked ? (1f - checkedProgress) : checkedProgress;
+
+        if (animate) {
+            // The running animator is cancelled first so only one drives the progress. The new one
+            // starts from wherever checkedProgress stopped.
+            if (checkAnimator != null) {
+                checkAnimator.cancel();
+                checkAnimator = null;
+            }
+
+            checkAnimator = ValueAnimator.ofFloat(checkedProgress, newProgress);
+            checkAnimator.addUpdateListener(new L3.i_2(this, 3));
+            checkAnimator.setInterpolator(checkInterpolator);
+            long duration = (long) ((checked ? showDuration : hideDuration) * currentProgress);
+            checkAnimator.setDuration(duration);
+            checkAnimator.start();
+        } else {
+            checkedIcon.setAlpha(checked ? 0xFF : 0);
+            checkedProgress = newProgress;
+        }
+    }
+
+    public final void setCheckedIcon(Drawable drawable) {
+        if (drawable != null) {
+            // mutate() gives this card its own drawable state, so tinting it does not change other
+            // users of the same drawable.
+            checkedIcon = drawable.mutate();
+            checkedIcon.setTintList(checkedIconTint);
+            setupButtons(card.x, false);
+        } else {
+            checkedIcon = TRANSPARENT_COLOR_DRAWABLE;
+        }
+
+        // If the layer already exists, the icon is replaced in place.
+        if (foregroundLayer != null) {
+            foregroundLayer.setDrawableByLayerId(2131362407, checkedIcon);
+        }
+    }
+
+    public final void setShapeAppearance(k model) {
+        shapeAppearanceModel = model;
+        cardBackground.setShapeAppearanceModel(model);
+        cardBackground.J = !cardBackground.j();
+
+        // rippleShape exists only after initializeRipple, hence the null check.
+        if (shapeBackground != null) shapeBackground.setShapeAppearanceModel(model);
+        if (rippleShape != null) rippleShape.setShapeAppearanceModel(model);
+    }
+
+    public final boolean shouldApplyCompatPadding() {
+        return card.getPreventCornerOverlap() && cardBackground.j() && card.getUseCompatPadding();
+    }
+
+    /**
+     * Climbs through parents while duplicate-parent-state is on, so the card counts as clickable
+     * when that ancestor is. The climb stops at the first parent that is not a View.
+     */
+    public final boolean isClickableInHierarchy() {
+        View current = card;
+        if (current.isClickable()) {
+            return true;
+        }
+        while (current.isDuplicateParentStateEnabled() && current.getParent() instanceof View) {
+            current = (View) current.getParent();
+        }
+        return current.isClickable();
+    }
+
+    /**
+     * Swaps only when the choice changes. An existing InsetDrawable is reused so its insets stay
+     * as they are.
+     */
+    public final void updateForeground() {
+        Drawable old = foreground;
+        foreground = isClickableInHierarchy() ? initializeRipple() : shapeBackground;
+        if (old != foreground) {
+            if (card.getForeground() instanceof InsetDrawable) {
+                ((InsetDrawable) card.getForeground()).setDrawable(foreground);
+            } else {
+                card.setForeground(wrapDrawableSafe(foreground));
+            }
+        }
+    }
+
+    public final void updateContentPadding() {
+        // The difference is truncated toward zero and then added to all four sides of
+        // foregroundRect.
+        int dx = (int) (((card.getPreventCornerOverlap() && !cardBackground.j()) || shouldApplyCompatPadding() ? getMaxCornerOffset() : 0f)
+                - (card.getPreventCornerOverlap() && card.getUseCompatPadding() ? (float) ((1 - COS_45) * card.getCardViewRadius()) : 0f));
+
+        int left = foregroundRect.left + dx;
+        int top = foregroundRect.top + dx;
+        int right = foregroundRect.right + dx;
+        int bottom = foregroundRect.bottom + dx;
+
+        card.q.set(left, top, right, bottom);
+        O_2 delegate = card.s;
+
+        // Without compat padding the delegate gets zero padding and the rest is skipped.
+        if (!((u.a_2) delegate.q).getUseCompatPadding()) {
+            delegate.l(0, 0, 0, 0);
+            return;
+        }
+
+        u.b_2 roundRectDrawable = (u.b_2) delegate.p;
+        float radius = roundRectDrawable.e;
+        float padding = roundRectDrawable.a;
+        u.a_2 cardView = (u.a_2) delegate.q;
+        // The values are rounded up so the padding is never smaller than computed.
+        int logicalHorizontal = (int) Math.ceil(u.c_2.a(radius, padding, cardView.getPreventCornerOverlap()));
+        int logicalVertical = (int) Math.ceil(u.c_2.b(radius, padding, cardView.getPreventCornerOverlap()));
+        delegate.l(logicalHorizontal, logicalVertical, logicalHorizontal, logicalVertical);
+    }
+
+    public final void updateCardBackground() {
+        // A background set from outside is left alone. The foreground is always wrapped again.
+        if (!isBackgroundSet) card.setBackgroundInternal(wrapDrawableSafe(cardBackground));
+        card.setForeground(wrapDrawableSafe(foreground));
+    }
+}

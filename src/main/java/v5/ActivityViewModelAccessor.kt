@@ -1,0 +1,14 @@
+package v5
+
+import app.util.NoArgAction
+
+/**
+ * Resolves from the hosting activity; requireActivity throws when the fragment is detached.
+ */
+class ActivityViewModelAccessor(private val screen: LockedDocumentsScreen, private val kind: Int) : NoArgAction {
+    override operator fun invoke() = when (kind) {
+        0 -> screen.requireActivity().viewModelStore
+        1 -> screen.requireActivity().defaultViewModelCreationExtras
+        else -> screen.requireActivity().defaultViewModelProviderFactory
+    }
+}

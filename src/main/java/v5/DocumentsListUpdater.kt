@@ -1,0 +1,28 @@
+package v5
+
+import app.vault.documents.DocumentItem
+import com.bumptech.glide.c_2
+
+/**
+ * A null or empty list leaves documentItems and the adapter holding their previous contents.
+ */
+fun LockedDocumentsScreen.updateDocumentsList(docs: ArrayList<DocumentItem>?) {
+    if (!docs.isNullOrEmpty()) {
+        documentItems = docs
+        with(adapter) {
+            files = docs
+            // This stores a count, not a position. For example, 2 of 5 items selected gives 2.
+            selectedIndex = docs.count { it.isSelected }
+            notifyDataSetChanged()
+        }
+        hideLoadingShimmer()
+        c_2.x(binding.emptyLayout)
+        c_2.R(binding.documentsRecyclerView)
+        binding.toolbar.selectAllCheckBox.isClickable = true
+        binding.toolbar.selectAllCheckBox.isEnabled = true
+    } else {
+        hideLoadingShimmer()
+        c_2.R(binding.emptyLayout)
+        c_2.x(binding.toolbar.selectAllCheckBox)
+    }
+}

@@ -1,0 +1,33 @@
+package v5
+
+import android.app.Dialog
+import androidx.lifecycle.lifecycleScope
+import app.util.AdResultCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Kind 0 routes to onUnlockDismissed and any other kind to onLockDismissed. A false result shows
+ * the same dialog again.
+ */
+class LockedDocumentsDismissHandler(private val kind: Int, private val dialog: Dialog, private val screen: LockedDocumentsScreen) :
+    AdResultCallback {
+    override fun invoke(result: Boolean) {
+        when (kind) {
+            0 -> if (result) {
+                screen.lifecycleScope.launch(Dispatchers.Main) {
+                    screen.onUnlockDismissed(dialog, screen)
+                }
+            } else {
+                screen.showDialogOnMainThread(dialog)
+            }
+            else -> if (result) {
+                screen.lifecycleScope.launch(Dispatchers.Main) {
+                    screen.onLockDismissed(dialog, screen)
+                }
+            } else {
+                screen.showDialogOnMainThread(dialog)
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package v5
+
+import android.support.v4.media.session.b_2
+import androidx.lifecycle.lifecycleScope
+import app.ads.AdStateHolder
+import app.ads.InterstitialManager
+import app.util.AdResultCallback
+import com.bumptech.glide.c_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import s3.f_2
+import secret.calculator.vault.databinding.AddedFilesDialogBinding
+
+/**
+ * Runs after an ad result. Kind 0 confirms the unlock, kind 1 opens the document picker, and any
+ * other kind runs the one-time review prompt.
+ */
+class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, private val kind: Int) :
+    AdResultCallback {
+    /**
+     * Only kind 0 looks at result. The other kinds do the same thing whether the ad succeeded or
+     * not.
+     */
+    override fun invoke(result: Boolean) {
+        when (kind) {
+            0 -> if (result) {
+                // Runs on the main dispatcher inside the lifecycle scope, so it is cancelled when
+                // the screen's lifecycle is destroyed.
+                screen.lifecycleScope.launch(Dispatchers.Main) {
+                    screen.confirmUnlock(screen)
+                }
+            } else screen.showDialogOnMainThread(screen.unlockDialog)
+            1 -> {
+                screen.unlockDialog?.dismiss()
+                screen.showDialogOnMainThread(screen.unlockDialog)
+
+                // These states are reset before the picker launches, so they are in place when its
+                // result comes back.
+                AdStateHolder.isPending = true
+                // Any earlier selection is dropped before a new pick starts.
+                screen.selectedItems.clear()
+
+                InterstitialManager.adsDisabled = false
+                // Document types offered in the file picker
+                screen.pickFilesLauncher.launch(
+                    arrayOf(
+                        "application/pdf",
+                        "application/msword",
+                        "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                        "application/vnd.ms-excel",
+                        "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
+                        "application/vnd.ms-powerpoint",
+                        "application/vnd.openxmlformats-officedocument.presentationml.presentation",
+                        "text/plain",
+                        "application/rtf",
+                        "application/vnd.oasis.opendocument.text",
+                        "application/vnd.oasis.opendocument.spreadsheet",
+                        "application/vnd.oasis.opendocument.presentation",
+                        "text/csv"
+                    )
+                )
+            }
+            else -> {
+                screen.unlockDialog?.dismiss()
+                screen.showDialogOnMainThread(screen.unlockDialog)
+                // The review dialog is shown only once
+                if (!b_2.sharedPreferences.getBoolean("APPREVIEWS", false)) {
+                    // The flag is saved before the activity check. If the screen is detached at
+                    // this point, the prompt never appears later.
+                    b_2.sharedPreferences.edit().putBoolean("APPREVIEWS", true).apply()
+                    // requireContext throws when the fragment is not attached, so it is only
+                    // called here.
+                    if (screen.activity != null) {
+                        screen.actionPanelHost = f_2(screen.requireContext())
+
+                        val binding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
+                        screen.actionPanelHost?.setContentView(binding.root)
+                        screen.actionPanelHost?.setCancelable(true)
+                        c_2.U(binding.primaryButton, ActionClickListener(screen, 8))
+
+                        c_2.U(binding.secondaryButton, ActionClickListener(screen, 9))
+
+                        screen.actionPanelHost?.show()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package viewmodel.scope
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import config.AdsConfig
+import lifecycle.extras.MutableCreationExtras
+
+object CloseableScopeFactory : ViewModelProvider.Factory {
+    /**
+     * extras are ignored; the model class alone decides the created instance.
+     */
+    override fun c(modelClass: kotlin.jvm.internal.d_2, extras: MutableCreationExtras): ViewModel {
+        return android.support.v4.media.session.b_2.m(AdsConfig.resolveClass(modelClass))
+    }
+}
