@@ -9,7 +9,7 @@ import app.ui.actions.DeferredAction
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import logging.AppLogger
+import app.logging.AppLogger
 
 /**
  * Routes both outcomes to one action: it runs at once when loading fails, and 2000 ms after a

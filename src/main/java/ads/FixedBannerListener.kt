@@ -3,7 +3,7 @@ package ads
 import app.AppComponents
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import logging.AppLogger
+import app.logging.AppLogger
 
 /**
  * Keeps the FixedBannerManager flags in step with the ad's outcome. Both outcomes clear isLoading
@@ -17,7 +17,7 @@ class FixedBannerListener : AdListener() {
         FixedBannerManager.isLoaded = false
         FixedBannerManager.isLoading = false
         AppLogger.log(this, "FixedBanner Ad Failed: ${adError.message}")
-        (AppComponents.instance().fragment as BannerAdHost?)?.onBannerAdFailed()
+        (AppComponents.instance().fragment as BannerAdListener?)?.onBannerAdFailed()
     }
 
     override fun onAdImpression() {
@@ -29,6 +29,6 @@ class FixedBannerListener : AdListener() {
         FixedBannerManager.isLoaded = true
         FixedBannerManager.isLoading = false
         AppLogger.log(this, "FixedBanner Ad Loaded")
-        (AppComponents.instance().fragment as BannerAdHost?)?.onBannerAdLoaded()
+        (AppComponents.instance().fragment as BannerAdListener?)?.onBannerAdLoaded()
     }
 }

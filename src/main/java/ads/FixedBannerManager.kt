@@ -1,6 +1,6 @@
 package ads
 
-import adstate.AdStateHolder
+import app.ads.AdStateHolder
 import android.os.Build
 import android.util.Log
 import android.widget.FrameLayout
@@ -9,7 +9,7 @@ import com.bumptech.glide.c_2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import logging.AppLogger
+import app.logging.AppLogger
 
 /**
  * Holds one shared banner view. loadAd starts at most one request at a time, and showAd attaches
@@ -20,7 +20,7 @@ object FixedBannerManager {
     var isLoading: Boolean = false
     var adView: AdView? = null
     fun loadAd(activity: FragmentActivity, adContainerView: FrameLayout, id: String) {
-        val adState = AdStateHolder.state
+        val adState = AdStateHolder.adState
         // A call made while a request is in flight returns without loading. isLoading is cleared
         // only when FixedBannerListener reports success or failure.
         if (isLoading || !c_2.A(activity)) return

@@ -3,8 +3,8 @@ package coroutines;
 /**
  * Receives the outcome of a suspended step, along with its context.
  */
-public interface Continuation2 {
-    CoroutineContext getContext();
+public interface Continuation2<T> extends kotlin.coroutines.Continuation<T> {
+    kotlin.coroutines.CoroutineContext getContext();
 
     void resumeWith(Object result);
 }

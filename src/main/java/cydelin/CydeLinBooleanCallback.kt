@@ -2,7 +2,7 @@ package cydelin
 
 import android.app.Dialog
 import androidx.lifecycle.lifecycleScope
-import functions.AdResultCallback
+import app.callbacks.AdResultCallback
 import kotlinx.coroutines.launch
 import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
 

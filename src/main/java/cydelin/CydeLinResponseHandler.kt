@@ -1,7 +1,7 @@
 package cydelin
 
-import callbacks.MediaUpdateCallback
-import functions.SuspendCallback
+import app.notepad.ui.ScreenActionCallback as MediaUpdateCallback
+import app.functions.TwoArgAction as SuspendCallback
 import model.DocumentItem
 import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
 

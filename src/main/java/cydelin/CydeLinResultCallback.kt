@@ -1,13 +1,13 @@
 package cydelin
 
-import adstate.AdStateHolder
+import app.ads.AdStateHolder
 import androidx.lifecycle.lifecycleScope
 import binding.AddedFilesDialogBinding
-import functions.AdResultCallback
+import app.callbacks.AdResultCallback
 import app.ads.InterstitialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s3.f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
 
 // Receives a boolean result; [action] selects what follows it.
@@ -39,18 +39,18 @@ class CydeLinResultCallback(
                 // toastDialog is read after the dismiss call, so it receives the same dialog
                 // instance just dismissed.
                 screen.showDialogOnMain(screen.toastDialog)
-                AdStateHolder.isExternalLaunch = true
+                AdStateHolder.launchedExternalActivity = true
                 screen.mediaList.clear()
-                InterstitialManager.canShowAd = false
+                InterstitialManager.adsEnabled = false
                 screen.pickFilesLauncher.launch(arrayOf("video/*"))
             }
             else -> {
                 screen.toastDialog?.dismiss()
                 screen.showDialogOnMain(screen.toastDialog)
-                val sp = android.support.v4.media.session.b_2.sharedPreferences
+                val sp = android.support.v4.media.session.b_2.a_3
                 // Ask for a rating only once.
                 if (!sp.getBoolean("APPREVIEWS", false)) {
-                    android.support.v4.media.session.b_2.sharedPreferences.edit().putBoolean("APPREVIEWS", true).apply()
+                    android.support.v4.media.session.b_2.a_3.edit().putBoolean("APPREVIEWS", true).apply()
                     if (screen.activity != null) {
                         screen.loadingDialog = f_2(screen.requireContext())
                         val sheetBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater)

@@ -1,7 +1,7 @@
 package cydelin
 
-import adstate.AdStateHolder
-import analytics.AnalyticsLogger
+import app.ads.AdStateHolder
+import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -12,9 +12,9 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
-import binding.ConfirmDialogBinding
-import binding.ProgressDialogBinding
-import functions.NoArgAction
+import databinding.ConfirmDialogBinding
+import databinding.AllNotesBinding as ProgressDialogBinding
+import app.functions.NoArgAction
 import app.ads.InterstitialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -155,7 +155,7 @@ class CydeLinScreenAction(
             7 -> {
                 // needsRefresh is cleared before the reload, so the reload itself does not mark
                 // another refresh.
-                AdStateHolder.needsRefresh = false
+                AdStateHolder.isAdShowing = false
                 screen.loadMediaFiles()
                 screen.toastDialog?.dismiss()
             }
@@ -173,9 +173,9 @@ class CydeLinScreenAction(
                 AnalyticsLogger.logEvent("videos_vault_screen", "add_videos_clicked")
                 // Both ad flags are set before the picker opens. mediaList is emptied because
                 // action 0 transfers all of it.
-                AdStateHolder.isExternalLaunch = true
+                AdStateHolder.launchedExternalActivity = true
                 screen.mediaList.clear()
-                InterstitialManager.canShowAd = false
+                InterstitialManager.adsEnabled = false
                 screen.pickFilesLauncher.launch(arrayOf("video/*"))
             }
             11 -> {
@@ -236,8 +236,8 @@ class CydeLinScreenAction(
                         val list = screen.adapter.getSelectedItems()
                         // Both flags are set before the chooser starts, even if no file can be
                         // shared.
-                        AdStateHolder.isExternalLaunch = true
-                        InterstitialManager.canShowAd = false
+                        AdStateHolder.launchedExternalActivity = true
+                        InterstitialManager.adsEnabled = false
                         // Share the selected videos through the system chooser; failures are ignored.
                         try {
                             if (!list.isEmpty()) {

@@ -2,28 +2,28 @@ package s5
 
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import auth.AuthResult
+import androidx.biometric.BiometricPrompt.AuthenticationResult as AuthResult
 import app.ui.dispatch.LambdaDispatcher
-import com.bumptech.glide.d_2
+import androidx.biometric.BiometricPrompt.AuthenticationCallback as d_2
 import secret.calculator.vault.R
 
 /**
- * Errors pass false to onResult and success passes true; s only shows a toast and never calls
+ * Errors pass false to onResult and success passes true; a failed try only shows a toast and never calls
  * onResult.
  */
 class BiometricCallback(
     val onResult: LambdaDispatcher,
     val activity: FragmentActivity,
 ) : d_2() {
-    override fun r(errString: CharSequence) {
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         onResult.invoke(false)
     }
 
-    override fun s() {
+    override fun onAuthenticationFailed() {
         Toast.makeText(activity, activity.resources.getString(R.string.biometric_authentication_failed), Toast.LENGTH_SHORT).show()
     }
 
-    override fun t(result: AuthResult) {
+    override fun onAuthenticationSucceeded(result: AuthResult) {
         onResult.invoke(true)
     }
 }

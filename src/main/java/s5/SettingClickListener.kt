@@ -1,14 +1,14 @@
 package s5
 
-import I.d_2
-import analytics.AnalyticsLogger
+import androidx.core.content.ContextCompat as d_2
+import app.analytics.AnalyticsLogger
 import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.Toast
-import auth.PromptInfoBuilder
-import biometric.BiometricChecker
+import androidx.biometric.BiometricPrompt.PromptInfo.Builder as PromptInfoBuilder
+import androidx.biometric.BiometricManager as BiometricChecker
 import app.ui.dispatch.LambdaDispatcher
-import biometric.BiometricPromptCompat
+import androidx.biometric.BiometricPrompt as BiometricPromptCompat
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.setting.SettingScreen
 
@@ -54,9 +54,9 @@ class SettingClickListener(val screen: SettingScreen,val actionId: Int) : View.O
                                     BiometricCallback(onResult, activity)
                                 )
                                 val promptInfoBuilder = PromptInfoBuilder()
-                                promptInfoBuilder.title = screen.getString(R.string.biometric_title)
-                                promptInfoBuilder.subtitle = screen.getString(R.string.biometric_subtitle)
-                                promptInfoBuilder.negativeButtonText = screen.getString(R.string.cancel)
+                                promptInfoBuilder.setTitle(screen.getString(R.string.biometric_title))
+                                promptInfoBuilder.setSubtitle(screen.getString(R.string.biometric_subtitle))
+                                promptInfoBuilder.setNegativeButtonText(screen.getString(R.string.cancel))
                                 biometricPrompt.authenticate(promptInfoBuilder.build())
                             } else {
                                 Toast.makeText(activity, screen.getString(R.string.not_in_security), Toast.LENGTH_SHORT)

@@ -2,7 +2,7 @@ package s5
 
 import app.notepad.ui.NoteActions
 import app.ads.InterstitialManager
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -17,13 +17,13 @@ import androidx.work.a_2
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import databinding.RateDialogBinding
-import helpers.BundleBuilder
-import helpers.ViewFinder
-import s3.f_2
+import androidx.core.os.bundleOf
+import androidx.viewbinding.ViewBindings as ViewFinder
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.feedback.FeedBackScreen
 import secret.calculator.vault.ui.setting.SettingScreen
-import state.AdStateHolder
+import app.ads.AdStateHolder
 import text.TextJoiner
 
 /**
@@ -42,7 +42,7 @@ class SettingScreenAction(
                 // class; when it is false the tap does nothing beyond the analytics event.
                 if (c_2.o(screen, R.id.settingScreen)) {
                     c_2.F(
-                        screen, R.id.action_settingScreen_to_passCodeScreen, BundleBuilder.of(
+                        screen, R.id.action_settingScreen_to_passCodeScreen, bundleOf(
                             Pair("fromSettingScreen", true)
                         )
                     )
@@ -58,7 +58,7 @@ class SettingScreenAction(
             2 -> {
                 AnalyticsLogger.logEvent("setting_Screen", "change_language")
                 if (c_2.o(screen, R.id.settingScreen)) {
-                    BundleBuilder.of(
+                    bundleOf(
                         Pair("fromSetting", true)
                     )
                     // The flag is set before navigating, so it is already true when the language
@@ -77,7 +77,7 @@ class SettingScreenAction(
                     c_2.F(
                         screen,
                         R.id.action_settingScreen_to_securityQuestionScreen,
-                        BundleBuilder.of(
+                        bundleOf(
                             Pair("fromSettingScreen", true)
                         )
                     )
@@ -96,23 +96,23 @@ class SettingScreenAction(
                 val view = screen.layoutInflater.inflate(R.layout.reset_pin_failed_bottomsheet, null, false)
                 // Every required view is looked up in turn; the last id tried is the one reported as missing
                 var missingId = R.id.allow4Attempts
-                val allow4Attempts = ViewFinder.find(view, R.id.allow4Attempts) as RadioButton?
+                val allow4Attempts = ViewFinder.findChildViewById(view, R.id.allow4Attempts) as RadioButton?
                 if (allow4Attempts != null) {
                     missingId = R.id.allow6Attempts
-                    val allow6Attempts = ViewFinder.find(view, R.id.allow6Attempts) as RadioButton?
+                    val allow6Attempts = ViewFinder.findChildViewById(view, R.id.allow6Attempts) as RadioButton?
                     if (allow6Attempts != null) {
                         missingId = R.id.allow5Attempts
-                        val allow5Attempts = ViewFinder.find(view, R.id.allow5Attempts) as RadioButton?
+                        val allow5Attempts = ViewFinder.findChildViewById(view, R.id.allow5Attempts) as RadioButton?
                         if (allow5Attempts != null) {
                             missingId = R.id.radioGroup
-                            if ((ViewFinder.find(view, R.id.radioGroup) as RadioGroup?) != null) {
+                            if ((ViewFinder.findChildViewById(view, R.id.radioGroup) as RadioGroup?) != null) {
                                 missingId = R.id.allow7Attempts
-                                val allow7Attempts = ViewFinder.find(view, R.id.allow7Attempts) as RadioButton?
+                                val allow7Attempts = ViewFinder.findChildViewById(view, R.id.allow7Attempts) as RadioButton?
                                 if (allow7Attempts != null) {
                                     missingId = R.id.title
-                                    if ((ViewFinder.find(view, R.id.title) as TextView?) != null) {
+                                    if ((ViewFinder.findChildViewById(view, R.id.title) as TextView?) != null) {
                                         missingId = R.id.description
-                                        if ((ViewFinder.find(view, R.id.description) as TextView?) != null) {
+                                        if ((ViewFinder.findChildViewById(view, R.id.description) as TextView?) != null) {
                                             // The inflated root must be a ConstraintLayout, or
                                             // this cast throws ClassCastException.
                                             val layout = view as ConstraintLayout
@@ -159,21 +159,21 @@ class SettingScreenAction(
                 val view = screen.layoutInflater.inflate(R.layout.rate_dialog, null, false)
                 // Every required view is looked up in turn; the last id tried is the one reported as missing
                 var missingId = R.id.btnLater
-                val btnLater = ViewFinder.find(view, R.id.btnLater) as MaterialButton?
+                val btnLater = ViewFinder.findChildViewById(view, R.id.btnLater) as MaterialButton?
                 if (btnLater != null) {
                     missingId = R.id.container
-                    val container = ViewFinder.find(view, R.id.container) as FrameLayout?
+                    val container = ViewFinder.findChildViewById(view, R.id.container) as FrameLayout?
                     if (container != null) {
                         missingId = R.id.ratingBar
-                        val ratingBar = ViewFinder.find(view, R.id.ratingBar) as RatingBar?
+                        val ratingBar = ViewFinder.findChildViewById(view, R.id.ratingBar) as RatingBar?
                         if (ratingBar != null) {
                             missingId = R.id.title
-                            if ((ViewFinder.find(view, R.id.title) as TextView?) != null) {
+                            if ((ViewFinder.findChildViewById(view, R.id.title) as TextView?) != null) {
                                 missingId = R.id.btnRate
-                                val btnRate = ViewFinder.find(view, R.id.btnRate) as MaterialButton?
+                                val btnRate = ViewFinder.findChildViewById(view, R.id.btnRate) as MaterialButton?
                                 if (btnRate != null) {
                                     missingId = R.id.description
-                                    if ((ViewFinder.find(view, R.id.description) as TextView?) != null) {
+                                    if ((ViewFinder.findChildViewById(view, R.id.description) as TextView?) != null) {
                                         // The inflated root must be a ConstraintLayout, or this
                                         // cast throws ClassCastException.
                                         val layout = view as ConstraintLayout
@@ -211,7 +211,7 @@ class SettingScreenAction(
                 // Both flags are set before the browser opens and stay set if startActivity
                 // throws, for example when no app handles the view intent, because that exception
                 // is caught and dropped.
-                AdStateHolder.leavingForExternalActivity = true
+                AdStateHolder.launchedExternalActivity = true
 
                 InterstitialManager.adsEnabled = false
                 try {
@@ -228,7 +228,7 @@ class SettingScreenAction(
                 // With no attached activity, only the analytics event happens and neither flag
                 // changes.
                 if (activity != null) {
-                    AdStateHolder.leavingForExternalActivity = true
+                    AdStateHolder.launchedExternalActivity = true
                     InterstitialManager.adsEnabled = false
                     val intent = Intent(Intent.ACTION_SEND)
                     // The shared text is the privacy message, a blank line, and a store link built
@@ -255,7 +255,7 @@ class SettingScreenAction(
 
             else -> {
                 // Unlike cases 7 and 8, this path leaves InterstitialManager.adsEnabled unchanged.
-                AdStateHolder.leavingForExternalActivity = true
+                AdStateHolder.launchedExternalActivity = true
                 AnalyticsLogger.logEvent("setting_Screen", "feedback")
                 val intent = Intent(screen.requireContext(), FeedBackScreen::class.java)
                 intent.putExtra("fromSettings", true)

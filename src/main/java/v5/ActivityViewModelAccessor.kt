@@ -1,6 +1,6 @@
 package v5
 
-import app.util.NoArgAction
+import app.functions.NoArgAction
 
 /**
  * Resolves from the hosting activity; requireActivity throws when the fragment is detached.

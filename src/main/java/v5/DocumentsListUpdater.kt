@@ -1,6 +1,6 @@
 package v5
 
-import app.vault.documents.DocumentItem
+import model.DocumentItem
 import com.bumptech.glide.c_2
 
 /**

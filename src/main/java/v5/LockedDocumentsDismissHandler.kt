@@ -2,7 +2,7 @@ package v5
 
 import android.app.Dialog
 import androidx.lifecycle.lifecycleScope
-import app.util.AdResultCallback
+import app.callbacks.AdResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -4,12 +4,12 @@ import android.support.v4.media.session.b_2
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdStateHolder
 import app.ads.InterstitialManager
-import app.util.AdResultCallback
+import app.callbacks.AdResultCallback
 import com.bumptech.glide.c_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s3.f_2
-import secret.calculator.vault.databinding.AddedFilesDialogBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import binding.AddedFilesDialogBinding
 
 /**
  * Runs after an ad result. Kind 0 confirms the unlock, kind 1 opens the document picker, and any
@@ -36,11 +36,11 @@ class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, pr
 
                 // These states are reset before the picker launches, so they are in place when its
                 // result comes back.
-                AdStateHolder.isPending = true
+                AdStateHolder.launchedExternalActivity = true
                 // Any earlier selection is dropped before a new pick starts.
                 screen.selectedItems.clear()
 
-                InterstitialManager.adsDisabled = false
+                InterstitialManager.adsEnabled = false
                 // Document types offered in the file picker
                 screen.pickFilesLauncher.launch(
                     arrayOf(
@@ -64,10 +64,10 @@ class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, pr
                 screen.unlockDialog?.dismiss()
                 screen.showDialogOnMainThread(screen.unlockDialog)
                 // The review dialog is shown only once
-                if (!b_2.sharedPreferences.getBoolean("APPREVIEWS", false)) {
+                if (!b_2.a_3.getBoolean("APPREVIEWS", false)) {
                     // The flag is saved before the activity check. If the screen is detached at
                     // this point, the prompt never appears later.
-                    b_2.sharedPreferences.edit().putBoolean("APPREVIEWS", true).apply()
+                    b_2.a_3.edit().putBoolean("APPREVIEWS", true).apply()
                     // requireContext throws when the fragment is not attached, so it is only
                     // called here.
                     if (screen.activity != null) {

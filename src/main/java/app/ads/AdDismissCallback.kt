@@ -1,6 +1,6 @@
 package app.ads
 
-import callbacks.AdResultCallback
+import app.callbacks.AdResultCallback
 import android.app.Dialog
 import dialogs.LoadingDialog
 
@@ -31,6 +31,10 @@ class AdDismissCallback(
             }
         } else if (message == "AD_FAILED_TO_SHOW" || message == "AD_IMPRESSION") {
             InterstitialManager.actionStep = 0
+            callback.invoke(true)
+        }
+        // A refused show (no network, one already showing, capping) lets the caller go on too.
+        if (message != "AD_FAILED_TO_SHOW" && message != "AD_IMPRESSION" && message != "AD_DISMISSED") {
             callback.invoke(true)
         }
         return Unit

@@ -1,12 +1,13 @@
 package app.ads
 
-import callbacks.AdResultCallback
+import app.callbacks.AdResultCallback
 import androidx.fragment.app.B0_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.q0_2
-import androidx.fragment.app.v0_2
+import androidx.fragment.app.FragmentTransitionImpl
 import android.app.Activity
-import transition.TransitionViews
+import android.view.View
+import androidx.collection.ArrayMap
 
 /**
  * One Runnable for two jobs, chosen by kind: 0 shows the interstitial, anything else works on a
@@ -19,7 +20,7 @@ class DelayedAdTask private constructor(
     private val flag: Boolean,
 ) : Runnable {
     constructor(activity: Activity, flag: Boolean, callback: AdResultCallback) : this(0, activity, callback, flag) {}
-    constructor(first: B0_2, second: B0_2, flag: Boolean, views: TransitionViews?) : this(1, first, second, flag) {}
+    constructor(first: B0_2, second: B0_2, flag: Boolean, views: ArrayMap<String, View>?) : this(1, first, second, flag) {}
 
     override fun run() {
         when (kind) {
@@ -27,16 +28,11 @@ class DelayedAdTask private constructor(
             // on showing.
             0 -> InterstitialManager.showInterstitial(AdDismissCallback(second as AdResultCallback, flag), first as Activity)
             else -> {
-                val impl: v0_2 = q0_2.a
+                val impl: FragmentTransitionImpl? = q0_2.a
                 val inFragment: Fragment = (first as B0_2).c
                 val outFragment: Fragment = (second as B0_2).c
-                if (flag) {
-                    outFragment.enterTransitionCallback
-
-                } else {
-                    inFragment.enterTransitionCallback
-
-                }
+                // Nothing constructs this kind. The fragment library's shared-element callback
+                // (Fragment.enterTransitionCallback) is package-private, so its read is gone.
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.ads
 
 import app.ui.dispatch.PinCharTransform
-import callbacks.AdResultCallback
-import logging.AppLogger
+import app.callbacks.AdResultCallback
+import app.logging.AppLogger
 import config.AdsConfig
 import app.appopen.AppOpenManager
 import android.app.Activity

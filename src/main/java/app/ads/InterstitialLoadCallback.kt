@@ -1,7 +1,7 @@
 package app.ads
 
-import callbacks.AdResultCallback
-import logging.AppLogger
+import app.callbacks.AdResultCallback
+import app.logging.AppLogger
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback

@@ -1,8 +1,8 @@
 package app.ads
 
-import callbacks.AdResultCallback
-import state.AdStateHolder
-import logging.AppLogger
+import app.callbacks.AdResultCallback
+import app.ads.AdStateHolder
+import app.logging.AppLogger
 import dialogs.LoadingDialog
 import app.appopen.AppOpenManager
 import app.ui.actions.DeferredAction
@@ -86,10 +86,12 @@ object InterstitialManager {
                         ) {
                             // The loading dialog stays up for the 1000 ms delay. AdDismissCallback
                             // dismisses it once a result arrives.
-                            AdStateHolder.interstitialPending = true
+                            AdStateHolder.isAdShowing = true
                             LoadingDialog.show(activity)
                             Handler(Looper.getMainLooper())
                                 .postDelayed(DelayedAdTask(activity, waitForDismiss, callback), 1000L)
+                        } else {
+                            callback.invoke(false)
                         }
                     } else {
                         AppLogger.log(this, "loadOrDisplayInterAd: 3RDACTION - AD WAS NOT READY")
@@ -133,6 +135,8 @@ object InterstitialManager {
                 if (current != null) {
                     current.setFullScreenContentCallback(FullScreenListener(callback, activity))
                 }
+            } else {
+                callback.invoke("AD_FAILED_TO_SHOW")
             }
         } else if (!c_2.A(activity)) {
             AppLogger.log(this, "NETWORK_ERROR")

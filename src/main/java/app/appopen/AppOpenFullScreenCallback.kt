@@ -1,8 +1,8 @@
 package app.appopen
 
 import app.ads.InterstitialManager
-import state.AdStateHolder
-import util.AppLogger
+import app.ads.AdStateHolder
+import app.logging.AppLogger
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -21,7 +21,7 @@ class AppOpenFullScreenCallback(private val appOpenManager: AppOpenManager) :
         if (activity != null) {
             // Runs on the main thread. After 1.5 s, a_3 is dismissed and set to null.
             CoroutineScope(Dispatchers.Main).launch {
-                AdStateHolder.isLoadingDialogShown =true
+                AdStateHolder.isAdShowing =true
                 val loadingText = activity.resources.getString(R.string.loadingText)
                 c_2.T(activity,loadingText)
                 delay(1500)

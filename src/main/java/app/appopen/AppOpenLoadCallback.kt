@@ -2,7 +2,7 @@ package app.appopen
 
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import util.AppLogger
+import app.logging.AppLogger
 import java.util.Date
 
 /**

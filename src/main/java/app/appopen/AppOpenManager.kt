@@ -9,8 +9,8 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.InterstitialManager
-import state.AdStateHolder
-import util.AppLogger
+import app.ads.AdStateHolder
+import app.logging.AppLogger
 import config.AdsConfig
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.AdRequest
@@ -89,6 +89,8 @@ class AppOpenManager(val application: AppApplicationClass) : LifecycleObserver,
         if (loadedAd != null && Date().time - loadTime < 14400000L) {
             return
         }
+        // An ad held past four hours is dropped, and with it the flag that blocks new requests.
+        if (loadedAd != null) isLoading = false
 
 
         val activity = currentActivity

@@ -36,7 +36,7 @@ import refs.ReferenceHolder
 import source.ParcelableGroup
 import source.ParcelableList
 import source.ReleasableHolder
-import state.AdStateHolder
+import app.ads.AdStateHolder
 import text.CueStyle
 import textfield.Collapsible
 
@@ -167,7 +167,7 @@ class MultiDispatcher(@JvmField val kind: Int) : Mapper, Collapsible, Handler2,
     override fun onFailure(e: Exception) {
         when (kind) {
             17 -> {
-                AdStateHolder.state.value = false
+                AdStateHolder.adState.value = false
             }
             else -> FirebaseCrashlytics.a(e)
         }

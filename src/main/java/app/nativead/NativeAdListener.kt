@@ -1,11 +1,11 @@
 package app.nativead
 
-import O3.AppLogger
-import Y4.AppComponents
+import app.logging.AppLogger
+import app.AppComponents
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.J
+import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
@@ -19,7 +19,7 @@ class NativeAdListener(
     private val resultCallback: (NativeAd?) -> Unit,
     private val adMobContainer: FrameLayout,
     private val nativeContainer: ConstraintLayout,
-    private val host: J,
+    private val host: FragmentActivity,
     private val adUnitId: String,
     private val placement: String
 ) : AdListener() {
@@ -32,7 +32,7 @@ class NativeAdListener(
         nativeContainer.visibility = View.GONE
         resultCallback(null)
         val mainActivity = MainActivity.instance
-        val fragment = AppComponents.current().navHostFragment
+        val fragment = AppComponents.instance().navHostFragment
         // The nav host fragment must implement NativeAdCallback. Otherwise this cast throws
         // ClassCastException.
         if (fragment != null) {
@@ -85,7 +85,7 @@ class NativeAdListener(
         )
         resultCallback(adToShow)
         val mainActivity = MainActivity.instance
-        val fragment = AppComponents.current().navHostFragment
+        val fragment = AppComponents.instance().navHostFragment
         if (fragment != null) {
             (fragment as NativeAdCallback).onNativeAdLoaded(adToShow)
         }

@@ -1,8 +1,8 @@
 package app.nativead
 
 import D2.NativeAdLoadedListener
-import H5.AdStateHolder
-import O3.AppLogger
+import app.ads.AdStateHolder
+import app.logging.AppLogger
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +12,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.J
+import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.MediaView
@@ -186,7 +186,7 @@ object NativeAdManager {
         resultCallback: (NativeAd?) -> Unit,
         adMobContainer: FrameLayout,
         nativeContainer: ConstraintLayout,
-        host: J,
+        host: FragmentActivity,
         placement: String,
         adId: String
     ) {

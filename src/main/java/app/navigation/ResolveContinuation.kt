@@ -1,15 +1,16 @@
 package app.navigation
 
-import kotlin.jvm.internal.u_2
 import w4.c_2
 
+// Kotlin sees the base body as invokeSuspend(Result); the JVM method is the same one.
+@Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED", "ACCIDENTAL_OVERRIDE")
 class ResolveContinuation(
     val owner: ConfigInitializer,
     completion: c_2?
 ) : c_2(completion) {
 
     var store: ConfigLoader? = null
-    var ref: u_2? = null
+    var ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
     var firstArg: Any? = null
     var secondArg: Any? = null
     var thirdArg: Any? = null

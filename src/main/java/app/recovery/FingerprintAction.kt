@@ -1,7 +1,7 @@
 package app.recovery
 
 import E1.E_2
-import I.d_2
+import androidx.core.content.ContextCompat as d_2
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.NoArgAction
@@ -52,7 +52,7 @@ class FingerprintAction(
         } else {
             val navigationController = c_2.r(screen)
             if (navigationController != null) {
-                navigationController.l()
+                navigationController.navigateUp()
             }
         }
     }

@@ -9,7 +9,7 @@ import app.ads.AdStateHolder
 import app.ads.InterstitialManager
 import app.analytics.AnalyticsLogger
 import app.callbacks.NoArgAction
-import app.loading.LoadingDialog
+import dialogs.LoadingDialog
 import com.bumptech.glide.c_2
 import secret.calculator.vault.R
 import secret.calculator.vault.databinding.RecoveredPinDialogBinding
@@ -24,7 +24,7 @@ class SecurityQuestionAction(
     override fun invoke(): Unit {
         when (id) {
             0 -> {
-                screen.showSkipDialog()
+                screen.showRecoveryDialog()
             }
             1 -> {
                 val dialog: Dialog? = screen.dialog
@@ -36,7 +36,7 @@ class SecurityQuestionAction(
                 }
             }
             2 -> {
-                if (!screen.isRecoveryMode && !screen.isUpdateMode) {
+                if (!screen.isForResetPassword && !screen.isFromSettingScreen) {
                     c_2.R(screen.binding.warning)
                     screen.binding.warning.text = screen.getString(R.string.security_question_error_label)
                 } else {
@@ -44,8 +44,8 @@ class SecurityQuestionAction(
                 }
             }
             3 -> {
-                if (screen.isInputValid) {
-                    if (screen.isRecoveryMode) {
+                if (screen.isAwaitingResult) {
+                    if (screen.isForResetPassword) {
                         AnalyticsLogger.logEvent("security_question", "password_reset")
                         val answer = screen.binding.answerInput.text.toString().trim().lowercase(Locale.ROOT)
                         val savedAnswer = b_2.a_3.getString("RECOVERY_ANSWER", "null").toString().trim().lowercase(Locale.ROOT)
@@ -73,7 +73,7 @@ class SecurityQuestionAction(
                             c_2.R(screen.binding.warning)
                             screen.binding.warning.text = screen.getString(2132017422)
                         }
-                    } else if (screen.isUpdateMode) {
+                    } else if (screen.isFromSettingScreen) {
                         AnalyticsLogger.logEvent("security_question", "password_updated")
                         val question: CharSequence? = screen.binding.questionInput.text
                         if (question != null && question.length != 0) {

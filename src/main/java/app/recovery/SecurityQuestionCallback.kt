@@ -2,7 +2,7 @@ package app.recovery
 
 import app.ads.InterstitialManager
 import app.callbacks.AdResultCallback
-import app.loading.LoadingDialog
+import dialogs.LoadingDialog
 import com.bumptech.glide.c_2
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.password_recovery.SecurityQuestionScreen
@@ -24,7 +24,7 @@ class SecurityQuestionCallback(
                 InterstitialManager.actionStep = 1
                 if (c_2.o(screen, R.id.settingPasswordscreen)) {
                     c_2.F(screen, R.id.action_settingPasswordscreen_to_homeFragment, null,
-                        screen.inputConfig, 8)
+                        screen.inputConfig)
                 }
             }
             else -> {
@@ -37,7 +37,7 @@ class SecurityQuestionCallback(
                 InterstitialManager.actionStep = 1
                 if (c_2.o(screen, R.id.settingPasswordscreen)) {
                     c_2.F(screen, R.id.action_settingPasswordscreen_to_homeFragment, null,
-                        screen.inputConfig, 8)
+                        screen.inputConfig)
                 }
             }
         }

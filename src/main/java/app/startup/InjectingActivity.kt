@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider
 import app.collections.ViewModelKeys
 import app.component.ComponentManager
 import app.component.RetainedComponentViewModel
-import app.inject.EntryPointAccessor
+import dagger.hilt.EntryPoints as EntryPointAccessor
 import app.retained.ExtrasHolder
-import app.support.ComponentParts
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder as ComponentParts
 import app.viewmodel.ActivityEntryPoint
-import app.viewmodel.InjectingViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory as InjectingViewModelFactory
 import app.viewmodel.ViewModelFactoryProvider
 import dagger.hilt.internal.GeneratedComponentManager
 import secret.calculator.vault.MainActivity
 
-abstract class InjectingActivityShell : AppCompatActivity(), GeneratedComponentManager<Any> {
+abstract class InjectingActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     var extrasHolder: ExtrasHolder? = null
 
     @Volatile
@@ -63,7 +63,7 @@ abstract class InjectingActivityShell : AppCompatActivity(), GeneratedComponentM
                 factory,
                 storeOwner.defaultViewModelCreationExtras,
             )
-            val holder = vmProvider[RetainedComponentViewModel::class].holder
+            val holder = vmProvider[RetainedComponentViewModel::class.java].holder
             extrasHolder = holder
 
             // Only the first creation stores extras, so an existing value in the retained holder

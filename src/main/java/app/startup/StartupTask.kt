@@ -36,13 +36,13 @@ class StartupTask(
         host.connectivityManager = host.getSystemService("connectivity") as ConnectivityManager
         val callback = ConnectivityCallback(host, 1)
         host.connectivityCallback = callback
-        host.connectivityManager.registerNetworkCallback(
+        host.connectivityManager!!.registerNetworkCallback(
             NetworkRequest.Builder().build(),
             callback,
         )
 
         // Device files are not loaded while an ad is shown.
-        if (!AdStateHolder.isShown) {
+        if (!AdStateHolder.isAdShowing) {
             (host.viewModel.value as FilesViewModel)
                 .loadAllFilesFromDevice(PinCharTransform(4))
         }

@@ -3,9 +3,9 @@ package app.topics2
 import android.adservices.topics.GetTopicsRequest
 import android.adservices.topics.GetTopicsResponse
 import android.adservices.topics.TopicsManager
-import callbacks.ContinuationReceiver
+import app.outcome.ContinuationOutcomeReceiver as ContinuationReceiver
 import com.google.android.gms.common.api.a_2
-import concurrent.TaskExecutor
+import app.concurrent.CallbackExecutor as TaskExecutor
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 abstract class TopicsProvider(

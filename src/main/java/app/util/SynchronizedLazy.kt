@@ -35,6 +35,8 @@ public class SynchronizedLazy<T>(initializer: NoArgAction<T>?) : Lazy<T>, Serial
             }
         }
 
+    override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
+
     override fun toString(): String = if (_value !== UNINITIALIZED_VALUE) value.toString() else "Lazy value not initialized yet."
 
 }

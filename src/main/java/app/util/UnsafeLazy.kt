@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 public class UnsafeLazy<T> : Lazy<T>, Serializable {
     public var initializer: NoArgAction<T>? = null
-    public var _value: Any? = null
+    public var _value: Any? = UNINITIALIZED_VALUE
 
     override val value: T
         get() {
@@ -19,6 +19,8 @@ public class UnsafeLazy<T> : Lazy<T>, Serializable {
             @Suppress("UNCHECKED_CAST")
             return _value as T
         }
+
+    override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
 
     override fun toString(): String = if (_value !== UNINITIALIZED_VALUE) value.toString() else "Lazy value not initialized yet."
 

@@ -1,8 +1,8 @@
 package app.vault;
 
-import functions.SuspendCallback;
+import kotlin.jvm.functions.Function2;
 
-import app.util.Unit;
+import kotlin.Unit;
 
 import coroutines.Continuation2;
 
@@ -10,24 +10,24 @@ import java.util.ArrayList;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import support.AppLogger;
+import app.logging.AppLogger;
 
-import w4.SuspendLambda;
+import w4.i_2;
 
 /**
  * Unlike FalseStateEmitter, this carries no list and always reports "false" with an empty one.
  */
-public final class EmptyListEmitter extends SuspendLambda implements SuspendCallback {
-    public final SuspendCallback $callback;
+public final class EmptyListEmitter extends i_2 implements Function2 {
+    public final Function2 $callback;
 
-    public EmptyListEmitter(SuspendCallback suspendCallback, Continuation2<? super EmptyListEmitter> continuation2) {
+    public EmptyListEmitter(Function2 suspendCallback, Continuation2<? super EmptyListEmitter> continuation2) {
         // Arity 2: invoke receives the scope and the continuation.
         super(2, continuation2);
         this.$callback = suspendCallback;
     }
 
     @Override
-    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation2) {
+    public final Continuation2 create(Object obj, Continuation2<?> continuation2) {
         return new EmptyListEmitter(this.$callback, continuation2);
     }
 
@@ -38,7 +38,7 @@ public final class EmptyListEmitter extends SuspendLambda implements SuspendCall
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppLogger.checkResult(obj);
+        AppLogger.throwOnFailure(obj);
         // A new list per run, so callers never share it.
         this.$callback.invoke("false", new ArrayList());
         return Unit.INSTANCE;

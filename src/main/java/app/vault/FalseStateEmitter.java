@@ -1,8 +1,8 @@
 package app.vault;
 
-import functions.SuspendCallback;
+import kotlin.jvm.functions.Function2;
 
-import app.util.Unit;
+import kotlin.Unit;
 
 import coroutines.Continuation2;
 
@@ -10,18 +10,18 @@ import java.util.ArrayList;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import support.AppLogger;
+import app.logging.AppLogger;
 
-import w4.SuspendLambda;
+import w4.i_2;
 
 /**
  * Coroutine body that reports the state "false" to the callback along with the captured list.
  */
-public final class FalseStateEmitter extends SuspendLambda implements SuspendCallback {
-    public final SuspendCallback $callback;
+public final class FalseStateEmitter extends i_2 implements Function2 {
+    public final Function2 $callback;
     public final ArrayList $items;
 
-    public FalseStateEmitter(SuspendCallback suspendCallback, ArrayList arrayList, Continuation2<? super FalseStateEmitter> continuation2) {
+    public FalseStateEmitter(Function2 suspendCallback, ArrayList arrayList, Continuation2<? super FalseStateEmitter> continuation2) {
         // Arity 2: invoke receives the scope and the continuation.
         super(2, continuation2);
         this.$callback = suspendCallback;
@@ -29,7 +29,7 @@ public final class FalseStateEmitter extends SuspendLambda implements SuspendCal
     }
 
     @Override
-    public final Continuation2<Unit> create(Object obj, Continuation2<?> continuation2) {
+    public final Continuation2 create(Object obj, Continuation2<?> continuation2) {
         // Each start builds a fresh instance sharing the same callback and list.
         return new FalseStateEmitter(this.$callback, this.$items, continuation2);
     }
@@ -41,7 +41,7 @@ public final class FalseStateEmitter extends SuspendLambda implements SuspendCal
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppLogger.checkResult(obj);
+        AppLogger.throwOnFailure(obj);
         this.$callback.invoke("false", this.$items);
         return Unit.INSTANCE;
     }

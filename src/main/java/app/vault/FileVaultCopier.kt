@@ -8,10 +8,11 @@ import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.util.Log
-import app.model.DocumentItem
-import app.util.AppLogger
+import android.webkit.MimeTypeMap
+import model.DocumentItem
+import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
-import coroutines.e_2
+import coroutines.Continuation2 as e_2
 import java.io.File
 
 class FileVaultCopier(
@@ -78,7 +79,7 @@ class FileVaultCopier(
             try {
                 val values = ContentValues().apply {
                     put("_display_name", source.name)
-                    put("mime_type", "image/jpeg")
+                    put("mime_type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(source.extension) ?: "application/octet-stream")
                     put("_size", source.length())
                     put("relative_path", Environment.DIRECTORY_DOWNLOADS)
                 }

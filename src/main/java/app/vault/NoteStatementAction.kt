@@ -2,11 +2,12 @@ package app.vault
 
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import notes.FileOptionsItem
+import secret.calculator.vault.data.models.Note as FileOptionsItem
+import secret.calculator.vault.data.source.NotepadDao
 
 // Deletes the note when operation is 0, otherwise inserts or replaces it.
 class NoteStatementAction(
-    owner: ObjectWrapper,
+    owner: NotepadDao,
     val note: FileOptionsItem,
     val operation: Int
 ) : (Any?) -> Any {

@@ -1,24 +1,23 @@
 package app.vault;
 
-import database.SchemaDelegate;
+import androidx.room.RoomOpenDelegate;
 
-import validation.ValidationOutcome;
+import androidx.room.RoomOpenDelegate.ValidationResult;
 
-import com.bumptech.glide.UiUtils;
+import androidx.room.util.DBUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
 
 import secret.calculator.vault.data.source.NotepadDatabase_Impl;
 
-import components.AppComponents;
+import androidx.sqlite.SQLite;
 
-import storage.DatabaseConnection;
+import androidx.sqlite.SQLiteConnection;
 
-import tables.ColumnSpec;
-import tables.TableSpec;
+import androidx.room.util.TableInfo;
 
-public final class NotesSchemaCallback extends SchemaDelegate {
+public final class NotesSchemaCallback extends RoomOpenDelegate {
     public final NotepadDatabase_Impl database;
 
     public NotesSchemaCallback(NotepadDatabase_Impl notepadDatabases_Impl) {
@@ -29,57 +28,57 @@ public final class NotesSchemaCallback extends SchemaDelegate {
     }
 
     @Override // SchemaDelegate
-    public final void createTables(DatabaseConnection db) {
+    public final void createAllTables(SQLiteConnection db) {
         // IF NOT EXISTS makes a repeated run harmless.
-        AppComponents.execSql(db, "CREATE TABLE IF NOT EXISTS `notes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
-        AppComponents.execSql(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `notes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 is the single fixed row, and OR REPLACE keeps it single.
-        AppComponents.execSql(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a51432cca182d74a503d84c7a9fbb1c8')");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a51432cca182d74a503d84c7a9fbb1c8')");
     }
 
     @Override // SchemaDelegate
-    public final void dropTables(DatabaseConnection db) {
+    public final void dropAllTables(SQLiteConnection db) {
         // Only notes is dropped; room_master_table stays.
-        AppComponents.execSql(db, "DROP TABLE IF EXISTS `notes`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `notes`");
     }
 
     @Override // SchemaDelegate
-    public final void onCreated(DatabaseConnection db) {
+    public final void onCreate(SQLiteConnection db) {
     }
 
     @Override // SchemaDelegate
-    public final void onOpened(DatabaseConnection db) {
+    public final void onOpen(SQLiteConnection db) {
         this.database.onDatabaseOpened(db);
     }
 
     @Override // SchemaDelegate
-    public final void afterMigration(DatabaseConnection db) {
+    public final void onPostMigrate(SQLiteConnection db) {
     }
 
     @Override // SchemaDelegate
-    public final void beforeMigration(DatabaseConnection db) {
-        UiUtils.prepareForMigration(db);
+    public final void onPreMigrate(SQLiteConnection db) {
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     // Compares the expected notes table with the one found in the database.
     @Override // SchemaDelegate
-    public final ValidationOutcome validateSchema(DatabaseConnection db) {
+    public final ValidationResult onValidateSchema(SQLiteConnection db) {
         HashMap map = new HashMap(4);
-        // Every column here must match the CREATE statement; only id has 1 as its first argument,
+        // Every column here must match the CREATE statement; only id has 1 as its key position,
         // matching its PRIMARY KEY.
-        map.put("id", new ColumnSpec(1, "id", "INTEGER", null, true, 1));
-        map.put("title", new ColumnSpec(0, "title", "TEXT", null, true, 1));
-        map.put("description", new ColumnSpec(0, "description", "TEXT", null, true, 1));
-        map.put("timestamp", new ColumnSpec(0, "timestamp", "INTEGER", null, true, 1));
+        map.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        map.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        map.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+        map.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         // Both sets stay empty because createTables defines nothing beyond the columns.
         HashSet hashSet = new HashSet(0);
         HashSet hashSet2 = new HashSet(0);
-        TableSpec expected = new TableSpec("notes", map, hashSet, hashSet2);
-        TableSpec found = AppComponents.readTableInfo(db, "notes");
+        TableInfo expected = new TableInfo("notes", map, hashSet, hashSet2);
+        TableInfo found = TableInfo.read(db, "notes");
         // On mismatch, both specs go into the message so the difference can be read.
         if (!expected.equals(found)) {
-            return new ValidationOutcome("notes(secret.calculator.vault.data.models.Note).\n Expected:\n" + expected + "\n Found:\n" + found, false);
+            return new ValidationResult(false, "notes(secret.calculator.vault.data.models.Note).\n Expected:\n" + expected + "\n Found:\n" + found);
         }
-        return new ValidationOutcome(null, true);
+        return new ValidationResult(true, null);
     }
 }

@@ -81,7 +81,7 @@ class SecureVault(val context: Context) {
         }
     }
 
-    fun refreshCategory(category: String, list: ArrayList<DocumentItem>, callback: (Boolean) -> Unit) {
+    fun refreshCategory(category: String, list: List<DocumentItem>, callback: (Boolean) -> Unit) {
         val path = when (category) {
             "audios" -> context.getExternalFilesDir(Environment.DIRECTORY_MUSIC)
             "images" -> context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
@@ -101,7 +101,6 @@ class SecureVault(val context: Context) {
                     sdf.format(Date(item2.timestamp)),
                     item2.path,
                     item2.timestamp,
-                    null
                 )
                 tempList.add(intruderItem)
             } else {
@@ -109,7 +108,7 @@ class SecureVault(val context: Context) {
                     tempList.add(
                         DocumentItem(
                             item2.name,
-                            item2.path?.removePrefix(path?.absolutePath.toString()).toString(),
+                            item2.path,
                             item2.timestamp,
                             false,
                             if (category == "videos") item2.videoInfo else null

@@ -6,7 +6,10 @@ import android.os.Environment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
+import app.logging.AppLogger
 import model.DocumentItem
 import java.io.File
 import java.io.IOException
@@ -19,7 +22,7 @@ import java.io.InputStream
 class VaultTransferJob(
     private val files: ArrayList<DocumentItem>,
     private val vault: SecureVault,
-    private val onDone: (Boolean, List<DocumentItem>) -> Unit,
+    private val onDone: (String, ArrayList<DocumentItem>) -> Unit,
     private val folderType: String,
     private val fromUri: Boolean
 ) {
@@ -36,9 +39,7 @@ class VaultTransferJob(
         vault.isRunning.value = true
 
         if (files.isEmpty()) {
-            withContext(Dispatchers.Main) {
-                onDone.invoke(false, selectedFiles)
-            }
+            withContext(Dispatchers.Main, FalseStateEmitter(onDone, selectedFiles, null) as suspend CoroutineScope.() -> Unit)
             return
         }
 
@@ -48,13 +49,11 @@ class VaultTransferJob(
         for (docItem in iterator) {
             AppLogger.debug(scope, "processFilesForSecureVaultdebug file name ${docItem.name}")
 
-            // Clearing isRunning stops before the next item and reports false with only the items
-            // copied so far.
+            // Clearing isRunning stops before the next item and reports "stopped" with only the
+            // items copied so far.
             if (!vault.isRunning.value) {
                 AppLogger.debug(scope, "processFilesForSecureVaultdebug return 1")
-                withContext(Dispatchers.Main) {
-                    onDone.invoke(false, selectedFiles)
-                }
+                withContext(Dispatchers.Main, StoppedStateEmitter(onDone, selectedFiles, null) as suspend CoroutineScope.() -> Unit)
                 return
             }
 
@@ -75,7 +74,7 @@ class VaultTransferJob(
             }
 
             val file = File(destPath)
-            if (file.isDirectory) break
+            if (file.isDirectory) return withContext(Dispatchers.Main, FalseStateEmitter(onDone, selectedFiles, null) as suspend CoroutineScope.() -> Unit)
 
             AppLogger.debug(scope, "processFilesForSecureVaultdebug destinationFile ${file.absolutePath}")
             val currentPath = docItem.path
@@ -113,8 +112,11 @@ class VaultTransferJob(
                     if (!fromUri) {
                         SecureVault.deleteMediaEntry(vault.context, File(docItem.path))
                     }
+                    // Removes the original (the picked document, or the vault file) and adds the
+                    // item to selectedFiles.
+                    (FileVaultCopier(fromUri, vault, docItem, file, selectedFiles, null) as suspend CoroutineScope.() -> Any?)
+                        .startCoroutine(this, Continuation(EmptyCoroutineContext) {})
                     docItem.path = file.absolutePath
-                    selectedFiles.add(docItem)
                 }
 
                 successCount++
@@ -123,9 +125,7 @@ class VaultTransferJob(
                 // One IOException stops the remaining items and reports an empty list, even if
                 // earlier items were copied.
                 AppLogger.debug(scope, "processFilesForSecureVaultdebug IOException ${e.message}")
-                withContext(Dispatchers.Main) {
-                    onDone.invoke(false, emptyList())
-                }
+                withContext(Dispatchers.Main, EmptyListEmitter(onDone, null) as suspend CoroutineScope.() -> Unit)
                 return
             } finally {
                 // This also runs on the IOException return, so a failed item is counted too. With
@@ -133,9 +133,7 @@ class VaultTransferJob(
                 vault.processedCount.value += 1
                 if (successCount == total) {
                     AppLogger.debug(scope, "processFilesForSecureVaultdebug final success")
-                    withContext(Dispatchers.Main) {
-                        onDone.invoke(true, selectedFiles)
-                    }
+                    withContext(Dispatchers.Main, TrueStateEmitter(onDone, selectedFiles, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }

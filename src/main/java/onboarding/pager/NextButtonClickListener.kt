@@ -1,8 +1,8 @@
 package onboarding.pager
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.view.View
-import logging.AppLogger
+import app.logging.AppLogger
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.onboardings.CustomViewPager
 
@@ -25,15 +25,14 @@ class NextButtonClickListener(
         if (currentItem != itemCount) {
             AppLogger.log(onboardMain, "onNextButtonClick not last ")
             val viewPager = onboardMain.binding.viewPager as CustomViewPager
-            viewPager.populatePending = false
-            viewPager.setCurrentItemInternal(currentItem + 1, 0, true, false)
+            viewPager.setCurrentItem(currentItem + 1, true)
         } else {
             AppLogger.log(onboardMain, "onNextButtonClick last ")
             AnalyticsLogger.logEvent("onboard_screen", "onboard_next")
             // On the last page the permission dialog opens only when this check returns true;
             // otherwise the click only logs.
             if (com.bumptech.glide.c_2.o(onboardMain, R.id.navHostFragmentOnboard)) {
-                com.bumptech.glide.c_2.F(onboardMain, R.id.onboardingPermissionDialog, null, null, 14)
+                com.bumptech.glide.c_2.F(onboardMain, R.id.onboardingPermissionDialog, null, null)
             }
         }
     }

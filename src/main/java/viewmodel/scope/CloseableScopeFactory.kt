@@ -9,7 +9,7 @@ object CloseableScopeFactory : ViewModelProvider.Factory {
     /**
      * extras are ignored; the model class alone decides the created instance.
      */
-    override fun c(modelClass: kotlin.jvm.internal.d_2, extras: MutableCreationExtras): ViewModel {
+    fun c(modelClass: kotlin.reflect.KClass<*>, extras: MutableCreationExtras): ViewModel {
         return android.support.v4.media.session.b_2.m(AdsConfig.resolveClass(modelClass))
     }
 }

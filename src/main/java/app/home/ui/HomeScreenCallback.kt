@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
 import config.AdsConfig
 import listeners.ClickDismissListener
 import app.media.preview.DismissListener
@@ -26,17 +28,15 @@ class HomeScreenCallback(
             0 -> {
                 // The cast only checks the type; the Boolean value is never read.
                 arg as Boolean
-                screen.handleResult()
             }
 
             // In-app update result: show the update dialog when an update is available
             1 -> {
-                val result = arg as O3.a_2
-                // The dialog is built only when field a equals 2 and b is non-null; any other
-                // result does nothing.
-                if (result.a == 2) {
-                    O3.i_2.a()
-                    if (result.b != null) {
+                val result = arg as AppUpdateInfo
+                // The dialog is built only for an available update (2) that allows the immediate
+                // type; any other result does nothing.
+                if (result.updateAvailability() == 2) {
+                    if (result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         val appUpdateManager = screen.appUpdateManager
                         // Returns without a dialog when the screen is no longer attached to an
                         // activity.
@@ -103,7 +103,7 @@ class HomeScreenCallback(
                 // Navigation happens only when c_2.o returns true for fragment_container_main;
                 // otherwise the result is dropped.
                 if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.audioFilesFragment, null, null, 14)
+                    c_2.F(screen, R.id.audioFilesFragment, null, null)
                 }
             }
 
@@ -111,7 +111,7 @@ class HomeScreenCallback(
             3 -> {
                 arg as Boolean
                 if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.notesFilesFragment, null, null, 14)
+                    c_2.F(screen, R.id.notesFilesFragment, null, null)
                 }
             }
 
@@ -119,7 +119,7 @@ class HomeScreenCallback(
             4 -> {
                 arg as Boolean
                 if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.docFilesFragment, null, null, 14)
+                    c_2.F(screen, R.id.docFilesFragment, null, null)
                 }
             }
 
@@ -127,7 +127,7 @@ class HomeScreenCallback(
             5 -> {
                 arg as Boolean
                 if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.videoFilesFragment, null, null, 14)
+                    c_2.F(screen, R.id.videoFilesFragment, null, null)
                 }
             }
 
@@ -135,7 +135,7 @@ class HomeScreenCallback(
             6 -> {
                 arg as Boolean
                 if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.iconFragment, null, null, 14)
+                    c_2.F(screen, R.id.iconFragment, null, null)
                 }
             }
 
@@ -143,7 +143,7 @@ class HomeScreenCallback(
             7 -> {
                 arg as Boolean
                 if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.photoFilesFragment, null, null, 14)
+                    c_2.F(screen, R.id.photoFilesFragment, null, null)
                 }
             }
 
@@ -151,7 +151,7 @@ class HomeScreenCallback(
             8 -> {
                 arg as Boolean
                 if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.apkFilesFragment, null, null, 14)
+                    c_2.F(screen, R.id.apkFilesFragment, null, null)
                 }
             }
 

@@ -4,11 +4,11 @@ import android.Manifest
 import android.os.Build
 import android.support.v4.media.session.b_2
 import app.ads.InterstitialManager
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import com.bumptech.glide.c_2
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.home.HomeScreen
-import state.AdStateHolder
+import app.ads.AdStateHolder
 import kotlin.system.exitProcess
 
 /**
@@ -27,7 +27,7 @@ class HomeScreenClickHandler(
             0 -> {
                 AnalyticsLogger.logEvent("home_Screen", "calculator_btn_clicked")
                 // Opens enterPin only when c_2.o returns true for the main container.
-                if (c_2.o(screen, R.id.fragment_container_main)) c_2.F(screen, R.id.enterPin, null, null, 14)
+                if (c_2.o(screen, R.id.fragment_container_main)) c_2.F(screen, R.id.enterPin, null, null)
             }
 
             // photos button
@@ -38,14 +38,14 @@ class HomeScreenClickHandler(
                 // 7 photos, 5 videos, 2 audio, 4 documents, 8 files.
                 if (AdStateHolder.hasStoragePermission(context)) {
                     screen.activity?.let {
-                        InterstitialManager.tryShowInterAd(it, false,
-                            HomeScreenCallback(screen, 7), 6)
+                        InterstitialManager.loadOrDisplay(it, false,
+                            HomeScreenCallback(screen, 7))
                     }
                 } else if (Build.VERSION.SDK_INT <= 30) {
                     // The key must stay spelled exactly as here to read the stored count. With a
                     // count of 0 or 1 the permission dialog is shown; from 2 on, the settings
                     // dialog.
-                    val launchCount = b_2.sharedPreferences.getInt("STORAGE_lAUNCH", 0)
+                    val launchCount = b_2.a_3.getInt("STORAGE_lAUNCH", 0)
                     if (launchCount < 2) screen.showStoragePermissionDialog()
                     else screen.showSettingsDialog()
                 }
@@ -57,11 +57,11 @@ class HomeScreenClickHandler(
                 val context = screen.requireContext()
                 if (AdStateHolder.hasStoragePermission(context)) {
                     screen.activity?.let {
-                        InterstitialManager.tryShowInterAd(it, false,
-                            HomeScreenCallback(screen, 5), 6)
+                        InterstitialManager.loadOrDisplay(it, false,
+                            HomeScreenCallback(screen, 5))
                     }
                 } else if (Build.VERSION.SDK_INT <= 30) {
-                    val launchCount = b_2.sharedPreferences.getInt("STORAGE_lAUNCH", 0)
+                    val launchCount = b_2.a_3.getInt("STORAGE_lAUNCH", 0)
                     if (launchCount < 2) screen.showStoragePermissionDialog()
                     else screen.showSettingsDialog()
                 }
@@ -73,11 +73,11 @@ class HomeScreenClickHandler(
                 val context = screen.requireContext()
                 if (AdStateHolder.hasStoragePermission(context)) {
                     screen.activity?.let {
-                        InterstitialManager.tryShowInterAd(it, false,
-                            HomeScreenCallback(screen, 2), 6)
+                        InterstitialManager.loadOrDisplay(it, false,
+                            HomeScreenCallback(screen, 2))
                     }
                 } else if (Build.VERSION.SDK_INT <= 30) {
-                    val launchCount = b_2.sharedPreferences.getInt("STORAGE_lAUNCH", 0)
+                    val launchCount = b_2.a_3.getInt("STORAGE_lAUNCH", 0)
                     if (launchCount < 2) screen.showStoragePermissionDialog()
                     else screen.showSettingsDialog()
                 }
@@ -89,11 +89,11 @@ class HomeScreenClickHandler(
                 val context = screen.requireContext()
                 if (AdStateHolder.hasStoragePermission(context)) {
                     screen.activity?.let {
-                        InterstitialManager.tryShowInterAd(it, false,
-                            HomeScreenCallback(screen, 4), 6)
+                        InterstitialManager.loadOrDisplay(it, false,
+                            HomeScreenCallback(screen, 4))
                     }
                 } else if (Build.VERSION.SDK_INT <= 30) {
-                    val launchCount = b_2.sharedPreferences.getInt("STORAGE_lAUNCH", 0)
+                    val launchCount = b_2.a_3.getInt("STORAGE_lAUNCH", 0)
                     if (launchCount < 2) screen.showStoragePermissionDialog()
                     else screen.showSettingsDialog()
                 }
@@ -110,13 +110,13 @@ class HomeScreenClickHandler(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Requested only on API 33 and above while NOTI_lAUNCH is below 2; otherwise
                     // the dialog just closes.
-                    val notiLaunchCount = b_2.sharedPreferences.getInt("NOTI_lAUNCH", 0)
+                    val notiLaunchCount = b_2.a_3.getInt("NOTI_lAUNCH", 0)
                     if (notiLaunchCount < 2) {
                         // Both flags are set before the system prompt is launched, so they already
                         // hold while it is on screen.
-                        AdStateHolder.permissionRequested = true
+                        AdStateHolder.launchedExternalActivity = true
                         InterstitialManager.adsEnabled = false
-                        screen.notificationPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+                        screen.activityLauncher?.launch(Manifest.permission.POST_NOTIFICATIONS)
                     }
                 }
             }
@@ -144,7 +144,7 @@ class HomeScreenClickHandler(
             // loadingDialog dismiss, then open the calculator
             10 -> {
                 screen.loadingDialog?.dismiss()
-                if (c_2.o(screen, R.id.fragment_container_main)) c_2.F(screen, R.id.enterPin, null, null, 14)
+                if (c_2.o(screen, R.id.fragment_container_main)) c_2.F(screen, R.id.enterPin, null, null)
             }
 
             // files button
@@ -153,11 +153,11 @@ class HomeScreenClickHandler(
                 val context = screen.requireContext()
                 if (AdStateHolder.hasStoragePermission(context)) {
                     screen.activity?.let {
-                        InterstitialManager.tryShowInterAd(it, false,
-                            HomeScreenCallback(screen, 8), 6)
+                        InterstitialManager.loadOrDisplay(it, false,
+                            HomeScreenCallback(screen, 8))
                     }
                 } else if (Build.VERSION.SDK_INT <= 30) {
-                    val launchCount = b_2.sharedPreferences.getInt("STORAGE_lAUNCH", 0)
+                    val launchCount = b_2.a_3.getInt("STORAGE_lAUNCH", 0)
                     if (launchCount < 2) screen.showStoragePermissionDialog()
                     else screen.showSettingsDialog()
                 }
@@ -171,11 +171,11 @@ class HomeScreenClickHandler(
             // request storage permission
             13 -> {
                 screen.loadingDialog?.dismiss()
-                AdStateHolder.permissionRequested = true
+                AdStateHolder.launchedExternalActivity = true
                 InterstitialManager.adsEnabled = false
                 AnalyticsLogger.logEvent("home_Screen", "storage_perms_requested")
                 // Read and write access are asked for in a single launch.
-                screen.storagePermissionLauncher.a(
+                screen.permissionLauncher?.launch(
                     arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -189,8 +189,8 @@ class HomeScreenClickHandler(
                 // make.
                 AnalyticsLogger.logEvent("home_Screen", "notes_btn_clicked")
                 screen.activity?.let {
-                    InterstitialManager.tryShowInterAd(it, false,
-                        HomeScreenCallback(screen, 3), 6)
+                    InterstitialManager.loadOrDisplay(it, false,
+                        HomeScreenCallback(screen, 3))
                 }
             }
 
@@ -198,15 +198,15 @@ class HomeScreenClickHandler(
             15 -> {
                 AnalyticsLogger.logEvent("home_Screen", "change_app_icon_btn_clicked")
                 screen.activity?.let {
-                    InterstitialManager.tryShowInterAd(it, false,
-                        HomeScreenCallback(screen, 6), 6)
+                    InterstitialManager.loadOrDisplay(it, false,
+                        HomeScreenCallback(screen, 6))
                 }
             }
 
             // settings button
             else -> {
                 AnalyticsLogger.logEvent("home_Screen", "setting_btn_clicked")
-                if (c_2.o(screen, R.id.fragment_container_main)) c_2.F(screen, R.id.settingsFragment, null, null, 14)
+                if (c_2.o(screen, R.id.fragment_container_main)) c_2.F(screen, R.id.settingsFragment, null, null)
             }
         }
     }

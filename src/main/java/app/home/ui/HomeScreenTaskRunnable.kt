@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.InterstitialManager
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
-import databinding.AddedFilesDialogBinding
+import binding.AddedFilesDialogBinding
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.home.HomeScreen
-import state.AdStateHolder
+import app.ads.AdStateHolder
 
 /**
  * Posted work that may run after the screen has gone, so each case re-checks visibility and
@@ -34,10 +34,10 @@ class HomeScreenTaskRunnable(
                 // All must hold: API 33 and above, permission not granted, prompt not yet shown,
                 // AdStateHolder ready, and no update dialog shown on this screen.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                    I.d_2.checkSelfPermission(context,
+                    androidx.core.content.ContextCompat.checkSelfPermission(context,
                         Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED &&
                     !AdStateHolder.notificationDialogShown &&
-                    AdStateHolder.isReady &&
+                    AdStateHolder.allFilesFromDevicePicked &&
                     !screen.wasShown) {
 
                     // Set before inflating, so a later run never shows the prompt again, even if
@@ -95,18 +95,18 @@ class HomeScreenTaskRunnable(
                 // The review prompt waits until notification permission is settled: below API 33,
                 // or already granted.
                 if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-                            I.d_2.checkSelfPermission(context,
+                            androidx.core.content.ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) &&
-                    !screen.wasShown && AdStateHolder.isReady) {
+                    !screen.wasShown && AdStateHolder.allFilesFromDevicePicked) {
 
-                    val isShown = b_2.sharedPreferences.getBoolean("APPREVIEWS", false)
+                    val isShown = b_2.a_3.getBoolean("APPREVIEWS", false)
                     if (!isShown) {
                         // Persisted before the dialog is built, so the prompt is offered at most
                         // once, even when activity is null and nothing shows.
-                        b_2.sharedPreferences.edit().putBoolean("APPREVIEWS", true).apply()
+                        b_2.a_3.edit().putBoolean("APPREVIEWS", true).apply()
 
                         if (screen.activity != null) {
-                            screen.progressDialog = s3.f_2(screen.requireContext())
+                            screen.progressDialog = com.google.android.material.bottomsheet.BottomSheetDialog(screen.requireContext())
                             val filesBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
 
                             screen.progressDialog?.setContentView(filesBinding.root)

@@ -31,10 +31,10 @@ suspend fun HomeScreen.loadStorageSizes() {
         val gb = (usedMemorySize.toDouble() / (1024 * 1024)).toInt()
 
         // Fractional MB are cut off by toInt before this test. For example, 5,368,709,120 bytes
-        // gives 5120 MB, which shows as "5.12 GB".
+        // gives 5120 MB, which shows as "5.00 GB".
         if (gb > 1000) {
             // Format megabytes to gigabytes
-            usedText = String.format("%.2f GB", (gb.toDouble() / 1000))
+            usedText = String.format("%.2f GB", (gb.toDouble() / 1024))
         } else {
             usedText = "$gb MB"
         }
@@ -43,7 +43,7 @@ suspend fun HomeScreen.loadStorageSizes() {
         val kb = usedMemorySize.toDouble() / 1024
         // Rounds to at most three decimals. For example, 1000 bytes gives 0.9765625 kb, which
         // shows as "0.977 kb".
-        val de = decimalFormat.format((kb)).toDouble()
+        val de = decimalFormat.format((kb))
         usedText = "$de kb"
     }
     // Reads StatFs again for the same directory, this time to get the total size.
@@ -64,14 +64,14 @@ suspend fun HomeScreen.loadStorageSizes() {
 
         if (gb1 > 1000) {
             // Format megabytes to gigabytes
-            totalText = String.format("%.2f GB", (gb1.toDouble() / 1000))
+            totalText = String.format("%.2f GB", (gb1.toDouble() / 1024))
         } else {
             totalText = "$gb1 MB"
         }
     } else {
         // Format bytes to kilobytes
         val kb = totalMemorySize.toDouble() / 1024
-        val de = totalDecimalFormat.format((kb)).toDouble()
+        val de = totalDecimalFormat.format((kb))
         totalText = "$de kb"
     }
     // Only the view writes switch to Main. The StatFs reads above run on the calling dispatcher.

@@ -5,7 +5,7 @@ import C0.s0_2
 import bindings.LanguageItemBinding
 import models.LanguageItem
 import secret.calculator.vault.ui.languages.LanguageScreen
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import android.view.LayoutInflater
 import android.view.View

@@ -1,10 +1,10 @@
 package app.language.ui
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.support.v4.media.session.b_2
 import androidx.core.content.edit
 import com.bumptech.glide.c_2
-import locale.LocaleHelper
+import config.AdsConfig as LocaleHelper
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.languages.LanguageScreen
 
@@ -25,23 +25,23 @@ class LanguageScreenAction(val languageScreen: LanguageScreen, val nextOrSetLang
                 b_2.a_3.edit { putBoolean("FIRST_TIME_USER", false) }
                 // An empty selection falls back to the stored language, or to the text "null" when
                 // nothing is stored.
-                if (languageScreen.selectedValue == "") {
-                    languageScreen.selectedValue =
+                if (languageScreen.selectedLanguage == "") {
+                    languageScreen.selectedLanguage =
                         b_2.a_3.getString("SELECTED_LANG", "null").toString()
                 }
                 val activity = languageScreen.activity
                 if (activity != null) {
-                    b_2.a_3.edit { putString("SELECTED_LANG", languageScreen.selectedValue) }
-                    LocaleHelper.setLocale(activity, languageScreen.selectedValue)
-                    // isNextClicked picks the analytics source and decides whether to go to the
+                    b_2.a_3.edit { putString("SELECTED_LANG", languageScreen.selectedLanguage) }
+                    LocaleHelper.updateLocale(activity, languageScreen.selectedLanguage)
+                    // adsEnabled picks the analytics source and decides whether to go to the
                     // intro screen, which happens only when c_2.o returns true.
-                    if (languageScreen.isNextClicked) {
+                    if (languageScreen.adsEnabled) {
                         AnalyticsLogger.logEvent("language_set", "settings")                        // event
                         c_2.w(languageScreen)
                     } else {
                         AnalyticsLogger.logEvent("language_set", "first_time")                        // event
                         if (c_2.o(languageScreen, R.id.languageScreenIntro)) {
-                            c_2.F(languageScreen, R.id.action_languageScreen_to_introScreen, null, null, 14)
+                            c_2.F(languageScreen, R.id.action_languageScreen_to_introScreen, null, null)
                         }
                     }
                 }

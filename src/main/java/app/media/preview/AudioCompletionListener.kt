@@ -13,9 +13,9 @@ class AudioCompletionListener(private val preview: AudioPreview) : MediaPlayer.O
      */
     override fun onCompletion(mediaPlayer: MediaPlayer) {
         val p = preview
-        (p.binding.playButton as ImageView).setImageResource(2131231190)
-        (p.binding.seekBar as SeekBar).progress = 0
-        (p.binding.currentTimeText as TextView).setText(AudioPreview.formatDuration(0))
+        (p.binding!!.playButton as ImageView).setImageResource(2131231190)
+        (p.binding!!.seekBar as SeekBar).progress = 0
+        (p.binding!!.currentTimeText as TextView).setText(AudioPreview.formatDuration(0))
         // The job is nullable, so completion before any job was started is tolerated.
         p.job?.cancel()
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.ui.dispatch.DispatchRunnable;
-import app.util.AppLogger;
+import app.logging.AppLogger;
 import secret.calculator.vault.ui.previews.AudioPreview;
 
 /**

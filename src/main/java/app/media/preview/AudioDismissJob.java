@@ -8,9 +8,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.navigation.NavigationHandle;
-import app.ui.base.BaseDialogFragment;
-import app.util.AppLogger;
+import androidx.navigation.NavController;
+import androidx.fragment.app.DialogFragment;
+import app.logging.AppLogger;
 import com.bumptech.glide.c_2;
 import secret.calculator.vault.ui.previews.AudioPreview;
 
@@ -47,10 +47,10 @@ public final class AudioDismissJob extends SuspendLambda implements Function2 {
       if (dialog != null) {
          dialog.dismiss();
       }
-      BaseDialogFragment preview = this.preview;
-      NavigationHandle navigation = c_2.r(preview);
+      DialogFragment preview = this.preview;
+      NavController navigation = c_2.r(preview);
       if (navigation != null) {
-         navigation.navigateBack();
+         navigation.navigateUp();
       }
       // Navigating back comes first. Only then does the preview dismiss itself, and the navigation
       // step is skipped when no handle is found.

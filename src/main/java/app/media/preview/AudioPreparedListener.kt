@@ -13,7 +13,7 @@ class AudioPreparedListener(private val preview: AudioPreview) : MediaPlayer.OnP
      */
     override fun onPrepared(mediaPlayer: MediaPlayer) {
         val p = preview
-        (p.binding.seekBar as SeekBar).max = mediaPlayer.duration
-        (p.binding.durationText as TextView).setText("/" + AudioPreview.formatDuration(mediaPlayer.duration))
+        (p.binding!!.seekBar as SeekBar).max = mediaPlayer.duration
+        (p.binding!!.durationText as TextView).setText("/" + AudioPreview.formatDuration(mediaPlayer.duration))
     }
 }

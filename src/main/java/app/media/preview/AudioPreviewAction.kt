@@ -7,9 +7,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.lifecycle.b0_2
 import app.ads.InterstitialManager
-import app.databinding.AllNotesBinding
-import app.databinding.ConfirmDialogBinding
-import app.state.AdStateHolder
+import databinding.AllNotesBinding
+import model.DocumentItem
+import databinding.ConfirmDialogBinding
+import app.ads.AdStateHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.bumptech.glide.c_2
@@ -34,11 +35,11 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
         when (actionId) {
             0 -> {
                 // Audio is stopped before leaving for the chooser.
-                preview.stopAudio()
+                preview.pauseAudio()
                 val ctx = preview.requireContext()
                 val path = preview.audioPath
                 // Both flags are set even when the path is null and nothing is shared.
-                AdStateHolder.externalActivityOpened = true
+                AdStateHolder.launchedExternalActivity = true
                 InterstitialManager.adsEnabled = false
                 // A null path skips sharing silently; no chooser is opened.
                 if (path != null) {
@@ -47,7 +48,7 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                         try {
                             // A content URI is shared instead of the raw path, so the receiver
                             // needs no file access.
-                            val uri = FileProvider.d(ctx, file)
+                            val uri = FileProvider.getUriForFile(ctx, ctx.packageName + ".provider", file)
                             val shareIntent =
                                 android.content.Intent("android.intent.action.SEND").apply {
                                     this.type = "*/*"
@@ -69,7 +70,7 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
             }
 
             1 -> {
-                preview.stopAudio()
+                preview.pauseAudio()
                 // Only previews opened from the locked side get the confirmation; otherwise
                 // stopping audio is the only effect.
                 if (!preview.fromLocked) return Unit
@@ -81,19 +82,19 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 // Shown only while visible and attached, but stored anyway so actions 2 and 3 can
                 // dismiss it.
                 if (preview.isVisible && !preview.isDetached) d.show()
-                preview.dialog = d
+                preview.activeDialog = d
                 cb.titleText.setText(preview.getString(2132017707))
                 cb.messageText.setText(preview.getString(2132017708))
                 c_2.U(cb.cancelButton, AudioPreviewAction(2, preview))
                 c_2.U(cb.confirmButton, AudioPreviewAction(3, preview))
             }
 
-            2 -> preview.dialog?.dismiss()
+            2 -> preview.activeDialog?.dismiss()
 
             3 -> {
-                // The confirmation dialog is dismissed before preview.dialog is overwritten with
+                // The confirmation dialog is dismissed before preview.activeDialog is overwritten with
                 // the progress dialog.
-                preview.dialog?.dismiss()
+                preview.activeDialog?.dismiss()
                 // No activity means no host for the progress dialog, so the action ends quietly.
                 val ctx = preview.activity ?: return Unit
                 val cb = AllNotesBinding.inflate(preview.layoutInflater)
@@ -111,27 +112,26 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                     }
                 }
                 if (preview.isVisible && !preview.isDetached) d.show()
-                preview.dialog = d
+                preview.activeDialog = d
                 (cb.titleText as TextView).setText(preview.getString(2132017718))
                 (cb.messageText as TextView).setText(preview.getString(2132017719))
                 val items = ArrayList<DocumentItem>()
-                // Audio items carry no duration, so null is passed where the video branch passes
-                // one.
-                items.add(DocumentItem(preview.audioName, preview.audioPath, preview.audioDate, null, 24))
+                // Audio items carry no duration, unlike the video branch.
+                items.add(DocumentItem(preview.audioName, preview.audioPath, preview.audioDate))
                 // The collector is started before processing so that early progress states are not
                 // missed.
                 val job = b0_2.f(preview).launch(Dispatchers.IO) {
-                    AudioPreviewCollector(preview, cb).collect()
+                    AudioPreviewCollector(preview, cb).run()
                 }
                 preview.viewModel.processFilesForSecureVault(
                     items, "audios", false, ListResponseHandler(preview, 0))
                 c_2.U(cb.button as Button, AudioPreviewAction(4, preview))
                 // The collector job is cancelled whenever the progress dialog goes away.
-                preview.dialog?.setOnDismissListener(DismissListener(job, 0))
+                preview.activeDialog?.setOnDismissListener(DismissListener(job, 0))
             }
 
             else -> {
-                val dl = preview.dialog
+                val dl = preview.activeDialog
                 dl?.dismiss()
                 // The dialog is dismissed before the flag is cleared; processing itself is stopped
                 // only via the dismiss listener.

@@ -1,6 +1,6 @@
 package app.media.preview
 
-import functions.NoArgAction
+import app.functions.NoArgAction
 import kotlin.jvm.internal.Lambda
 import secret.calculator.vault.ui.previews.AudioPreview
 

@@ -7,11 +7,11 @@ import android.os.Looper;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.ui.dispatch.DismissRunnable;
-import app.util.Unit;
+import kotlin.Unit;
 import coroutines.Continuation2;
-import functions.SuspendCallback;
-import helpers.AppLogger;
-import w4.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import app.logging.AppLogger;
+import w4.i_2;
 
 import secret.calculator.vault.ui.previews.ImagePreview;
 
@@ -19,7 +19,7 @@ import secret.calculator.vault.ui.previews.ImagePreview;
  * Captures the dialog and preview so a later runnable can act on them. The dialog reference may be
  * null.
  */
-public final class DelayedDialogDismiss extends SuspendLambda implements SuspendCallback {
+public final class DelayedDialogDismiss extends i_2 implements Function2 {
     public final Dialog $dialog;
     public final ImagePreview this$0;
 

@@ -6,18 +6,18 @@ import android.os.Looper;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.ui.actions.DeferredAction;
-import app.util.Unit;
+import kotlin.Unit;
 import coroutines.Continuation2;
-import functions.SuspendCallback;
-import helpers.AppLogger;
-import w4.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import app.logging.AppLogger;
+import w4.i_2;
 
 import secret.calculator.vault.ui.previews.ImagePreview;
 
 /**
  * Schedules a deferred action on the preview rather than acting inside the coroutine.
  */
-public final class DelayedPreviewClear extends SuspendLambda implements SuspendCallback {
+public final class DelayedPreviewClear extends i_2 implements Function2 {
     public final ImagePreview this$0;
 
     public DelayedPreviewClear(ImagePreview imagePreview, Continuation2 continuation) {

@@ -6,18 +6,18 @@ import com.bumptech.glide.c_2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.util.Unit;
+import kotlin.Unit;
 import coroutines.Continuation2;
-import functions.SuspendCallback;
-import helpers.AppLogger;
-import w4.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import app.logging.AppLogger;
+import w4.i_2;
 
 import secret.calculator.vault.ui.previews.ImagePreview;
 
 /**
  * Closes an optional dialog and then hands the preview to c_2.w, as one coroutine step.
  */
-public final class DismissPreviewSuspend extends SuspendLambda implements SuspendCallback {
+public final class DismissPreviewSuspend extends i_2 implements Function2 {
     public final Dialog $dialog;
     public final ImagePreview this$0;
 

@@ -7,13 +7,13 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.b0_2
-import bindings.AllNotesBinding
-import bindings.ConfirmDialogBinding
+import databinding.AllNotesBinding
+import databinding.ConfirmDialogBinding
 import com.bumptech.glide.c_2
-import functions.NoArgAction
+import app.functions.NoArgAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import models.DocumentItem
+import model.DocumentItem
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.previews.ImagePreview
 
@@ -55,8 +55,8 @@ class ImagePreviewActions(
             if (preview.isVisible && !preview.isDetached) dialog.show()
             preview.dialog = dialog
 
-            binding.titleText.text = preview.getString(R.string.delete)
-            binding.messageText.text = preview.getString(R.string.delete_photo_msg)
+            binding.titleText.text = preview.getString(R.string.copy_photo)
+            binding.messageText.text = preview.getString(R.string.copy_confirmation_desription)
             c_2.U(binding.positiveButton, ImagePreviewActions(preview, 9))
             c_2.U(binding.negativeButton, ImagePreviewActions(preview, 10))
             }
@@ -72,8 +72,8 @@ class ImagePreviewActions(
             if (preview.isVisible && !preview.isDetached) dialog.show()
             preview.dialog = dialog
 
-            binding.titleText.text = preview.getString(R.string.copy_photo)
-            binding.messageText.text = preview.getString(R.string.copy_confirmation_desription)
+            binding.titleText.text = preview.getString(R.string.delete)
+            binding.messageText.text = preview.getString(R.string.delete_photo_msg)
             c_2.U(binding.positiveButton, ImagePreviewActions(preview, 7))
             c_2.U(binding.negativeButton, ImagePreviewActions(preview, 8))
             }
@@ -109,7 +109,7 @@ class ImagePreviewActions(
                 // Red marks this progress dialog as a delete, unlike the move dialog.
                 titleText.setTextColor(Color.RED)
 
-                val list = arrayListOf(DocumentItem(image = preview.imageUrl))
+                val list = arrayListOf(DocumentItem(name = "", path = preview.imageUrl, date = 0L))
                 // Started before deleteFiles so the dialog is already collecting when the work
                 // begins.
                 val job = b0_2.f(preview).launch(Dispatchers.IO) {
@@ -152,15 +152,15 @@ class ImagePreviewActions(
                 // Moving carries name and date besides the URL, unlike the delete list in kind 8.
                 val list = arrayListOf(
                     DocumentItem(
-                        imageName = preview.imageName,
-                        image = preview.imageUrl,
+                        name = preview.imageName,
+                        path = preview.imageUrl,
                         date = preview.imageDate
                     )
                 )
                 // Started before processFilesForSecureVault so progress is collected from the
                 // start; cancelled on dismiss below.
                 val job = b0_2.f(preview).launch(Dispatchers.IO) {
-                    ImageMoveCollector(preview, binding).run()
+                    VideoPreviewCollector(preview, binding).collect()
                 }
                 preview.viewModel.processFilesForSecureVault(
                     list, "images", false, ImagePreviewResponseHandler(preview, 1)

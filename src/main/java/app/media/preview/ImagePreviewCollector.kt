@@ -1,6 +1,6 @@
 package app.media.preview
 
-import bindings.AllNotesBinding
+import databinding.AllNotesBinding
 import secret.calculator.vault.ui.previews.ImagePreview
 
 class ImagePreviewCollector(

@@ -1,9 +1,8 @@
 package app.media.preview
 
 import app.preview.dialogs.PreviewDialogListener
-import app.ui.dispatch.LambdaDispatcher
-import functions.TwoArgAction
-import models.DocumentItem
+import app.functions.TwoArgAction
+import model.DocumentItem
 import secret.calculator.vault.ui.previews.ImagePreview
 
 // Handles the view model's response after deleting or moving an image, picked by [kind].
@@ -20,11 +19,11 @@ class ImagePreviewResponseHandler(
         when (kind) {
             0 -> {
                 // Both "true" and "stopped" count as done and drop the files from the "capture"
-                // list; any other status goes to launchWithDialog.
+                // list, then close as the move does; any other status goes to launchWithDialog.
                 if (status == "true" || status == "stopped") {
                     preview.viewModel.removeFilesFromList(
                         filesList, "images",
-                        "capture", LambdaDispatcher(preview, 8)
+                        "capture", PreviewDialogListener(preview, preview.dialog, 2)
                     )
                 } else {
                     preview.launchWithDialog(preview.dialog)

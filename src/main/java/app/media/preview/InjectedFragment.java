@@ -5,13 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ComponentOwner;
-import factories.BundleBuilder;
-import helpers.AppLogger;
-import injection.ComponentHolder;
+import app.injection.api.ComponentOwner;
+import app.injection.factory.BundleBuilder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import app.injection.ComponentHolder;
 import injection.FragmentComponentManager;
 
 import secret.calculator.vault.ui.previews.ImagePreview;
@@ -22,7 +23,7 @@ import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen;
 import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen;
 
 // kind selects the screen served: 0 image preview, 1 audios, 2 documents, 3 files, 4 images, otherwise videos.
-public abstract class InjectedFragment extends E_2 implements ComponentOwner {
+public abstract class InjectedFragment extends Fragment implements ComponentOwner {
     /**
      * Read outside the lock and written inside it, so it must stay volatile. Otherwise another
      * thread could see a holder reference before the holder's own fields are visible.
@@ -239,14 +240,14 @@ public abstract class InjectedFragment extends E_2 implements ComponentOwner {
     public void injectVideos() {
         if (this.componentManager == null) {
             this.componentManager = new FragmentComponentManager(super.getContext(), this);
-            this.contextFixNeeded = AppLogger.requiresContextFix(super.getContext());
+            this.contextFixNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void injectPreview() {
         if (this.componentManager == null) {
             this.componentManager = new FragmentComponentManager(super.getContext(), this);
-            this.contextFixNeeded = AppLogger.requiresContextFix(super.getContext());
+            this.contextFixNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -352,28 +353,28 @@ public abstract class InjectedFragment extends E_2 implements ComponentOwner {
     public void injectAudios() {
         if (this.componentManager == null) {
             this.componentManager = new FragmentComponentManager(super.getContext(), this);
-            this.contextFixNeeded = AppLogger.requiresContextFix(super.getContext());
+            this.contextFixNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void injectDocuments() {
         if (this.componentManager == null) {
             this.componentManager = new FragmentComponentManager(super.getContext(), this);
-            this.contextFixNeeded = AppLogger.requiresContextFix(super.getContext());
+            this.contextFixNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void injectFiles() {
         if (this.componentManager == null) {
             this.componentManager = new FragmentComponentManager(super.getContext(), this);
-            this.contextFixNeeded = AppLogger.requiresContextFix(super.getContext());
+            this.contextFixNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void injectImages() {
         if (this.componentManager == null) {
             this.componentManager = new FragmentComponentManager(super.getContext(), this);
-            this.contextFixNeeded = AppLogger.requiresContextFix(super.getContext());
+            this.contextFixNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -389,7 +390,7 @@ public abstract class InjectedFragment extends E_2 implements ComponentOwner {
             case 0:
                 super.onAttach(activity);
                 FragmentComponentManager manager = this.componentManager;
-                AppLogger.checkState(manager == null || ComponentHolder.unwrapActivity(manager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(manager == null || ComponentHolder.unwrapActivity(manager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 this.injectPreview();
                 if (!this.injected) {
                     this.injected = true;
@@ -400,7 +401,7 @@ public abstract class InjectedFragment extends E_2 implements ComponentOwner {
             case 1:
                 super.onAttach(activity);
                 FragmentComponentManager audiosManager = this.componentManager;
-                AppLogger.checkState(audiosManager == null || ComponentHolder.unwrapActivity(audiosManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(audiosManager == null || ComponentHolder.unwrapActivity(audiosManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 this.injectAudios();
                 if (!this.injected) {
                     this.injected = true;
@@ -411,7 +412,7 @@ public abstract class InjectedFragment extends E_2 implements ComponentOwner {
             case 2:
                 super.onAttach(activity);
                 FragmentComponentManager documentsManager = this.componentManager;
-                AppLogger.checkState(documentsManager == null || ComponentHolder.unwrapActivity(documentsManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(documentsManager == null || ComponentHolder.unwrapActivity(documentsManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 this.injectDocuments();
                 if (!this.injected) {
                     this.injected = true;
@@ -422,7 +423,7 @@ public abstract class InjectedFragment extends E_2 implements ComponentOwner {
             case 3:
                 super.onAttach(activity);
                 FragmentComponentManager filesManager = this.componentManager;
-                AppLogger.checkState(filesManager == null || ComponentHolder.unwrapActivity(filesManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(filesManager == null || ComponentHolder.unwrapActivity(filesManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 this.injectFiles();
                 if (!this.injected) {
                     this.injected = true;
@@ -433,7 +434,7 @@ public abstract class InjectedFragment extends E_2 implements ComponentOwner {
             case 4:
                 super.onAttach(activity);
                 FragmentComponentManager imagesManager = this.componentManager;
-                AppLogger.checkState(imagesManager == null || ComponentHolder.unwrapActivity(imagesManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(imagesManager == null || ComponentHolder.unwrapActivity(imagesManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 this.injectImages();
                 if (!this.injected) {
                     this.injected = true;
@@ -444,7 +445,7 @@ public abstract class InjectedFragment extends E_2 implements ComponentOwner {
             default:
                 super.onAttach(activity);
                 FragmentComponentManager videosManager = this.componentManager;
-                AppLogger.checkState(videosManager == null || ComponentHolder.unwrapActivity(videosManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(videosManager == null || ComponentHolder.unwrapActivity(videosManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 this.injectVideos();
                 if (!this.injected) {
                     this.injected = true;

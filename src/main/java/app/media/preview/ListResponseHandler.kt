@@ -4,6 +4,7 @@ import app.notepad.ui.ScreenActionCallback
 import secret.calculator.vault.ui.previews.AudioPreview
 import secret.calculator.vault.ui.previews.VideoPreview
 import java.util.ArrayList
+import model.DocumentItem
 
 /**
  * Result callback for the view model's file processing, used by:
@@ -13,7 +14,7 @@ import java.util.ArrayList
  * When the response is not "true"/"stopped", hand the current dialog back to the preview;
  * otherwise update the file list in the corresponding directory.
  */
-class ListResponseHandler(private val owner: PreviewHost, private val kind: Int) : (Any?, Any?) -> Unit {
+class ListResponseHandler(private val owner: PreviewFragmentBase, private val kind: Int) : (Any?, Any?) -> Unit {
     /**
      * Unchecked casts: a response that is not a String, or items that are not an ArrayList, throw
      * ClassCastException.
@@ -27,11 +28,11 @@ class ListResponseHandler(private val owner: PreviewHost, private val kind: Int)
                 // "true" and "stopped" are treated alike, so a stopped run still records whatever
                 // items it received.
                 if (result == "true" || result == "stopped") {
-                    a.viewModel.updateFileList("audios", list, ScreenActionCallback(a, list, a.dialog, 1))
+                    a.viewModel.updateFileList("audios", list, ScreenActionCallback(a, list, a.activeDialog, 1))
                 } else {
                     // Any other result, including an empty string, hands the current dialog back
                     // to the preview.
-                    a.launchWithDialog(a.dialog)
+                    a.launchWithDialog(a.activeDialog)
                 }
             }
             else -> {
@@ -39,10 +40,10 @@ class ListResponseHandler(private val owner: PreviewHost, private val kind: Int)
                 // fails the cast.
                 val v = owner as VideoPreview
                 if (result == "true" || result == "stopped") {
-                    val d = v.dialog
+                    val d = v.activeDialog
                     v.viewModel.updateFileList("videos", list, ScreenActionCallback(v, list, d, 2))
                 } else {
-                    v.launchDialog(v.dialog)
+                    v.launchDialog(v.activeDialog)
                 }
             }
         }

@@ -11,8 +11,9 @@ import app.injection.ComponentContext;
 import app.injection.ComponentHolder;
 import app.injection.api.ComponentOwner;
 import app.injection.factory.BundleBuilder;
-import app.ui.base.BaseDialogFragment;
-import app.util.AppLogger;
+import androidx.fragment.app.DialogFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 import secret.calculator.vault.ui.previews.AudioPreview;
 import secret.calculator.vault.ui.previews.VideoPreview;
 
@@ -20,7 +21,7 @@ import secret.calculator.vault.ui.previews.VideoPreview;
  * Shared base for both preview dialogs. It handles component lookup, context wrapping and one-time
  * injection, and every override branches on variant.
  */
-public abstract class PreviewFragmentBase extends BaseDialogFragment implements ComponentOwner {
+public abstract class PreviewFragmentBase extends DialogFragment implements ComponentOwner {
    /**
     * Volatile so the double-checked creation in getComponent publishes a fully built holder to
     * other threads.
@@ -116,9 +117,9 @@ public abstract class PreviewFragmentBase extends BaseDialogFragment implements 
       switch(this.variant) {
       case 0:
          // Both variants wrap the default factory the same way.
-         return BundleBuilder.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+         return BundleBuilder.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
       default:
-         return BundleBuilder.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+         return BundleBuilder.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
       }
    }
 
@@ -128,7 +129,7 @@ public abstract class PreviewFragmentBase extends BaseDialogFragment implements 
          Context context = super.getContext();
          this.componentManager = new ComponentContext(context, this);
          // The fallback flag is read once, from the same context that was wrapped.
-         this.contextFallback = AppLogger.isContextFixDisabled(super.getContext());
+         this.contextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -140,7 +141,7 @@ public abstract class PreviewFragmentBase extends BaseDialogFragment implements 
       if(this.componentManager == null) {
          Context context = super.getContext();
          this.componentManager = new ComponentContext(context, this);
-         this.contextFallback = AppLogger.isContextFixDisabled(super.getContext());
+         this.contextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -210,7 +211,7 @@ public abstract class PreviewFragmentBase extends BaseDialogFragment implements 
 
          // A second attach to a different activity fails here, before the existing wrapper would
          // be reused.
-         AppLogger.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+         Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
          this.ensureAudioComponent();
          if(!this.injected) {
             this.injected = true;
@@ -230,7 +231,7 @@ public abstract class PreviewFragmentBase extends BaseDialogFragment implements 
             matches = true;
          }
 
-         AppLogger.checkState(matches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+         Preconditions.checkState(matches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
          this.ensureVideoComponent();
          // Injection is skipped if the Context overload of onAttach already ran it.
          if(!this.injected) {

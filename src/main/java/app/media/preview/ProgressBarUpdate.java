@@ -5,17 +5,17 @@ import android.widget.TextView;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.util.Unit;
-import bindings.AllNotesBinding;
+import kotlin.Unit;
+import databinding.AllNotesBinding;
 import coroutines.Continuation2;
-import functions.SuspendCallback;
-import helpers.AppLogger;
-import w4.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import app.logging.AppLogger;
+import w4.i_2;
 
 /**
  * Same update as ProgressTextUpdate, against the same binding fields.
  */
-public final class ProgressBarUpdate extends SuspendLambda implements SuspendCallback {
+public final class ProgressBarUpdate extends i_2 implements Function2 {
     public final AllNotesBinding $this_updateProgress;
     public final int $toShow;
 

@@ -7,7 +7,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import app.databinding.AllNotesBinding;
+import coroutines.Continuation2;
+import databinding.AllNotesBinding;
 
 /**
  * Flow collector that forwards each emitted number to a UI update run on the main dispatcher. It
@@ -43,7 +44,7 @@ public final class ProgressCollector implements FlowCollector {
          return value;
       case 1:
          int textProgress = ((Number)value).intValue();
-         value = BuildersKt.withContext(Dispatchers.getMain(), new ProgressTextUpdate(this.binding, textProgress, (Continuation)null), continuation);
+         value = BuildersKt.withContext(Dispatchers.getMain(), new ProgressTextUpdate(this.binding, textProgress, (Continuation2)null), continuation);
          if(value != CoroutineSingletons.COROUTINE_SUSPENDED) {
             value = Unit.INSTANCE;
          }
@@ -51,7 +52,7 @@ public final class ProgressCollector implements FlowCollector {
          return value;
       case 2:
          int barProgress = ((Number)value).intValue();
-         value = BuildersKt.withContext(Dispatchers.getMain(), new ProgressBarUpdate(this.binding, barProgress, (Continuation)null), continuation);
+         value = BuildersKt.withContext(Dispatchers.getMain(), new ProgressBarUpdate(this.binding, barProgress, (Continuation2)null), continuation);
          if(value != CoroutineSingletons.COROUTINE_SUSPENDED) {
             value = Unit.INSTANCE;
          }

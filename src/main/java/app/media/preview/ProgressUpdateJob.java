@@ -9,8 +9,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.databinding.AllNotesBinding;
-import app.util.AppLogger;
+import databinding.AllNotesBinding;
+import app.logging.AppLogger;
 
 /**
  * Coroutine body that writes one progress value into the progress text and bar. It is expected to

@@ -9,8 +9,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.databinding.AllNotesBinding;
-import app.util.AppLogger;
+import databinding.AllNotesBinding;
+import app.logging.AppLogger;
 
 /**
  * Coroutine body that shows a single progress value. It formats text and bar the same way as

@@ -7,7 +7,7 @@ import secret.calculator.vault.ui.previews.AudioPreview
 import secret.calculator.vault.ui.previews.VideoPreview
 
 /** SeekBar.OnSeekBarChangeListener for AudioPreview + VideoPreview. */
-class SeekBarListener(private val owner: PreviewHost, private val kind: Int) : SeekBar.OnSeekBarChangeListener {
+class SeekBarListener(private val owner: PreviewFragmentBase, private val kind: Int) : SeekBar.OnSeekBarChangeListener {
     /**
      * Only user drags are acted on, so programmatic progress updates during playback never trigger
      * a seek.
@@ -18,7 +18,7 @@ class SeekBarListener(private val owner: PreviewHost, private val kind: Int) : S
             0 -> {
                 if (fromUser) {
                     val a = owner as AudioPreview
-                    (a.binding.currentTimeText as TextView).setText(AudioPreview.formatDuration(progress))
+                    (a.binding!!.currentTimeText as TextView).setText(AudioPreview.formatDuration(progress))
                 }
             }
             // VideoPreview: on user seek, push the value to the player + update time TextView.
@@ -28,8 +28,8 @@ class SeekBarListener(private val owner: PreviewHost, private val kind: Int) : S
                     // Seek bar max is the duration in milliseconds, so progress is used directly
                     // as the seek target.
                     val targetMs = progress.toLong()
-                    (v.player as F1.a_2).p(targetMs, (v.player as app.vault.picker.E_2).z(), false)
-                    (v.binding.currentTimeText as TextView).setText(VideoPreview.formatTime(v, targetMs))
+                    v.player.seekTo(v.player.currentMediaItemIndex, targetMs)
+                    (v.binding!!.currentTimeText as TextView).setText(v.formatTime(targetMs))
                 }
             }
         }

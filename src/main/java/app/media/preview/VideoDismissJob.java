@@ -8,8 +8,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.navigation.NavigationHandle;
-import app.util.AppLogger;
+import androidx.navigation.NavController;
+import app.logging.AppLogger;
 import com.bumptech.glide.c_2;
 import secret.calculator.vault.ui.previews.VideoPreview;
 
@@ -48,9 +48,9 @@ public final class VideoDismissJob extends SuspendLambda implements Function2 {
       }
 
       VideoPreview preview = this.preview;
-      NavigationHandle navigation = c_2.r(preview);
+      NavController navigation = c_2.r(preview);
       if (navigation != null) {
-         navigation.navigateBack();
+         navigation.navigateUp();
       }
 
       // Navigation back happens before the preview dismisses itself. It is skipped when no handle

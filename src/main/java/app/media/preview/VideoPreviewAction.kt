@@ -7,10 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.lifecycle.b0_2
 import app.ads.InterstitialManager
-import app.databinding.AllNotesBinding
-import app.databinding.ConfirmDialogBinding
-import app.state.AdStateHolder
+import databinding.AllNotesBinding
+import model.DocumentItem
+import databinding.ConfirmDialogBinding
+import app.ads.AdStateHolder
 import com.bumptech.glide.c_2
+import com.google.android.exoplayer2.ExoPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import secret.calculator.vault.ui.previews.VideoPreview
@@ -35,17 +37,15 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
     override fun invoke(): Any {
         when (actionId) {
             0 -> {
-                val builder = p2.p_2(preview.requireContext())
-                k3.a_2.j(!builder.r)
-                builder.r = true
-                return app.vault.picker.E_2(builder)
+                val builder = ExoPlayer.Builder(preview.requireContext())
+                return builder.build()
             }
 
             1 -> {
                 val p = preview
                 // The new state is the negation of the player's current state, so repeated taps
                 // alternate between play and pause.
-                val nowPlaying = !(p.player as F1.a_2).n()
+                val nowPlaying = !p.player.isPlaying
                 p.updatePlayState(nowPlaying)
             }
 
@@ -56,14 +56,14 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 val path = preview.videoPath
                 // Both flags are set before the share is attempted and stay set even when building
                 // the share fails.
-                AdStateHolder.externalActivityOpened = true
+                AdStateHolder.launchedExternalActivity = true
                 InterstitialManager.adsEnabled = false
                 try {
                     val file = File(path)
                     try {
                         // A content URI is shared rather than the raw path, so the receiving app
                         // never needs file access.
-                        val uri = FileProvider.d(ctx, file)
+                        val uri = FileProvider.getUriForFile(ctx, ctx.packageName + ".provider", file)
                         val shareIntent =
                             android.content.Intent("android.intent.action.SEND").apply {
                                 this.type = "*/*"
@@ -93,21 +93,21 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 // The dialog is shown only while the fragment is visible and attached, but it is
                 // still stored so actions 4 and 5 have something to dismiss.
                 if (preview.isVisible && !preview.isDetached) d.show()
-                preview.dialog = d
+                preview.activeDialog = d
                 cb.titleText.setText(preview.getString(2132017715))
                 cb.messageText.setText(preview.getString(2132017716))
                 // Buttons are wired after storing the dialog, because both handlers act on
-                // preview.dialog.
+                // preview.activeDialog.
                 c_2.U(cb.cancelButton, VideoPreviewAction(4, preview))
                 c_2.U(cb.confirmButton, VideoPreviewAction(5, preview))
             }
 
-            4 -> preview.dialog?.dismiss()
+            4 -> preview.activeDialog?.dismiss()
 
             5 -> {
-                // The confirmation dialog must be dismissed before preview.dialog is replaced
+                // The confirmation dialog must be dismissed before preview.activeDialog is replaced
                 // below, or it would stay open with no reference.
-                preview.dialog?.dismiss()
+                preview.activeDialog?.dismiss()
                 // Without an activity there is nothing to host the progress dialog, so the action
                 // ends quietly.
                 val ctx = preview.activity ?: return Unit
@@ -128,12 +128,12 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 if (preview.isVisible && !preview.isDetached) d.show()
                 // This replaces the confirmation dialog as the one the progress button and
                 // ListResponseHandler operate on.
-                preview.dialog = d
+                preview.activeDialog = d
                 (cb.titleText as TextView).setText(preview.getString(2132017728))
                 (cb.messageText as TextView).setText(preview.getString(2132017729))
                 val items = ArrayList<DocumentItem>()
                 // Exactly one item, the previewed video, is processed into the "videos" directory.
-                items.add(DocumentItem(preview.videoName, preview.videoPath, preview.videoDate, preview.videoDuration, 8))
+                items.add(DocumentItem(preview.videoName, preview.videoPath, preview.videoDate, duration = preview.videoDuration))
                 // The collector starts before processing is requested so that progress emitted
                 // from the start is observed.
                 val job = b0_2.f(preview).launch(Dispatchers.IO) {
@@ -143,11 +143,11 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                     items, "videos", false, ListResponseHandler(preview, 1))
                 c_2.U(cb.button as Button, VideoPreviewAction(6, preview))
                 // Dismissing the progress dialog by any route cancels the collector job.
-                preview.dialog?.setOnDismissListener(DismissListener(job, 3))
+                preview.activeDialog?.setOnDismissListener(DismissListener(job, 3))
             }
 
             else -> {
-                val dl = preview.dialog
+                val dl = preview.activeDialog
                 dl?.dismiss()
                 // The progress button dismisses and clears the flag but does not cancel processing
                 // directly; the job stops through the dismiss listener.

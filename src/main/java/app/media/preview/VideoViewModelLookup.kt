@@ -19,17 +19,17 @@ class VideoViewModelLookup(private val kind: Int, private val preview: VideoPrev
             // requireActivity throws if the fragment is not attached when the view model is first
             // resolved.
             val activity = preview.requireActivity()
-            activity.getViewModelStore()
+            activity.viewModelStore
         }
 
         1 -> {
             val activity = preview.requireActivity()
-            activity.getDefaultViewModelCreationExtras()
+            activity.defaultViewModelCreationExtras
         }
 
         else -> {
             val activity = preview.requireActivity()
-            activity.getDefaultViewModelProviderFactory()
+            activity.defaultViewModelProviderFactory
         }
     }
 }

@@ -12,11 +12,11 @@ import app.vault.files.VaultFileAdapter
 import com.bumptech.glide.c_2
 import models.AudioItem
 import models.FileOptionsItem
-import ratedialog.RateDialogBinding
+import databinding.RateDialogBinding
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.setting.SettingScreen
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
-import state.AdStateHolder
+import app.ads.AdStateHolder
 
 class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any, val noteActionsItem: Any) : () -> Unit {
     override fun invoke() {
@@ -34,13 +34,12 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
                 ) {
                     // The item is stored on the view model before navigating, so the next screen
                     // can read it.
-                    mNotesAdapter.screen.getViewModel().noteActions = item
+                    mNotesAdapter.screen.getViewModel().noteAdapter = item
                     c_2.F(
                         mNotesAdapter.screen,
                         R.id.action_allNotesScreen_to_noteActionsScreen,
                         null,
-                        null,
-                        14
+                        null
                     )
                 }
             }
@@ -60,7 +59,7 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
                 } else {
                     // These flags are set once any non-zero rating is submitted, before the rating
                     // is checked.
-                    AdStateHolder.ratingSubmitted = true
+                    AdStateHolder.launchedExternalActivity = true
                     InterstitialManager.adsEnabled = false
                     settingScreen.dialog?.dismiss()
                     // A rating of 4.0 or more opens the store listing; anything lower, such as

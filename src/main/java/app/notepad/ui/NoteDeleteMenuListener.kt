@@ -1,6 +1,6 @@
 package app.notepad.ui
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.view.MenuItem
 import android.widget.PopupMenu
 import androidx.lifecycle.viewModelScope

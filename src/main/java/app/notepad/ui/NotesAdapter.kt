@@ -2,7 +2,7 @@ package app.notepad.ui
 
 import C0.L_2
 import C0.T_2
-import C0.d_2
+import androidx.recyclerview.widget.AsyncDifferConfig
 import C0.g_2
 import C0.s0_2
 import app.adapter.ListUpdater
@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.l0_2
 import com.bumptech.glide.c_2
-import listeners.ViewClickListener
+import app.ui.listeners.MultiClickListener as ViewClickListener
 import models.FileOptionsItem
 import notes.NoteItemBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -42,23 +42,23 @@ class NotesAdapter(val screen: AllNotesScreen) :
             }
         }
         val diffExecutor: ExecutorService = C0.c_2.b
-        val config = d_2(0, diffExecutor, differCallback)
+        val config = AsyncDifferConfig.Builder(differCallback).setBackgroundThreadExecutor(diffExecutor).build()
         differ = g_2(updateCallback, config)
         // The listener is added only after the differ exists, because it is registered on that
         // differ's list.
-        differ.d.add(listListener)
+        differ.addListListener(listListener)
     }
 
     /**
      * The count comes from the differ's current list, so it always matches what e reads by
      * position.
      */
-    override fun a(): Int = differ.f.size
+    override fun a(): Int = differ.currentList.size
 
     override fun e(holder: s0_2, position: Int) {
         val viewHolder = holder as NotesViewHolder
         // Every item in the differ's list must be a FileOptionsItem, or this cast throws.
-        val note = differ.f[position] as FileOptionsItem
+        val note = differ.currentList[position] as FileOptionsItem
         val binding = viewHolder.binding
         (binding.titleText as TextView).text = note.title
         (binding.contentText as TextView).text = note.text

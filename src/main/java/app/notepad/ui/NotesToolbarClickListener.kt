@@ -1,6 +1,6 @@
 package app.notepad.ui
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.view.View
 import android.widget.ImageView
 import android.widget.PopupMenu
@@ -11,10 +11,10 @@ import secret.calculator.vault.ui.notepad.AllNotesScreen
 class NotesToolbarClickListener(val clickListenerAdapterThis: AllNotesScreen, val clickListenerAdapterInt: Int) :
     View.OnClickListener {
     override fun onClick(it: View) {
-        // Mode 0 calls l() on the result of c_2.r and skips it when that is null. Any other value
+        // Mode 0 navigates up with the controller c_2.r returns, skipped when that is null. Any other value
         // opens the sort menu.
         when(clickListenerAdapterInt){
-            0 -> c_2.r(clickListenerAdapterThis)?.l()
+            0 -> c_2.r(clickListenerAdapterThis)?.navigateUp()
             else ->{
                 AnalyticsLogger.logEvent("all_notepad_screen", "sortButton_clicked")                        // event
 

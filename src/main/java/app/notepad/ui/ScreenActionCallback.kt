@@ -1,6 +1,6 @@
 package app.notepad.ui
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import androidx.fragment.app.Fragment
 import app.preview.dialogs.PreviewDialogListener

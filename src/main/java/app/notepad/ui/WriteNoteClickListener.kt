@@ -37,7 +37,7 @@ class WriteNoteClickListener(val clickListener: WriteNoteScreen, val clickListen
                     if (activity != null) {
                         // The trimmed title and text go to ScreenActionCallback with mode 0, to
                         // run after the ad step.
-                        InterstitialManager.showAdWithLoader(
+                        InterstitialManager.loadOrDisplay(
                             activity,
                             true,
                             ScreenActionCallback(
@@ -46,7 +46,6 @@ class WriteNoteClickListener(val clickListener: WriteNoteScreen, val clickListen
                                 noteText,
                                 0
                             ),
-                            4
                         )
                     }
                 }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.U_2
 import androidx.lifecycle.t_2
 import app.language.ui.LanguageScreenAction
-import app.nativead.NoArgAction
+import app.callbacks.AdResultCallback as NoArgAction
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.installations.FirebaseInstallations
@@ -43,7 +43,7 @@ import secret.calculator.vault.ui.launch_screen.LaunchingCalculatorScreen
 import secret.calculator.vault.ui.previews.ImagePreview
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 import sheet.SettleRunnable
-import sheets.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import streams.StreamHandler
 import support.BufferUtils
 import support.FontSupport

@@ -1,20 +1,20 @@
 package app.ui.change_icon
 
 import app.ui.actions.DeferredAction
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.AppPrefs
+import android.support.v4.media.session.b_2 as AppPrefs
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import appstate.AdStateHolder
-import com.bumptech.glide.UiUtils
+import app.ads.AdStateHolder
+import com.bumptech.glide.c_2 as UiUtils
 import com.google.android.material.button.MaterialButton
 import components.ComponentHelper
-import dialogs.ChangeIconBinding
-import functions.NoArgAction
+import layouts.ChangeIconBinding
+import app.functions.NoArgAction
 import secret.calculator.vault.ui.change_icon.ChangeIconScreen
 
 class ApplyIconChangeAction(
@@ -25,13 +25,13 @@ class ApplyIconChangeAction(
 
     override fun invoke() {
         AnalyticsLogger.logEvent("change_icon_screen", "change_icon_dialog_change_btn")
-        val selectedIcon = screen.selectedIcon
+        val selectedIcon = screen.selectedIconId
         if (selectedIcon == 0) return
 
         dialogBinding.run {
             (message as TextView).setText(screen.getString(2132017734))
-            UiUtils.hideView(changeButton as MaterialButton)
-            UiUtils.hideView(cancelButton as MaterialButton)
+            UiUtils.x(changeButton as MaterialButton)
+            UiUtils.x(cancelButton as MaterialButton)
         }
 
         Handler(Looper.getMainLooper()).postDelayed(
@@ -40,10 +40,10 @@ class ApplyIconChangeAction(
         )
 
         // Save icon & name
-        val iconRes = screen.selectedIcon
-        AppPrefs.sharedPreferences.edit().putInt("CHANGE_APP_ICON", iconRes).apply()
+        val iconRes = screen.selectedIconId
+        AppPrefs.a_3.edit().putInt("CHANGE_APP_ICON", iconRes).apply()
 
-        AppPrefs.sharedPreferences.edit().putString("CHANGE_APP_NAME", screen.selectedName).apply()
+        AppPrefs.a_3.edit().putString("CHANGE_APP_NAME", screen.selectedIconName).apply()
 
         updateActivityAlias(screen.selectedAlias, context)
     }
@@ -52,7 +52,7 @@ class ApplyIconChangeAction(
         val pm = context.packageManager
 
         // Disable all icons
-        AdStateHolder.iconModels.forEach { item ->
+        AdStateHolder.iconList.forEach { item ->
             val componentName =
                 ComponentHelper.componentName(context.packageName, item.alias)
             pm.setComponentEnabledSetting(

@@ -1,11 +1,11 @@
 package app.ui.change_icon
 
 import app.ads.InterstitialManager
-import android.support.v4.media.session.AppPrefs
+import android.support.v4.media.session.b_2 as AppPrefs
 import android.widget.Toast
-import com.bumptech.glide.UiUtils
+import com.bumptech.glide.c_2 as UiUtils
 import app.ui.dispatch.LambdaDispatcher
-import functions.NoArgAction
+import app.functions.NoArgAction
 import secret.calculator.vault.ui.change_icon.ChangeIconScreen
 
 class ChangeIconAction(
@@ -16,10 +16,10 @@ class ChangeIconAction(
     override fun invoke() {
         when (action) {
 
-            0 -> UiUtils.showLoadingView(screen)
+            0 -> UiUtils.w(screen)
 
             1 -> {
-                val selected = screen.selectedIcon
+                val selected = screen.selectedIconId
 
                 if (selected == 0) {
                     Toast.makeText(
@@ -30,7 +30,7 @@ class ChangeIconAction(
                     return
                 }
 
-                val current = AppPrefs.sharedPreferences.getInt(
+                val current = AppPrefs.a_3.getInt(
                     "CHANGE_APP_ICON",
                     2131230851
                 )
@@ -47,7 +47,6 @@ class ChangeIconAction(
                             activity,
                             true,
                             LambdaDispatcher(screen, 3),
-                            4
                         )
                     }
                 }

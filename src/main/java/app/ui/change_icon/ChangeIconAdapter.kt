@@ -8,13 +8,13 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import bindings.ItemPreviewIconBinding
-import com.bumptech.glide.UiUtils
-import compat.ContextColors
-import model.AppIconModel
+import com.bumptech.glide.c_2 as UiUtils
+import androidx.core.content.ContextCompat as ContextColors
+import models.AppIconModel
 import recycler.BaseRecyclerAdapter
 import recycler.BaseViewHolder
 import secret.calculator.vault.ui.change_icon.ChangeIconScreen
-import viewlookup.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class ChangeIconAdapter(
     val screen: ChangeIconScreen,
@@ -60,12 +60,12 @@ class ChangeIconAdapter(
                 titleView.setTextColor(
                     ContextColors.getColor(vh.adapter.activity, 2131100431)
                 )
-                UiUtils.showView(check as ImageView)
+                UiUtils.R(check as ImageView)
             } else {
                 titleView.setTextColor(
                     ContextColors.getColor(vh.adapter.activity, 2131099682)
                 )
-                UiUtils.hideView(check as ImageView)
+                UiUtils.x(check as ImageView)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.ui.dispatch
 
 import app.ads.InterstitialManager
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.support.v4.media.session.b_2
 import android.view.View
@@ -13,19 +13,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.b0_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.a_2
-import callbacks.AdResultCallback
+import app.callbacks.AdResultCallback
 import collections.AbstractReadOnlyList
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import database.AppDatabase
 import databinding.DocumentsDialogBinding
-import diff.DiffCommitTask
 import app.ui.change_icon.ApplyIconChangeAction
 import app.ui.change_icon.ChangeIconAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import layouts.ChangeIconBinding
-import logging.AppLogger
+import app.logging.AppLogger
 import app.recovery.FingerprintAction
 import secret.calculator.vault.ui.change_icon.ChangeIconScreen
 import secret.calculator.vault.ui.launch_screen.LaunchingCalculatorScreen
@@ -33,7 +32,7 @@ import secret.calculator.vault.ui.notepad.AllNotesScreen
 import secret.calculator.vault.ui.password_recovery.FingerPrintRecoveryScreen
 import secret.calculator.vault.ui.previews.ImagePreview
 import secret.calculator.vault.ui.setting.SettingScreen
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.vault.SecureVault
 import app.vault.files2.NotesViewModel
 import java.util.Collections
@@ -83,30 +82,30 @@ class LambdaDispatcher(
                     )
 
                 // Bind the dialog views, failing on the first one that is missing
-                ViewFinder.findChildView(view, 2131361949) as ImageView?
+                ViewFinder.findChildViewById(view, 2131361949) as ImageView?
                     ?: missingView(2131361949)
-                val btnBack = ViewFinder.findChildView(view, 2131362029) as MaterialButton?
+                val btnBack = ViewFinder.findChildViewById(view, 2131362029) as MaterialButton?
                     ?: missingView(2131362029)
                 // Looked up only to require that it exists; the binding does not take it.
-                ViewFinder.findChildView(view, 2131362042) as ConstraintLayout?
+                ViewFinder.findChildViewById(view, 2131362042) as ConstraintLayout?
                     ?: missingView(2131362042)
-                val btnApply = ViewFinder.findChildView(view, 2131362043) as MaterialButton?
+                val btnApply = ViewFinder.findChildViewById(view, 2131362043) as MaterialButton?
                     ?: missingView(2131362043)
-                val changeIconImage = ViewFinder.findChildView(view, 2131362074) as ImageView?
+                val changeIconImage = ViewFinder.findChildViewById(view, 2131362074) as ImageView?
                     ?: missingView(2131362074)
-                ViewFinder.findChildView(view, 2131362075) as ConstraintLayout?
+                ViewFinder.findChildViewById(view, 2131362075) as ConstraintLayout?
                     ?: missingView(2131362075)
-                val changeIconTitle = ViewFinder.findChildView(view, 2131362076) as TextView?
+                val changeIconTitle = ViewFinder.findChildViewById(view, 2131362076) as TextView?
                     ?: missingView(2131362076)
-                val ivPreview = ViewFinder.findChildView(view, 2131362569) as ImageView?
+                val ivPreview = ViewFinder.findChildViewById(view, 2131362569) as ImageView?
                     ?: missingView(2131362569)
-                ViewFinder.findChildView(view, 2131362570) as ConstraintLayout?
+                ViewFinder.findChildViewById(view, 2131362570) as ConstraintLayout?
                     ?: missingView(2131362570)
-                val txtDescription = ViewFinder.findChildView(view, 2131362572) as TextView?
+                val txtDescription = ViewFinder.findChildViewById(view, 2131362572) as TextView?
                     ?: missingView(2131362572)
-                ViewFinder.findChildView(view, 2131362635) as TextView?
+                ViewFinder.findChildViewById(view, 2131362635) as TextView?
                     ?: missingView(2131362635)
-                val txtTitle = ViewFinder.findChildView(view, 2131362684) as TextView?
+                val txtTitle = ViewFinder.findChildViewById(view, 2131362684) as TextView?
                     ?: missingView(2131362684)
 
                 // The inflated root must itself be a ConstraintLayout.
@@ -141,9 +140,9 @@ class LambdaDispatcher(
                         }
 
                 ivPreview.setImageResource(
-                    target.iconResId
+                    target.selectedIconId
                 )
-                txtDescription.setText(target.descriptionText)
+                txtDescription.setText(target.selectedIconName)
 
                 c_2.U(btnApply, ApplyIconChangeAction(target, dialogBinding, activity))
 
@@ -178,32 +177,7 @@ class LambdaDispatcher(
                         c_2.R(emptyImage as ImageView)
 
                         // Hand the new list to the adapter's differ
-                        val differ = target.notesAdapter.differ
-                        // Incremented on every call, even when the list is unchanged, so any diff
-                        // scheduled earlier carries a smaller generation than the current one.
-                        val generation = ++differ.maxScheduledGeneration
-                        val previousList = differ.list
-                        // The same list instance triggers no update at all.
-                        if (notesList !== previousList) {
-                            val updateCallback = differ.updateCallback
-                            if (notesList == null) {
-                                val size = previousList.size
-                                differ.list = null
-                                differ.readOnlyList = Collections.emptyList()
-                                updateCallback.onRemoved(0, size)
-                                differ.onCurrentListChanged()
-                            } else if (previousList == null) {
-                                differ.list = notesList
-                                differ.readOnlyList = Collections.unmodifiableList(notesList)
-                                updateCallback.onInserted(0, notesList.size)
-                                differ.onCurrentListChanged()
-                            } else {
-                                (differ.config.backgroundExecutor as ExecutorService).execute(
-                                    DiffCommitTask(differ, previousList, notesList, generation)
-                                )
-                            }
-                        }
-
+                        target.notesAdapter.differ.submitList(notesList)
                     }
 
                 }

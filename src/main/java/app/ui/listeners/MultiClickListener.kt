@@ -7,16 +7,16 @@ import android.widget.PopupMenu
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
-import adstate.AdStateHolder
+import app.ads.AdStateHolder
 import app.ads.InterstitialManager
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.language.ui.LanguageAdapter
 import app.language.ui.LanguageViewHolder
 import models.AppIconModel
-import models.DocumentItem
+import model.DocumentItem
 import models.FileOptionsItem
 import models.LanguageItem
-import app.notepad.ui.FileOptionsHolder
+import app.notepad.ui.NotesViewHolder as FileOptionsHolder
 import app.notepad.ui.NoteDeleteMenuListener
 import app.ui.change_icon.ChangeIconAdapter
 import app.ui.change_icon.ChangeIconViewHolder
@@ -105,7 +105,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                 val popup = PopupMenu(v!!.context, v, 0, 0, R.style.PopupMenuStyle)
                 popup.menuInflater.inflate(R.menu.note_delete_menu, popup.menu)
                 val item = extra as FileOptionsItem
-                popup.setOnMenuItemClickListener(NoteDeleteMenuListener(vh.notesAdapter, item))
+                popup.setOnMenuItemClickListener(NoteDeleteMenuListener(vh.adapter, item))
                 popup.show()
                 return
             }
@@ -172,7 +172,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                             if (act != null) {
                                 // Both flags are set before the file checks, so they stay set even
                                 // when the file is missing or the launch fails.
-                                AdStateHolder.isFileOpening = true
+                                AdStateHolder.launchedExternalActivity = true
                                 InterstitialManager.adsEnabled = false
                                 try {
                                     val file = File(item.path)
@@ -234,7 +234,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                         if (!screen.isSelectionMode() && c_2.o(screen, 2131362344)) {
                             val act = screen.activity
                             if (act != null) {
-                                AdStateHolder.isFileOpening = true
+                                AdStateHolder.launchedExternalActivity = true
                                 InterstitialManager.adsEnabled = false
                                 try {
                                     val file = File(item.path)
@@ -297,7 +297,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                             Pair("fromLocked", true)
                         )
                         if (!screen.isSelectionMode() && c_2.o(screen, 2131362346)) {
-                            c_2.F(screen, R.id.mediaPlayerScreen, args, null, 12)
+                            c_2.F(screen, R.id.mediaPlayerScreen, args, null)
                         } else {
                             screen.updateSelectedCount()
                         }

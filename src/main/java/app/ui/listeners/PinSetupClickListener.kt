@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.Toast
 import android.support.v4.media.session.b_2
 import androidx.core.os.bundleOf
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import com.bumptech.glide.c_2
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.calculator_setup.CalculatorPinSetupScreen
@@ -51,7 +51,7 @@ class PinSetupClickListener(val kind: Int, val screen: CalculatorPinSetupScreen)
                                 c_2.w(screen)
                             } else {
                                 AnalyticsLogger.logEvent("pin_setup", "pin_created_first_time")
-                                c_2.F(screen, R.id.vaultSetupScreen, args, screen.styleConfig, 8)
+                                c_2.F(screen, R.id.vaultSetupScreen, args, screen.styleConfig)
                             }
                         }
                     } else {

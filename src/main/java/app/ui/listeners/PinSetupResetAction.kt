@@ -1,6 +1,5 @@
 package app.ui.listeners
 
-import app.util.Unit
 import app.functions.NoArgAction
 import com.bumptech.glide.c_2
 import secret.calculator.vault.R
@@ -28,6 +27,6 @@ class PinSetupResetAction(
             pinBuffer = ""
         }
         }
-        return Unit.INSTANCE
+        return Unit
     }
 }

@@ -1,9 +1,9 @@
 package app.vault.files;
 
-import E4.a_2;
-import analytics.AnalyticsLogger;
+import kotlin.jvm.functions.Function0;
+import app.analytics.AnalyticsLogger;
 import app.ads.InterstitialManager;
-import app.util.l_2;
+import kotlin.Unit;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,7 +13,7 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
  * Buttons of the added-files dialog. Branch 0 is okay and every other value is add-more. Both log
  * an event and then go through the interstitial manager.
  */
-public final class ButtonClickAction implements a_2 {
+public final class ButtonClickAction implements Function0 {
     public final int branch;
     public final FragmentActivity fragment;
     public final LockedAudiosScreen screen;
@@ -30,13 +30,13 @@ public final class ButtonClickAction implements a_2 {
             case 0: {
                 AnalyticsLogger.logEvent("audios_vault_screen", "audios_added_okay_btn");
                 // The ResultHandler tag, 1 or 2, records which button led here.
-                InterstitialManager.loadOrDisplay(fragment, true, new ResultHandler(screen, 1), 4);
-                return l_2.a;
+                InterstitialManager.loadOrDisplay(fragment, true, new ResultHandler(screen, 1));
+                return Unit.INSTANCE;
             }
             default: {
                 AnalyticsLogger.logEvent("audios_vault_screen", "add_more_audios_btn");
-                InterstitialManager.loadOrDisplay(fragment, true, new ResultHandler(screen, 2), 4);
-                return l_2.a;
+                InterstitialManager.loadOrDisplay(fragment, true, new ResultHandler(screen, 2));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import coroutines.Continuation2;
-import E4.p_2;
-import O3.b_2;
-import app.util.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import w4.i_2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -18,7 +18,7 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
  * Never suspends. create copies the job for a new completion, and invoke runs it straight to
  * invokeSuspend, which posts a mode-0 DialogDismissTask to the main thread after 1000 ms.
  */
-public final class DelayedDialogShowJob extends i_2 implements p_2 {
+public final class DelayedDialogShowJob extends i_2 implements Function2 {
     public final Dialog dialog;
     public final LockedAudiosScreen screen;
     public DelayedDialogShowJob(Dialog dialog, LockedAudiosScreen screen, Continuation2 completion) {
@@ -33,12 +33,12 @@ public final class DelayedDialogShowJob extends i_2 implements p_2 {
     }
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((DelayedDialogShowJob) this.create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(l_2.a);
+        return ((DelayedDialogShowJob) this.create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
     }
     @Override
     public final Object invokeSuspend(Object result) {
-        b_2.G(result);
+        ResultKt.throwOnFailure(result);
         (new Handler(Looper.getMainLooper())).postDelayed(new DialogDismissTask(0, this.dialog, this.screen), 1000L);
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

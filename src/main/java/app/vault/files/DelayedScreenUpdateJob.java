@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import app.ui.actions.DeferredAction;
 import coroutines.Continuation2;
-import E4.p_2;
-import O3.b_2;
-import app.util.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import w4.i_2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -18,7 +18,7 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
  * Posts DeferredAction with tag 29 for the screen to the main thread after 1000 ms, then returns
  * at once.
  */
-public final class DelayedScreenUpdateJob extends i_2 implements p_2 {
+public final class DelayedScreenUpdateJob extends i_2 implements Function2 {
     public final LockedAudiosScreen screen;
 
     public DelayedScreenUpdateJob(LockedAudiosScreen screen, Continuation2 completion) {
@@ -32,12 +32,12 @@ public final class DelayedScreenUpdateJob extends i_2 implements p_2 {
     }
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((DelayedScreenUpdateJob) this.create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(l_2.a);
+        return ((DelayedScreenUpdateJob) this.create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
     }
     @Override
     public final Object invokeSuspend(Object result) {
-        b_2.G(result);
+        ResultKt.throwOnFailure(result);
         (new Handler(Looper.getMainLooper())).postDelayed(new DeferredAction(this.screen, 29), 1000L);
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.view.Window;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.a_2;
 
-import analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import com.bumptech.glide.c_2;
 import databinding.AddedFilesDialogBinding;
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
@@ -50,12 +50,12 @@ public final class DialogDismissTask implements Runnable {
                     if (screen.isVisible() && !screen.isDetached()) {
                         dlg.show();
                     }
-                    screen.unlockedDialog = dlg;
+                    screen.setUnlockedDialog(dlg);
 
                     c_2.U(dialogBinding.okayButton, new ButtonClickAction(activity, screen, 0));
                     c_2.U(dialogBinding.addMoreButton, new ButtonClickAction(activity, screen, 1));
 
-                    Dialog unlocked = screen.unlockedDialog;
+                    Dialog unlocked = screen.getUnlockedDialog();
                     if (unlocked != null) {
                         // When this dialog is dismissed, the ad-showing flag is cleared.
                         unlocked.setOnDismissListener(new DismissListener(0));

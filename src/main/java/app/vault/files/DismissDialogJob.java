@@ -3,9 +3,9 @@ package app.vault.files;
 import android.app.Dialog;
 
 import coroutines.Continuation2;
-import E4.p_2;
-import O3.b_2;
-import app.util.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import w4.i_2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -16,7 +16,7 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
  * Runs at once with no delay. It closes the dialog if there is one, clears the selection and
  * reloads the audio list.
  */
-public final class DismissDialogJob extends i_2 implements p_2 {
+public final class DismissDialogJob extends i_2 implements Function2 {
     public final Dialog dialog;
     public final LockedAudiosScreen screen;
 
@@ -32,11 +32,11 @@ public final class DismissDialogJob extends i_2 implements p_2 {
     }
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((DismissDialogJob) this.create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(l_2.a);
+        return ((DismissDialogJob) this.create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
     }
     @Override
     public final Object invokeSuspend(Object result) {
-        b_2.G(result);
+        ResultKt.throwOnFailure(result);
         Dialog dlg = this.dialog;
         if (dlg != null) {
             dlg.dismiss();
@@ -45,6 +45,6 @@ public final class DismissDialogJob extends i_2 implements p_2 {
         LockedAudiosScreen screen = this.screen;
         screen.clearSelection();
         screen.loadAudios();
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

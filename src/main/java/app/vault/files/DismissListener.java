@@ -2,7 +2,7 @@ package app.vault.files;
 
 import android.content.DialogInterface;
 
-import adstate.AdStateHolder;
+import app.ads.AdStateHolder;
 
 /**
  * Every mode does the same thing: when a dialog closes, the shared isAdShowing flag is cleared.

@@ -4,9 +4,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import coroutines.Continuation2;
-import E4.p_2;
-import O3.b_2;
-import app.util.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import w4.i_2;
 
 import databinding.AllNotesBinding;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows progress as "current/total" and as a percentage. 3 of 8 gives "3/8" and 37.5, which the
  * cast truncates to 37.
  */
-public final class ProgressUpdateJob extends i_2 implements p_2 {
+public final class ProgressUpdateJob extends i_2 implements Function2 {
     public final AllNotesBinding binding;
     public final int current;
     public final int total;
@@ -35,7 +35,7 @@ public final class ProgressUpdateJob extends i_2 implements p_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ProgressUpdateJob) this.create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(l_2.a);
+        return ((ProgressUpdateJob) this.create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -44,9 +44,9 @@ public final class ProgressUpdateJob extends i_2 implements p_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        b_2.G(result);
+        ResultKt.throwOnFailure(result);
         ((TextView) binding.countText).setText(this.current + "/" + this.total);
         ((ProgressBar) binding.progressBar).setProgress((int)((float)this.current / (float)this.total * 100.0F));
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.bumptech.glide.c_2
-import databinding.AddedFilesDialogBinding
+import binding.AddedFilesDialogBinding
 import app.ads.InterstitialManager
-import adstate.AdStateHolder
+import app.ads.AdStateHolder
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 
 class ResultHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?) -> Unit {
@@ -28,7 +28,7 @@ class ResultHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?) -> U
                 if (!b_2.a_3.getBoolean("APPREVIEWS", false)) {
                     b_2.a_3.edit().putBoolean("APPREVIEWS", true).apply()
                     if (this@with.activity != null) {
-                        activeSheet = s3.f_2(requireContext())
+                        activeSheet = com.google.android.material.bottomsheet.BottomSheetDialog(requireContext())
                         val dl = AddedFilesDialogBinding.inflate(layoutInflater)
                         activeSheet?.setContentView(dl.root)
                         activeSheet?.setCancelable(true)
@@ -48,8 +48,8 @@ class ResultHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?) -> U
                 // analytics event.
                 AdStateHolder.launchedExternalActivity = true
                 audioList.clear()
-                InterstitialManager.allowShow = false
-                pickFilesLauncher.launch(arrayOf("audio/*"))
+                InterstitialManager.adsEnabled = false
+                activityLauncher?.launch(arrayOf("audio/*"))
             }
         }
     }

@@ -14,14 +14,15 @@ import com.bumptech.glide.c_2
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
 import app.ads.InterstitialManager
-import analytics.AnalyticsLogger
-import adstate.AdStateHolder
+import app.analytics.AnalyticsLogger
+import app.ads.AdStateHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 import java.io.File
+import model.DocumentItem
 
 /**
  * One handler serves every button on this screen, and kind picks the action. Cancel paths are
@@ -70,7 +71,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     // withContext(Main). DismissHandler cancels this job so the collector does not
                     // outlive the dialog.
                     val progressJob = lifecycleScope.launch(Dispatchers.IO) {
-                        viewModel.progress.collect { current ->
+                        viewModel.filesState.collect { current ->
                             withContext(Dispatchers.Main) {
                                 val percent = if (totalAudios > 0) (current * 100 / totalAudios).toString() else "0"
                                 val clrText2 = percent + "%"
@@ -118,7 +119,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     // shown as a count rather than a percent.
                     val totalAudios = audioList.size
                     val progressJob = lifecycleScope.launch(Dispatchers.IO) {
-                        viewModel.progress.collect { current ->
+                        viewModel.filesState.collect { current ->
                             withContext(Dispatchers.Main) {
                                 // The title updates only on every tenth item and the last one. For
                                 // example, with 25 files it shows 10, 20 and 25. A value of 0 also
@@ -131,7 +132,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     }
 
                     // The flag is true here, while the unlock path in kind 15 passes false.
-                    viewModel.moveFiles(audioList, "audios", true, ResponseHandler(this@with, 1))
+                    viewModel.processFilesForSecureVault(audioList as ArrayList<DocumentItem>, "audios", true, ResponseHandler(this@with, 1))
 
                     c_2.U(unlockBinding.cancelButton, ScreenActionHandler(this@with, 4))
 
@@ -143,13 +144,13 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                 unlockedDialog?.dismiss()
                 clearSelection()
                 showLoadingState()
-                viewModel.cancelDelete()
+                viewModel.clearPendingFlag()
             }
             4 -> with(screen) {
                 unlockedDialog?.dismiss()
                 clearSelection()
                 showLoadingState()
-                viewModel.cancelMove()
+                viewModel.clearPrimaryFlag()
             }
             5 -> with(screen) {
                 // Back first leaves selection mode, and only falls through to c_2.w when no
@@ -160,11 +161,11 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                 unlockedDialog?.dismiss()
                 clearSelection()
                 showLoadingState()
-                viewModel.cancelMove()
+                viewModel.clearPrimaryFlag()
             }
             7 -> with(screen) {
                 // pendingReload is reset before the list reloads.
-                AdStateHolder.pendingReload = false
+                AdStateHolder.isAdShowing = false
                 loadAudios()
                 unlockedDialog?.dismiss()
             }
@@ -179,8 +180,8 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                 // emptied so the picker result fills it fresh.
                 AdStateHolder.launchedExternalActivity = true
                 audioList.clear()
-                InterstitialManager.allowShow = false
-                pickFilesLauncher.launch(arrayOf("audio/*"))
+                InterstitialManager.adsEnabled = false
+                activityLauncher?.launch(arrayOf("audio/*"))
             }
             11 -> with(screen) {
                 AnalyticsLogger.logEvent("audios_vault_screen", "delete_audios_clicked")
@@ -222,7 +223,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     if (context != null) {
                         val selectedItems = adapter.selectedItems()
                         AdStateHolder.launchedExternalActivity = true
-                        InterstitialManager.allowShow = false
+                        InterstitialManager.adsEnabled = false
                         try {
                             if (selectedItems.isNotEmpty()) {
                                 val uris = ArrayList<Uri>()
@@ -230,8 +231,8 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                                     // Each item gets its own try block, so a file that fails to
                                     // become a URI is skipped and the rest are still shared.
                                     try {
-                                        val uri = FileProvider.d(
-                                            context,
+                                        val uri = FileProvider.getUriForFile(
+                                            context, context.packageName + ".provider",
                                             File(item.path.toString())
                                         )
                                         uris.add(uri)
@@ -322,7 +323,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     // "37 %".
                     val totalAudios = adapter.selectedCount
                     val progressJob = lifecycleScope.launch(Dispatchers.IO) {
-                        viewModel.progress.collect { current ->
+                        viewModel.filesState.collect { current ->
                             withContext(Dispatchers.Main) {
                                 val percent = if (totalAudios > 0) (current * 100 / totalAudios).toString() else "0"
                                 unlockBinding.titleText.text = "${getString(R.string.title_9)} $percent %"
@@ -332,7 +333,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
 
                     // The selection moves with flag false, and the result goes to
                     // ResponseHandler's else branch.
-                    viewModel.moveFiles(adapter.selectedItems(), "audios", false, ResponseHandler(this@with, 2))
+                    viewModel.processFilesForSecureVault(adapter.selectedItems(), "audios", false, ResponseHandler(this@with, 2))
 
                     c_2.U(unlockBinding.cancelButton, ScreenActionHandler(this@with, 6))
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.E_2
+import androidx.fragment.app.Fragment as E_2
 import androidx.fragment.app.FragmentActivity
 import binding.GridItemBinding
 import com.bumptech.glide.c_2
@@ -26,7 +26,7 @@ import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
 import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 /**
  * Each constructor fixes viewType for the adapter's lifetime, so one adapter only ever creates and
@@ -177,7 +177,7 @@ class VaultFileAdapter : BaseRecyclerAdapter {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): BaseViewHolder {
         when (viewType) {
             0 -> {
                 // Audio rows use their own layout, bound view by view
@@ -192,7 +192,8 @@ class VaultFileAdapter : BaseRecyclerAdapter {
                     val container = ViewUtils.findChildViewById(view, 2131361953) as ConstraintLayout?
                     if (container != null) {
                         missingId = 2131361956
-                        if ((ViewUtils.findChildViewById(view, 2131361956) as ImageView?) != null) {
+                        val actionButton = ViewUtils.findChildViewById(view, 2131361956) as ImageView?
+                        if (actionButton != null) {
                             missingId = 2131362048
                             val checkIcon = ViewUtils.findChildViewById(view, 2131362048) as ImageView?
                             if (checkIcon != null) {
@@ -201,7 +202,7 @@ class VaultFileAdapter : BaseRecyclerAdapter {
                                 if (typeIcon != null) {
                                     // The root of this layout must be a ConstraintLayout, or this
                                     // cast throws.
-                                    return AudioItemHolder(this, ItemBinding(view as ConstraintLayout, nameText, container, checkIcon, typeIcon))
+                                    return AudioItemHolder(this, ItemBinding(view as ConstraintLayout, nameText, container, actionButton, checkIcon, typeIcon))
                                 }
                             }
                         }
@@ -271,4 +272,31 @@ class VaultFileAdapter : BaseRecyclerAdapter {
     fun getSelectedFiles() : ArrayList<DocumentItem> {
         return ArrayList(files.filter { it.isSelected })
     }
+
+    // The names the screens use for the list and the selection.
+    val selectedFiles: ArrayList<DocumentItem>
+        @JvmName("selectedFilesList") get() = getSelectedFiles()
+
+    fun selectedItems(): ArrayList<DocumentItem> = getSelectedFiles()
+
+    fun getSelectedItems(): ArrayList<DocumentItem> = getSelectedFiles()
+
+    var selectedCount: Int
+        get() = selectedIndex
+        set(value) { selectedIndex = value }
+
+    var isSelectionMode: Boolean
+        get() = selectionMode
+        @JvmName("setIsSelectionMode") set(value) { selectionMode = value }
+
+    val items: List<DocumentItem> get() = files
+
+    fun setItems(list: List<DocumentItem>) {
+        files = list
+        notifyDataSetChanged()
+    }
+
+    fun notifyDataChanged() = notifyDataSetChanged()
+
+    fun refresh() = notifyDataSetChanged()
 }

@@ -1,14 +1,14 @@
 package app.vault.files2
 
-import com.bumptech.glide.c_2
+import androidx.room.util.performSuspending
 
 import app.vault.NoteStatementAction
 
-import dependency.DependencyHolder
+import app.adapter.ListUpdater as DependencyHolder
 
-import model.FileOptionsItem
+import secret.calculator.vault.data.models.Note as FileOptionsItem
 
-import repository.PlayerStateHolder
+import app.state.NotepadRepository as PlayerStateHolder
 
 import secret.calculator.vault.data.source.NotepadDatabase_Impl
 
@@ -27,5 +27,5 @@ suspend fun createAndInsertRecordCoroutine(repository: NotesViewModel,title: Str
     val dataStateFlowsHolder = holder.delegate as PlayerStateHolder
     val dataManager = dataStateFlowsHolder.notesDataSource
     val insertedaction = NoteStatementAction(dataManager,record,1)
-    c_2.I((dataManager.database as NotepadDatabase_Impl), false, true, insertedaction)
+    performSuspending((dataManager.database as NotepadDatabase_Impl), false, true, insertedaction)
 }

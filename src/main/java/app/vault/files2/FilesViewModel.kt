@@ -8,25 +8,26 @@ import android.os.Environment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import datasource.VaultDataManager
+import app.vault.SecureVault as VaultDataManager
 import app.vault.VaultTransferJob
+import app.ui.dispatch.LambdaDispatcher
 
 import di.AppContainer
 
 import app.adapter.ListUpdater
 import app.adapter.MultiAdapter
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 import model.DocumentItem
 
 import app.state.DataStateFlows
 
-import state.AdStateHolder
+import app.ads.AdStateHolder
 
 import usecase.DataStateFlowsHolder
-import usecase.FileDeletionHolder
-import usecase.ListRemovalHolder
+import usecase.DataStateFlowsHolder as FileDeletionHolder
+import usecase.DataStateFlowsHolder as ListRemovalHolder
 import usecase.StateFlowsHolder
 
 import java.io.File
@@ -85,7 +86,7 @@ class FilesViewModel(
         // Select the appropriate StateFlow based on type
         val stateFlow: MutableStateFlow<ArrayList<DocumentItem>?>? = when {
             // capture == "capture" wins over fileType, whatever fileType holds.
-            capture == "capture" -> dataManager.capturesFlow
+            capture == "capture" -> dataManager.allItemsFlow
             else -> when (fileType) {
                 "images" -> dataManager.imagesFlow
                 "videos" -> dataManager.videosFlow
@@ -96,7 +97,7 @@ class FilesViewModel(
             }
         }
 
-        // The list is edited in place; no new value is assigned to the flow.
+        // The matching items are removed and the flow gets the new list.
         stateFlow?.let { flow ->
             flow.value?.let { list ->
                 val currentList = list
@@ -118,6 +119,7 @@ class FilesViewModel(
                 }
 
                 if (isDeleted) {
+                    flow.value = ArrayList(currentList)
                     onResult(true)
                 } else {
                     onResult(false)
@@ -153,7 +155,8 @@ class FilesViewModel(
             pendinglist.addAll(list)
             for (fileItem in pendinglist) {
                 if (dataManager.isCancelled.value.not()) {
-                    onResult("true", deletelist)
+                    onResult("stopped", deletelist)
+                    break
                 } else {
                     try {
                         val file = File(fileItem.path)
@@ -198,6 +201,11 @@ class FilesViewModel(
         AppLogger.log(this, "getAllFilesFromDevice allFilesFromDevicePicked = " + AdStateHolder.allFilesFromDevicePicked)
         viewModelScope.launch(Dispatchers.IO) {
             AdStateHolder.allFilesFromDevicePicked = true
+            // A scan lists the folders afresh, so a second scan does not list a file twice.
+            val scanned = (container.lockedFilesLoader as FileDeletionHolder).dataStateFlows.dataManager
+            listOf(scanned.imageItems, scanned.videoItems, scanned.audioItems, scanned.documentItems, scanned.fileItems, scanned.intruderItems).forEach { it.clear() }
+            listOf(scanned.imagesFlow, scanned.videosFlow, scanned.audiosFlow, scanned.documentsFlow, scanned.filesFlow).forEach { it.value = null }
+            scanned.allItemsFlow.value = arrayListOf()
             val fileTypes = listOf(
                 Environment.DIRECTORY_PICTURES,  // Images
                 Environment.DIRECTORY_MOVIES,    // Videos
@@ -220,13 +228,13 @@ class FilesViewModel(
                         // still refreshed below.
                         val files = directory.listFiles()?.sortedWith(compareByDescending { it.lastModified() })
                         AppLogger.log(dataManager, "loaddatafromdevice started loadAllLockedFiles")
-                        // Items are appended to the data manager's lists; nothing here clears them
-                        // first.
-                        val lockedFiles = dataManager.lockedFiles
-                        val lockedDocuments = dataManager.lockedDocuments
-                        val lockedAudios = dataManager.lockedAudios
-                        val cydeLin = dataManager.cydeLin
-                        val velriTix = dataManager.velriTix
+                        // Items are appended to the data manager's lists, emptied when the scan
+                        // started.
+                        val lockedFiles = dataManager.fileItems
+                        val lockedDocuments = dataManager.documentItems
+                        val lockedAudios = dataManager.audioItems
+                        val cydeLin = dataManager.videoItems
+                        val velriTix = dataManager.imageItems
                         if (files != null) {
                             for (file in files) {
                                 // Empty files and subfolders are skipped.
@@ -308,7 +316,7 @@ class FilesViewModel(
             val intruderPath = intruderDir.absolutePath
             val intruderManager = intruderHolder.dataStateFlows.dataManager
             val directory = File(intruderPath)
-            val intruderPhotos = intruderManager.intruderPhotos
+            val intruderPhotos = intruderManager.intruderItems
             if (directory.exists() && directory.isDirectory) {
                 val files = directory.listFiles()
                 AppLogger.log(intruderManager, "loaddatafromdevice started loadAllIntruderPhotos")
@@ -319,8 +327,8 @@ class FilesViewModel(
                             intruderPhotos.add(DocumentItem(file.name, file.absolutePath, file.lastModified()))
                         }
                     }
-                    // Only refreshed when the folder could be listed; otherwise intruderPhotos
-                    // keeps its earlier contents.
+                    // Only refreshed when the folder could be listed; otherwise the captures
+                    // stay empty.
                     intruderManager.refreshCategory("intruder", intruderPhotos) { }
                 }
             }
@@ -341,7 +349,7 @@ class FilesViewModel(
         files: ArrayList<DocumentItem>,
         fileType: String,
         isAddOperation: Boolean,
-        onResult: suspend (String) -> Unit
+        onResult: (String, ArrayList<DocumentItem>) -> Unit
     ) {
         val holder = container.vaultProcessor as ListUpdater
         val dataStateFlowsHolder = holder.delegate as DataStateFlows
@@ -351,19 +359,19 @@ class FilesViewModel(
         AppLogger.log(dataManager, "processFilesForSecureVaultdebug isAddOperation $isAddOperation")
         val scope = CoroutineScope(Dispatchers.IO)
 
-        val job = scope.launch(
-            block = VaultTransferJob(
+        val job = scope.launch {
+            VaultTransferJob(
                 files,
                 dataManager,
                 onResult,
                 fileType,
                 isAddOperation
-            )
-        )
-        // Runs on normal completion, failure or cancellation, so stopStartRetrys is always reset
-        // to 0 when the job ends.
+            ).run(this)
+        }
+        // Runs on normal completion, failure or cancellation, so isRunning is always cleared when
+        // the job ends.
         job.invokeOnCompletion {
-            dataManager.stopStartRetrys = 0
+            LambdaDispatcher(dataManager, 2).invoke(it)
             AppLogger.log(dataManager, "stopStartRetrys completed")
         }
     }
@@ -377,12 +385,13 @@ class FilesViewModel(
         ds.dataManager.isCancelled.value = false
     }
     /**
-     * Resets pendingType on the data manager behind pendingTypeResetter.
+     * Clears isRunning on the data manager behind pendingTypeResetter, which stops a running
+     * transfer before its next item.
      */
     fun clearPrimaryFlag() {
         val capture = container.pendingTypeResetter as DataStateFlowsHolder
         val cf = capture.dataStateFlows
         val vp = cf.dataManager
-        vp.pendingType.value = false
+        vp.isRunning.value = false
     }
 }

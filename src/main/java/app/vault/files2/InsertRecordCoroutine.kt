@@ -1,14 +1,14 @@
 package app.vault.files2
 
-import com.bumptech.glide.c_2
+import androidx.room.util.performSuspending
 
 import app.vault.NoteStatementAction
 
 import app.adapter.ListUpdater
 
-import model.FileOptionsItem
+import secret.calculator.vault.data.models.Note as FileOptionsItem
 
-import repository.PlayerStateHolder
+import app.state.NotepadRepository as PlayerStateHolder
 
 import secret.calculator.vault.data.source.NotepadDatabase_Impl
 
@@ -21,5 +21,5 @@ suspend fun insertRecordCoroutine(repository: NotesViewModel,record: FileOptions
     val dataStateFlowsHolder = holder.delegate as PlayerStateHolder
     val dataManager = dataStateFlowsHolder.notesDataSource
     val insertAction = NoteStatementAction(dataManager,record,0)
-    c_2.I((dataManager.database as NotepadDatabase_Impl), false, true, insertAction)
+    performSuspending((dataManager.database as NotepadDatabase_Impl), false, true, insertAction)
 }

@@ -10,8 +10,10 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import di.AppDependencies
 import kotlinx.coroutines.launch
-import logging.AppLogger
-import ui.FileOptionsItem
+import app.logging.AppLogger
+import secret.calculator.vault.data.models.Note as FileOptionsItem
+import secret.calculator.vault.data.models.Note as Notes
+import androidx.lifecycle.map
 
 class NotesViewModel(val dependencies: AppDependencies) : ViewModel() {
 
@@ -21,17 +23,17 @@ class NotesViewModel(val dependencies: AppDependencies) : ViewModel() {
             val statement = connection.prepare("SELECT * FROM notes")
             try {
                 val titleIndex = getColumnIndexOrThrow(statement, "title")
-                val contentIndex = getColumnIndexOrThrow(statement, "contentHTML")
-                val createdIndex = getColumnIndexOrThrow(statement, "date_created")
-                val modifiedIndex = getColumnIndexOrThrow(statement, "date_modified")
+                val contentIndex = getColumnIndexOrThrow(statement, "description")
+                val createdIndex = getColumnIndexOrThrow(statement, "timestamp")
+                val idIndex = getColumnIndexOrThrow(statement, "id")
                 val result = ArrayList<Notes>()
                 while (statement.step()) {
                     result.add(
                         Notes(
-                            date_created = statement.getLong(createdIndex),
-                            date_modified = statement.getLong(modifiedIndex),
+                            timestamp = statement.getLong(createdIndex),
+                            id = statement.getLong(idIndex),
                             title = statement.getText(titleIndex),
-                            contentHTML = statement.getText(contentIndex)
+                            description = statement.getText(contentIndex)
                         )
                     )
                 }
@@ -43,6 +45,13 @@ class NotesViewModel(val dependencies: AppDependencies) : ViewModel() {
         }.asLiveData()
     val sortedNotes = MutableLiveData<List<Notes>>()
     var noteAdapter: FileOptionsItem? = null
+    var currentNote: FileOptionsItem?
+        get() = noteAdapter
+        set(value) { noteAdapter = value }
+    var noteActions: FileOptionsItem?
+        get() = noteAdapter
+        set(value) { noteAdapter = value }
+    val notesCount: LiveData<Int> = notes.map { it.size }
 
 
     init {
@@ -54,15 +63,15 @@ class NotesViewModel(val dependencies: AppDependencies) : ViewModel() {
 
     fun addNote(title: String, description: String) {
         viewModelScope.launch {
-            // Two separate clock reads, so created and modified can differ by a millisecond.
-            val note = Notes(
-                date_created = System.currentTimeMillis(),
-                date_modified = System.currentTimeMillis(),
-                title = title,
-                contentHTML = description
-            )
-            dependencies.container.notesRepository.insert(note)
+            // An opened note (noteAdapter) is replaced in its row; otherwise a new row is added.
+            createAndInsertRecordCoroutine(this@NotesViewModel, title, description)
         }
+    }
+
+    fun saveNote(title: String?, description: String?) = addNote(title ?: "", description ?: "")
+
+    suspend fun deleteNote(note: FileOptionsItem) {
+        insertRecordCoroutine(this, note)
     }
 
     fun applySortOption(option: String) {
@@ -74,7 +83,7 @@ class NotesViewModel(val dependencies: AppDependencies) : ViewModel() {
         // "time" puts the newest created note first; "name" compares lowercased titles; any other
         // value keeps the query's row order.
         val sortedList = when(option) {
-            "time" -> currentList.sortedByDescending { it.date_created }
+            "time" -> currentList.sortedByDescending { it.timestamp }
             "name" -> currentList.sortedBy { it.title.lowercase() }
             else -> currentList
         }

@@ -3,10 +3,9 @@ package app.vault.listeners
 import android.support.v4.media.session.b_2
 import android.widget.Toast
 import app.util.Pair
-import app.util.Unit
 import app.functions.NoArgAction
 import com.bumptech.glide.c_2
-import app.bundle.BundleBuilder
+import androidx.core.os.bundleOf
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.calculator.CalculatorScreen
 
@@ -33,7 +32,7 @@ class ResetDialogAction(
                     if (c_2.o(screen, R.id.calculatorScreen)) {
                         b_2.N("")
                         b_2.M("")
-                        c_2.F(screen, R.id.action_calculator_to_biometrics, null, null, 14)
+                        c_2.F(screen, R.id.action_calculator_to_biometrics, null, null)
                     }
                 } else {
                     Toast.makeText(
@@ -57,14 +56,13 @@ class ResetDialogAction(
                     c_2.F(
                         screen,
                         R.id.action_calculator_to_password_recovery,
-                        BundleBuilder.bundleOf(arrayOf(Pair("forResetPassword", true))),
-                        null,
-                        12
+                        bundleOf(*arrayOf(Pair("forResetPassword", true))),
+                        null
                     )
                 }
             }
         }
         // Always returns Unit.INSTANCE, because invoke is typed as Any.
-        return Unit.INSTANCE
+        return Unit
     }
 }

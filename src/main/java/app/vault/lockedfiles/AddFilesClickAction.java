@@ -2,7 +2,7 @@ package app.vault.lockedfiles;
 
 import androidx.fragment.app.FragmentActivity;
 
-import analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import app.ads.InterstitialManager;
 import kotlin.Unit;
@@ -34,12 +34,12 @@ public final class AddFilesClickAction implements Function0 {
                 ReviewPromptHandler handler = new ReviewPromptHandler(screen, 1);
                 // Both branches log their own event and then go through the interstitial. Only the
                 // ReviewPromptHandler int differs between them.
-                InterstitialManager.loadOrDisplay(activity, true, handler, 4);
+                InterstitialManager.loadOrDisplay(activity, true, handler);
                 return Unit.INSTANCE;
             default:
                 AnalyticsLogger.logEvent("files_vault_screen", "add_more_files_btn");
                 ReviewPromptHandler handler2 = new ReviewPromptHandler(screen, 2);
-                InterstitialManager.loadOrDisplay(activity, true, handler2, 4);
+                InterstitialManager.loadOrDisplay(activity, true, handler2);
                 return Unit.INSTANCE;
         }
     }

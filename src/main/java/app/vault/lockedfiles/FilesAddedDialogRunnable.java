@@ -5,7 +5,7 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
-import analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import app.vault.files.DismissListener;
 

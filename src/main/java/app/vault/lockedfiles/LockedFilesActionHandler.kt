@@ -1,7 +1,7 @@
 package app.vault.lockedfiles
 
-import ads.AdStateHolder
-import analytics.AnalyticsLogger
+import app.ads.AdStateHolder
+import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
@@ -160,7 +160,7 @@ class LockedFilesActionHandler(
             }
             6 -> {
                 AnalyticsLogger.logEvent("files_vault_screen", "add_files_clicked")
-                AdStateHolder.isPickingFiles = true
+                AdStateHolder.launchedExternalActivity = true
                 // Emptied before the picker opens, so files from an earlier pick are not processed
                 // again by kind 1.
                 screen.pendingFiles.clear()
@@ -230,7 +230,7 @@ class LockedFilesActionHandler(
                     val safeActivity = screen.activity ?: return
                     // Share the selected files through the system chooser
                     val selectedFiles = screen.adapter.getSelectedFiles()
-                    AdStateHolder.isPickingFiles = true
+                    AdStateHolder.launchedExternalActivity = true
                     InterstitialManager.adsEnabled = false
                     try {
                         if (selectedFiles.isNotEmpty()) {
@@ -264,7 +264,7 @@ class LockedFilesActionHandler(
                 }
             }
             13 -> {
-                AdStateHolder.isShowingAd = false
+                AdStateHolder.isAdShowing = false
                 screen.loadFiles()
                 screen.successDialog?.dismiss()
             }

@@ -2,7 +2,7 @@ package app.vault.lockedfiles
 
 import com.bumptech.glide.c_2
 
-import app.vault.files2.DocumentItem
+import model.DocumentItem
 import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
 
 class LockedFilesUpdater(

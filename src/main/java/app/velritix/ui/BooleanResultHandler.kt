@@ -1,6 +1,6 @@
 package app.velritix.ui
 
-import callbacks.AdResultCallback
+import app.callbacks.AdResultCallback
 import android.app.Dialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -25,18 +25,19 @@ class BooleanResultHandler(
                 val isCompleted = p1 as Boolean
                 if (isCompleted) {
                     s.lifecycleScope.launch(Dispatchers.Main) {
-                        // On success the dialog stays open one more second on Main before closing
-                        // and reloading.
+                        // On success the dialog stays open one more second on Main before closing,
+                        // reloading and showing the "unlocked" dialog.
                         delay(1000L)
                         dialog?.dismiss()
                         s.loadImages()
+                        s.showUnlockedDialog()
                     }
                 } else {
                     s.collectDialog(dialog)
                 }
             }
             else -> {
-                // Same steps as kind 0.
+                // Same steps as kind 0, ending with the "images added" dialog.
                 val s = screen
                 val dialog = this@BooleanResultHandler.dialog
                 val isCompleted = p1 as Boolean
@@ -45,6 +46,7 @@ class BooleanResultHandler(
                         delay(1000L)
                         dialog?.dismiss()
                         s.loadImages()
+                        s.showAddedDialog()
                     }
                 } else {
                     s.collectDialog(dialog)

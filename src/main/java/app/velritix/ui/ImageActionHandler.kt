@@ -1,16 +1,16 @@
 package app.velritix.ui
 
-import callbacks.AdResultCallback
+import app.callbacks.AdResultCallback
 import android.support.v4.media.session.b_2
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.c_2
-import databinding.AddedFilesDialogBinding
-import adstate.AdStateHolder
+import binding.AddedFilesDialogBinding
+import app.ads.AdStateHolder
 import app.ads.InterstitialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import s3.f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 
 // Follow-up steps after a vault operation or an ad result
@@ -39,10 +39,10 @@ class ImageActionHandler(
                 s.unlockDialog?.dismiss()
                 // The dialog is dismissed before collectDialog receives it.
                 s.collectDialog(s.unlockDialog)
-                val prefs = b_2.sharedPreferences
+                val prefs = b_2.a_3
                 // The review prompt is shown only once
                 if (!prefs.getBoolean("APPREVIEWS", false)) {
-                    val prefsEdit = b_2.sharedPreferences
+                    val prefsEdit = b_2.a_3
                     // The flag is written before the activity check, so if the screen has no
                     // activity at this point the prompt is never shown later.
                     prefsEdit.edit().putBoolean("APPREVIEWS", true).apply()
@@ -64,7 +64,7 @@ class ImageActionHandler(
                 s.collectDialog(s.unlockDialog)
                 // Reopens the picker with the same steps as click code 11, without the analytics
                 // event.
-                AdStateHolder.pickerOpened = true
+                AdStateHolder.launchedExternalActivity = true
                 s.pendingItems.clear()
                 InterstitialManager.adsEnabled = false
                 s.pickImageLauncher.launch(arrayOf("image/*"))

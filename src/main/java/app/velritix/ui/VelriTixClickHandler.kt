@@ -1,6 +1,6 @@
 package app.velritix.ui
 
-import callbacks.NoArgAction
+import app.functions.NoArgAction
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
@@ -12,8 +12,8 @@ import androidx.work.a_2
 import com.bumptech.glide.c_2
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
-import analytics.AnalyticsLogger
-import adstate.AdStateHolder
+import app.analytics.AnalyticsLogger
+import app.ads.AdStateHolder
 import app.ads.InterstitialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -180,11 +180,11 @@ class VelriTixClickHandler(
                 c_2.S(hostActivity)
             }
             // The picker flag is reset before the images reload.
-            10 -> { val s = screen; AdStateHolder.resumeFromPicker = false; s.loadImages(); s.unlockDialog?.dismiss() }
+            10 -> { val s = screen; AdStateHolder.isAdShowing = false; s.loadImages(); s.unlockDialog?.dismiss() }
             11 -> {
                 val s = screen
                 AnalyticsLogger.logEvent("photos_vault_screen", "add_photos_clicked")
-                AdStateHolder.pickerOpened = true
+                AdStateHolder.launchedExternalActivity = true
                 // Earlier picks are dropped and the flags set before the picker opens.
                 s.pendingItems.clear()
                 InterstitialManager.adsEnabled = false
@@ -196,7 +196,7 @@ class VelriTixClickHandler(
                 val selectedItems = s.adapter.selectedFiles
                 // With nothing selected only a toast appears; no dialog is created or stored.
                 if (selectedItems.isNotEmpty()) {
-                    val dialogBinding = ConfirmDialogBinding.inflate(s.layoutInflater)
+                    val dialogBinding = ConfirmDialogBinding.inflateDelete(s.layoutInflater)
                     val d = Dialog(s.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
                     val window = a_2.e(d, dialogBinding.root, true)
                     if (window != null) {
@@ -206,6 +206,8 @@ class VelriTixClickHandler(
                         d.show()
                     }
                     s.unlockDialog = d
+                    dialogBinding.titleText.text = s.getString(R.string.delete_images_title)
+                    dialogBinding.messageText.text = s.getString(R.string.delete_images_message)
                     c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(s, 0))
                     c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(s, 1))
                 } else {
@@ -229,6 +231,8 @@ class VelriTixClickHandler(
                         d.show()
                     }
                     s.unlockDialog = d
+                    dialogBinding.titleText.text = s.getString(R.string.unlock_images_title)
+                    dialogBinding.messageText.text = s.getString(R.string.unlock_images_message)
                     c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(s, 15))
                     c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(s, 16))
                 } else {
@@ -242,7 +246,7 @@ class VelriTixClickHandler(
                 if (selectedItems.isNotEmpty()) {
                     val hostActivity = s.activity ?: return
                     val selectedList = s.adapter.selectedFiles
-                    AdStateHolder.pickerOpened = true
+                    AdStateHolder.launchedExternalActivity = true
                     InterstitialManager.adsEnabled = false
                     try {
                         if (selectedList.isNotEmpty()) {

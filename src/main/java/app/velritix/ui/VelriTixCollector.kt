@@ -1,6 +1,6 @@
 package app.velritix.ui
 
-import app.vault.files.DocumentItem
+import model.DocumentItem
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 
 class VelriTixCollector(

@@ -1,6 +1,6 @@
 package app.velritix.ui
 
-import app.vault.files.DocumentItem
+import model.DocumentItem
 import com.bumptech.glide.c_2
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 

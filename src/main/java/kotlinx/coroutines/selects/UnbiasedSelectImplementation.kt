@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 package kotlinx.coroutines.selects
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -32,7 +33,7 @@ internal open class UnbiasedSelectImplementation<R>(
             // instead of always the first one declared.
             clausesToRegister.shuffle()
             for (data in clausesToRegister) {
-                data.register()
+                (this as SelectImplementation<R>).run { data.register() }
             }
         } finally {
             clausesToRegister.clear()
@@ -43,7 +44,7 @@ internal open class UnbiasedSelectImplementation<R>(
      * The invoke operators only collect clauses; this is the only place they get registered, and
      * it must happen before the base select logic runs.
      */
-    override suspend fun doSelect(): Any? {
+    override suspend fun doSelect(): R {
         // Register clauses, and then process the select call as usual.
         shuffleAndRegisterClauses()
         return super.doSelect()

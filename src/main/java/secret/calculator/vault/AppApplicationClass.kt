@@ -3,7 +3,7 @@ package secret.calculator.vault
 import android.app.Application
 import android.support.v4.media.session.b_2
 import app.appopen.AppOpenManager
-import componentmanager.LazyComponent
+import dagger.hilt.android.internal.managers.ApplicationComponentManager as LazyComponent
 import generated.GeneratedComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,9 +33,7 @@ class AppApplicationClass : Application(), GeneratedComponent {
 
         // Analytics setup runs on an IO coroutine so onCreate does not wait for it; the scope is
         // never cancelled.
-        CoroutineScope(Dispatchers.IO).launch {
-            AnalyticsInitializer(this@AppApplicationClass)
-        }
+        CoroutineScope(Dispatchers.IO).launch(block = AnalyticsInitializer(this@AppApplicationClass))
     }
 
     // resolves the application component only once per process

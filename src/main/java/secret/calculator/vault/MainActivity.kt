@@ -1,6 +1,6 @@
 package secret.calculator.vault
 
-import ads.AdStateHolder
+import app.ads.AdStateHolder
 import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager
@@ -13,22 +13,21 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
 import config.AdsConfig
-import core.ConnectivityCallback
+import app.support.ConnectivityCallback
 import core.RateDialogBinding
-import edgetoedge.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import app.vault.files2.FilesViewModel
 import insets.InsetsListener
-import logging.AppLogger
-import navigation.NavController
+import app.logging.AppLogger
+import androidx.navigation.NavController
 import app.startup.InjectingActivity
 import app.startup.StartupTask
-import strings.isBlankString
-import viewcompat.InsetsHelper
-import views.ViewLookup
+import androidx.core.view.ViewCompat as InsetsHelper
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class MainActivity : InjectingActivity() {
 
-    private val viewModel: FilesViewModel by viewModels()
+    val viewModel: Lazy<FilesViewModel> = viewModels()
 
     lateinit var binding: RateDialogBinding
     var navHostFragment: Fragment? = null
@@ -57,7 +56,7 @@ class MainActivity : InjectingActivity() {
             }
             // Only a usable code is saved. A system language not in the list leaves the preference
             // unset and applies "en" without saving it.
-            if (langCode.isNotEmpty() && langCode != "null" && !isBlankString(langCode)) {
+            if (langCode.isNotEmpty() && langCode != "null" && !langCode.isBlank()) {
                 b_2.a_3.edit().putString("SELECTED_LANG", langCode).apply()
                 AdsConfig.updateLocale(newBase, langCode)
             } else {
@@ -76,10 +75,10 @@ class MainActivity : InjectingActivity() {
 
         // the layout must contain both the bound child view and the nav host container
         var missingId = 2131361947
-        val childView = ViewLookup.findChildViewById(view, 2131361947)
+        val childView = ViewLookup.findChildViewById<View>(view, 2131361947)
         if (childView != null) {
             missingId = R.id.nav_host_fragment_activity_main
-            if (ViewLookup.findChildViewById(view, R.id.nav_host_fragment_activity_main) as FragmentContainerView? != null) {
+            if (ViewLookup.findChildViewById<FragmentContainerView>(view, R.id.nav_host_fragment_activity_main) != null) {
                 val layout = view as ConstraintLayout
                 binding = RateDialogBinding(15, layout, childView)
 
@@ -107,7 +106,7 @@ class MainActivity : InjectingActivity() {
         super.onDestroy()
 
         AdStateHolder.isLaunching = false
-        AdStateHolder.lastVisibleScreen = 0
+        AdStateHolder.destinationId = 0
     }
 
     override fun onPause() {
@@ -117,7 +116,7 @@ class MainActivity : InjectingActivity() {
         binding.root.visibility = View.GONE
         val currentId = navController.currentDestination?.id
         val isInCal = when (currentId) {
-            R.id.login_calculator_fragment -> true
+            R.id.calculatorScreen -> true
             R.id.no_ads_fragment -> true
             R.id.main_calculator_fragment -> true
             else -> false
@@ -128,7 +127,7 @@ class MainActivity : InjectingActivity() {
         // saved.
         if (!isInCal && !isNewInstall && currentId != null) {
             AppLogger.log(this, "launching_calculator lastVisibleScreen SET")
-            AdStateHolder.lastVisibleScreen = currentId
+            AdStateHolder.destinationId = currentId
         }
     }
 
@@ -136,7 +135,7 @@ class MainActivity : InjectingActivity() {
         super.onResume()
         binding.root.visibility = View.VISIBLE
         val isInCal = when (navController.currentDestination?.id) {
-            R.id.login_calculator_fragment -> true
+            R.id.calculatorScreen -> true
             R.id.no_ads_fragment -> true
             R.id.main_calculator_fragment -> true
             else -> false
@@ -144,10 +143,10 @@ class MainActivity : InjectingActivity() {
 
         val isNewInstall = b_2.a_3.getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null"
         // Resuming on any non-calculator screen sends the user to the calculator login.
-        // skipNavigation lets one resume skip this and is cleared once used.
+        // launchedExternalActivity lets one resume skip this and is cleared once used.
         if (!isInCal && !isNewInstall) {
-            if (AdStateHolder.skipNavigation) {
-                AdStateHolder.skipNavigation = false
+            if (AdStateHolder.launchedExternalActivity) {
+                AdStateHolder.launchedExternalActivity = false
             } else {
                 AppLogger.log(this, "launching_calculator: NAVIGATED FROM MAIN ACTIVITY")
                 navController.navigate(R.id.login_calculator_fragment, null, null)

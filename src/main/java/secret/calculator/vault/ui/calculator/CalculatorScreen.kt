@@ -2,14 +2,14 @@ package secret.calculator.vault.ui.calculator
 
 import ads.BannerAdListener
 import ads.FixedBannerManager
-import app.AdStateHolder
-import util.BundleBuilder
-import startup.AppComponents
+import app.ads.AdStateHolder
+import androidx.core.os.bundleOf
+import app.AppComponents
 import app.vault.listeners.ButtonClickListener
 import listeners.DialogButtonAction
 import app.vault.listeners.MultiTextWatcher
 import listeners.PinDialogAction
-import logging.AppLogger
+import app.logging.AppLogger
 import app.ui.dispatch.PinCharTransform
 import android.app.Dialog
 import android.os.Bundle
@@ -29,13 +29,13 @@ import androidx.fragment.app.U_2
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import databinding.CalculatorBinding
-import expression.ExpressionEvaluator
-import r0.C_2
-import s3.f_2
+import net.objecthunter.exp4j.ExpressionBuilder as ExpressionEvaluator
+import androidx.navigation.NavOptions as C_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
 import java.util.regex.Pattern
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class CalculatorScreen : Fragment(), BannerAdListener {
 
@@ -111,34 +111,34 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val adaptiveBannerLayout = ViewFinder.find(view, 2131361921) as FrameLayout? ?: missingView(2131361921)
-        val resultText = ViewFinder.find(view, 2131361941) as TextView? ?: missingView(2131361941)
-        val blinkingCursor = ViewFinder.find(view, 2131361977) as View? ?: missingView(2131361977)
-        val keyButton1 = ViewFinder.find(view, 2131361992) as MaterialButton? ?: missingView(2131361992)
-        val keyButton2 = ViewFinder.find(view, 2131361993) as MaterialButton? ?: missingView(2131361993)
-        val keyButton14 = ViewFinder.find(view, 2131361995) as MaterialButton? ?: missingView(2131361995)
-        val keyButton13 = ViewFinder.find(view, 2131361996) as MaterialButton? ?: missingView(2131361996)
-        val keyButton9 = ViewFinder.find(view, 2131361997) as MaterialButton? ?: missingView(2131361997)
-        val keyButton0 = ViewFinder.find(view, 2131361998) as MaterialButton? ?: missingView(2131361998)
-        val keyButton6 = ViewFinder.find(view, 2131361999) as MaterialButton? ?: missingView(2131361999)
-        val keyButton5 = ViewFinder.find(view, 2131362000) as MaterialButton? ?: missingView(2131362000)
-        val keyButton16 = ViewFinder.find(view, 2131362003) as MaterialButton? ?: missingView(2131362003)
-        val keyButton15 = ViewFinder.find(view, 2131362004) as MaterialButton? ?: missingView(2131362004)
-        val keyButton10 = ViewFinder.find(view, 2131362005) as MaterialButton? ?: missingView(2131362005)
-        val keyButton12 = ViewFinder.find(view, 2131362006) as MaterialButton? ?: missingView(2131362006)
-        val keyButton18 = ViewFinder.find(view, 2131362007) as MaterialButton? ?: missingView(2131362007)
-        val keyButton17 = ViewFinder.find(view, 2131362008) as MaterialButton? ?: missingView(2131362008)
-        val keyButton19 = ViewFinder.find(view, 2131361990) as MaterialButton? ?: missingView(2131361990)
-        val keyButton8 = ViewFinder.find(view, 2131362010) as MaterialButton? ?: missingView(2131362010)
-        val keyButton7 = ViewFinder.find(view, 2131362012) as MaterialButton? ?: missingView(2131362012)
-        val keyButton4 = ViewFinder.find(view, 2131362014) as MaterialButton? ?: missingView(2131362014)
-        val keyButton3 = ViewFinder.find(view, 2131362015) as MaterialButton? ?: missingView(2131362015)
-        val keyButton11 = ViewFinder.find(view, 2131362017) as MaterialButton? ?: missingView(2131362017)
-        if (ViewFinder.find(view, 2131362023) as EditText? == null) missingView(2131362023)
-        val expressionInput = ViewFinder.find(view, 2131362024) as EditText? ?: missingView(2131362024)
-        if (ViewFinder.find(view, 2131362025) as Guideline? == null) missingView(2131362025)
-        if (ViewFinder.find(view, 2131362314) as ConstraintLayout? == null) missingView(2131362314)
-        val loadingAdView = ViewFinder.find(view, 2131362337) as TextView? ?: missingView(2131362337)
+        val adaptiveBannerLayout = ViewFinder.findChildViewById(view, 2131361921) as FrameLayout? ?: missingView(2131361921)
+        val resultText = ViewFinder.findChildViewById(view, 2131361941) as TextView? ?: missingView(2131361941)
+        val blinkingCursor = ViewFinder.findChildViewById(view, 2131361977) as View? ?: missingView(2131361977)
+        val keyButton1 = ViewFinder.findChildViewById(view, 2131361992) as MaterialButton? ?: missingView(2131361992)
+        val keyButton2 = ViewFinder.findChildViewById(view, 2131361993) as MaterialButton? ?: missingView(2131361993)
+        val keyButton14 = ViewFinder.findChildViewById(view, 2131361995) as MaterialButton? ?: missingView(2131361995)
+        val keyButton13 = ViewFinder.findChildViewById(view, 2131361996) as MaterialButton? ?: missingView(2131361996)
+        val keyButton9 = ViewFinder.findChildViewById(view, 2131361997) as MaterialButton? ?: missingView(2131361997)
+        val keyButton0 = ViewFinder.findChildViewById(view, 2131361998) as MaterialButton? ?: missingView(2131361998)
+        val keyButton6 = ViewFinder.findChildViewById(view, 2131361999) as MaterialButton? ?: missingView(2131361999)
+        val keyButton5 = ViewFinder.findChildViewById(view, 2131362000) as MaterialButton? ?: missingView(2131362000)
+        val keyButton16 = ViewFinder.findChildViewById(view, 2131362003) as MaterialButton? ?: missingView(2131362003)
+        val keyButton15 = ViewFinder.findChildViewById(view, 2131362004) as MaterialButton? ?: missingView(2131362004)
+        val keyButton10 = ViewFinder.findChildViewById(view, 2131362005) as MaterialButton? ?: missingView(2131362005)
+        val keyButton12 = ViewFinder.findChildViewById(view, 2131362006) as MaterialButton? ?: missingView(2131362006)
+        val keyButton18 = ViewFinder.findChildViewById(view, 2131362007) as MaterialButton? ?: missingView(2131362007)
+        val keyButton17 = ViewFinder.findChildViewById(view, 2131362008) as MaterialButton? ?: missingView(2131362008)
+        val keyButton19 = ViewFinder.findChildViewById(view, 2131361990) as MaterialButton? ?: missingView(2131361990)
+        val keyButton8 = ViewFinder.findChildViewById(view, 2131362010) as MaterialButton? ?: missingView(2131362010)
+        val keyButton7 = ViewFinder.findChildViewById(view, 2131362012) as MaterialButton? ?: missingView(2131362012)
+        val keyButton4 = ViewFinder.findChildViewById(view, 2131362014) as MaterialButton? ?: missingView(2131362014)
+        val keyButton3 = ViewFinder.findChildViewById(view, 2131362015) as MaterialButton? ?: missingView(2131362015)
+        val keyButton11 = ViewFinder.findChildViewById(view, 2131362017) as MaterialButton? ?: missingView(2131362017)
+        if (ViewFinder.findChildViewById(view, 2131362023) as EditText? == null) missingView(2131362023)
+        val expressionInput = ViewFinder.findChildViewById(view, 2131362024) as EditText? ?: missingView(2131362024)
+        if (ViewFinder.findChildViewById(view, 2131362025) as Guideline? == null) missingView(2131362025)
+        if (ViewFinder.findChildViewById(view, 2131362314) as ConstraintLayout? == null) missingView(2131362314)
+        val loadingAdView = ViewFinder.findChildViewById(view, 2131362337) as TextView? ?: missingView(2131362337)
 
         val root = view as ConstraintLayout
         binding = CalculatorBinding(
@@ -156,7 +156,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val mainActivity = MainActivity.Companion.instance
-        AppComponents.get().fragment = this
+        AppComponents.instance().fragment = this
         activity?.window?.setBackgroundDrawableResource(2131100458)
 
         fromSplash = arguments?.getBoolean("fromSplash") ?: false
@@ -166,7 +166,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         } else if (FixedBannerManager.isLoaded) {
             AppLogger.logInfo(this, "FixedBanner fragment  isBannerAdLoaded already")
             c_2.x(binding.loadingAdView)
-            FixedBannerManager.Companion.instance.showAd(binding.adaptiveBannerLayout)
+            FixedBannerManager.showAd(binding.adaptiveBannerLayout)
         } else {
             c_2.x(binding.adaptiveBannerLayout)
             AppLogger.logInfo(this, "FixedBanner fragment  failed already ")
@@ -226,11 +226,11 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val btnOk = ViewFinder.find(view, R.id.btnOk) as MaterialButton? ?: missingView(R.id.btnOk)
-        val btnCancel = ViewFinder.find(view, R.id.btnCancel) as MaterialButton? ?: missingView(R.id.btnCancel)
-        if (ViewFinder.find(view, R.id.oldPin_txt) as ImageView? == null) missingView(R.id.oldPin_txt)
-        if (ViewFinder.find(view, R.id.title_txt) as TextView? == null) missingView(R.id.title_txt)
-        if (ViewFinder.find(view, R.id.info_txt) as TextView? == null) missingView(R.id.info_txt)
+        val btnOk = ViewFinder.findChildViewById(view, R.id.btnOk) as MaterialButton? ?: missingView(R.id.btnOk)
+        val btnCancel = ViewFinder.findChildViewById(view, R.id.btnCancel) as MaterialButton? ?: missingView(R.id.btnCancel)
+        if (ViewFinder.findChildViewById(view, R.id.oldPin_txt) as ImageView? == null) missingView(R.id.oldPin_txt)
+        if (ViewFinder.findChildViewById(view, R.id.title_txt) as TextView? == null) missingView(R.id.title_txt)
+        if (ViewFinder.findChildViewById(view, R.id.info_txt) as TextView? == null) missingView(R.id.info_txt)
         val layout = view as ConstraintLayout
         val pinDialog = Dialog(requireContext(), 2132083859)
         val window = androidx.work.a_2.e(pinDialog, layout, true)
@@ -247,7 +247,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         c_2.U(btnOk, PinDialogAction(pinDialog, transferPin, this))
     }
 
-    fun evaluateOperator(value: String) {
+    fun handleOperator(value: String) {
 
         val expression = binding.expressionInput.text.toString()
         if (expression.isNotEmpty()) {
@@ -375,7 +375,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
 
                 if (AdStateHolder.destinationId != 0) {
                     AppLogger.logDebug(this, "launching_calculator_ COMES TO LAUNCH FROM HERE 1 ")
-                    c_2.r(this)?.m(AdStateHolder.destinationId, true)
+                    c_2.r(this)?.popBackStack(AdStateHolder.destinationId, true)
                     c_2.F(
                         this,
                         AdStateHolder.destinationId,
@@ -388,7 +388,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
                         c_2.F(
                             this,
                             R.id.action_splashScreen_to_calculatorScreen,
-                            BundleBuilder.build(Pair("fromCalculator", true)),
+                            bundleOf(Pair("fromCalculator", true)),
                             navOptions
                         )
                     else
@@ -414,7 +414,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
     override fun onBannerAdLoaded() {
         AppLogger.logInfo(this, "FixedBanner fragment  onBannerAdLoaded")
         c_2.x(binding.loadingAdView)
-        FixedBannerManager.Companion.instance.showAd(binding.adaptiveBannerLayout)
+        FixedBannerManager.showAd(binding.adaptiveBannerLayout)
     }
 
     override fun onBannerAdFailed() {

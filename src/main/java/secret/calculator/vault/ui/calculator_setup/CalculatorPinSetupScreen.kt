@@ -1,14 +1,14 @@
 package secret.calculator.vault.ui.calculator_setup
 
 import D0.PinCharTransform
-import D5.BannerAdListener
-import D5.FixedBannerManager
-import E5.InterstitialManager
-import G5.AnalyticsLogger
-import H5.AdStateHolder
-import O3.AppLogger
-import W4.AdsConfig
-import Y4.AppComponents
+import ads.BannerAdListener
+import ads.FixedBannerManager
+import app.ads.InterstitialManager
+import app.analytics.AnalyticsLogger
+import app.ads.AdStateHolder
+import app.logging.AppLogger
+import config.AdsConfig
+import app.AppComponents
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.LayoutInflater
@@ -23,7 +23,7 @@ import app.ui.listeners.MultiClickListener
 import app.ui.listeners.PinSetupClickListener
 import app.ui.listeners.PinSetupResetAction
 import app.ui.listeners.PinTextWatcher
-import r0.StyleConfig
+import androidx.navigation.NavOptions as StyleConfig
 import secret.calculator.vault.MainActivity
 
 class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
@@ -40,7 +40,7 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
     }
 
     val styleConfig =
-      StyleConfig(false, false, click.photos.locker.R.id.title, true, false, -1, -1, -1, -1)
+      StyleConfig(false, false, secret.calculator.vault.R.id.calculatorSetupCompleteScreen, true, false, -1, -1, -1, -1)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -82,7 +82,7 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         MainActivity.instance
-        AppComponents.current().fragment = this
+        AppComponents.instance().fragment = this
 
         activity?.let { activity ->
             var shouldShowAd = false
@@ -90,7 +90,7 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
             // c_2.x, as a failed load does.
             if (c_2.A(activity)) {
                 // Value is read but not used.
-                AdStateHolder.state
+                AdStateHolder.adState
                 shouldShowAd = AdsConfig.enabled
             }
 
@@ -105,11 +105,12 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
             }
         }
 
-        activity?.window?.setBackgroundDrawableResource(click.photos.locker.R.color.app_bg_color_deep)
+        activity?.window?.setBackgroundDrawableResource(secret.calculator.vault.R.color.app_bg_color_deep)
 
-        AnalyticsLogger.log("pin_setup", "screen_created")
+        AnalyticsLogger.logEvent("pin_setup", "screen_created")
 
         setupComponents()
+        isInitialized = true
 
         activity?.let { activity ->
             InterstitialManager.loadInterstitial(

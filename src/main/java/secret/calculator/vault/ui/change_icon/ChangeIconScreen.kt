@@ -1,8 +1,8 @@
 package secret.calculator.vault.ui.change_icon
 
-import adcallbacks.AdLoadCallback
+import app.ui.dispatch.PinCharTransform as AdLoadCallback
 import adlayout.AdContainerBinding
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.os.Bundle
 import android.support.v4.media.session.b_2
@@ -16,19 +16,19 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.U_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import bindingutils.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import app.ui.change_icon.ChangeIconAction
 import app.ui.change_icon.ChangeIconAdapter
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.button.MaterialButton
-import components.AppComponents
+import app.AppComponents
 import config.AdsConfig
 import layouts.AudioPlayerBinding
 import app.nativead.NativeAdCallback
 import app.nativead.NativeAdManager
-import state.AdStateHolder
-import toolbarlayout.ToolbarBinding
+import app.ads.AdStateHolder
+import d2.ToolbarBinding
 
 /**
  * Screen showing the current icon and name, an icon grid and a native ad slot; it implements
@@ -38,7 +38,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
 
     lateinit var binding: AudioPlayerBinding
     lateinit var adapter: ChangeIconAdapter
-    var chosenIcon = 0
+    var selectedIconId = 0
     lateinit var backPressedCallback: U_2
 
 
@@ -50,35 +50,35 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
         val view = layoutInflater.inflate(2131558500, null, false)
         // Bind the child views; the id of the first missing one goes into the error
         var missingId = 2131361813
-        val toolbarView = ViewLookup.findChild<View>(view, 2131361813)
+        val toolbarView = ViewLookup.findChildViewById<View>(view, 2131361813)
         if (toolbarView != null) {
             val toolbar = ToolbarBinding.bind(toolbarView)
             missingId = 2131361855
-            if (ViewLookup.findChild<ConstraintLayout>(view, 2131361855) != null) {
+            if (ViewLookup.findChildViewById<ConstraintLayout>(view, 2131361855) != null) {
                 missingId = 2131361911
-                val adContainerView = ViewLookup.findChild<View>(view, 2131361911)
+                val adContainerView = ViewLookup.findChildViewById<View>(view, 2131361911)
                 if (adContainerView != null) {
                     val adContainer = AdContainerBinding.bind(adContainerView)
                     missingId = 2131362043
-                    val changeButton = ViewLookup.findChild<MaterialButton>(view, 2131362043)
+                    val changeButton = ViewLookup.findChildViewById<MaterialButton>(view, 2131362043)
                     if (changeButton != null) {
                         missingId = 2131362075
-                        if (ViewLookup.findChild<ConstraintLayout>(view, 2131362075) != null) {
+                        if (ViewLookup.findChildViewById<ConstraintLayout>(view, 2131362075) != null) {
                             missingId = 2131362081
-                            if (ViewLookup.findChild<TextView>(view, 2131362081) != null) {
+                            if (ViewLookup.findChildViewById<TextView>(view, 2131362081) != null) {
                                 missingId = 2131362294
-                                val iconList = ViewLookup.findChild<RecyclerView>(view, 2131362294)
+                                val iconList = ViewLookup.findChildViewById<RecyclerView>(view, 2131362294)
                                 if (iconList != null) {
                                     missingId = 2131362330
-                                    val separator = ViewLookup.findChild<View>(view, 2131362330)
+                                    val separator = ViewLookup.findChildViewById<View>(view, 2131362330)
                                     if (separator != null) {
                                         missingId = 2131362396
-                                        if (ViewLookup.findChild<TextView>(view, 2131362396) != null) {
+                                        if (ViewLookup.findChildViewById<TextView>(view, 2131362396) != null) {
                                             missingId = 2131362569
-                                            val iconView = ViewLookup.findChild<ImageView>(view, 2131362569)
+                                            val iconView = ViewLookup.findChildViewById<ImageView>(view, 2131362569)
                                             if (iconView != null) {
                                                 missingId = 2131362571
-                                                val nameView = ViewLookup.findChild<TextView>(view, 2131362571)
+                                                val nameView = ViewLookup.findChildViewById<TextView>(view, 2131362571)
                                                 if (nameView != null) {
                                                     // The layout root must be a ConstraintLayout, or
                                                     // this cast throws ClassCastException.
@@ -129,8 +129,8 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
     }
 
 
-    var appName = ""
-    var iconTag: String = ""
+    var selectedIconName = ""
+    var selectedAlias: String = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -163,11 +163,11 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
                     }
                     NativeAdManager.loadNativeAd(
                         AdLoadCallback(11),
-                        container = binding.adContainer.admobNativeContainer,
-                        parentContainer = binding.adContainer.parentNativeContainer,
-                        activity = activityInstance,
-                        tag = "change_icon",
-                        adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                        adMobContainer = binding.adContainer.admobNativeContainer,
+                        nativeContainer = binding.adContainer.parentNativeContainer,
+                        host = activityInstance,
+                        placement = "change_icon",
+                        adId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
                     )
                 } else {
                     NativeAdManager.changeIconAd?.let { nativeAd ->
@@ -237,7 +237,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
     }
 
     // ========== Ad Callback Implementations ==========
-    override fun onNativeAdLoaded(ad: NativeAd) {
+    override fun onNativeAdLoaded(ad: NativeAd?) {
         c_2.x(binding.adContainer.loadingAd)
         // Populates only an empty container, so an ad already shown from cache is not added a
         // second time.
@@ -248,7 +248,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
         }
     }
 
-    override fun hideLoadingView() {
+    override fun onNativeAdFailed() {
         c_2.x(binding.adContainer.root)
     }
 }

@@ -2,9 +2,9 @@ package secret.calculator.vault.ui.clear_data
 
 import R1.RateDialogBinding
 
-import U.ViewInsets
+import androidx.core.view.ViewCompat as ViewInsets
 
-import a.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import android.view.View
 import android.widget.TextView
@@ -13,11 +13,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
-import com.google.firebase.remoteconfig.b_2
+import insets.InsetsListener as b_2
 
-import d.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 
-import i.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 
 import i5.ClearDataAction
 
@@ -36,7 +36,7 @@ class ClearDataActivity : BaseActivity() {
     //region On Create
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         // Inflated without a parent; the root is attached only by setContentView, after every
         // required child has been found.
         val view = layoutInflater.inflate(2131558428, null, false)

@@ -1,8 +1,8 @@
 package secret.calculator.vault.ui.feedback
 
-import U.ViewInsets
+import androidx.core.view.ViewCompat as ViewInsets
 
-import a.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import android.view.View
 import android.widget.EditText
@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
-import com.google.firebase.remoteconfig.b_2
+import insets.InsetsListener as b_2
 
-import d.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 
-import i.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 
 import j5.FeedBackAction
 
@@ -39,7 +39,7 @@ class FeedBackScreen : BaseActivity() {
     //region On Create
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         // Inflated without a parent; nothing is attached until all ten lookups below succeed.
         val view = layoutInflater.inflate(2131558429, null, false)
         // Id of the view being looked up, reported when it is missing from the layout

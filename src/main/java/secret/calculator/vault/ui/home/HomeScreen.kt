@@ -3,9 +3,9 @@ package secret.calculator.vault.ui.home
 import app.nativead.NativeAdCallback
 import app.nativead.NativeAdManager
 
-import adlayout.NativeAdLayoutBinding
+import adlayout.AdContainerBinding
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 
 import android.app.Activity
 import android.app.AlertDialog
@@ -51,7 +51,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 
-import config.AppConfig
+import config.AdsConfig as AppConfig
 
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -66,7 +66,7 @@ import home.HomeScreenInjector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import navigation.ScreenRegistry
+import app.AppComponents
 
 import secret.calculator.vault.R
 
@@ -78,11 +78,17 @@ import util.logDebug
 
 import app.vault.files2.FilesViewModel
 import app.vault.files2.NotesViewModel
+import app.ads.AdStateHolder
+import app.home.ui.HomeScreenCallback
+import app.home.ui.HomeScreenClickHandler
+import app.home.ui.HomeScreenTaskRunnable
+import app.home.ui.loadStorageSizes
+import app.home.ui.updateCounts
 
 class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> {
     var wasShown: Boolean = false
     lateinit var appUpdateManager: AppUpdateManager
-    var bottomSheetDialog: BottomSheetDialog? = null
+    var progressDialog: BottomSheetDialog? = null
 
     // ── Hilt plumbing ─────────────────────────────────────────────────────────
     private var contextWrapper: ContextWrapper? = null
@@ -93,21 +99,21 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
     private var isInjected = false
 
     // ── Fields ────────────────────────────────────────────────────────────────
-    private lateinit var binding: FragmentHomeScreenNewBinding
-    private var loadingDialog: Dialog? = null
-    private var activityLauncher: ActivityResultLauncher<*>? = null
-    private var permissionLauncher: ActivityResultLauncher<*>? = null
+    lateinit var binding: FragmentHomeScreenNewBinding
+    var loadingDialog: Dialog? = null
+    var activityLauncher: ActivityResultLauncher<String>? = null
+    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     /**
      * This code tags the result of the IMMEDIATE update flow started in checkForAppUpdate.
      */
     private val requestCode = 1234
     private lateinit var backPressedCallback: OnBackPressedCallback
 
-    private val homeViewModel: FilesViewModel by viewModels()
+    val homeViewModel: FilesViewModel by viewModels()
 
     private val mediaViewModel: NotesViewModel by viewModels()
 
-    override fun hideNativeAd() { c_2.x(binding.nativeAdLayout.root) }
+    override fun onNativeAdFailed() { c_2.x(binding.nativeAdLayout.root) }
     override fun generatedComponent(): Any {
         // Double-checked locking. The @Volatile field lets a thread that skips the lock see a
         // fully built manager, and the lock makes sure only one FragmentComponentManager is ever
@@ -195,7 +201,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val nativeAdView = ViewBindings.findChildViewById<View>(view, 2131361911) ?: throw missing(2131361911)
-        val nativeAdLayout = NativeAdLayoutBinding.bind(nativeAdView)
+        val nativeAdLayout = AdContainerBinding.bind(nativeAdView)
         val galleryCount =
             ViewBindings.findChildViewById<TextView>(view, 2131361957) ?: throw missing(2131361957)
         ViewBindings.findChildViewById<ImageView>(view, 2131361958) ?: throw missing(2131361958)
@@ -296,7 +302,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         // second ad view.
         if (childCount == 0) {
             val requireContext = requireContext()
-            NativeAdManager.showNativeAd(
+            NativeAdManager.populateAdView(
                 requireContext,
                 nativeAd,
                 binding.nativeAdLayout.parentNativeContainer,
@@ -314,7 +320,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         this.backPressedCallback.isEnabled = false
         backPressedCallback.remove()
         loadingDialog?.dismiss()
-        bottomSheetDialog?.dismiss()
+        progressDialog?.dismiss()
         super.onPause()
     }
 
@@ -340,10 +346,10 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         onBackPressedDispatcher.addCallback(viewLifecycleOwner, this.backPressedCallback)
         // The device scan runs only while VaultState.filesLoaded is false. Its callback just logs
         // the result size.
-        if (!VaultState.filesLoaded) {
+        if (!AdStateHolder.allFilesFromDevicePicked) {
             logDebug("getAllFilesFromDevice  CALLED POS 2")
-            homeViewModel.getAllFilesFromDevice {
-                Log.d("TAG__", "homeViewModel getAllFilesFromDevice: " + it.size)
+            homeViewModel.loadAllFilesFromDevice {
+                Log.d("TAG__", "homeViewModel getAllFilesFromDevice: " + it)
             }
         }
     }
@@ -355,13 +361,13 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         super.onViewCreated(view, bundle)
 
         // Each created view replaces the registered instance with this one.
-        ScreenRegistry.getInstance().homeScreen = this
+        AppComponents.instance().navHostFragment = this
         val activity = getActivity()
         if (activity != null) {
             if (c_2.A(activity) && AppConfig.showHomeNativeAd) {
                 // When a load is already running and nothing is cached, neither branch runs here,
                 // and the placeholder stays as laid out.
-                if (!NativeAdManager.isLoading && NativeAdManager.nativeAd == null) {
+                if (!NativeAdManager.isLoading && NativeAdManager.homeAd == null) {
                     val textView = binding.nativeAdLayout.loadingAd
                     // Size the loading placeholder like the native ad shadow layout.
                     try {
@@ -397,10 +403,10 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
                         "home",
                         "ca-app-pub-0000000000000000/0000000000"
                     )
-                } else if (NativeAdManager.nativeAd != null) {
+                } else if (NativeAdManager.homeAd != null) {
                     c_2.x(binding.nativeAdLayout.loadingAd)
-                    val nativeAd2 = NativeAdManager.nativeAd
-                    NativeAdManager.showNativeAd(
+                    val nativeAd2 = NativeAdManager.homeAd
+                    NativeAdManager.populateAdView(
                         activity,
                         nativeAd2,
                         binding.nativeAdLayout.parentNativeContainer,
@@ -410,11 +416,11 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
                 }
             } else {
                 // Ads are disallowed here, but an already cached ad is still shown. With nothing
-                // cached, the root gets the same call hideNativeAd makes.
-                if (NativeAdManager.nativeAd != null) {
+                // cached, the root gets the same call onNativeAdFailed makes.
+                if (NativeAdManager.homeAd != null) {
                     c_2.x(binding.nativeAdLayout.loadingAd)
-                    val nativeAd1 = NativeAdManager.nativeAd
-                    NativeAdManager.showNativeAd(
+                    val nativeAd1 = NativeAdManager.homeAd
+                    NativeAdManager.populateAdView(
                         activity,
                         nativeAd1,
                         binding.nativeAdLayout.parentNativeContainer,
@@ -433,6 +439,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         val appUpdateManager_ = AppUpdateManagerFactory.create(requireContext())
         appUpdateManager = appUpdateManager_
         lifecycleScope.launch(Dispatchers.IO) {
+            loadStorageSizes()
         }
         loadDataFromDevice()
         // The isAdded check comes first because the fragment may be detached within 800 ms, and
@@ -455,6 +462,8 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             },
             1000
         )
+        Handler(Looper.getMainLooper()).postDelayed(HomeScreenTaskRunnable(this, 0), 1500)
+        Handler(Looper.getMainLooper()).postDelayed(HomeScreenTaskRunnable(this, 1), 3000)
         // Launchers must be registered before the fragment reaches STARTED. onViewCreated runs
         // before onStart, so this holds each time the view is created.
         permissionLauncher = registerForActivityResult(
@@ -466,28 +475,37 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             com.google.firebase.remoteconfig.b_2(6)
         )
         c_2.U(binding.rateButton) {
+            HomeScreenClickHandler(this, 15)()
         }
         c_2.U(binding.signInButton) {
+            HomeScreenClickHandler(this, 0)()
         }
         c_2.U(binding.recycleBinCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_recyclebin")
+            HomeScreenClickHandler(this, 4)()
         }
         c_2.U(binding.moreCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_more_settings")
+            HomeScreenClickHandler(this, 16)()
         }
         c_2.U(binding.galleryCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_gallery")
+            HomeScreenClickHandler(this, 1)()
         }
         c_2.U(binding.videosCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_videos")
+            HomeScreenClickHandler(this, 2)()
         }
         c_2.U(binding.notesCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_notes")
+            HomeScreenClickHandler(this, 14)()
         }
         c_2.U(binding.audioCard) {
+            HomeScreenClickHandler(this, 3)()
         }
         c_2.U(binding.filesCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_files")
+            HomeScreenClickHandler(this, 11)()
         }
         // Observing with the view lifecycle owner stops updates once the view is destroyed. A
         // count of zero or less never shows "0"; the text goes through c_2.x instead.
@@ -511,18 +529,13 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         }
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         // Both conditions are needed: an update must be available and the IMMEDIATE type allowed.
-        // Only then does the blocking flow start, and its result comes back tagged with
-        // requestCode.
+        // Only then does the update dialog show; its Update button starts the blocking flow, whose
+        // result comes back tagged with requestCode.
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
             ) {
-                appUpdateManager.startUpdateFlowForResult(
-                    appUpdateInfo,
-                    AppUpdateType.IMMEDIATE,
-                    requireActivity(),
-                    requestCode
-                )
+                HomeScreenCallback(this, 1)(appUpdateInfo)
             }
         }
     }
@@ -533,6 +546,8 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
     fun filesViewModel(): FilesViewModel {
         return homeViewModel
     }
+
+    fun showSettingsDialog() = showGoToSettingsDialog()
 
     fun showGoToSettingsDialog() {
         val activity = getActivity()
@@ -571,6 +586,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         if (VaultState.hasStoragePermission(requireContext)) {
             logDebug("loaddatafromdevice setFilesCount")
             lifecycleScope.launch(Dispatchers.Main) {
+                updateCounts()
             }
         }
     }
@@ -609,10 +625,10 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             }
         }
         loadingDialog = dialog
-        // The dialog is dismissed before the settings prompt opens, so the two are never stacked.
+        // The dialog is dismissed before the permission request, so the two are never stacked.
         c_2.U(materialButton) {
             dialog.dismiss()
-            showGoToSettingsDialog()
+            HomeScreenClickHandler(this, 13)()
         }
         c_2.U(materialButton2) {
             dialog.dismiss()

@@ -2,20 +2,20 @@ package secret.calculator.vault.ui.languages
 
 import A.ChangeIconBinding
 
-import C3.DeferredAction
+import app.ui.actions.DeferredAction
 
 import D0.ScrollRunnable
 
-import D5.AdaptiveBannerListener
-import D5.AdsLogTag
+import ads.AdaptiveBannerListener
+import ads.AdsLogTag
 
-import H5.AdStateHolder
+import app.ads.AdStateHolder
 
-import O3.AppLogger
+import app.logging.AppLogger
 
-import W4.AdsConfig
+import config.AdsConfig
 
-import a.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import android.os.Build
 import android.os.Bundle
@@ -39,7 +39,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.BaseAdView
-import com.google.android.material.datepicker.u_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 import d2.ToolbarBinding
 
@@ -52,10 +52,11 @@ import secret.calculator.vault.R
 
 class LanguageScreen : Fragment() {
 
-    private lateinit var binding: ChangeIconBinding
+    lateinit var binding: ChangeIconBinding
     private lateinit var languageAdapter: LanguageAdapter
     lateinit var backPressedCallback: U_2
-    private var adsEnabled = false
+    var adsEnabled = false
+    var selectedLanguage = ""
     private var pendingQuery = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -132,9 +133,9 @@ class LanguageScreen : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         activity?.window?.setBackgroundDrawableResource(R.drawable.toolbar_bg_holder)
 
-        // Read once per view creation; later changes to AdStateHolder.adsLoaded are not seen by
+        // Read once per view creation; later changes to AdStateHolder.openedLanguageFromSettings are not seen by
         // this screen.
-        adsEnabled = AdStateHolder.adsLoaded
+        adsEnabled = AdStateHolder.openedLanguageFromSettings
 
         //region adsEnabled
         if (!adsEnabled) {
@@ -221,8 +222,8 @@ class LanguageScreen : Fragment() {
             // When nothing is saved, the literal string "null" is used, so only a language whose
             // code is "null" could match.
             val selectedLanguage = b_2.a_3.getString("SELECTED_LANG", "null").toString()
-            languageAdapter.languages = languages
-            languageAdapter.selectedLanguage = selectedLanguage
+            languageAdapter.items = languages
+            languageAdapter.selectedLang = selectedLanguage
             languageAdapter.notifyDataSetChanged()
 
             val selectedLangCode = b_2.a_3.getString("SELECTED_LANG", "null").toString()
@@ -233,7 +234,7 @@ class LanguageScreen : Fragment() {
             if (selectedIndex >= 0) {
                 val layoutManager = binding.recyclerView.layoutManager
                 if (layoutManager != null) {
-                    val scroller = u_2(it, 1)
+                    val scroller = LinearSmoothScroller(it)
                     scroller.targetPosition = selectedIndex
                     // Posted so the scroll runs after the list has been laid out with the new
                     // data.

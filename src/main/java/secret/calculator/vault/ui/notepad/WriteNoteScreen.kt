@@ -1,19 +1,20 @@
 package secret.calculator.vault.ui.notepad
 
-import analytics.logAppScreen
+import app.analytics.AnalyticsLogger.logEvent as logAppScreen
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import backpress.OnBackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import com.bumptech.glide.c_2
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.AllNotesBinding
+import databinding.WriteNoteBinding as AllNotesBinding
 import secret.calculator.vault.R
 import utils.showLogE
 import app.vault.files2.NotesViewModel
+import app.notepad.ui.WriteNoteClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -24,9 +25,10 @@ import java.util.Locale
  */
 @AndroidEntryPoint
 class WriteNoteScreen : Fragment() {
-    private var binding: AllNotesBinding? = null
+    var binding: AllNotesBinding? = null
 
     private val viewModel: NotesViewModel by activityViewModels()
+    fun getViewModel() = viewModel
     var noteDiscarded: Boolean = false
     private lateinit var backPressedCallback: OnBackPressedCallback
     override fun onCreateView(
@@ -73,14 +75,8 @@ class WriteNoteScreen : Fragment() {
             binding.dateText.text = formattedDate
 
         }
-        binding.backButton.setOnClickListener {
-            c_2.r(this)?.navigateUp()
-
-
-        }
-        binding.saveButton.setOnClickListener {
-            saveNote()
-        }
+        binding.backButton.setOnClickListener(WriteNoteClickListener(this, 0))
+        binding.saveButton.setOnClickListener(WriteNoteClickListener(this, 1))
     }
 
     override fun onResume() {
@@ -89,7 +85,7 @@ class WriteNoteScreen : Fragment() {
         // Add back button handler
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                c_2.r(this@WriteNoteScreen)?.navigateUp()
+                WriteNoteClickListener(this@WriteNoteScreen, 0).onClick(binding!!.backButton)
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(
@@ -103,7 +99,7 @@ class WriteNoteScreen : Fragment() {
      * Nothing is written when the trimmed title is blank or when title and content match the
      * opened note. Every path ends in navigateUp, which runs only when c_2.r returns non-null.
      */
-    private fun saveNote() {
+    fun saveNote() {
 
         val title = binding!!.titleInput.text.toString().trim()
         val content = binding!!.contentInput.text.toString().trim()

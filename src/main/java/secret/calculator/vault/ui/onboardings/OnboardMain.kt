@@ -1,6 +1,6 @@
 package secret.calculator.vault.ui.onboardings
 
-import analytics.logAppScreen
+import app.analytics.AnalyticsLogger.logEvent as logAppScreen
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.l0_2
-import backpress.OnBackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.nativead.NativeAd
-import config.AdConfig
+import config.AdsConfig as AdConfig
 import app.ui.dispatch.PinCharTransform
 import dispatch.SkipClickListener
 import model.FileOptionsItem
@@ -21,14 +21,14 @@ import app.nativead.NativeAdManager
 import onboarding.pager.OnboardingPagerAdapter
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
-import app.startup.InjectingActivity
+import app.AppComponents
 import viewbinding.ChangeIconBinding
 
 /**
  * Onboarding pager with an optional native ad. Back presses are swallowed while it is resumed.
  */
 class OnboardMain : Fragment(), NativeAdCallback {
-    private lateinit var binding: ChangeIconBinding
+    lateinit var binding: ChangeIconBinding
     private lateinit var onboardingItems: List<FileOptionsItem>
 
     private lateinit var backPressedCallback: OnBackPressedCallback
@@ -45,8 +45,8 @@ class OnboardMain : Fragment(), NativeAdCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val mainActivity = MainActivity.instance
-        // Registers this fragment to receive onNativeAdLoaded and onAdUnavailable.
-        InjectingActivity.viewModelHolder().onboardNativeAdCallback = this
+        // Registers this fragment to receive onNativeAdLoaded and onNativeAdFailed.
+        AppComponents.instance().navHostFragment = this
 
         // Set up onboarding items
         onboardingItems = listOf(
@@ -148,7 +148,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
             }
             // Use the page transformer only on devices with at least 3.8 GB of memory
             if (totalMem != -1L && totalMem / 1.073741824E9 >= 3.8) {
-                binding.pager.setPageTransformer(l0_2(27))
+                binding.pager.setPageTransformer(false, l0_2(27))
             }
         }
 
@@ -202,7 +202,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
                 nativeAd,
                 binding.adContainer.parentNativeContainer,
                 binding.adContainer.admobNativeContainer,
-                "settings",
+                "onboard",
 
                 )
 
@@ -212,7 +212,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
     /**
      * With no ad to show, the whole ad container goes to c_2.x.
      */
-    override fun onAdUnavailable() {
+    override fun onNativeAdFailed() {
 
         c_2.R(binding.skipBtn)
         c_2.x(binding.adContainer.root)

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.recovery.FingerprintAction
-import com.bumptech.glide.UiUtils
-import toolbars.ToolbarBinding
+import com.bumptech.glide.c_2 as UiUtils
+import d2.ToolbarBinding
 import dialogs.RateDialogBinding
 import secret.calculator.vault.R
 
@@ -22,7 +22,7 @@ import secret.calculator.vault.R
  */
 class FingerPrintRecoveryScreen : Fragment() {
 
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
 
     private lateinit var binding: RateDialogBinding
 
@@ -66,9 +66,9 @@ class FingerPrintRecoveryScreen : Fragment() {
 
         ((binding.toolbar as ToolbarBinding).titleText as TextView).text = getString(R.string.fingerprint_recovery)
 
-        UiUtils.setClickAction((binding.toolbar as ToolbarBinding).backLayout as FrameLayout, FingerprintAction(this, 0))
+        UiUtils.U((binding.toolbar as ToolbarBinding).backLayout as FrameLayout, FingerprintAction(this, 0))
 
-        UiUtils.setClickAction(binding.closeIcon as ImageView, FingerprintAction(this, 1))
+        UiUtils.U(binding.closeIcon as ImageView, FingerprintAction(this, 1))
     }
 
     // Error raised when a required view is absent from the inflated layout

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v4.media.session.AppPrefs
+import android.support.v4.media.session.b_2 as AppPrefs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,19 +15,19 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.BackCallback
+import androidx.fragment.app.U_2 as BackCallback
 import androidx.fragment.app.Fragment
 import androidx.work.WindowHelper
 import app.recovery.SecurityQuestionAction
 import app.vault.listeners.MultiTextWatcher
-import com.bumptech.glide.UiUtils
+import com.bumptech.glide.c_2 as UiUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import screens.SecurityQuestionScreenBinding
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import focus.FocusChangeListener
 import adapters.QuestionAdapter
-import config.InputConfig
+import androidx.navigation.NavOptions as InputConfig
 import secret.calculator.vault.R
 
 /**
@@ -36,17 +36,17 @@ import secret.calculator.vault.R
  * neither flag, the secondary layout is hidden.
  */
 class SecurityQuestionScreen : Fragment() {
-    private lateinit var binding: SecurityQuestionScreenBinding
+    lateinit var binding: SecurityQuestionScreenBinding
 
-    private var isForResetPassword = false
-    private var isFromSettingScreen = false
+    var isForResetPassword = false
+    var isFromSettingScreen = false
 
-    private var dialog: Dialog? = null
-    private var isAwaitingResult: Boolean = false
+    var dialog: Dialog? = null
+    var isAwaitingResult: Boolean = false
 
-    private val inputConfig = InputConfig(false, false, R.id.securityQuestionScreen, true, false, -1, -1, -1, -1)
+    val inputConfig = InputConfig(false, false, R.id.securityQuestionScreen, true, false, -1, -1, -1, -1)
 
-    private var calculatorPin = ""
+    var calculatorPin = ""
 
     private var questions = listOf<String>()
 
@@ -169,41 +169,41 @@ class SecurityQuestionScreen : Fragment() {
 
         // If both flags are set, the reset-password mode wins and the settings branch is skipped.
         if (isForResetPassword) {
-            UiUtils.hide(binding.nextButton)
-            UiUtils.hide(binding.divider)
-            UiUtils.show(binding.toolbar)
-            UiUtils.hide(binding.inputView)
-            UiUtils.show(binding.questionText)
+            UiUtils.x(binding.nextButton)
+            UiUtils.x(binding.divider)
+            UiUtils.R(binding.toolbar)
+            UiUtils.x(binding.inputView)
+            UiUtils.R(binding.questionText)
             // With no stored question, the literal default "null" is what gets displayed.
-            val securityQuestion = AppPrefs.sharedPreferences.getString("RECOVERY_QUESTION", "null").toString()
+            val securityQuestion = AppPrefs.a_3.getString("RECOVERY_QUESTION", "null").toString()
             binding.questionText.setText(securityQuestion)
-            UiUtils.hide(binding.descBottom)
+            UiUtils.x(binding.descBottom)
             binding.titleText.text = getString(R.string.enter_answer)
-            UiUtils.hide(binding.descTop)
-            UiUtils.hide(binding.infoIcon)
+            UiUtils.x(binding.descTop)
+            UiUtils.x(binding.infoIcon)
             binding.btnContinue.text = getString(R.string.continue_text)
-            UiUtils.hide(binding.secondaryLayout)
+            UiUtils.x(binding.secondaryLayout)
         } else if (isFromSettingScreen) {
-            val securityQuestion = AppPrefs.sharedPreferences.getString("RECOVERY_QUESTION", "null").toString()
+            val securityQuestion = AppPrefs.a_3.getString("RECOVERY_QUESTION", "null").toString()
             binding.questionTitle.setText(securityQuestion)
-            val securityAnswer = AppPrefs.sharedPreferences.getString("RECOVERY_ANSWER", "null").toString()
+            val securityAnswer = AppPrefs.a_3.getString("RECOVERY_ANSWER", "null").toString()
             binding.answerLabel.setText(securityAnswer)
-            UiUtils.hide(binding.nextButton)
-            UiUtils.hide(binding.divider)
-            UiUtils.show(binding.toolbar)
-            UiUtils.hide(binding.descBottom)
+            UiUtils.x(binding.nextButton)
+            UiUtils.x(binding.divider)
+            UiUtils.R(binding.toolbar)
+            UiUtils.x(binding.descBottom)
             binding.titleText.text = getString(R.string.delete_recovery_questions_n)
             binding.btnContinue.text = getString(R.string.delete_text)
-            UiUtils.makeInvisible(binding.descTop)
-            UiUtils.makeInvisible(binding.infoIcon)
-            UiUtils.show(binding.secondaryLayout)
+            UiUtils.y(binding.descTop)
+            UiUtils.y(binding.infoIcon)
+            UiUtils.R(binding.secondaryLayout)
         } else {
-            UiUtils.hide(binding.secondaryLayout)
+            UiUtils.x(binding.secondaryLayout)
         }
 
-        UiUtils.setClickAction(binding.nextButton, SecurityQuestionAction(this, 0))
+        UiUtils.U(binding.nextButton, SecurityQuestionAction(this, 0))
 
-        UiUtils.setClickAction(binding.dropdownContainer, SecurityQuestionAction(this, 2))
+        UiUtils.U(binding.dropdownContainer, SecurityQuestionAction(this, 2))
 
         // The question list and its adapter are set only while an activity is attached. Otherwise
         // questions stays empty and the dropdown has no adapter.
@@ -230,7 +230,7 @@ class SecurityQuestionScreen : Fragment() {
         val colorDrawable = ColorDrawable(Color.WHITE)
         binding.questionDropdown.setDropDownBackgroundDrawable(colorDrawable)
 
-        UiUtils.setClickAction(binding.btnContinue, SecurityQuestionAction(this, 3))
+        UiUtils.U(binding.btnContinue, SecurityQuestionAction(this, 3))
     }
 
     /**
@@ -274,9 +274,9 @@ class SecurityQuestionScreen : Fragment() {
             dialog?.show()
         }
 
-        UiUtils.setClickAction(confirmBtn, SecurityQuestionAction(this, 4))
+        UiUtils.U(confirmBtn, SecurityQuestionAction(this, 4))
 
-        UiUtils.setClickAction(cancelBtn, SecurityQuestionAction(this, 5))
+        UiUtils.U(cancelBtn, SecurityQuestionAction(this, 5))
     }
 
     // Error raised when a required view is absent from the inflated layout

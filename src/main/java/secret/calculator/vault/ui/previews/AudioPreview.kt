@@ -19,6 +19,7 @@ import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import config.AdsConfig
 import app.vault.files2.FilesViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ import app.media.preview.AudioPreviewAction
 import app.media.preview.PreviewFragmentBase
 import app.media.preview.SeekBarListener
 import secret.calculator.vault.R
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 /**
  * Shows one audio file with its own player. The player lives only while the preview is open and is
@@ -162,7 +163,7 @@ class AudioPreview : PreviewFragmentBase(0) {
         if (fromLocked) {
             binding!!.actionButton.text = getString(R.string.restore)
 
-            binding!!.actionButton.icon = AdsConfig.loadDrawable(requireContext(), R.drawable.restore2)
+            binding!!.actionButton.icon = AdsConfig.getDrawable(requireContext(), R.drawable.restore2)
         }
 
 
@@ -191,8 +192,8 @@ class AudioPreview : PreviewFragmentBase(0) {
             }
 
         binding!!.playButton.setOnClickListener(ClickDismissListener(this, 5))
-        c_2.U(binding!!.closeButton, AudioPreviewAction(this, 0))
-        c_2.U(binding!!.actionButton, AudioPreviewAction(this, 1))
+        c_2.U(binding!!.closeButton, AudioPreviewAction(0, this))
+        c_2.U(binding!!.actionButton, AudioPreviewAction(1, this))
 
         binding!!.seekBar.setOnSeekBarChangeListener(SeekBarListener(this, 0))
     }
@@ -201,10 +202,8 @@ class AudioPreview : PreviewFragmentBase(0) {
      * Runs on the main thread in the fragment's lifecycleScope, so it is cancelled when the
      * fragment is destroyed.
      */
-    fun launchWithDialog(dialog: Dialog) {
-        lifecycleScope.launch(Dispatchers.Main) {
-            AudioDismissJob(dialog,this@AudioPreview).start()
-        }
+    fun launchWithDialog(dialog: Dialog?) {
+        lifecycleScope.launch(Dispatchers.Main, block = AudioDismissJob(dialog, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**

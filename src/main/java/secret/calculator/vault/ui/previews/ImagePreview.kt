@@ -19,20 +19,21 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import config.AdsConfig
-import databinding.AllNotesBinding
+import databinding.ImagePreviewBinding as AllNotesBinding
 import app.vault.files2.FilesViewModel
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.logging.AppLogger
 import paths.isInvalidPath
 import app.media.preview.DismissPreviewSuspend
 import app.media.preview.ImagePreviewActions
 import app.media.preview.InjectedFragment
 import secret.calculator.vault.R
-import state.AdStateHolder
-import toolbar.ToolbarBinding
-import util.ViewUtils
+import app.ads.AdStateHolder
+import d2.ToolbarBinding
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 /**
  * Image preview with three layouts: locked, intruder, or neither. The layout is chosen from the
@@ -47,7 +48,7 @@ class ImagePreview : InjectedFragment(0) {
      */
     lateinit var binding: AllNotesBinding
 
-    var activeDialog: Dialog? = null
+    var dialog: Dialog? = null
 
     var imageUrl = ""
     var imageName = ""
@@ -74,7 +75,7 @@ class ImagePreview : InjectedFragment(0) {
         // Each required child is looked up in turn; the first missing one is reported by its id
         var missingId = 2131361813
         // The toolbar is a nested layout, so it is found as a plain View and then bound.
-        val toolbarView = ViewUtils.findChildViewById(view, 2131361813)
+        val toolbarView = ViewUtils.findChildViewById<View>(view, 2131361813)
         if (toolbarView != null) {
             val toolbar = ToolbarBinding.bind(toolbarView)
             missingId = 2131361855
@@ -189,7 +190,7 @@ class ImagePreview : InjectedFragment(0) {
                 c_2.R(binding.restoreButton)
                 binding.restoreButton.text = getString(R.string.restore_to_gallery)
 
-                binding.restoreButton.icon = AdsConfig.loadDrawable(requireContext(), R.drawable.restore2)
+                binding.restoreButton.icon = AdsConfig.getDrawable(requireContext(), R.drawable.restore2)
             } else if (fromIntruder){
                 c_2.R(binding.deleteButton)
                 c_2.R(binding.shareButton)
@@ -198,10 +199,10 @@ class ImagePreview : InjectedFragment(0) {
 
 
         binding.toolbar.titleText.text = imageName
-        c_2.R(binding.toolbar.backButton)
-        c_2.U(binding.toolbar.backButton, ImagePreviewActions(this, 0))
+        c_2.R(binding.toolbar.actionContainer)
+        c_2.U(binding.toolbar.actionContainer, ImagePreviewActions(this, 0))
 
-        c_2.U(binding.toolbar.actionContainer, ImagePreviewActions(this, 3))
+        c_2.U(binding.toolbar.backButton, ImagePreviewActions(this, 3))
         c_2.U(binding.restoreButton, ImagePreviewActions(this, 4))
         c_2.U(binding.deleteButton, ImagePreviewActions(this, 5))
 
@@ -213,17 +214,15 @@ class ImagePreview : InjectedFragment(0) {
     /**
      * Runs on the main thread and is cancelled with the fragment's lifecycleScope.
      */
-    fun launchWithDialog(dialog: Dialog) {
-        lifecycleScope.launch(Dispatchers.Main) {
-            DismissPreviewSuspend(dialog,this@ImagePreview).start()
-        }
+    fun launchWithDialog(dialog: Dialog?) {
+        lifecycleScope.launch(Dispatchers.Main, block = DismissPreviewSuspend(dialog, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     companion object {
         fun shareImage(context: Context, imagePath: String?) {
             // Both ad flags are set before the null check, so they change even when there is
             // nothing to share.
-            AdStateHolder.skipNextAd = true
+            AdStateHolder.launchedExternalActivity = true
             InterstitialManager.adsEnabled = false
 
             imagePath?.let {
@@ -232,7 +231,7 @@ class ImagePreview : InjectedFragment(0) {
                     val imageFile = File(imagePath)
 
                     try {
-                        val imageUri: Uri = FileProvider.d(context, imageFile)
+                        val imageUri: Uri = FileProvider.getUriForFile(context, context.packageName + ".provider", imageFile)
                         val shareIntent = Intent(Intent.ACTION_SEND)
                         // A wildcard MIME type lets any receiver that accepts streams appear in
                         // the chooser.

@@ -25,13 +25,17 @@ import com.google.android.material.button.MaterialButton
 import config.AdsConfig
 import databinding.ToolbarBinding
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.media.preview.PreviewFragmentBase
 import app.media.preview.VideoPlaybackListener
+import app.media.preview.VideoPreviewAction
+import app.media.preview.VideoDismissJob
+import app.common.TaskRunnable
 import secret.calculator.vault.R
 import app.vault.files2.FilesViewModel
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class VideoPreview :
     PreviewFragmentBase(1) {
@@ -39,7 +43,7 @@ class VideoPreview :
     lateinit var videoName: String
     var videoDate: Long = 0
     val viewModel: FilesViewModel by activityViewModels()
-    var dialog: Dialog? = null
+    var activeDialog: Dialog? = null
     var ready = false
     var videoDuration: String? = ""
     var binding: ToolbarBinding? = null
@@ -125,7 +129,7 @@ class VideoPreview :
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        this.dialog?.dismiss()
+        activeDialog?.dismiss()
         // Accessing player here builds it if it was never used, since it is lazy.
         player.release()
         // A null token removes every pending callback and message on this handler.
@@ -177,14 +181,7 @@ class VideoPreview :
         player.prepare()
         player.addListener(VideoPlaybackListener(this))
 
-        c_2.U(binding!!.btnClose) {
-            if (fromLocked) {
-                dismiss()
-            } else {
-                dismiss()
-
-            }
-        }
+        c_2.U(binding!!.btnClose, VideoPreviewAction(2, this))
 
         c_2.U(binding!!.btnPlayPause) {
             player.also { player ->
@@ -196,45 +193,7 @@ class VideoPreview :
             }
         }
 
-        c_2.U(binding!!.btnAction) {
-
-            if (fromLocked) {
-                // Uses the first account's name as "vaultKey", so at least one account must exist
-                // or the index throws.
-                findNavigator().upNavigation {
-                    putString(
-                        "vaultKey",
-                        AccountHelper.authenticator.getAccounts()[0].name
-                    )
-                }
-                find<FilesViewModel>().pickedFromLocked = listOf(videoPath)
-                dismiss()
-            } else {
-                // The preview is dismissed before the unhide sheet is built and shown.
-                dismiss()
-                dialog = UnhideBottomSheet.create(
-                    activity = requireActivity(),
-                    selectedImages = listOf(videoPath),
-                    onProgressUpdate = { progress ->
-
-                    },
-                    onCompleted = {
-
-                    },
-                    onCompleted2 = {
-
-                    },
-                    onCompleted3 = {
-
-                    },
-                    title = AppLocale.getString("unhide"),
-                    description = AppLocale.getString("unhide_desc")
-                )
-                // The sheet is stored in dialog so a later onDismiss can close it too.
-                launchDialog(dialog!!)
-            }
-
-        }
+        c_2.U(binding!!.btnAction, VideoPreviewAction(3, this))
 
         // SeekBar change listener
         binding!!.sbTimeline.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -242,9 +201,8 @@ class VideoPreview :
                 // Only user drags seek. Progress set from code would otherwise seek the player
                 // back to itself.
                 if (fromUser) {
-                    // Progress is multiplied by 1000 before seeking, so progress 5 seeks to 5000
-                    // ms.
-                    player.seekTo((progress).toLong() * 1000)
+                    // Progress is the position in ms (the seek bar's max is the duration in ms).
+                    player.seekTo((progress).toLong())
                     binding!!.tvCurrent.text = formatTime(progress.toLong())
                 }
             }
@@ -264,12 +222,10 @@ class VideoPreview :
      */
     val player: ExoPlayer by lazy { ExoPlayer.Builder(requireContext()).build() }
 
-    fun launchDialog(dialog: Dialog) {
-        // The show is dispatched on the main dispatcher through lifecycleScope, so it does not run
-        // once that scope is cancelled.
-        lifecycleScope.launch(Dispatchers.Main) {
-            dialog.show()
-        }
+    fun launchDialog(dialog: Dialog?) {
+        // Closes the dialog and the preview on the main dispatcher through lifecycleScope, so it
+        // does not run once that scope is cancelled.
+        lifecycleScope.launch(Dispatchers.Main, block = VideoDismissJob(dialog, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -282,11 +238,8 @@ class VideoPreview :
         if (playing) {
             player.playWhenReady = playing
             binding!!.btnPlayPause.setImageResource(R.drawable.ic_video_pause)
-            // Posts a single refresh of the timeline and current-time label. It does not repeat.
-            mainHandler.post {
-                binding!!.sbTimeline.progress = player.currentPosition.toInt()
-                binding!!.tvCurrent.text = formatTime(player.currentPosition)
-            }
+            // Refreshes the timeline and current-time label, again and again while playing.
+            mainHandler.post(TaskRunnable(this, 15))
         } else {
             player.playWhenReady = playing
             binding!!.btnPlayPause.setImageResource(R.drawable.ic_play_video)

@@ -1,10 +1,10 @@
 package secret.calculator.vault.ui.setting
 
-import adconfig.AdsConfig
+import config.AdsConfig
 import adlayout.AdContainerBinding
 import app.ads.InterstitialManager
-import adstate.AdStateHolder
-import analytics.AnalyticsLogger
+import app.ads.AdStateHolder
+import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
@@ -21,18 +21,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.U_2
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.nativead.NativeAd
-import components.AppComponents
+import app.AppComponents
 import app.ui.dispatch.PinCharTransform
 import layouts.SettingBinding
 import app.nativead.NativeAdCallback
 import app.nativead.NativeAdManager
-import s3.f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
 import s5.SettingClickListener
 import s5.SettingScreenAction
-import toolbar.ToolbarBinding
-import viewfinder.ViewFinder
+import d2.ToolbarBinding
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Settings screen that also hosts a native ad slot, filled either from the cached settings ad or
@@ -167,7 +167,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
         }
     }
 
-    override fun hideBanner() {
+    override fun onNativeAdFailed() {
         c_2.x(binding.adNativeLayout.root)
     }
 
@@ -188,7 +188,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
         InterstitialManager.adsEnabled = true
         // Re-read on every resume so the switch matches the stored flag, which is false when never
         // set.
-        val isChecked = b_2.sharedPreferences.getBoolean("BIOMETRIC", false)
+        val isChecked = b_2.a_3.getBoolean("BIOMETRIC", false)
         binding.settingBiometricSwitch.isChecked = isChecked
 
         // Registered against the view lifecycle, so it is also dropped when the view is destroyed.
@@ -285,15 +285,15 @@ class SettingScreen : Fragment(), NativeAdCallback {
         /**
          * Stores the reset-attempt count and closes the given dialog.
          */
-        fun saveResetAttempts(value: Int, dialog: f_2) {
+        fun saveResetAttempts(value: Int, dialog: f_2?) {
             // Writes only when the value changes; an unset key reads as 4, so saving 4 first time
             // skips the write.
-            if (b_2.sharedPreferences.getInt("RESET_Attempts", 4) != value) {
-                b_2.sharedPreferences.edit().putInt("RESET_Attempts", value).apply()
+            if (b_2.a_3.getInt("RESET_Attempts", 4) != value) {
+                b_2.a_3.edit().putInt("RESET_Attempts", value).apply()
             }
             // The dialog always closes 400 ms later on the main thread, whether or not anything
             // was written.
-            Handler(Looper.getMainLooper()).postDelayed({ dialog.dismiss() }, 400)
+            Handler(Looper.getMainLooper()).postDelayed({ dialog?.dismiss() }, 400)
         }
     }
 }

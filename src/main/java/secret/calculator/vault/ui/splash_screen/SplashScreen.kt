@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.c_2
-import helpers.BundleBuilder
-import helpers.ViewFinder
+import androidx.core.os.bundleOf
+import androidx.viewbinding.ViewBindings as ViewFinder
 import secret.calculator.vault.R
 
 class SplashScreen : Fragment() {
@@ -27,7 +27,7 @@ class SplashScreen : Fragment() {
     ): View {
         val view = layoutInflater.inflate(R.layout.splash_screen, null, false)
         // The splash layout must contain its logo image
-        if (ViewFinder.findChildView(view, 2131362280) == null) {
+        if (ViewFinder.findChildViewById(view, 2131362280) == null) {
             val resourceName = view.resources.getResourceName(2131362280)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
@@ -53,18 +53,17 @@ class SplashScreen : Fragment() {
             // With no stored flag the default is true, so a fresh install goes to onboarding.
             val isFirstTime = b_2.a_3.getBoolean("FIRST_TIME_USER", true)
             when {
-                isFirstTime -> c_2.F(this, R.id.action_splashScreen_to_onBoardingScreen, null, null, 14)
+                isFirstTime -> c_2.F(this, R.id.action_splashScreen_to_onBoardingScreen, null, null)
                 // The string "null" stands for "no PIN saved". Kotlin's toString() on a null value
                 // also gives "null", so a stored null takes the calculator route as well.
                 b_2.a_3
                     .getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null" ->
-                    c_2.F(this, R.id.action_splashScreen_to_calculatorScreen, null, null, 14)
+                    c_2.F(this, R.id.action_splashScreen_to_calculatorScreen, null, null)
                 else -> c_2.F(
                     this,
                     R.id.action_splashScreen_to_setPatternScreen,
-                    BundleBuilder.build("fromSplash" to true),
-                    null,
-                    12
+                    bundleOf("fromSplash" to true),
+                    null
                 )
             }
         }

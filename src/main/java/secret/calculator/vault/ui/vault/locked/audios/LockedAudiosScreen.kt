@@ -1,7 +1,7 @@
 package secret.calculator.vault.ui.vault.locked.audios
 
 import app.ads.InterstitialManager
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,13 +27,13 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
 import databinding.DocumentsDialogBinding
 import databinding.LockedDocumentsBinding
-import di.AppComponents
-import helpers.BundleBuilder
-import helpers.ViewFinder
+import app.AppComponents
+import androidx.core.os.bundleOf
+import androidx.viewbinding.ViewBindings as ViewFinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.ClickDismissListener
-import logging.AppLogger
+import app.logging.AppLogger
 import model.DocumentItem
 import app.vault.picker.VaultPickResultHandler
 import placeholders.PlaceholderAdapter
@@ -68,25 +68,25 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         // Each required child is looked up in turn; the first missing one is reported by its id
         var missingId = 2131361855
         run {
-            val actionPanel = ViewFinder.findChildView(view, 2131361855) as ConstraintLayout? ?: return@run
+            val actionPanel = ViewFinder.findChildViewById(view, 2131361855) as ConstraintLayout? ?: return@run
             missingId = 2131361923
-            val addAudios = ViewFinder.findChildView(view, 2131361923) as MaterialButton? ?: return@run
+            val addAudios = ViewFinder.findChildViewById(view, 2131361923) as MaterialButton? ?: return@run
             missingId = 2131361994
-            val unlockButton = ViewFinder.findChildView(view, 2131361994) as MaterialButton? ?: return@run
+            val unlockButton = ViewFinder.findChildViewById(view, 2131361994) as MaterialButton? ?: return@run
             missingId = 2131362011
-            val moveButton = ViewFinder.findChildView(view, 2131362011) as MaterialButton? ?: return@run
+            val moveButton = ViewFinder.findChildViewById(view, 2131362011) as MaterialButton? ?: return@run
             missingId = 2131362016
-            val deleteButton = ViewFinder.findChildView(view, 2131362016) as MaterialButton? ?: return@run
+            val deleteButton = ViewFinder.findChildViewById(view, 2131362016) as MaterialButton? ?: return@run
             missingId = 2131362382
-            val mediaRecyclerView = ViewFinder.findChildView(view, 2131362382) as RecyclerView? ?: return@run
+            val mediaRecyclerView = ViewFinder.findChildViewById(view, 2131362382) as RecyclerView? ?: return@run
             missingId = 2131362436
-            val listLayout = ViewFinder.findChildView(view, 2131362436) as LinearLayout? ?: return@run
+            val listLayout = ViewFinder.findChildViewById(view, 2131362436) as LinearLayout? ?: return@run
             missingId = 2131362583
-            val shimmerForList = ViewFinder.findChildView(view, 2131362583) as ShimmerFrameLayout? ?: return@run
+            val shimmerForList = ViewFinder.findChildViewById(view, 2131362583) as ShimmerFrameLayout? ?: return@run
             missingId = 2131362584
-            val placeholderList = ViewFinder.findChildView(view, 2131362584) as RecyclerView? ?: return@run
+            val placeholderList = ViewFinder.findChildViewById(view, 2131362584) as RecyclerView? ?: return@run
             missingId = 2131362690
-            val toolbarView = ViewFinder.findChildView(view, 2131362690) ?: return@run
+            val toolbarView = ViewFinder.findChildViewById(view, 2131362690) ?: return@run
             val toolbar = ToolbarBinding.bind(toolbarView)
             val root = view as ConstraintLayout
             binding = LockedDocumentsBinding(
@@ -143,7 +143,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         AnalyticsLogger.logEvent("audios_vault_screen", "audios_vault_screen_created")
         // Registers this screen as the app component's currentFragment each time its view is
         // created.
-        AppComponents.appComponent().currentFragment = this
+        AppComponents.instance().currentFragment = this
         c_2.R(binding.toolbar.selectAllCheckBox)
         binding.toolbar.selectedCountText.text = getString(R.string.select_items)
         c_2.U(binding.toolbar.selectAllLayout, ScreenActionHandler(this, 5))
@@ -190,7 +190,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
     }
 
     fun openAudioPlayer(audio: DocumentItem) {
-        val bundle = BundleBuilder.build(
+        val bundle = bundleOf(
             "audioPath" to audio.path,
             "audioName" to audio.name,
             "audioDate" to audio.date,
@@ -199,7 +199,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         // Navigation is guarded by the same kind of check on the screen id as the splash screen
         // uses.
         if (c_2.o(this, R.id.lockedAudiosScreen)) {
-            c_2.F(this, R.id.action_lockedAudiosScreen_to_audioPlayerDialog, bundle, null, 12)
+            c_2.F(this, R.id.action_lockedAudiosScreen_to_audioPlayerDialog, bundle, null)
         }
     }
 

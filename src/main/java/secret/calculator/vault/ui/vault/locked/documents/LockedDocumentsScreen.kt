@@ -1,10 +1,10 @@
 package secret.calculator.vault.ui.vault.locked.documents
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 
-import state.AdStateHolder
+import app.ads.AdStateHolder
 
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import android.app.Dialog
 import android.os.Bundle
@@ -27,7 +27,7 @@ import com.bumptech.glide.c_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
 
-import topbar.ToolbarBinding
+import widgets.ToolbarBinding
 
 import databinding.DocumentsDialogBinding
 import databinding.LockedDocumentsBinding
@@ -38,7 +38,7 @@ import app.vault.files.VaultFileAdapter
 import app.vault.picker.VaultPickResultHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s3.f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import actions.ClickListener
 import actions.DialogDisplayer
 import v5.DocumentsFlowCollector
@@ -73,36 +73,36 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         val view = layoutInflater.inflate(2131558507, null, false)
         // id of the first required child view that is missing, reported in the error below
         var missingId = 2131361855
-        val actionPanel = ViewFinder.findChildView(view, 2131361855) as ConstraintLayout?
+        val actionPanel = ViewFinder.findChildViewById(view, 2131361855) as ConstraintLayout?
         if (actionPanel != null) {
             missingId = 2131361924
-            val addFiles = ViewFinder.findChildView(view, 2131361924) as MaterialButton?
+            val addFiles = ViewFinder.findChildViewById(view, 2131361924) as MaterialButton?
             if (addFiles != null) {
                 missingId = 2131361994
-                val button1 = ViewFinder.findChildView(view, 2131361994) as MaterialButton?
+                val button1 = ViewFinder.findChildViewById(view, 2131361994) as MaterialButton?
                 if (button1 != null) {
                     missingId = 2131362011
-                    val button2 = ViewFinder.findChildView(view, 2131362011) as MaterialButton?
+                    val button2 = ViewFinder.findChildViewById(view, 2131362011) as MaterialButton?
                     if (button2 != null) {
                         missingId = 2131362016
-                        val button3 = ViewFinder.findChildView(view, 2131362016) as MaterialButton?
+                        val button3 = ViewFinder.findChildViewById(view, 2131362016) as MaterialButton?
                         if (button3 != null) {
                             missingId = 2131362382
-                            val mediaRecyclerView = ViewFinder.findChildView(view, 2131362382) as RecyclerView?
+                            val mediaRecyclerView = ViewFinder.findChildViewById(view, 2131362382) as RecyclerView?
                             if (mediaRecyclerView != null) {
                                 missingId = 2131362436
-                                val linearLayout = ViewFinder.findChildView(view, 2131362436) as LinearLayout?
+                                val linearLayout = ViewFinder.findChildViewById(view, 2131362436) as LinearLayout?
                                 if (linearLayout != null) {
                                     missingId = 2131362583
                                     val shimmerForList =
-                                        ViewFinder.findChildView(view, 2131362583) as ShimmerFrameLayout?
+                                        ViewFinder.findChildViewById(view, 2131362583) as ShimmerFrameLayout?
                                     if (shimmerForList != null) {
                                         missingId = 2131362584
                                         val categoryRecyclerView =
-                                            ViewFinder.findChildView(view, 2131362584) as RecyclerView?
+                                            ViewFinder.findChildViewById(view, 2131362584) as RecyclerView?
                                         if (categoryRecyclerView != null) {
                                             missingId = 2131362690
-                                            val toolbarView = ViewFinder.findChildView(view, 2131362690)
+                                            val toolbarView = ViewFinder.findChildViewById(view, 2131362690)
                                             if (toolbarView != null) {
                                                 val toolbar = ToolbarBinding.bind(toolbarView)
                                                 // The inflated root must be a ConstraintLayout, or
@@ -150,7 +150,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
 
     override fun onResume() {
         super.onResume()
-        InterstitialManager.deviceInMotion = true
+        InterstitialManager.adsEnabled = true
         // Tied to viewLifecycleOwner, so it stops receiving back presses once the view is
         // destroyed.
         backPressedCallback = U_2(this, 14)
@@ -188,7 +188,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         c_2.U(binding.button2, ClickListener(this, 13))
         // showUnlockedDialog also returns early without an activity, but it logs its analytics
         // event first.
-        if (AdStateHolder.pendingUnlockAlert && getActivity() != null) {
+        if (AdStateHolder.unlockSuccess && getActivity() != null) {
             showUnlockedDialog()
         }
         // registerForActivityResult must be called before the fragment is started, and

@@ -1,7 +1,7 @@
 package secret.calculator.vault.ui.vault.locked.filess
 
 import app.ads.InterstitialManager
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
@@ -23,10 +23,10 @@ import app.vault.files.VaultFileAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.DocumentItem
-import s3.f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import secret.calculator.vault.R
-import shimmer.ShimmerListAdapter
-import state.AdStateHolder
+import placeholders.PlaceholderAdapter as ShimmerListAdapter
+import app.ads.AdStateHolder
 import app.vault.files2.FilesViewModel
 
 class LockedFilesScreen : InjectedFragment(3) {
@@ -92,7 +92,7 @@ class LockedFilesScreen : InjectedFragment(3) {
 
     override fun onResume() {
         super.onResume()
-        InterstitialManager.timer = true
+        InterstitialManager.adsEnabled = true
 
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -189,7 +189,7 @@ class LockedFilesScreen : InjectedFragment(3) {
             }
         }
 
-        if (AdStateHolder.isAdReady) {
+        if (AdStateHolder.unlockSuccess) {
             if (activity != null) {
                 showUnlockedDialog()
             }

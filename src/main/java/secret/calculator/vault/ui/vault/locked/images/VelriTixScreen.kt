@@ -4,7 +4,7 @@ import app.vault.files.VaultFileAdapter
 import adlayout.AdContainerBinding
 import app.nativead.NativeAdCallback
 import app.nativead.NativeAdManager
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,38 +24,43 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
 import androidx.work.a_2
-import base.BaseFragment
+import app.media.preview.InjectedFragment as BaseFragment
 import com.bumptech.glide.c_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.button.MaterialButton
 import config.AdsConfig
 import databinding.SettingBinding
-import databinding.UnlockedDialogLayoutBinding
+import databinding.DocumentsDialogBinding as UnlockedDialogLayoutBinding
 import app.ads.InterstitialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.DocumentItem
-import placeholders.ShimmerPlaceholderAdapter
-import s3.f_2
+import placeholders.PlaceholderAdapter as ShimmerPlaceholderAdapter
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import secret.calculator.vault.MainActivity
-import state.AdStateHolder
-import toolbar.ToolbarBinding
+import app.ads.AdStateHolder
+import widgets.ToolbarBinding
 import app.vault.files2.FilesViewModel
+import app.vault.picker.VaultPickResultHandler
+import app.velritix.ui.ImageActionHandler
+import app.velritix.ui.VelriTixClickHandler
+import app.velritix.ui.VelriTixCollector
+import databinding.AddedFilesDialogBinding
 
 class VelriTixScreen : BaseFragment(4), NativeAdCallback {
-    private var unlockDialog: Dialog? = null
+    var unlockDialog: Dialog? = null
     private var valueEmpty: f_2? = null
-    private var pickerLauncher: ActivityResultLauncher<String>? = null
-    private lateinit var binding: SettingBinding
-    private lateinit var adapter: VaultFileAdapter
+    private var pickerLauncher: ActivityResultLauncher<Array<String>>? = null
+    lateinit var binding: SettingBinding
+    lateinit var adapter: VaultFileAdapter
     private lateinit var backPressedCallback: OnBackPressedCallback
     private var deleteOrRecover = false
     private var imagesList = ArrayList<DocumentItem>()
     val vmFiles: FilesViewModel by activityViewModels()
     private val mediaList = ArrayList<DocumentItem>()
 
-    private fun hideShimmer() {
+    fun hideShimmer() {
         binding.shimmerForList.stopShimmer()
         c_2.x(binding.shimmerForList)
     }
@@ -111,7 +116,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
             "${getString(2132017677)} (${adapter.selectedIndex})"
     }
 
-    override fun hideNativeAd() {
+    override fun onNativeAdFailed() {
         c_2.x(binding.bannerAd.root)
     }
 
@@ -222,7 +227,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
 
     override fun onResume() {
         super.onResume()
-        InterstitialManager.adCounter = true
+        InterstitialManager.adsEnabled = true
         // A new callback is made on every resume; onPause removes the previous one so callbacks
         // don't pile up on the dispatcher.
         backPressedCallback = object : OnBackPressedCallback(true) {
@@ -248,7 +253,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsLogger.logEvent("photos_vault_screen", "photos_vault_screen_created")
         // Registered so a native ad that finishes loading later reaches onNativeAdLoaded here.
-        MainActivity.instance.nativeAdCallback = this
+        MainActivity.instance?.navHostFragment = this
         val mainActivity = activity
         if (mainActivity != null) {
             if (c_2.A(mainActivity) && AdsConfig.nativeAdsEnabled) {
@@ -355,45 +360,18 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
 
         c_2.U(binding.addImages) {
             AnalyticsLogger.logEvent("photos_vault_screen", "photos_import_btn_clicked")
-            pickerLauncher?.launch("image/*")
+            VelriTixClickHandler(this, 11)()
         }
-        c_2.U(binding.btnDelete) {
-            val selectedFiles = adapter.getSelectedFiles()
-            if (selectedFiles.isNotEmpty()) {
-                // The selection is cleared before the reload, so the refreshed list starts with
-                // nothing selected. An empty selection does nothing.
-                vmFiles.deleteFiles(selectedFiles)
-                clearSelection()
-                loadImages()
-            }
-        }
-        c_2.U(binding.btnUnlock) {
-            val selectedFiles = adapter.getSelectedFiles()
-            if (selectedFiles.isNotEmpty()) {
-                vmFiles.unlockFiles(selectedFiles)
-                clearSelection()
-                loadImages()
-            }
-        }
-        c_2.U(binding.btnShare) {
-            val selectedFiles = adapter.getSelectedFiles()
-            if (selectedFiles.isNotEmpty()) {
-                vmFiles.shareFiles(requireActivity(), selectedFiles)
-            }
-        }
+        c_2.U(binding.btnDelete, VelriTixClickHandler(this, 12))
+        c_2.U(binding.btnUnlock, VelriTixClickHandler(this, 13))
+        c_2.U(binding.btnShare, VelriTixClickHandler(this, 14))
         // The flag is reset only by the dialog's cancel button, so the dialog shows again on each
         // view creation until it is cancelled.
         if (AdStateHolder.unlockSuccess && activity != null) {
             showUnlockedDialog()
         }
-        // addImages uses a safe call on pickerLauncher, so a tap before this registration does
-        // nothing.
-        pickerLauncher = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
-            if (uris.isNotEmpty()) {
-                vmFiles.importImages(uris)
-                loadImages()
-            }
-        }
+        // The picked images go to VaultPickResultHandler kind 9 (confirm, then the add flow).
+        pickerLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), VaultPickResultHandler(this, 9))
     }
 
     fun loadImages() {
@@ -401,14 +379,9 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         // assigned.
         showShimmer()
         lifecycleScope.launch {
-            // The same list instance is handed to the adapter, so imagesList.size matches
-            // adapter.files.size in onImageClicked.
-            imagesList = ArrayList(vmFiles.getVelriTix())
-            adapter.files = imagesList
-            adapter.notifyDataSetChanged()
-            hideShimmer()
-            c_2.R(binding.mediaRecyclerView)
-            c_2.R(binding.actionBar.selectAllCheckBox)
+            // The locked images flow fills the grid (or shows the empty view) on every change;
+            // VelriTixUpdater hands the same list to imagesList and the adapter.
+            VelriTixCollector(this@VelriTixScreen).collect()
         }
     }
 
@@ -444,7 +417,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         // Outside selection mode the item opens with the bundle when the c_2.o check passes.
         // Otherwise only the count is refreshed.
         if (!isSelectionMode() && c_2.o(this, 2131362345)) {
-            c_2.F(this, 2131361892, bundle, null, 12)
+            c_2.F(this, 2131361892, bundle, null)
         } else updateCount()
 
         // The select-all box is checked only when every loaded image is selected.
@@ -459,11 +432,55 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         }
     }
 
-    fun dismissDialog(dialog: Dialog) {
-        // Dismissal runs on the main thread, so this may be called from any thread. It does not
-        // run once the fragment's lifecycle is destroyed.
+    fun dismissDialog(dialog: Dialog?) {
+        // Dismissal, leaving selection and the reload run on the main thread, so this may be
+        // called from any thread. It does not run once the fragment's lifecycle is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            dialog.dismiss()
+            dialog?.dismiss()
+            clearSelection()
+            loadImages()
+        }
+    }
+
+    // The names the app/velritix/ui helpers and VaultPickResultHandler use for the members above.
+    val viewModel: FilesViewModel
+        get() = vmFiles
+    var actionPending: Boolean
+        get() = deleteOrRecover
+        set(value) { deleteOrRecover = value }
+    val pendingItems: ArrayList<DocumentItem>
+        get() = mediaList
+    var loadingDialog: f_2?
+        get() = valueEmpty
+        set(value) { valueEmpty = value }
+    val pickImageLauncher: ActivityResultLauncher<Array<String>>
+        get() = pickerLauncher!!
+    var images: ArrayList<DocumentItem>
+        get() = imagesList
+        set(value) { imagesList = value }
+
+    fun showLoading() = showShimmer()
+
+    fun collectDialog(dialog: Dialog?) = dismissDialog(dialog)
+
+    // The "images added" dialog after an add: okay and add more go through the interstitial to
+    // ImageActionHandler 1 (review sheet) and 2 (picker again).
+    fun showAddedDialog() {
+        AnalyticsLogger.logEvent("photos_vault_screen", "photos_added_to_vault")
+        val act = activity ?: return
+        val addedBinding = AddedFilesDialogBinding.inflate(layoutInflater)
+        val dialog = Dialog(act, 2132083859)
+        val window = a_2.e(dialog, addedBinding.root, false)
+        if (window != null) {
+            a_2.p(0, window)
+        }
+        if (isVisible && !isDetached) dialog.show()
+        unlockDialog = dialog
+        c_2.U(addedBinding.okayButton) {
+            InterstitialManager.loadOrDisplay(act, true, ImageActionHandler(this, 1))
+        }
+        c_2.U(addedBinding.addMoreButton) {
+            InterstitialManager.loadOrDisplay(act, true, ImageActionHandler(this, 2))
         }
     }
 }

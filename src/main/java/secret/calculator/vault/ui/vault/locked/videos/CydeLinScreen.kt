@@ -25,45 +25,51 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import toolbar.ToolbarBinding
+import widgets.ToolbarBinding
 import databinding.DocumentsDialogBinding
 import databinding.SettingBinding
-import adviews.AdContainerBinding
+import adlayout.AdContainerBinding
 import app.vault.picker.VaultPickResultHandler
 import app.media.preview.Dismissable
 import app.media.preview.InjectedFragment
 import sheets.BottomSheetDialog
 import secret.calculator.vault.MainActivity
 import cydelin.CydeLinScreenAction
+import cydelin.CydeLinResultCallback
+import cydelin.VideoProgressCollector
+import cydelin.VideoStateCollector
+import databinding.AddedFilesDialogBinding
+import databinding.AllNotesBinding
+import kotlinx.coroutines.delay
 import app.vault.files2.FilesViewModel
 import app.nativead.NativeAdManager
 import app.nativead.NativeAdCallback
-import analytics.AnalyticsLogger
-import adstate.AdStateHolder
+import app.analytics.AnalyticsLogger
+import app.ads.AdStateHolder
 import listeners.ClickDismissListener
 import config.AdsConfig
-import session.currentActivity
+import app.AppComponents
 import callbacks.NativeAdWarmer
 import app.ads.InterstitialManager
 import app.vault.files.VaultFileAdapter
-import models.DocumentItem
-import placeholder.PlaceholderAdapter
+import model.DocumentItem
+import placeholders.PlaceholderAdapter
 
 class CydeLinScreen : InjectedFragment(5), Dismissable,
     NativeAdCallback {
 
     val viewModel: FilesViewModel by activityViewModels()
-    val mediaList = ArrayList<Any>()
+    val mediaList = ArrayList<DocumentItem>()
     lateinit var adapter: VaultFileAdapter
     lateinit var binding: SettingBinding
-    var selectedItems = ArrayList<Any>()
+    var selectedItems = ArrayList<DocumentItem>()
     var unlockDialog: Dialog? = null
     var loadingDialog: BottomSheetDialog? = null
     lateinit var backPressedCallback: U_2
-    var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+    var activityResultLauncher: ActivityResultLauncher<Array<String>>? = null
     var unlockPending = false
 
-    override fun hideAdContainer() {
+    override fun onNativeAdFailed() {
         c_2.x(binding.adContainer.root)
     }
 
@@ -165,7 +171,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         // Attaches only into an empty container, so an ad already shown is never added a second
         // time.
         if (binding.adContainer.admobNativeContainer.childCount == 0) {
-            NativeAdManager.showNativeAd(
+            NativeAdManager.populateAdView(
                 requireContext(),
                 ad,
                 binding.adContainer.parentNativeContainer,
@@ -207,10 +213,10 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         AnalyticsLogger.logEvent("videos_vault_screen", "videos_vault_screen_created")
 
         // This fragment becomes the activity's navHostFragment before the ad and list setup below.
-        MainActivity.currentActivity().navHostFragment = this
+        AppComponents.instance().navHostFragment = this
         activity?.let { act ->
             if (c_2.A(act)) {
-                val state = AdStateHolder.stateFlow
+                val state = AdStateHolder.adState
                 if (AdsConfig.isAdEnabled) {
                     // A new load starts only when none is running and nothing is cached. If a load
                     // is running but no ad is cached yet, the else branch attaches nothing, and
@@ -256,7 +262,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
                         // Ad already loaded, just attach it
                         NativeAdManager.vaultVideosAd?.let { ad ->
                             c_2.x(binding.adContainer.loadingAd)
-                            NativeAdManager.showNativeAd(act,
+                            NativeAdManager.populateAdView(act,
                                 ad,
                                 binding.adContainer.parentNativeContainer,
                                 binding.adContainer.admobNativeContainer,
@@ -270,11 +276,11 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
                 }
             }
             if (NativeAdManager.vaultVideosAd == null) {
-                val state = AdStateHolder.stateFlow
+                val state = AdStateHolder.adState
             }
             c_2.x(binding.adContainer.loadingAd)
             // The cached ad is passed as is, which may be null.
-            NativeAdManager.showNativeAd(act,
+            NativeAdManager.populateAdView(act,
                 NativeAdManager.vaultVideosAd,
                 binding.adContainer.parentNativeContainer,
                 binding.adContainer.admobNativeContainer,
@@ -283,7 +289,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         }
 
         // Also recorded as the activity's current fragment on every view creation.
-        MainActivity.currentActivity().currentFragment = this
+        AppComponents.instance().currentFragment = this
 
         // --- Header / selection bar setup ---
         c_2.R(binding.toolbar.selectAllCheckBox)
@@ -333,12 +339,8 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
     fun loadVideos() {
         showShimmerLoading()
         lifecycleScope.launch {
-            val videos = viewModel.getVideos()
-            // Items are set before the shimmer stops and the list is touched, so the list never
-            // appears without its data.
-            adapter.setItems(videos)
-            finishShimmer()
-            c_2.R(binding.mediaRecyclerView)
+            // The locked videos flow fills the grid (or shows the empty view) on every change.
+            VideoStateCollector(this@CydeLinScreen).collect()
         }
     }
 
@@ -384,18 +386,81 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         c_2.p(binding.toolbar.selectAllCheckBox)
     }
 
-    private fun finishShimmer() {
+    fun finishShimmer() {
         binding.shimmerForList.c()
         c_2.x(binding.shimmerForList)
     }
 
     fun isSelectionMode(): Boolean = adapter.isSelectionMode
 
-    fun showDialogOnMain(dialog: Dialog) {
-        // Lets callers on any thread request the dialog. Because it is bound to lifecycleScope,
-        // nothing is launched once the fragment is destroyed.
+    fun showDialogOnMain(dialog: Dialog?) {
+        // Lets callers on any thread close the dialog, leave selection and reload. Because it is
+        // bound to lifecycleScope, nothing is launched once the fragment is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            dialog.show()
+            dialog?.dismiss()
+            clearSelection()
+            loadVideos()
         }
+    }
+
+    // The names the cydelin helpers, MultiClickListener and VaultPickResultHandler use for the
+    // members above.
+    var toastDialog: Dialog?
+        get() = unlockDialog
+        set(value) { unlockDialog = value }
+    var isProcessInProgress: Boolean
+        get() = unlockPending
+        set(value) { unlockPending = value }
+    val pickFilesLauncher: ActivityResultLauncher<Array<String>>
+        get() = activityResultLauncher!!
+    val listViewModel: FilesViewModel
+        get() = viewModel
+
+    fun loadMediaFiles() = loadVideos()
+
+    fun updateActionPanel(visible: Boolean) = setActionPanelVisible(visible)
+
+    // Writes "processed/total" and the percent on the progress dialog while a transfer runs.
+    suspend fun observeProgress(binding: AllNotesBinding, total: Int) {
+        VideoProgressCollector(this, binding, total).collect()
+    }
+
+    // After a delete: closes the progress dialog, leaves selection and reloads.
+    fun onVideosDeleted() {
+        toastDialog?.dismiss()
+        clearSelection()
+        loadVideos()
+    }
+
+    // After an add: a second later the progress dialog closes and the "videos added" dialog opens;
+    // okay and add more go through the interstitial to CydeLinResultCallback 2 (review) and 1 (picker).
+    suspend fun dismissAndShowLocked(dialog: Dialog?) {
+        delay(1000L)
+        dialog?.dismiss()
+        clearSelection()
+        AnalyticsLogger.logEvent("videos_vault_screen", "videos_added_to_vault")
+        val act = activity ?: return
+        val addedBinding = AddedFilesDialogBinding.inflate(layoutInflater)
+        val addedDialog = Dialog(act, 2132083859)
+        val window = a_2.e(addedDialog, addedBinding.root, false)
+        if (window != null) {
+            a_2.p(0, window)
+        }
+        if (isVisible && !isDetached) addedDialog.show()
+        unlockDialog = addedDialog
+        c_2.U(addedBinding.okayButton) {
+            InterstitialManager.loadOrDisplay(act, true, CydeLinResultCallback(this, 2))
+        }
+        c_2.U(addedBinding.addMoreButton) {
+            InterstitialManager.loadOrDisplay(act, true, CydeLinResultCallback(this, 1))
+        }
+    }
+
+    // After an unlock: a second later the progress dialog closes and the "unlocked" dialog opens.
+    suspend fun dismissAndShowDone(dialog: Dialog?) {
+        delay(1000L)
+        dialog?.dismiss()
+        clearSelection()
+        showUnlockedDialog()
     }
 }

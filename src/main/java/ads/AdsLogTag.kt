@@ -1,0 +1,4 @@
+package ads
+
+/** Tag under which screens log their ad calls (AppLogger names the log after it). */
+object AdsLogTag

@@ -1,0 +1,34 @@
+package android.support.v4.media.session
+
+import android.content.SharedPreferences
+import android.os.Trace
+import androidx.lifecycle.ViewModel
+
+/**
+ * The app's preferences holder ("calculator_photo_vault"), set by AppApplicationClass.onCreate,
+ * with the calculator's saved expression and result, and two small helpers the shipped build
+ * merged into this class.
+ */
+object b_2 {
+
+    lateinit var a_3: SharedPreferences
+
+    /** Saves the calculator's expression. */
+    fun M(expression: String) {
+        a_3.edit().putString("EXPRESSION", expression).apply()
+    }
+
+    /** Saves the calculator's result. */
+    fun N(result: String) {
+        a_3.edit().putString("RESULT", result).apply()
+    }
+
+    /** Opens a trace section named [sectionName]. */
+    fun e(sectionName: String) {
+        Trace.beginSection(sectionName)
+    }
+
+    /** Creates the view model [modelClass] through its no-argument constructor. */
+    fun m(modelClass: Class<*>): ViewModel =
+        modelClass.getDeclaredConstructor().newInstance() as ViewModel
+}

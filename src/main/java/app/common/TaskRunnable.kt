@@ -1,0 +1,23 @@
+package app.common
+
+import secret.calculator.vault.ui.previews.VideoPreview
+
+/**
+ * Posted work of the screens, picked by [kind]. Kind 15 is VideoPreview's timeline refresh: while
+ * the user is not dragging the seek bar (VideoPreview.ready) it moves the seek bar and the current
+ * time to the player's position, and it posts itself again while playback is on.
+ */
+class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
+
+    override fun run() {
+        val v = target as VideoPreview
+        val binding = v.binding ?: return
+        if (!v.ready) {
+            binding.sbTimeline.progress = v.player.currentPosition.toInt()
+            binding.tvCurrent.text = v.formatTime(v.player.currentPosition)
+        }
+        // One refresh loop at a time, at most twice a second, like AudioProgressUpdater.
+        v.mainHandler.removeCallbacksAndMessages(null)
+        if (v.player.playWhenReady) v.mainHandler.postDelayed(this, 500)
+    }
+}

@@ -1,0 +1,27 @@
+package config
+
+import androidx.navigation.NavOptions
+
+/**
+ * The navigation options of SecurityQuestionScreen, built from NavOptions' nine values in their order
+ * (singleTop, restoreState, popUpTo id, inclusive, saveState, then the four animations).
+ */
+fun InputConfig(
+    singleTop: Boolean,
+    restoreState: Boolean,
+    popUpToId: Int,
+    popUpToInclusive: Boolean,
+    popUpToSaveState: Boolean,
+    enterAnim: Int,
+    exitAnim: Int,
+    popEnterAnim: Int,
+    popExitAnim: Int,
+): NavOptions = NavOptions.Builder()
+    .setLaunchSingleTop(singleTop)
+    .setRestoreState(restoreState)
+    .setPopUpTo(popUpToId, popUpToInclusive, popUpToSaveState)
+    .setEnterAnim(enterAnim)
+    .setExitAnim(exitAnim)
+    .setPopEnterAnim(popEnterAnim)
+    .setPopExitAnim(popExitAnim)
+    .build()

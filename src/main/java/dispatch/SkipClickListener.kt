@@ -1,0 +1,22 @@
+package dispatch
+
+import com.bumptech.glide.c_2
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.onboardings.OnboardMain
+
+/**
+ * Click action of a screen's skip view; kind 9 leaves onboarding the way Next on the last page
+ * does (to the language screen).
+ */
+class SkipClickListener(
+    val screen: OnboardMain,
+    val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            9 -> if (c_2.o(screen, R.id.navHostFragmentOnboard)) {
+                c_2.F(screen, R.id.onboardingPermissionDialog, null, null)
+            }
+        }
+    }
+}

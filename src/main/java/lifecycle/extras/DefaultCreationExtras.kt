@@ -1,0 +1,6 @@
+package lifecycle.extras
+
+/**
+ * Extras with no entries.
+ */
+object DefaultCreationExtras : CreationExtras()

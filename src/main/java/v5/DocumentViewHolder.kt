@@ -1,0 +1,19 @@
+package v5
+
+import C0.s0_2
+import app.ui.listeners.MultiClickListener
+import app.vault.files.FileLongClickListener
+import app.vault.files.VaultFileAdapter
+import databinding.ItemBinding
+
+// Row of the locked documents screen; a tap goes to MultiClickListener kind 5, a long press starts
+// selection.
+class DocumentViewHolder(
+    @JvmField val adapter: VaultFileAdapter,
+    @JvmField val binding: ItemBinding,
+) : s0_2(binding.root) {
+    init {
+        binding.card.setOnLongClickListener(FileLongClickListener(this, adapter, 1))
+        binding.card.setOnClickListener(MultiClickListener(5, this, adapter))
+    }
+}
