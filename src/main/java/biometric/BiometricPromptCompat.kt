@@ -17,14 +17,14 @@ import auth.BiometricFragment
 import auth.BiometricHardware
 import auth.BiometricViewModel
 import auth.FingerprintCheck
-import auth.PromptInfo
+import androidx.biometric.BiometricPrompt.PromptInfo as PromptInfo
 import auth.ShowPromptRunnable
-import availability.BiometricAvailability
+import androidx.biometric.BiometricManager as BiometricAvailability
 import bidi.DirectionAlgorithm
-import com.bumptech.glide.d_2
+import androidx.biometric.BiometricPrompt.AuthenticationCallback as d_2
 import java.util.concurrent.Executor
 import util.FlagSet
-import util.Preconditions
+import androidx.core.util.Preconditions
 
 // Depending on the constructor, the holder is a fragment manager, a flag array,
 // a text direction algorithm or a main-thread handler.
@@ -164,7 +164,7 @@ class BiometricPromptCompat {
                 }
             )
         if (noBiometricHardware ||
-            (frag!!.usesDeviceCredentialButton() && BiometricAvailability.from(context).canAuthenticate(255) != 0)
+            (frag!!.usesDeviceCredentialButton() && BiometricAvailability.from(context!!).canAuthenticate(255) != 0)
         ) {
             // Fall back to confirming the device credential and wait for its result.
             frag!!.viewModel!!.awaitingResult = true
@@ -215,8 +215,8 @@ class BiometricPromptCompat {
         while (index < flags && state == 2) {
             val directionality: Byte = Character.getDirectionality(text[index])
             state =
-                if (directionality.toInt() != Character.DIRECTIONALITY_RIGHT_TO_LEFT && directionality.toInt() != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
-                    if (directionality.toInt() == Character.DIRECTIONALITY_LEFT_TO_RIGHT || directionality.toInt() == Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING || directionality.toInt() == Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE) 1 else if (directionality.toInt() != Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING && directionality.toInt() != Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE) 2 else 0
+                if (directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
+                    if (directionality == Character.DIRECTIONALITY_LEFT_TO_RIGHT || directionality == Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING || directionality == Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE) 1 else if (directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE) 2 else 0
                 } else {
                     0
                 }

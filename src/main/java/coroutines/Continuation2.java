@@ -5,6 +5,4 @@ package coroutines;
  */
 public interface Continuation2<T> extends kotlin.coroutines.Continuation<T> {
     kotlin.coroutines.CoroutineContext getContext();
-
-    void resumeWith(Object result);
 }

@@ -76,7 +76,7 @@ class CydeLinScreenAction(
                     val job = screen.lifecycleScope.launch(Dispatchers.IO) {
                         screen.observeProgress(binding, size)
                     }
-                    screen.listViewModel.transferFiles(list, "videos", true, CydeLinResponseHandler(screen, 2))
+                    screen.listViewModel.processFilesForSecureVault(list, "videos", true, CydeLinResponseHandler(screen, 2))
                     com.bumptech.glide.c_2.U(binding.cancelButton as Button, CydeLinScreenAction(screen, 6))
                     screen.toastDialog?.setOnDismissListener(CydeLinDismissListener(screen, job, 2))
                 }
@@ -114,7 +114,7 @@ class CydeLinScreenAction(
                     val job = screen.lifecycleScope.launch(Dispatchers.IO) {
                         screen.observeProgress(binding, total)
                     }
-                    screen.listViewModel.transferFiles(
+                    screen.listViewModel.processFilesForSecureVault(
                         screen.adapter.getSelectedItems(), "videos", false,
                         CydeLinResponseHandler(screen, 0)
                     )
@@ -246,7 +246,7 @@ class CydeLinScreenAction(
                                     try {
                                         // A file that cannot be turned into a content URI is
                                         // skipped, and the rest are still shared.
-                                        uris.add(FileProvider.d(activity, File(item.path.toString())))
+                                        uris.add(FileProvider.getUriForFile(activity, activity.packageName + ".provider", File(item.path.toString())))
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }

@@ -1,6 +1,6 @@
 package cydelin
 
-import C0.s0_2
+import recycler.BaseViewHolder as s0_2
 import app.ui.listeners.MultiClickListener
 import app.vault.files.FileLongClickListener
 import app.vault.files.VaultFileAdapter

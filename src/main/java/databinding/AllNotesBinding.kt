@@ -22,6 +22,11 @@ class AllNotesBinding(
 ) {
     @JvmField val counterText: TextView = countText
     @JvmField val progressText: TextView = countText
+    // the vault screens' names (vaultscreens)
+    @JvmField val title: TextView = titleText
+    @JvmField val message: TextView = messageText
+    @JvmField val cancelButton: Button = button
+    @JvmField val actionButton: Button = button
 
     companion object {
         @JvmStatic

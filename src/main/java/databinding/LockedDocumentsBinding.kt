@@ -57,7 +57,7 @@ class LockedDocumentsBinding(
 
         @JvmStatic
         fun bind(view: View): LockedDocumentsBinding {
-            var id = R.id.main_layout
+            var id = R.id.top_panel
             run {
                 val actionPanel = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run
                 id = R.id.add_files

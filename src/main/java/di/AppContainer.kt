@@ -19,6 +19,6 @@ class AppContainer(dataStateFlows: DataStateFlows, val notesRepository: NotepadR
     val lockedFilesLoader = DataStateFlowsHolder(dataStateFlows)
     val intruderPhotosLoader = DataStateFlowsHolder(dataStateFlows)
     val vaultProcessor = ListUpdater(dataStateFlows, 0)
-    val deletionCanceller = MultiAdapter(dataStateFlows)
+    val deletionCanceller = MultiAdapter(dataRepository = dataStateFlows)
     val pendingTypeResetter = DataStateFlowsHolder(dataStateFlows)
 }

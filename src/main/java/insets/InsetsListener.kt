@@ -1,14 +1,18 @@
 package insets
 
 import android.view.View
+import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import android.support.v4.media.session.b_2
 
 /**
- * Pads a screen's root view by the system bars, for the edge-to-edge activities: MainActivity
- * (kind 7), ClearDataActivity (kind 3) and FeedBackScreen (kind 4) all do the same.
+ * Small listeners, told apart by [kind]. 3, 4 and 7 pad a screen's root view by the system bars
+ * (ClearDataActivity, FeedBackScreen, MainActivity: edge to edge). 5 and 6 take the home screen's
+ * storage and notification permission results and count the request (STORAGE_lAUNCH,
+ * NOTI_lAUNCH), which the home screen reads before asking again.
  */
-class InsetsListener(val target: Any?, val kind: Int) : OnApplyWindowInsetsListener {
+class InsetsListener(val target: Any?, val kind: Int) : OnApplyWindowInsetsListener, ActivityResultCallback<Any?> {
 
     constructor(kind: Int) : this(null, kind)
 
@@ -16,5 +20,14 @@ class InsetsListener(val target: Any?, val kind: Int) : OnApplyWindowInsetsListe
         val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
         return insets
+    }
+
+    override fun onActivityResult(result: Any?) {
+        val key = when (kind) {
+            5 -> "STORAGE_lAUNCH"
+            6 -> "NOTI_lAUNCH"
+            else -> return
+        }
+        b_2.a_3.edit().putInt(key, b_2.a_3.getInt(key, 0) + 1).apply()
     }
 }

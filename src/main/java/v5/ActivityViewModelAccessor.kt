@@ -1,5 +1,7 @@
 package v5
 
+import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
+
 import app.functions.NoArgAction
 
 /**

@@ -1,6 +1,8 @@
 package v5
 
-import C0.s0_2
+import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
+
+import recycler.BaseViewHolder as s0_2
 import app.ui.listeners.MultiClickListener
 import app.vault.files.FileLongClickListener
 import app.vault.files.VaultFileAdapter

@@ -1,8 +1,10 @@
 package v5
 
+import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
+
 import androidx.lifecycle.m_2
 
 suspend fun LockedDocumentsScreen.collectDocumentsFlow() {
     // Suspends while collecting, passing handler code 3. Cancel the calling coroutine to stop.
-    getViewModel().videosState.collect(m_2(this, 3))
+    viewModel.videosState.collect(m_2(this, 3))
 }

@@ -1,5 +1,7 @@
 package v5
 
+import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
+
 import model.DocumentItem
 import com.bumptech.glide.c_2
 

@@ -1,9 +1,11 @@
 package v5
 
+import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
+
 import app.vault.files.DocumentsStateHandler
-import secret.calculator.vault.databinding.AllNotesBinding
+import databinding.AllNotesBinding
 
 suspend fun LockedDocumentsScreen.collectFilterFilesState(binding: AllNotesBinding, mode: Int) {
     // Uses the same filesState as the sort collector; only handler code 5 differs.
-    this.getViewModel().filesState.collect(DocumentsStateHandler(binding, mode, 5))
+    this.viewModel.filesState.collect(DocumentsStateHandler(binding, mode, 5))
 }

@@ -1,5 +1,7 @@
 package v5
 
+import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
+
 import android.app.Dialog
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.AdResultCallback
@@ -12,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class LockedDocumentsDismissHandler(private val kind: Int, private val dialog: Dialog, private val screen: LockedDocumentsScreen) :
     AdResultCallback {
-    override fun invoke(result: Boolean) {
+    override fun invoke(p1: Any?) { val result = p1 as Boolean
         when (kind) {
             0 -> if (result) {
                 screen.lifecycleScope.launch(Dispatchers.Main) {

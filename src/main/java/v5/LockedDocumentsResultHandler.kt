@@ -1,5 +1,7 @@
 package v5
 
+import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
+
 import android.support.v4.media.session.b_2
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdStateHolder
@@ -10,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import binding.AddedFilesDialogBinding
+import documents.DocumentsActionHandler as ActionClickListener
 
 /**
  * Runs after an ad result. Kind 0 confirms the unlock, kind 1 opens the document picker, and any
@@ -21,7 +24,7 @@ class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, pr
      * Only kind 0 looks at result. The other kinds do the same thing whether the ad succeeded or
      * not.
      */
-    override fun invoke(result: Boolean) {
+    override fun invoke(p1: Any?) { val result = p1 as Boolean
         when (kind) {
             0 -> if (result) {
                 // Runs on the main dispatcher inside the lifecycle scope, so it is cancelled when

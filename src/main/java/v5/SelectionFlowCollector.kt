@@ -1,9 +1,11 @@
 package v5
 
+import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
+
 import app.vault.files.DocumentsStateHandler
-import secret.calculator.vault.databinding.AllNotesBinding
+import databinding.AllNotesBinding
 
 suspend fun LockedDocumentsScreen.collectCaptureState(binding: AllNotesBinding, mode: Int) {
     // Suspends while collecting captureState with handler code 3. Cancel the caller to stop.
-    this.getViewModel().captureState.collect(DocumentsStateHandler(binding, mode, 3))
+    this.viewModel.captureState.collect(DocumentsStateHandler(binding, mode, 3))
 }

@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 public abstract class i_2 extends SuspendLambda implements Continuation2<Object> {
 
     public i_2(int arity, Continuation2<?> completion) {
-        super(arity, (Continuation<Object>) completion);
+        super(arity, (Continuation<Object>) (Object) completion);
     }
 
     public abstract Continuation<?> create(Object value, Continuation2<?> completion);

@@ -15,10 +15,10 @@ import android.view.View
 import android.view.WindowManager
 import android.webkit.WebView
 
-import app.model.FileOptionsItem
+import secret.calculator.vault.data.models.Note as FileOptionsItem
 
 import app.state.DataStateFlows
-import app.state.PlayerViewModel
+import app.state.NotepadRepository as PlayerViewModel
 
 import java.io.EOFException
 import java.io.File

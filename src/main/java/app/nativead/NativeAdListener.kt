@@ -16,7 +16,7 @@ import secret.calculator.vault.MainActivity
  * and load each reset NativeAdManager.isLoading to false.
  */
 class NativeAdListener(
-    private val resultCallback: (NativeAd?) -> Unit,
+    private val resultCallback: (NativeAd?) -> Any?,
     private val adMobContainer: FrameLayout,
     private val nativeContainer: ConstraintLayout,
     private val host: FragmentActivity,

@@ -183,7 +183,7 @@ object NativeAdManager {
 
     // A cached ad for a known placement is shown right away; otherwise a new one is requested.
     fun loadNativeAd(
-        resultCallback: (NativeAd?) -> Unit,
+        resultCallback: (NativeAd?) -> Any?,
         adMobContainer: FrameLayout,
         nativeContainer: ConstraintLayout,
         host: FragmentActivity,

@@ -3,8 +3,8 @@ package app.recovery
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.ui.dispatch.LambdaDispatcher
-import com.bumptech.glide.d_2
-import r.p_2
+import androidx.biometric.BiometricPrompt.AuthenticationCallback as d_2
+import androidx.biometric.BiometricPrompt.AuthenticationResult as p_2
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.password_recovery.FingerPrintRecoveryScreen
 
@@ -15,18 +15,18 @@ class FingerprintCallback(
 ) : d_2() {
 
     // Authentication error: reported as an unsuccessful result
-    override fun r(errString: CharSequence) {
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         callback.invoke(false)
     }
 
     // Failed attempt: only a message is shown
-    override fun s() {
+    override fun onAuthenticationFailed() {
         val msg = screen.getString(R.string.invalid_fingerprint_text_msg)
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     }
 
     // Authentication succeeded
-    override fun t(result: p_2) {
+    override fun onAuthenticationSucceeded(result: p_2) {
         callback.invoke(true)
     }
 }

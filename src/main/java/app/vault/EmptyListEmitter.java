@@ -17,10 +17,10 @@ import w4.i_2;
 /**
  * Unlike FalseStateEmitter, this carries no list and always reports "false" with an empty one.
  */
-public final class EmptyListEmitter extends i_2 implements Function2 {
+public final class EmptyListEmitter extends i_2 implements Function2<Object, Object, Object> {
     public final Function2 $callback;
 
-    public EmptyListEmitter(Function2 suspendCallback, Continuation2<? super EmptyListEmitter> continuation2) {
+    public EmptyListEmitter(Function2 suspendCallback, Continuation2 continuation2) {
         // Arity 2: invoke receives the scope and the continuation.
         super(2, continuation2);
         this.$callback = suspendCallback;

@@ -17,11 +17,11 @@ import w4.i_2;
 /**
  * Coroutine body that reports the state "false" to the callback along with the captured list.
  */
-public final class FalseStateEmitter extends i_2 implements Function2 {
+public final class FalseStateEmitter extends i_2 implements Function2<Object, Object, Object> {
     public final Function2 $callback;
     public final ArrayList $items;
 
-    public FalseStateEmitter(Function2 suspendCallback, ArrayList arrayList, Continuation2<? super FalseStateEmitter> continuation2) {
+    public FalseStateEmitter(Function2 suspendCallback, ArrayList arrayList, Continuation2 continuation2) {
         // Arity 2: invoke receives the scope and the continuation.
         super(2, continuation2);
         this.$callback = suspendCallback;

@@ -45,10 +45,10 @@ class FileVaultCopier(
 
     override fun invoke(value: Any?, completion: Any?): Any? {
         val copier = create(value as CoroutineScope, completion as e_2<*>)
-        return (copier as FileVaultCopier).invokeSuspend(Unit)
+        return (copier as FileVaultCopier).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         AppLogger.throwOnFailure(result)
         val currentScope = scope as CoroutineScope
         AppLogger.log(currentScope, "processFilesForSecureVaultdebug file copied successfully")

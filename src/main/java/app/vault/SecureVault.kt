@@ -81,7 +81,7 @@ class SecureVault(val context: Context) {
         }
     }
 
-    fun refreshCategory(category: String, list: List<DocumentItem>, callback: (Boolean) -> Unit) {
+    fun refreshCategory(category: String, list: List<DocumentItem>, callback: (Boolean) -> Any?) {
         val path = when (category) {
             "audios" -> context.getExternalFilesDir(Environment.DIRECTORY_MUSIC)
             "images" -> context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)

@@ -22,7 +22,7 @@ import java.io.InputStream
 class VaultTransferJob(
     private val files: ArrayList<DocumentItem>,
     private val vault: SecureVault,
-    private val onDone: (String, ArrayList<DocumentItem>) -> Unit,
+    private val onDone: (String, ArrayList<DocumentItem>) -> Any?,
     private val folderType: String,
     private val fromUri: Boolean
 ) {

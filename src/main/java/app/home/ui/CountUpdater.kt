@@ -8,11 +8,11 @@ import secret.calculator.vault.ui.home.HomeScreen
  */
 suspend fun HomeScreen.updateCounts() {
     // A section whose value is still null counts as 0, so the views never show an empty text.
-    val firstCount = homeViewModel.imagesState.value?.size ?: 0
-    val secondCount = homeViewModel.videosState.value?.size ?: 0
-    val thirdCount = homeViewModel.audiosState.value?.size ?: 0
-    val fourthCount = homeViewModel.documentsState.value?.size ?: 0
-    val fifthCount = homeViewModel.filesState.value?.size ?: 0
+    val firstCount = homeViewModel.allFilesState.value?.size ?: 0
+    val secondCount = homeViewModel.lockedFilesState.value?.size ?: 0
+    val thirdCount = homeViewModel.imagesState.value?.size ?: 0
+    val fourthCount = homeViewModel.videosState.value?.size ?: 0
+    val fifthCount = homeViewModel.audiosState.value?.size ?: 0
 
     // There is no dispatcher switch here, so callers must already be on the main thread to write
     // these views.

@@ -1,7 +1,7 @@
 package app.language.ui
 
-import C0.T_2
-import C0.s0_2
+import recycler.BaseRecyclerAdapter as T_2
+import recycler.BaseViewHolder as s0_2
 import bindings.LanguageItemBinding
 import models.LanguageItem
 import secret.calculator.vault.ui.languages.LanguageScreen
@@ -28,9 +28,9 @@ class LanguageAdapter(
      */
     var selectedLang: String = "en"
 
-    override fun a(): Int = items.size
+    override fun getItemCount(): Int = items.size
 
-    override fun e(holder: s0_2, position: Int) {
+    override fun onBindViewHolder(holder: s0_2, position: Int) {
         val viewHolder = holder as LanguageViewHolder
         val languageModel = items[position]
         val binding = viewHolder.binding
@@ -60,7 +60,7 @@ class LanguageAdapter(
      * The four child views are looked up in order. Each one found moves missingId to the next id,
      * so the error names the first view that is absent.
      */
-    override fun f(parent: ViewGroup): s0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): s0_2 {
         val view = LayoutInflater.from(parent.context).inflate(2131558525, parent, false)
         // Id of the first child view that could not be found
         var missingId = 2131362316

@@ -1,6 +1,6 @@
 package app.language.ui
 
-import C0.s0_2
+import recycler.BaseViewHolder as s0_2
 import app.ui.listeners.MultiClickListener
 import bindings.LanguageItemBinding
 

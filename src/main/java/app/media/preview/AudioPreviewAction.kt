@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.lifecycleScope
 import app.ads.InterstitialManager
 import databinding.AllNotesBinding
 import model.DocumentItem
@@ -120,7 +120,7 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 items.add(DocumentItem(preview.audioName, preview.audioPath, preview.audioDate))
                 // The collector is started before processing so that early progress states are not
                 // missed.
-                val job = b0_2.f(preview).launch(Dispatchers.IO) {
+                val job = preview.lifecycleScope.launch(Dispatchers.IO) {
                     AudioPreviewCollector(preview, cb).run()
                 }
                 preview.viewModel.processFilesForSecureVault(

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.lifecycleScope
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
 import com.bumptech.glide.c_2
@@ -112,7 +112,7 @@ class ImagePreviewActions(
                 val list = arrayListOf(DocumentItem(name = "", path = preview.imageUrl, date = 0L))
                 // Started before deleteFiles so the dialog is already collecting when the work
                 // begins.
-                val job = b0_2.f(preview).launch(Dispatchers.IO) {
+                val job = preview.lifecycleScope.launch(Dispatchers.IO) {
                     ImagePreviewCollector(preview, binding).run()
                 }
                 preview.viewModel.deleteFiles(
@@ -159,7 +159,7 @@ class ImagePreviewActions(
                 )
                 // Started before processFilesForSecureVault so progress is collected from the
                 // start; cancelled on dismiss below.
-                val job = b0_2.f(preview).launch(Dispatchers.IO) {
+                val job = preview.lifecycleScope.launch(Dispatchers.IO) {
                     VideoPreviewCollector(preview, binding).collect()
                 }
                 preview.viewModel.processFilesForSecureVault(

@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.lifecycleScope
 import app.ads.InterstitialManager
 import databinding.AllNotesBinding
 import model.DocumentItem
@@ -136,7 +136,7 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 items.add(DocumentItem(preview.videoName, preview.videoPath, preview.videoDate, duration = preview.videoDuration))
                 // The collector starts before processing is requested so that progress emitted
                 // from the start is observed.
-                val job = b0_2.f(preview).launch(Dispatchers.IO) {
+                val job = preview.lifecycleScope.launch(Dispatchers.IO) {
                     VideoStateCollector(preview, cb).collect()
                 }
                 preview.viewModel.processFilesForSecureVault(

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.vault.files.AudioItemHolder
 import app.vault.files.VaultFileAdapter
 import com.bumptech.glide.c_2
-import models.AudioItem
-import models.FileOptionsItem
+import model.DocumentItem as AudioItem
+import secret.calculator.vault.data.models.Note as FileOptionsItem
 import databinding.RateDialogBinding
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.setting.SettingScreen
@@ -102,14 +102,14 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
             }
 
             else -> {
-                val position = (noteActionsAdapterViewHolder as AudioItemHolder).b()
+                val position = (noteActionsAdapterViewHolder as AudioItemHolder).bindingAdapterPosition
                 // NO_POSITION and an index past the end of files are both skipped, since the list
                 // may have changed after the click.
                 if (position != RecyclerView.NO_POSITION) {
                     val fileAdapter = noteActionsItem as VaultFileAdapter
                     if (position < fileAdapter.files.size) {
                         val itemClick = fileAdapter.files[position] as AudioItem
-                        (fileAdapter.screen as LockedAudiosScreen).openAudio(itemClick)
+                        (fileAdapter.screen as LockedAudiosScreen).openAudioPlayer(itemClick)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.widget.PopupMenu
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import models.FileOptionsItem
+import secret.calculator.vault.data.models.Note as FileOptionsItem
 import secret.calculator.vault.R
 
 class NoteDeleteMenuListener(val noteDeleteMenuListenerHolder: NotesAdapter, val noteDeleteMenuListenerNode: FileOptionsItem) : PopupMenu.OnMenuItemClickListener{

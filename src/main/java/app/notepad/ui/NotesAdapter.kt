@@ -1,10 +1,10 @@
 package app.notepad.ui
 
 import C0.L_2
-import C0.T_2
+import recycler.BaseRecyclerAdapter as T_2
 import androidx.recyclerview.widget.AsyncDifferConfig
 import C0.g_2
-import C0.s0_2
+import recycler.BaseViewHolder as s0_2
 import app.adapter.ListUpdater
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.l0_2
 import com.bumptech.glide.c_2
 import app.ui.listeners.MultiClickListener as ViewClickListener
-import models.FileOptionsItem
+import secret.calculator.vault.data.models.Note as FileOptionsItem
 import notes.NoteItemBinding
 import androidx.viewbinding.ViewBindings as ViewFinder
 import java.text.SimpleDateFormat
@@ -53,9 +53,9 @@ class NotesAdapter(val screen: AllNotesScreen) :
      * The count comes from the differ's current list, so it always matches what e reads by
      * position.
      */
-    override fun a(): Int = differ.currentList.size
+    override fun getItemCount(): Int = differ.currentList.size
 
-    override fun e(holder: s0_2, position: Int) {
+    override fun onBindViewHolder(holder: s0_2, position: Int) {
         val viewHolder = holder as NotesViewHolder
         // Every item in the differ's list must be a FileOptionsItem, or this cast throws.
         val note = differ.currentList[position] as FileOptionsItem
@@ -72,7 +72,7 @@ class NotesAdapter(val screen: AllNotesScreen) :
         c_2.U(root, NoteActions(0, viewHolder.adapter, note))
     }
 
-    override fun f(parent: ViewGroup): s0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): s0_2 {
         val view = LayoutInflater.from(parent.context).inflate(2131558581, parent, false)
         // Id of the first child view that could not be found
         var missingId = 2131362058

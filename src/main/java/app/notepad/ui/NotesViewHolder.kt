@@ -1,6 +1,6 @@
 package app.notepad.ui
 
-import C0.s0_2
+import recycler.BaseViewHolder as s0_2
 import notes.NoteItemBinding
 
 /**

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import app.preview.dialogs.PreviewDialogListener
 import app.vault.files.BooleanResultHandler
 import app.vault.files2.FilesViewModel
+import model.DocumentItem
 import app.vault.lockedfiles.ConfirmResultHandler
 import v5.LockedDocumentsDismissHandler
 import java.io.Serializable
@@ -85,8 +86,8 @@ class ScreenActionCallback(
                 // true removes the payload list from the locked audios and passes the dialog to
                 // the listener; false only hands the dialog to the screen.
                 if (isLocked) {
-                    (screen.viewModel.value as FilesViewModel).removeFilesFromList(
-                        payload as ArrayList<*>,
+                    screen.viewModel.removeFilesFromList(
+                        payload as ArrayList<DocumentItem>,
                         "audios",
                         "locked",
                         PreviewDialogListener(screen, dialog as Dialog, 1),
@@ -101,8 +102,8 @@ class ScreenActionCallback(
                 // instead of 1.
                 val screen = target as VideoPreview
                 if (isLocked) {
-                    (screen.viewModel.value as FilesViewModel).removeFilesFromList(
-                        payload as ArrayList<*>,
+                    screen.viewModel.removeFilesFromList(
+                        payload as ArrayList<DocumentItem>,
                         "videos",
                         "locked",
                         PreviewDialogListener(screen, dialog as Dialog, 3),
@@ -117,8 +118,8 @@ class ScreenActionCallback(
                 // own result handler, always built with 1.
                 val screen = target as LockedAudiosScreen
                 if (isLocked) {
-                    screen.getViewModel().removeFilesFromList(
-                        payload as ArrayList<*>,
+                    screen.viewModel.removeFilesFromList(
+                        payload as ArrayList<DocumentItem>,
                         "audios",
                         "locked",
                         BooleanResultHandler(1, dialog as Dialog, screen),
@@ -131,22 +132,22 @@ class ScreenActionCallback(
             4 -> {
                 val screen = target as LockedDocumentsScreen
                 if (isLocked) {
-                    screen.getViewModel().removeFilesFromList(
-                        payload as ArrayList<*>,
+                    screen.viewModel.removeFilesFromList(
+                        payload as ArrayList<DocumentItem>,
                         "documents",
                         "locked",
                         LockedDocumentsDismissHandler(1, dialog as Dialog, screen),
                     )
                 } else {
-                    screen.showDialogOnMainThread(dialog as Dialog)
+                    screen.launchWithDialog(dialog as Dialog)
                 }
                 Unit
             }
             5 -> {
                 val screen = target as LockedFilesScreen
                 if (isLocked) {
-                    screen.getViewModel().removeFilesFromList(
-                        payload as ArrayList<*>,
+                    screen.viewModel.removeFilesFromList(
+                        payload as ArrayList<DocumentItem>,
                         "files",
                         "locked",
                         ConfirmResultHandler(1, dialog as Dialog, screen),
@@ -160,8 +161,8 @@ class ScreenActionCallback(
                 // Any kind outside 0 to 5 lands here and must target a CydeLinScreen.
                 val screen = target as CydeLinScreen
                 if (isLocked) {
-                    screen.getViewModel().removeFilesFromList(
-                        payload as ArrayList<*>,
+                    screen.viewModel.removeFilesFromList(
+                        payload as ArrayList<DocumentItem>,
                         "videos",
                         "locked",
                         CydeLinBooleanCallback(1, dialog as Dialog, screen),

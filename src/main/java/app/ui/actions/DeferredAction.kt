@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.lifecycle.U_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.Lifecycle.Event as t_2
 import app.language.ui.LanguageScreenAction
 import app.callbacks.AdResultCallback as NoArgAction
 import com.google.android.material.sidesheet.SideSheetBehavior
@@ -20,15 +20,15 @@ import com.google.firebase.installations.FirebaseInstallations
 import common.DeferredTask
 import compat.ContextHelper
 import controls.Controller
-import databinding.LanguageContentBinding
+import d2.ToolbarBinding as LanguageContentBinding
 import deferred.RunnableHolder
 import deferred.StartupTask
-import dialogs.AlertDialog2
+import androidx.appcompat.app.AppCompatDialog as AlertDialog2
 import emoji.FontMetadataLoader
 import executors.TaskExecutor
 import java.io.ByteArrayInputStream
 import java.util.concurrent.CopyOnWriteArrayList
-import logging.DebugLog
+import app.logging.AppLogger as DebugLog
 import metadata.EmojiMetadata
 import player.PlayerListener
 import recreate.RecreateCallbacks
@@ -215,7 +215,7 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
 
                 // While the drag helper is still settling, continue toward the same target;
                 // otherwise, only when h is 2, apply the target state through w.
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     sheet.continueTo(sheet.targetState)
                 } else if (behavior.h == 2) {
                     behavior.w(sheet.targetState)

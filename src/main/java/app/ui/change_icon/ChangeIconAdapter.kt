@@ -26,7 +26,7 @@ class ChangeIconAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131558524, parent, false)
         // Id of the child view that is reported when it cannot be found
         var missingId = 2131361945

@@ -10,15 +10,15 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.a_2
 import app.callbacks.AdResultCallback
-import collections.AbstractReadOnlyList
+import kotlin.collections.AbstractCollection as AbstractReadOnlyList
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import database.AppDatabase
-import databinding.DocumentsDialogBinding
+import secret.calculator.vault.databinding.RecoveredPinDialogBinding as DocumentsDialogBinding
 import app.ui.change_icon.ApplyIconChangeAction
 import app.ui.change_icon.ChangeIconAction
 import kotlinx.coroutines.Dispatchers
@@ -227,7 +227,7 @@ class LambdaDispatcher(
                     // False opens the dialog flow; true hides the banners on the main dispatcher.
                     preview.launchWithDialog(preview.dialog)
                 } else {
-                    b0_2.f(preview).launch(Dispatchers.Main) {
+                    preview.lifecycleScope.launch(Dispatchers.Main) {
                         preview.binding.banner.visibility = View.GONE
                         // The clean banner is hidden only when clearCleanYetCounter is set.
                         if (preview.clearCleanYetCounter) {

@@ -14,7 +14,7 @@ import app.language.ui.LanguageAdapter
 import app.language.ui.LanguageViewHolder
 import models.AppIconModel
 import model.DocumentItem
-import models.FileOptionsItem
+import secret.calculator.vault.data.models.Note as FileOptionsItem
 import models.LanguageItem
 import app.notepad.ui.NotesViewHolder as FileOptionsHolder
 import app.notepad.ui.NoteDeleteMenuListener
@@ -178,7 +178,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                                     val file = File(item.path)
                                     // A missing file does nothing and shows no message.
                                     if (file.exists()) {
-                                        val uri = FileProvider.d(act, file)
+                                        val uri = FileProvider.getUriForFile(act, act.packageName + ".provider", file)
                                         // The extension is taken from the content URI string. An
                                         // unknown extension makes getMimeTypeFromExtension return
                                         // null, so the generic binary type is used.
@@ -239,7 +239,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                                 try {
                                     val file = File(item.path)
                                     if (file.exists()) {
-                                        val uri = FileProvider.d(act, file)
+                                        val uri = FileProvider.getUriForFile(act, act.packageName + ".provider", file)
                                         val ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
                                         val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) ?: "application/octet-stream"
                                         val viewIntent = Intent(Intent.ACTION_VIEW).apply {

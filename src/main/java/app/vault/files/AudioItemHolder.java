@@ -1,6 +1,6 @@
 package app.vault.files;
 
-import C0.s0_2;
+import recycler.BaseViewHolder;
 
 import app.notepad.ui.NoteActions;
 import app.ui.listeners.MultiClickListener;
@@ -11,7 +11,7 @@ import databinding.ItemBinding;
  * Row holder. Tap and long-press on the click target and the action button each report to the
  * adapter.
  */
-public final class AudioItemHolder extends s0_2 {
+public final class AudioItemHolder extends BaseViewHolder {
     public final ItemBinding binding;
 
     public AudioItemHolder(VaultFileAdapter adapter, ItemBinding binding) {

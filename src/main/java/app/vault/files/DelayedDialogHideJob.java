@@ -18,7 +18,7 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
  * Same as the show job but posts mode 1, so after 1000 ms the dialog closes and showUnlockedDialog
  * runs.
  */
-public final class DelayedDialogHideJob extends i_2 implements Function2 {
+public final class DelayedDialogHideJob extends i_2 implements Function2<Object, Object, Object> {
     public final Dialog dialog;
     public final LockedAudiosScreen screen;
 

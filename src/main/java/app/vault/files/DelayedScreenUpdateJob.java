@@ -18,7 +18,7 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
  * Posts DeferredAction with tag 29 for the screen to the main thread after 1000 ms, then returns
  * at once.
  */
-public final class DelayedScreenUpdateJob extends i_2 implements Function2 {
+public final class DelayedScreenUpdateJob extends i_2 implements Function2<Object, Object, Object> {
     public final LockedAudiosScreen screen;
 
     public DelayedScreenUpdateJob(LockedAudiosScreen screen, Continuation2 completion) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows progress as "current/total" and as a percentage. 3 of 8 gives "3/8" and 37.5, which the
  * cast truncates to 37.
  */
-public final class ProgressUpdateJob extends i_2 implements Function2 {
+public final class ProgressUpdateJob extends i_2 implements Function2<Object, Object, Object> {
     public final AllNotesBinding binding;
     public final int current;
     public final int total;

@@ -1,6 +1,7 @@
 package app.vault.files
 
-import callbacks.ItemsResultHandler
+import app.notepad.ui.ScreenActionCallback as ItemsResultHandler
+import model.DocumentItem
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 
 /**
@@ -9,25 +10,25 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 class ResponseHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?, Any?) -> Unit {
     override fun invoke(p0: Any?, p1: Any?) {
         val status = p0 as String
-        val lockedItems = p1 as ArrayList<*>
+        val lockedItems = p1 as ArrayList<DocumentItem>
         when (kind) {
             0 -> with(screen) {
                 // "stopped" counts as success, so items processed before a cancel still get their
                 // records updated. Any other status only dismisses the dialog.
                 if (status == "true" || status == "stopped") {
-                    viewModel.removeRecords(lockedItems, "audios", "locked", ResultHandler(this, 0))
+                    viewModel.removeFilesFromList(lockedItems, "audios", "locked", ResultHandler(this, 0))
                 } else dismissDialogOnMain(unlockedDialog)
             }
             1 -> with(screen) {
                 if (status == "true" || status == "stopped") {
                     val dialog = unlockedDialog
-                    viewModel.updateRecords("audios", lockedItems, BooleanResultHandler(0, dialog, this))
+                    viewModel.updateFileList("audios", lockedItems, BooleanResultHandler(0, dialog, this))
                 } else dismissDialogOnMain(unlockedDialog)
             }
             else -> with(screen) {
                 if (status == "true" || status == "stopped") {
                     val dialog = unlockedDialog
-                    viewModel.updateRecords("audios", lockedItems, ItemsResultHandler(this, lockedItems, dialog, 3))
+                    viewModel.updateFileList("audios", lockedItems, ItemsResultHandler(this, lockedItems, dialog, 3))
                 } else dismissDialogOnMain(unlockedDialog)
             }
         }

@@ -155,7 +155,7 @@ class VaultFileAdapter : BaseRecyclerAdapter {
                 if (item.isSelected) (viewHolder.binding.imageThumb as ImageFilterView).setColorFilter(Color.parseColor("#73666666"))
                 else (viewHolder.binding.imageThumb as ImageFilterView).clearColorFilter()
                 // The thumbnail is loaded again on each bind, using the current item's path.
-                c_2.D(viewHolder.binding.imageThumb as ImageFilterView, item.path,viewHolder.adapter.context)
+                c_2.D(viewHolder.binding.imageThumb as ImageFilterView, item.path,viewHolder.adapter.context!!)
                 if (item.isSelected)
                     c_2.R(viewHolder.binding.checkIcon as ImageView)
                 else
@@ -167,7 +167,7 @@ class VaultFileAdapter : BaseRecyclerAdapter {
                 val item = files[position]
                 if (item.isSelected) (viewHolder.binding.videoThumb as ImageFilterView).setColorFilter(Color.parseColor("#73666666"))
                 else (viewHolder.binding.videoThumb as ImageFilterView).clearColorFilter()
-                c_2.D(viewHolder.binding.videoThumb as ImageFilterView, item.path,viewHolder.adapter.context)
+                c_2.D(viewHolder.binding.videoThumb as ImageFilterView, item.path,viewHolder.adapter.context!!)
                 (viewHolder.binding.durationText as TextView).text = item.info
                 if (item.isSelected)
                     c_2.R(viewHolder.binding.checkIcon as ImageView)

@@ -64,7 +64,7 @@ class FilesViewModel(
     val captureState = (container.stateFlowsHolder as StateFlowsHolder).captures
 
 
-    fun updateFileList(fileType: String, list: ArrayList<DocumentItem>, onResult: (Boolean) -> Unit) {
+    fun updateFileList(fileType: String, list: ArrayList<DocumentItem>, onResult: (Boolean) -> Any?) {
         val holder = container.categoryUpdater as DataStateFlowsHolder
         holder.dataStateFlows.dataManager.refreshCategory(fileType,list,onResult)
     }
@@ -75,10 +75,10 @@ class FilesViewModel(
      * match reports false.
      */
     fun removeFilesFromList(
-        dataList: ArrayList<DocumentItem>,
+        dataList: ArrayList<*>,
         fileType: String,
         capture: String,
-        onResult: (Boolean) -> Unit
+        onResult: (Boolean) -> Any?
     ) {
         val holder = container.listRemover as ListRemovalHolder
         val dataManager = holder.dataStateFlows.dataManager
@@ -110,7 +110,7 @@ class FilesViewModel(
                 while (iterator.hasNext()) {
                     val itemInFlow = iterator.next()
                     for (itemInParam in dataList) {
-                        if (itemInParam.path == itemInFlow.path) {
+                        if ((itemInParam as DocumentItem).path == itemInFlow.path) {
                             iterator.remove()
                             isDeleted = true
                             break
@@ -139,7 +139,7 @@ class FilesViewModel(
      */
     fun deleteFiles(
         list: ArrayList<DocumentItem>,
-        onResult: (String, ArrayList<DocumentItem>) -> Unit
+        onResult: (String, ArrayList<DocumentItem>) -> Any?
     ) {
         val holder = container.fileDeleter as FileDeletionHolder
         val dataManager = holder.dataStateFlows.dataManager
@@ -196,7 +196,7 @@ class FilesViewModel(
      * then the intruder_captures folder, on the IO dispatcher in viewModelScope. onResult(true) is
      * called on that IO thread once all are done, even if no folder exists.
      */
-    fun loadAllFilesFromDevice(onResult: (Boolean) -> Unit) {
+    fun loadAllFilesFromDevice(onResult: (Boolean) -> Any?) {
         // The log shows the flag's value from before this call sets it.
         AppLogger.log(this, "getAllFilesFromDevice allFilesFromDevicePicked = " + AdStateHolder.allFilesFromDevicePicked)
         viewModelScope.launch(Dispatchers.IO) {
@@ -349,7 +349,7 @@ class FilesViewModel(
         files: ArrayList<DocumentItem>,
         fileType: String,
         isAddOperation: Boolean,
-        onResult: (String, ArrayList<DocumentItem>) -> Unit
+        onResult: (String, ArrayList<DocumentItem>) -> Any?
     ) {
         val holder = container.vaultProcessor as ListUpdater
         val dataStateFlowsHolder = holder.delegate as DataStateFlows

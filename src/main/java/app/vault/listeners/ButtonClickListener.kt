@@ -1,7 +1,6 @@
 package app.vault.listeners
 
 import android.view.View
-import app.text.StringExtensions
 import secret.calculator.vault.ui.calculator.CalculatorScreen
 
 class ButtonClickListener(
@@ -20,7 +19,7 @@ class ButtonClickListener(
                 val text = screen.binding.expressionInput.text.toString()
                 // Delete on empty input does nothing.
                 if (text.isNotEmpty()) {
-                    screen.binding.expressionInput.setText(StringExtensions.dropLastChar(text))
+                    screen.binding.expressionInput.setText(text.dropLast(1))
                     // Keeps the caret at the end after the text is replaced.
                     screen.binding.expressionInput.setSelection(screen.binding.expressionInput.text.length)
                     // After a delete, the result is recomputed only while an operator remains;

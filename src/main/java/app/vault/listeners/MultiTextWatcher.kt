@@ -4,14 +4,11 @@ import android.support.v4.media.session.b_2
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.K_2
 import app.vault.files2.NotesViewModel
-import app.vault.notes.NoteEntity
+import secret.calculator.vault.data.models.Note as NoteEntity
 import app.sorting.SortComparator
-import app.collections.CollectionExtensions
 import com.bumptech.glide.c_2
-import app.compat.PermissionChecker
-import app.text.StringExtensions
+import androidx.core.content.ContextCompat as PermissionChecker
 import app.logging.AppLogger
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.calculator.CalculatorScreen
@@ -36,11 +33,11 @@ class MultiTextWatcher(
 
                 // The cursor view blinks only while the expression is empty.
                 if (!editable.isNullOrEmpty()) {
-                    screen.binding.cursorView.clearAnimation()
-                    c_2.x(screen.binding.cursorView)
+                    screen.binding.blinkingCursor.clearAnimation()
+                    c_2.x(screen.binding.blinkingCursor)
                 } else {
-                    c_2.R(screen.binding.cursorView)
-                    screen.binding.cursorView.startAnimation(screen.blinkAnimation)
+                    c_2.R(screen.binding.blinkingCursor)
+                    screen.binding.blinkingCursor.startAnimation(screen.blinkAnimation)
                 }
 
                 val input = editable.toString()
@@ -112,22 +109,22 @@ class MultiTextWatcher(
                 val query = text
                 AppLogger.log(viewModel, "observeNotes viewmodel searchNotes called")
                 // an unset LiveData value counts as no notes yet
-                val current = viewModel.notes.e
+                val current = viewModel.notes.value
                 // Leaving here also skips publishing, so sortedNotes keeps its previous list.
-                val fullList = (if (current === K_2.k) null else current) as List<*>? ?: return
+                val fullList = current as List<*>? ?: return
                 val toUpdate = viewModel.sortedNotes
                 // An empty or whitespace-only query shows every note, ordered by the stored option
                 // ("time" by default). An unknown option keeps the source order.
-                val sourceList =  if (StringExtensions.isBlank(query) || query.isEmpty()) {
+                val sourceList =  if (query.isBlank() || query.isEmpty()) {
                     val sort = b_2.a_3.getString("note_sort_option", "time")
 
                     when {
                         sort == "time" -> {
-                            CollectionExtensions.sortedWith(fullList, SortComparator(16))
+                            fullList.sortedWith(SortComparator(16))
                         }
 
                         sort == "name" -> {
-                            CollectionExtensions.sortedWith(fullList, SortComparator(15))
+                            fullList.sortedWith(SortComparator(15))
                         }
 
                         else -> {
@@ -140,13 +137,13 @@ class MultiTextWatcher(
                     // sort option is not applied.
                     fullList.filter { note ->
                         note as NoteEntity
-                        StringExtensions.contains(note.title, query, true) ||
-                                StringExtensions.contains(note.content, query, true)
+                        note.title.contains(query, true) ||
+                                note.content.contains(query, true)
                     }
                 }
 
                 // publish the filtered or sorted notes
-                toUpdate.h(sourceList)
+                toUpdate.value = sourceList as List<NoteEntity>
             }
             else -> {
                 val screen = owner as SecurityQuestionScreen

@@ -2,7 +2,7 @@ package app.vault.listeners
 
 import android.support.v4.media.session.b_2
 import android.widget.Toast
-import app.util.Pair
+import kotlin.Pair
 import app.functions.NoArgAction
 import com.bumptech.glide.c_2
 import androidx.core.os.bundleOf

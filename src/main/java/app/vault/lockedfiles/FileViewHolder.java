@@ -1,6 +1,6 @@
 package app.vault.lockedfiles;
 
-import C0.s0_2;
+import recycler.BaseViewHolder;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ import app.vault.files.VaultFileAdapter;
 
 import databinding.ItemBinding;
 
-public final class FileViewHolder extends s0_2 {
+public final class FileViewHolder extends BaseViewHolder {
     public final ItemBinding binding;
 
     /**

@@ -1,7 +1,7 @@
 package app.vault.lockedfiles
 
 import app.vault.files.DocumentsStateHandler
-import app.vault.files2.AllNotesBinding
+import databinding.AllNotesBinding
 import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
 
 class FilesFlowCollector(

@@ -224,7 +224,7 @@ class LockedFilesActionHandler(
             }
             12 -> {
                 AnalyticsLogger.logEvent(
-                    "files_vault_screen", "unlock_files_clicked"
+                    "files_vault_screen", "share_files_clicked"
                 )
                 if (screen.adapter.getSelectedFiles().isNotEmpty()) {
                     val safeActivity = screen.activity ?: return
@@ -239,7 +239,7 @@ class LockedFilesActionHandler(
                                 try {
                                     // A file that fails here is skipped, so the rest can still be
                                     // shared.
-                                    val uri = FileProvider.d(safeActivity, File(fileItem.path.toString()))
+                                    val uri = FileProvider.getUriForFile(safeActivity, safeActivity.packageName + ".provider", File(fileItem.path.toString()))
                                     uris.add(uri)
                                 } catch (e: Exception) {
                                     e.printStackTrace()

@@ -1,6 +1,7 @@
 package app.vault.lockedfiles
 
 import app.notepad.ui.ScreenActionCallback
+import model.DocumentItem
 import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
 
 /**
@@ -10,8 +11,8 @@ import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
 class LockedFilesResultHandler(
     val screen: LockedFilesScreen,
     val kind: Int,
-) : (String, ArrayList<Any?>) -> Unit {
-    override fun invoke(response: String, list: ArrayList<Any?>) {
+) : (String, ArrayList<DocumentItem>) -> Unit {
+    override fun invoke(response: String, list: ArrayList<DocumentItem>) {
         when (kind) {
             // Kind 0 follows processing of pending files; ConfirmResultHandler kind 0 then shows
             // the files-added dialog.

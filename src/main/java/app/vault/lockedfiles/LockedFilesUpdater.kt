@@ -4,6 +4,7 @@ import com.bumptech.glide.c_2
 
 import model.DocumentItem
 import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
+import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen.Companion.hideShimmerLoading
 
 class LockedFilesUpdater(
     private val files: ArrayList<DocumentItem>?,

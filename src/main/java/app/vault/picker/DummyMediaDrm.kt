@@ -4,26 +4,26 @@ import android.content.Context
 import android.media.MediaDrmException
 import android.os.Bundle
 import cardview.CardPadding
-import cardview.CardView
+import androidx.cardview.widget.CardView as CardView
 import cardview.RoundRectDrawable
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import crypto.CryptoConfig
+import com.google.android.exoplayer2.decoder.CryptoConfig as CryptoConfig
 import drm.ExoMediaDrm
-import drm.KeyRequest
-import drm.ProvisionRequest
-import events.EventCallback
+import com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest as KeyRequest
+import com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest as ProvisionRequest
+import com.google.android.exoplayer2.drm.ExoMediaDrm.OnEventListener as EventCallback
 import extractor.ExtractorOutput
-import extractor.NoOpTrackOutput
-import extractor.SeekMap
+import com.google.android.exoplayer2.extractor.DummyTrackOutput as NoOpTrackOutput
+import com.google.android.exoplayer2.extractor.SeekMap as SeekMap
 import extractor.TimestampConverter
-import extractor.TrackOutput
+import com.google.android.exoplayer2.extractor.TrackOutput as TrackOutput
 import http.ConnectionResponse
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 import navigation.NavBackStackEntry
-import navigation.NavDestination
+import androidx.navigation.NavDestination as NavDestination
 import navigation.NavStateProvider
 
 /**
@@ -41,7 +41,7 @@ class DummyMediaDrm(@JvmField val mode: Int) :
             context: Context?,
             destination: NavDestination,
             arguments: Bundle?,
-            hostLifecycleState: androidx.lifecycle.u_2,
+            hostLifecycleState: androidx.lifecycle.Lifecycle.State,
             stateProvider: NavStateProvider?,
         ): NavBackStackEntry {
             // Each entry gets a fresh random UUID as its id, so entries for the same destination

@@ -1,6 +1,6 @@
 package app.vault.picker
 
-import analytics.EventTime
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime
 import analytics.MetricsListener
 import android.database.Cursor
 import android.media.MediaMetadataRetriever
@@ -11,24 +11,26 @@ import app.vault.files.ScreenActionHandler
 import app.vault.lockedfiles.LockedFilesActionHandler
 import com.bumptech.glide.c_2
 import databinding.ConfirmDialogBinding
-import decoder.DecoderCounters
+import com.google.android.exoplayer2.decoder.DecoderCounters
 import documents.DocumentsActionHandler
 import java.io.IOException
-import mediautil.ListenerEvent
-import mediautil.MediaUtil
+import com.google.android.exoplayer2.util.ListenerSet.Event as ListenerEvent
+import com.google.android.exoplayer2.util.Util as MediaUtil
 import model.DocumentItem
-import result.ResultCallback
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
 import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
-import seek.StreamMetadata
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata as StreamMetadata
 import seek.TimestampConverter
-import source.LoadData
-import source.LoadInfo
-import text.CueGroup
+import com.google.android.exoplayer2.source.MediaLoadData as LoadData
+import com.google.android.exoplayer2.source.LoadEventInfo as LoadInfo
+import com.google.android.exoplayer2.text.CueGroup
+import com.google.android.exoplayer2.Player.Listener as PlayerListener
+import com.google.android.exoplayer2.PlaybackException as PlayerError
 import cydelin.CydeLinScreenAction
 
 /**
@@ -36,8 +38,8 @@ import cydelin.CydeLinScreenAction
  * in each role, and `target` must have the type that branch casts it to.
  */
 class VaultPickResultHandler(val target: Any, val kind: Int) :
-    ListenerEvent,
-    ResultCallback,
+    ListenerEvent<Any>,
+    ResultCallback<List<Uri>>,
     TimestampConverter {
 
     /**
@@ -59,7 +61,7 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
      */
     constructor(eventTime: EventTime, target: Any, positionUs: Long) : this(target, 4)
 
-    override fun onUrisSelected(result: Any?) {
+    override fun onActivityResult(result: List<Uri>) {
         // A null or empty selection returns here, so no items are added and no dialog is built.
         val uris  = result as List<Uri>?
         if (uris == null || uris.isEmpty()) return
@@ -221,13 +223,13 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
      */
     override fun clampSeekPosition(timeUs: Long): Long {
         val activity = target as StreamMetadata
-        return MediaUtil.clamp(timeUs * activity.sampleRate / 1_000_000L, 0L, activity.totalSamples - 1L)
+        return MediaUtil.constrainValue(timeUs * activity.sampleRate / 1_000_000L, 0L, activity.totalSamples - 1L)
     }
 
     /**
      * Delivers this event to one listener according to `kind`. Kinds other than 0 to 3 do nothing.
      */
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (kind) {
             0 -> (listener as PlayerListener).onCues(target as CueGroup)
             1 -> {
@@ -241,7 +243,7 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 // These counters are added to the running totals rather than replacing them, so
                 // each DecoderCounters delivered increases them.
                 wrap.droppedFrames += arg.droppedBufferCount
-                wrap.playedFrames += arg.renderedBufferCount
+                wrap.playedFrames += arg.renderedOutputBufferCount
             }
             else -> {}
         }

@@ -1,6 +1,6 @@
 package app.velritix.ui
 
-import C0.s0_2
+import recycler.BaseViewHolder as s0_2
 import app.vault.files.FileLongClickListener
 import app.vault.files.VaultFileAdapter
 import binding.GridItemBinding

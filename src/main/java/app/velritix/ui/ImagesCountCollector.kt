@@ -1,6 +1,6 @@
 package app.velritix.ui
 
-import app.databinding.AllNotesBinding
+import databinding.AllNotesBinding
 import app.vault.files.DocumentsStateHandler
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 
@@ -13,6 +13,6 @@ class ImagesCountCollector(
      * Collects the same filesState flow as ImagesSelectionCollector and differs only in passing 10
      * instead of 11.
      */
-    suspend fun collectState() =
+    suspend fun collectState(): Unit =
         self.viewModel.filesState.collect(DocumentsStateHandler(binding, key, 10))
 }

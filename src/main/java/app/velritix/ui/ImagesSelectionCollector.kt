@@ -1,6 +1,6 @@
 package app.velritix.ui
 
-import app.databinding.AllNotesBinding
+import databinding.AllNotesBinding
 import app.vault.files.DocumentsStateHandler
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 
@@ -13,6 +13,6 @@ class ImagesSelectionCollector(
      * Collects the same filesState flow as ImagesCountCollector and differs only in passing 11
      * instead of 10.
      */
-    suspend fun collectState() =
+    suspend fun collectState(): Unit =
         self.viewModel.filesState.collect(DocumentsStateHandler(binding, key, 11))
 }

@@ -1,6 +1,6 @@
 package app.velritix.ui
 
-import app.databinding.AllNotesBinding
+import databinding.AllNotesBinding
 import app.vault.files.DocumentsStateHandler
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 
@@ -12,6 +12,6 @@ class ImagesStateCollector(
     /**
      * Passes 9 as the handler's third argument. The count and selection collectors pass 10 and 11.
      */
-    suspend fun collectState() =
+    suspend fun collectState(): Unit =
         self.viewModel.captureState.collect(DocumentsStateHandler(binding, key, 9))
 }

@@ -1,6 +1,6 @@
 package app.velritix.ui
 
-import callbacks.SuspendCallback
+import app.functions.TwoArgAction as SuspendCallback
 import model.DocumentItem
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 

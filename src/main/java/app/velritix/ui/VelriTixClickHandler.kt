@@ -254,7 +254,7 @@ class VelriTixClickHandler(
                             // remain, no chooser opens.
                             val fileUris = selectedList.mapNotNull { item ->
                                 try {
-                                    FileProvider.d(hostActivity, File(item.path.toString()))
+                                    FileProvider.getUriForFile(hostActivity, hostActivity.packageName + ".provider", File(item.path.toString()))
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     null

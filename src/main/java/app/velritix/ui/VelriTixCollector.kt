@@ -10,6 +10,6 @@ class VelriTixCollector(
      * Suspends as long as allFilesState keeps emitting, and builds a new updater for every
      * emission.
      */
-    suspend fun collect() = self.viewModel.allFilesState.collect { update(it) }
+    suspend fun collect(): Unit = self.viewModel.allFilesState.collect { update(it) }
     private fun update(items: ArrayList<DocumentItem>?) = VelriTixUpdater(items, self).update()
 }

@@ -30,7 +30,7 @@ import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import databinding.CalculatorBinding
 import net.objecthunter.exp4j.ExpressionBuilder as ExpressionEvaluator
-import androidx.navigation.NavOptions as C_2
+import config.InputConfig as C_2
 import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R

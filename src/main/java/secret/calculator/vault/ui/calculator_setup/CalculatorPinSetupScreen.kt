@@ -1,6 +1,6 @@
 package secret.calculator.vault.ui.calculator_setup
 
-import D0.PinCharTransform
+import app.ui.dispatch.PinCharTransform
 import ads.BannerAdListener
 import ads.FixedBannerManager
 import app.ads.InterstitialManager
@@ -23,7 +23,7 @@ import app.ui.listeners.MultiClickListener
 import app.ui.listeners.PinSetupClickListener
 import app.ui.listeners.PinSetupResetAction
 import app.ui.listeners.PinTextWatcher
-import androidx.navigation.NavOptions as StyleConfig
+import config.InputConfig as StyleConfig
 import secret.calculator.vault.MainActivity
 
 class CalculatorPinSetupScreen : Fragment(), BannerAdListener {

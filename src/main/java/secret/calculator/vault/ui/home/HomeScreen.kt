@@ -35,7 +35,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.U_2
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -295,7 +295,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         VaultState.homeViewDestroyed = true
     }
 
-    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+    override fun onNativeAdLoaded(nativeAd: NativeAd?) {
         c_2.x(binding.nativeAdLayout.loadingAd)
         val childCount = binding.nativeAdLayout.admobNativeContainer.childCount
         // The ad is shown only into an empty container. A repeated callback therefore never adds a
@@ -467,12 +467,12 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         // Launchers must be registered before the fragment reaches STARTED. onViewCreated runs
         // before onStart, so this holds each time the view is created.
         permissionLauncher = registerForActivityResult(
-            Y_2(3),
-            com.google.firebase.remoteconfig.b_2(5)
+            ActivityResultContracts.RequestMultiplePermissions(),
+            insets.InsetsListener(5)::onActivityResult
         )
         activityLauncher = registerForActivityResult(
-            Y_2(2),
-            com.google.firebase.remoteconfig.b_2(6)
+            ActivityResultContracts.RequestPermission(),
+            insets.InsetsListener(6)::onActivityResult
         )
         c_2.U(binding.rateButton) {
             HomeScreenClickHandler(this, 15)()

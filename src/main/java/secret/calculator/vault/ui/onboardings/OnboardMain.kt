@@ -184,7 +184,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
         )
     }
 
-    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+    override fun onNativeAdLoaded(nativeAd: NativeAd?) {
 
         c_2.x(binding.adContainer.loadingAd)
 

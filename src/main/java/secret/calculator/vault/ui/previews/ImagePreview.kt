@@ -130,7 +130,7 @@ class ImagePreview : InjectedFragment(0) {
         }
         // onPause can run before the first onResume has assigned the callback.
         if (this::backPressedCallback.isInitialized) {
-            backPressedCallback.setEnabled(false)
+            backPressedCallback.isEnabled = false
             backPressedCallback.remove()
         }
 

@@ -27,7 +27,7 @@ class SplashScreen : Fragment() {
     ): View {
         val view = layoutInflater.inflate(R.layout.splash_screen, null, false)
         // The splash layout must contain its logo image
-        if (ViewFinder.findChildViewById(view, 2131362280) == null) {
+        if (ViewFinder.findChildViewById<View>(view, 2131362280) == null) {
             val resourceName = view.resources.getResourceName(2131362280)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }

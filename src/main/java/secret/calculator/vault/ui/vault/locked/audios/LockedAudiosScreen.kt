@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.U_2
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -39,7 +39,7 @@ import app.vault.picker.VaultPickResultHandler
 import placeholders.PlaceholderAdapter
 import results.ActivityLauncher
 import secret.calculator.vault.R
-import sheets.ActionSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as ActionSheetDialog
 import widgets.ToolbarBinding
 import app.vault.files2.FilesViewModel
 
@@ -49,7 +49,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
 
     var selectedAudios = ArrayList<DocumentItem>()
 
-    val audioList = ArrayList<Any>()
+    val audioList = ArrayList<DocumentItem>()
 
     lateinit var adapter: VaultFileAdapter
     lateinit var binding: LockedDocumentsBinding
@@ -64,7 +64,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = layoutInflater.inflate(R.layout.locked_documents, null, false)
+        val view = layoutInflater.inflate(R.layout.locked_audios, null, false)
         // Each required child is looked up in turn; the first missing one is reported by its id
         var missingId = 2131361855
         run {
@@ -86,7 +86,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
             missingId = 2131362584
             val placeholderList = ViewFinder.findChildViewById(view, 2131362584) as RecyclerView? ?: return@run
             missingId = 2131362690
-            val toolbarView = ViewFinder.findChildViewById(view, 2131362690) ?: return@run
+            val toolbarView = ViewFinder.findChildViewById<View>(view, 2131362690) ?: return@run
             val toolbar = ToolbarBinding.bind(toolbarView)
             val root = view as ConstraintLayout
             binding = LockedDocumentsBinding(
@@ -133,7 +133,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
 
         @JvmStatic
         fun hideShimmer(screen: LockedAudiosScreen) {
-            screen.binding.shimmerForList.c()
+            screen.binding.shimmerForList.stopShimmer()
             c_2.x(screen.binding.shimmerForList)
         }
     }
@@ -160,7 +160,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
             // clearSelection and updateSelectionCount read it and assume this ran.
             adapter = VaultFileAdapter(it, this)
             // An existing layout manager, such as one set in the layout, is kept.
-            binding.mediaRecyclerView.layoutManager = binding.mediaRecyclerView.layoutManager ?: LinearLayoutManager(1)
+            binding.mediaRecyclerView.layoutManager = binding.mediaRecyclerView.layoutManager ?: LinearLayoutManager(it)
             binding.mediaRecyclerView.adapter = adapter
             loadAudios()
         }
@@ -170,7 +170,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         c_2.U(binding.deleteButton, ScreenActionHandler(this, 13))
         // registerForActivityResult has to be called before the fragment is started. Registering
         // in onViewCreated meets that rule.
-        activityLauncher = registerForActivityResult(Y_2(1), VaultPickResultHandler(this, 6))
+        activityLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), VaultPickResultHandler(this, 6))
         AppLogger.log(this, "locked_audios_onViewCreated")
     }
 
@@ -184,7 +184,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
 
     fun showLoadingState() {
         c_2.R(binding.shimmerForList)
-        binding.shimmerForList.b()
+        binding.shimmerForList.startShimmer()
         c_2.x(binding.mediaRecyclerView)
         c_2.p(binding.toolbar.selectAllCheckBox)
     }
@@ -275,4 +275,16 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
     fun dismissDialogOnMain(dialog: Dialog) {
         lifecycleScope.launch(Dispatchers.Main, block = DismissDialogJob(dialog, this, null))
     }
+
+    // The names app/vault/files, MultiClickListener, NoteActions and DeferredAction use for the
+    // members above.
+    val pickFilesLauncher: ActivityLauncher
+        get() = activityLauncher!!
+
+    // The item kept for an open that runs later (DeferredAction).
+    var selectedItem: DocumentItem? = null
+
+    fun openAudio(audio: DocumentItem) = openAudioPlayer(audio)
+
+    fun openItem(audio: DocumentItem) = openAudioPlayer(audio)
 }

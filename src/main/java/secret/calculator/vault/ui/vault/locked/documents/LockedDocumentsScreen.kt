@@ -16,9 +16,9 @@ import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.U_2
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.a_2
@@ -39,29 +39,33 @@ import app.vault.picker.VaultPickResultHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
-import actions.ClickListener
+import documents.DocumentsActionHandler as ClickListener
 import actions.DialogDisplayer
-import v5.DocumentsFlowCollector
+import v5.collectDocumentsFlow
 import app.vault.files2.FilesViewModel
 
 import placeholders.PlaceholderAdapter
 
 import listeners.ClickDismissListener
+import databinding.AddedFilesDialogBinding
+import kotlinx.coroutines.delay
+import model.DocumentItem
+import v5.LockedDocumentsResultHandler
 
 class LockedDocumentsScreen : InjectedFragment(2) {
 
     val viewModel: FilesViewModel by activityViewModels()
     lateinit var binding: LockedDocumentsBinding
     lateinit var adapter: VaultFileAdapter
-    var documentItems = ArrayList<Any>()
+    var documentItems = ArrayList<DocumentItem>()
 
     lateinit var backPressedCallback: U_2
     var actionPanelHost: f_2? = null
 
-    lateinit var resultLauncher: ActivityResultLauncher<*>
+    lateinit var resultLauncher: ActivityResultLauncher<Array<String>>
     var unlockDialog: Dialog? = null
     var isDetachedFromUi = false
-    val selectedItems = ArrayList<Any>()
+    val selectedItems = ArrayList<DocumentItem>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -102,7 +106,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
                                             ViewFinder.findChildViewById(view, 2131362584) as RecyclerView?
                                         if (categoryRecyclerView != null) {
                                             missingId = 2131362690
-                                            val toolbarView = ViewFinder.findChildViewById(view, 2131362690)
+                                            val toolbarView = ViewFinder.findChildViewById<View>(view, 2131362690)
                                             if (toolbarView != null) {
                                                 val toolbar = ToolbarBinding.bind(toolbarView)
                                                 // The inflated root must be a ConstraintLayout, or
@@ -134,8 +138,8 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         // The callback is only created in onResume, so it may not exist yet. A new one is
         // registered on every resume, so this one is handled here before it is replaced.
         if (::backPressedCallback.isInitialized) {
-            backPressedCallback.c(false)
-            backPressedCallback.b()
+            backPressedCallback.isEnabled = false
+            backPressedCallback.remove()
         }
         // Both dialogs are dismissed so neither outlives the paused screen.
         unlockDialog?.dismiss()
@@ -154,7 +158,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         // Tied to viewLifecycleOwner, so it stops receiving back presses once the view is
         // destroyed.
         backPressedCallback = U_2(this, 14)
-        requireActivity().a().a(viewLifecycleOwner, backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -177,7 +181,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
             // Keeps a layout manager already set by the layout and only creates one when none
             // exists.
             binding.mediaRecyclerView.setLayoutManager(
-                binding.mediaRecyclerView.layoutManager ?: LinearLayoutManager(1)
+                binding.mediaRecyclerView.layoutManager ?: LinearLayoutManager(context)
             )
             binding.mediaRecyclerView.setAdapter(adapter)
             loadDocuments()
@@ -193,13 +197,13 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         }
         // registerForActivityResult must be called before the fragment is started, and
         // onViewCreated runs before onStart.
-        resultLauncher = registerForActivityResult(Y_2(1), VaultPickResultHandler(this, 7))
+        resultLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), VaultPickResultHandler(this, 7))
     }
 
     fun loadDocuments() {
         // The shimmer is shown before the collector starts, and hideLoadingShimmer undoes it.
         showLoadingShimmer()
-        b0_2.f(this).launch(block = DocumentsFlowCollector(this))
+        this.lifecycleScope.launch { collectDocumentsFlow() }
     }
 
     fun clearSelection() {
@@ -210,7 +214,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
             docItem.isSelected = false
         }
         adapter.selectedIndex = 0
-        adapter.c()
+        adapter.notifyDataSetChanged()
         setActionPanelVisible(false)
         binding.toolbar.selectAllCheckBox.setChecked(false)
         // Restores the default title that updateSelectionTitle replaced with a count.
@@ -221,20 +225,20 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         return adapter.selectionMode
     }
 
-    fun launchWithDialog(dialog: Dialog) {
+    fun launchWithDialog(dialog: Dialog?) {
         // Runs on Dispatchers.Main because dialogs must be handled on the main thread.
-        b0_2.f(this).launch(Dispatchers.Main, block = DialogDisplayer(dialog, this))
+        this.lifecycleScope.launch(Dispatchers.Main, block = DialogDisplayer(dialog, this))
     }
 
     fun showLoadingShimmer() {
         c_2.R(binding.shimmerForList)
-        binding.shimmerForList.b()
+        binding.shimmerForList.startShimmer()
         c_2.x(binding.mediaRecyclerView)
         c_2.p(binding.toolbar.selectAllCheckBox)
     }
 
     fun hideLoadingShimmer() {
-        binding.shimmerForList.c()
+        binding.shimmerForList.stopShimmer()
         c_2.x(binding.shimmerForList)
     }
 
@@ -273,5 +277,53 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         binding.toolbar.titleText.setText(
             getString(2132017677) + " (" + adapter.selectedIndex + ")"
         )
+    }
+
+    // The names v5, MultiClickListener and VaultPickResultHandler use for the members above.
+    val pickFilesLauncher: ActivityResultLauncher<Array<String>>
+        get() = resultLauncher
+
+    fun showDialogOnMainThread(dialog: Dialog?) = launchWithDialog(dialog)
+
+    // After a delete (LockedDocumentsResultHandler 0): closes the progress dialog, leaves
+    // selection and reloads.
+    fun confirmUnlock(screen: LockedDocumentsScreen) {
+        screen.unlockDialog?.dismiss()
+        screen.clearSelection()
+        screen.loadDocuments()
+    }
+
+    // After an add (LockedDocumentsDismissHandler 0): a second later the progress dialog closes
+    // and the "documents added" dialog opens; okay and add more go through the interstitial to
+    // LockedDocumentsResultHandler 2 (review sheet) and 1 (picker again).
+    suspend fun onUnlockDismissed(dialog: Dialog?, screen: LockedDocumentsScreen) {
+        delay(1000L)
+        dialog?.dismiss()
+        screen.clearSelection()
+        AnalyticsLogger.logEvent("docs_vault_screen", "docs_added_to_vault")
+        val act = screen.activity ?: return
+        val addedBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
+        val addedDialog = Dialog(act, 2132083859)
+        val window = a_2.e(addedDialog, addedBinding.root, false)
+        if (window != null) {
+            a_2.p(0, window)
+        }
+        if (screen.isVisible && !screen.isDetached) addedDialog.show()
+        screen.unlockDialog = addedDialog
+        c_2.U(addedBinding.okayButton) {
+            InterstitialManager.loadOrDisplay(act, true, LockedDocumentsResultHandler(screen, 2))
+        }
+        c_2.U(addedBinding.addMoreButton) {
+            InterstitialManager.loadOrDisplay(act, true, LockedDocumentsResultHandler(screen, 1))
+        }
+    }
+
+    // After an unlock (LockedDocumentsDismissHandler 1): a second later the progress dialog
+    // closes and the "unlocked" dialog opens.
+    suspend fun onLockDismissed(dialog: Dialog?, screen: LockedDocumentsScreen) {
+        delay(1000L)
+        dialog?.dismiss()
+        screen.clearSelection()
+        screen.showUnlockedDialog()
     }
 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,20 +28,24 @@ import secret.calculator.vault.R
 import placeholders.PlaceholderAdapter as ShimmerListAdapter
 import app.ads.AdStateHolder
 import app.vault.files2.FilesViewModel
+import app.vault.lockedfiles.DismissDialogCoroutine
+import app.vault.lockedfiles.LockedFilesActionHandler
+import app.vault.lockedfiles.LockedFilesCollector
+import app.vault.picker.VaultPickResultHandler
 
 class LockedFilesScreen : InjectedFragment(3) {
 
-    private lateinit var binding: LockedDocumentsBinding
+    lateinit var binding: LockedDocumentsBinding
     private lateinit var fileAdapter: VaultFileAdapter
 
     private var backPressedCallback: OnBackPressedCallback? = null
 
-    private var successDialog: Dialog? = null
+    @JvmField var successDialog: Dialog? = null
 
-    private var optionsDialog: f_2? = null
+    var optionsDialog: f_2? = null
 
     var lockedFiles = ArrayList<DocumentItem>()
-    private val pendingFiles = mutableListOf<Uri>()
+    val pendingFiles = ArrayList<DocumentItem>()
     var isUnlockPending = false
 
     private lateinit var filePickerLauncher: ActivityResultLauncher<Array<String>>
@@ -57,13 +61,10 @@ class LockedFilesScreen : InjectedFragment(3) {
         }
     }
 
-    fun showDialogAsync(dialog: Dialog) {
+    fun showDialogAsync(dialog: Dialog?) {
+        // Closes the dialog, leaves selection and reloads, on the main thread.
         lifecycleScope.launch(Dispatchers.Main) {
-            // The check runs when the coroutine starts rather than when this is called, so a
-            // dialog is not shown on a screen that has been left in the meantime.
-            if (isVisible && !isDetached) {
-                dialog.show()
-            }
+            (DismissDialogCoroutine(dialog, this@LockedFilesScreen, null) as (Any?, Any?) -> Any?).invoke(this, null)
         }
     }
 
@@ -132,7 +133,9 @@ class LockedFilesScreen : InjectedFragment(3) {
             fileAdapter.files.forEach {
                 it.isSelected = isChecked
             }
+            fileAdapter.selectionMode = true
             fileAdapter.notifyDataSetChanged()
+            updateActionPanel(true)
             updateSelectionTitle()
 
         }
@@ -153,22 +156,13 @@ class LockedFilesScreen : InjectedFragment(3) {
             loadFiles()
         }
 
-        c_2.U(binding.addFiles) {
-            filePickerLauncher.launch(
-                arrayOf("application/pdf",
-                    "application/msword",
-                    "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
-                    "application/vnd.ms-powerpoint",
-                    "application/vnd.openxmlformats-officedocument.presentationml.presentation"
-                )
-            )
-        }
+        c_2.U(binding.addFiles, LockedFilesActionHandler(this, 6))
         c_2.U(binding.unlockButton) {
             // Only files flagged as selected are acted on, and an empty selection does nothing.
             val selectedFiles = fileAdapter.files.filter { it.isSelected }
             if (selectedFiles.isNotEmpty()) {
                 activity?.let {
-                    viewModel.unlockMultipleFiles(it, selectedFiles, this)
+                    LockedFilesActionHandler(this, 8)()
                 }
             }
         }
@@ -176,7 +170,7 @@ class LockedFilesScreen : InjectedFragment(3) {
             val selectedFiles = fileAdapter.files.filter { it.isSelected }
             if (selectedFiles.isNotEmpty()) {
                 activity?.let {
-                    viewModel.exportMultipleFiles(it, selectedFiles, this)
+                    LockedFilesActionHandler(this, 12)()
                 }
             }
         }
@@ -184,7 +178,7 @@ class LockedFilesScreen : InjectedFragment(3) {
             val selectedFiles = fileAdapter.files.filter { it.isSelected }
             if (selectedFiles.isNotEmpty()) {
                 activity?.let {
-                    viewModel.deleteMultipleFiles(it, selectedFiles.toMutableList(), this)
+                    LockedFilesActionHandler(this, 11)()
                 }
             }
         }
@@ -197,35 +191,18 @@ class LockedFilesScreen : InjectedFragment(3) {
 
         // Registered in onViewCreated, before the fragment is started, as result launchers
         // require. The add-files click that uses it can only arrive after this point.
-        filePickerLauncher = registerForActivityResult(
-            Y_2(1)
-        ) { uris ->
-            if (uris.isNullOrEmpty()) {
-                // A cancelled or empty pick clears the pending list instead of leaving earlier
-                // URIs in it.
-                pendingFiles.clear()
-            } else {
-                pendingFiles.addAll(uris)
-                activity?.let {
-                    viewModel.appendMultipleUris(it, uris)
-                }
-            }
-        }
+        filePickerLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), VaultPickResultHandler(this, 8))
     }
 
     fun loadFiles() {
         showShimmerLoading()
         lifecycleScope.launch {
-            // The whole list is replaced with the loaded result, not merged into it.
-            lockedFiles = viewModel.getLockedFiles(requireContext())
-            fileAdapter.setItems(lockedFiles)
-            c_2.R(binding.mediaRecyclerView)
-            // The shimmer is hidden only after the adapter holds the loaded files.
-            hideShimmerLoading()
+            // The locked files flow fills the list (or shows the empty view) on every change.
+            LockedFilesCollector(this@LockedFilesScreen).collect()
         }
     }
 
-    private fun showUnlockedDialog() {
+    fun showUnlockedDialog() {
         AnalyticsLogger.logEvent("files_vault_screen", "files_unlocked_success")
         val context = activity ?: return
         val dialogBinding = DocumentsDialogBinding.inflate(layoutInflater)
@@ -255,7 +232,7 @@ class LockedFilesScreen : InjectedFragment(3) {
         c_2.p(binding.toolbar.selectAllCheckBox)
     }
 
-    private fun updateActionPanel(show: Boolean) {
+    fun updateActionPanel(show: Boolean) {
         if (show) {
             c_2.R(binding.actionPanel)
             c_2.x(binding.addFiles)
@@ -267,7 +244,7 @@ class LockedFilesScreen : InjectedFragment(3) {
         }
     }
 
-    private fun updateSelectionTitle() {
+    fun updateSelectionTitle() {
         binding.toolbar.titleText.text = buildString {
             append(getString(R.string.folder_selected))
             append(" (")
@@ -277,7 +254,7 @@ class LockedFilesScreen : InjectedFragment(3) {
         }
     }
 
-    private fun resetSelection() {
+    fun resetSelection() {
         // Clears selection mode, every selected flag and the count together, so the adapter,
         // toolbar and action panel stay in agreement.
         fileAdapter.selectionMode = false
@@ -293,4 +270,15 @@ class LockedFilesScreen : InjectedFragment(3) {
     fun isSelectionMode() = fileAdapter.selectionMode
 
 
+    // The names app/vault/lockedfiles, MultiClickListener and VaultPickResultHandler use for the
+    // members above.
+    val adapter: VaultFileAdapter
+        get() = fileAdapter
+    val pickFilesLauncher: ActivityResultLauncher<Array<String>>
+        get() = filePickerLauncher
+    var selectedFiles: ArrayList<DocumentItem>
+        get() = lockedFiles
+        set(value) { lockedFiles = value }
+
+    fun onOperationFinished() = loadFiles()
 }

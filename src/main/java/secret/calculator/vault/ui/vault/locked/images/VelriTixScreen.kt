@@ -196,7 +196,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onNativeAdLoaded(ad: NativeAd) {
+    override fun onNativeAdLoaded(ad: NativeAd?) {
         c_2.x(binding.bannerAd.loadingAd)
         // Only fills an empty container, so an ad already shown from vaultImagesAd is not added a
         // second time.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.U_2
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -32,7 +32,7 @@ import adlayout.AdContainerBinding
 import app.vault.picker.VaultPickResultHandler
 import app.media.preview.Dismissable
 import app.media.preview.InjectedFragment
-import sheets.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import secret.calculator.vault.MainActivity
 import cydelin.CydeLinScreenAction
 import cydelin.CydeLinResultCallback
@@ -166,7 +166,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onNativeAdLoaded(ad: NativeAd) {
+    override fun onNativeAdLoaded(ad: NativeAd?) {
         c_2.x(binding.adContainer.loadingAd)
         // Attaches only into an empty container, so an ad already shown is never added a second
         // time.
@@ -333,7 +333,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
 
         // Registration has to happen before the fragment reaches STARTED; onViewCreated runs
         // before onStart.
-        activityResultLauncher = registerForActivityResult(Y_2(1), VaultPickResultHandler(this, 11))
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), VaultPickResultHandler(this, 11))
     }
 
     fun loadVideos() {
@@ -379,7 +379,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
 
     fun showShimmerLoading() {
         c_2.R(binding.shimmerForList)
-        binding.shimmerForList.b()
+        binding.shimmerForList.startShimmer()
         c_2.x(binding.mediaRecyclerView)
         // Part of the loading state set by this method; loadVideos shows the list again when
         // loading finishes.
@@ -387,7 +387,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
     }
 
     fun finishShimmer() {
-        binding.shimmerForList.c()
+        binding.shimmerForList.stopShimmer()
         c_2.x(binding.shimmerForList)
     }
 

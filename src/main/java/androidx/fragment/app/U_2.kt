@@ -1,0 +1,62 @@
+package androidx.fragment.app
+
+import android.app.AlertDialog
+import androidx.activity.OnBackPressedCallback
+import app.home.ui.HomeScreenClickHandler
+import com.bumptech.glide.c_2
+import secret.calculator.vault.R
+import secret.calculator.vault.ui.calculator.CalculatorScreen
+import secret.calculator.vault.ui.calculator_setup.CalculatorPinSetupScreen
+import secret.calculator.vault.ui.home.HomeScreen
+import secret.calculator.vault.ui.languages.LanguageScreen
+import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
+import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
+import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
+
+/**
+ * The back-press callbacks of the screens, told apart by [kind]: the calculator (1) leaves the
+ * app; PIN setup (2) and the language screen (5) go back when opened from the settings and leave
+ * the app on first start; home (4) asks whether to exit or lock; the vaults (13 audios,
+ * 14 documents, 17 videos) first leave selection mode; the others (3 change icon, 11 image
+ * preview, 12 settings) go back.
+ */
+class U_2(val fragment: Fragment, val kind: Int) : OnBackPressedCallback(true) {
+
+    override fun handleOnBackPressed() {
+        when (kind) {
+            1 -> (fragment as CalculatorScreen).requireActivity().finish()
+            2 -> {
+                val screen = fragment as CalculatorPinSetupScreen
+                if (screen.fromSettings) c_2.w(screen) else screen.requireActivity().finish()
+            }
+            4 -> {
+                val screen = fragment as HomeScreen
+                val dialog = AlertDialog.Builder(screen.requireContext())
+                    .setMessage(R.string.core_exit_message)
+                    .setPositiveButton(R.string.core_exit) { _, _ -> HomeScreenClickHandler(screen, 9).invoke() }
+                    .setNegativeButton(R.string.home_lock) { _, _ -> HomeScreenClickHandler(screen, 10).invoke() }
+                    .create()
+                screen.loadingDialog?.dismiss()
+                screen.loadingDialog = dialog
+                dialog.show()
+            }
+            5 -> {
+                val screen = fragment as LanguageScreen
+                if (screen.adsEnabled) c_2.w(screen) else screen.requireActivity().finish()
+            }
+            13 -> {
+                val screen = fragment as LockedAudiosScreen
+                if (screen.isSelectionMode()) screen.clearSelection() else c_2.w(screen)
+            }
+            14 -> {
+                val screen = fragment as LockedDocumentsScreen
+                if (screen.isSelectionMode()) screen.clearSelection() else c_2.w(screen)
+            }
+            17 -> {
+                val screen = fragment as CydeLinScreen
+                if (screen.isSelectionMode()) screen.clearSelection() else c_2.w(screen)
+            }
+            3, 11, 12 -> c_2.w(fragment)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.vault.picker
+
+/** An object rebuilt from a Bundle by a player.BundleCreator. */
+interface ParcelResult

@@ -1,0 +1,34 @@
+package audiovault
+
+import com.bumptech.glide.c_2
+import kotlinx.coroutines.CoroutineScope
+import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
+
+/**
+ * The audios screen's load: collects the locked audios flow and shows each list in the adapter,
+ * or the empty view when there is none (as LockedFilesUpdater does for files).
+ */
+class LoadAudiosBlock(
+    private val screen: LockedAudiosScreen,
+    private val completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        screen.viewModel.imagesState.collect { audios ->
+            if (!audios.isNullOrEmpty()) {
+                screen.selectedAudios = audios
+                screen.adapter.files = audios
+                screen.adapter.selectedIndex = audios.count { it.isSelected }
+                screen.adapter.notifyDataSetChanged()
+                LockedAudiosScreen.hideShimmer(screen)
+                c_2.x(screen.binding.listLayout)
+                c_2.R(screen.binding.mediaRecyclerView)
+                screen.binding.toolbar.selectAllCheckBox.isClickable = true
+                screen.binding.toolbar.selectAllCheckBox.isEnabled = true
+            } else {
+                LockedAudiosScreen.hideShimmer(screen)
+                c_2.R(screen.binding.listLayout)
+                c_2.x(screen.binding.toolbar.selectAllCheckBox)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package biometric
+
+/**
+ * A resource handed to BiometricPromptCompat.dispatchCallback to be released.
+ */
+interface LaunchConfig {
+    fun release()
+}

@@ -1,0 +1,13 @@
+package bundles
+
+import android.os.Bundle
+import app.vault.picker.ParcelResult
+import player.BundleCreator
+
+/** Rebuilds a list of objects from their Bundles. */
+object ParcelHelper {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : ParcelResult> fromBundles(creator: BundleCreator, bundles: List<Bundle>): List<T> =
+        bundles.map { creator.fromBundle(it) as T }
+}

@@ -1,0 +1,4 @@
+package events
+
+/** What a [Sink] receives. */
+interface Payload

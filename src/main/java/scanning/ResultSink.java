@@ -1,0 +1,6 @@
+package scanning;
+
+/** Receives a result (DeferredAction kind 28). */
+public interface ResultSink {
+    void deliver(Object result);
+}

@@ -1,0 +1,8 @@
+package source
+
+import com.google.android.gms.common.api.Releasable
+
+/** Holds a [resource] to be released. */
+interface ReleasableHolder {
+    val resource: Releasable
+}

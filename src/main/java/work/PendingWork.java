@@ -1,0 +1,6 @@
+package work;
+
+/** Work run later (DeferredAction kind 21). */
+public interface PendingWork {
+    void execute();
+}
