@@ -7,7 +7,6 @@ import player.BundleCreator
 /** Rebuilds a list of objects from their Bundles. */
 object ParcelHelper {
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
-    fun <T : ParcelResult> fromBundles(creator: BundleCreator, bundles: List<Bundle>): List<T> =
-        bundles.map { creator.fromBundle(it) as T }
+    fun <T : ParcelResult> fromBundles(creator: BundleCreator.Typed<T>, bundles: List<Bundle>): List<T> =
+        bundles.map { creator.fromBundle(it) }
 }

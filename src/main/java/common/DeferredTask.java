@@ -3,8 +3,15 @@ package common;
 import app.ui.actions.DeferredAction;
 
 /** A DeferredAction handed to an executor (DeferredAction kind 18 runs kind 21 this way). */
-public class DeferredTask extends DeferredAction {
+public class DeferredTask implements Runnable {
+    private final DeferredAction action;
+
     public DeferredTask(Object target, int kind) {
-        super(target, kind);
+        this.action = new DeferredAction(target, kind);
+    }
+
+    @Override
+    public void run() {
+        action.run();
     }
 }

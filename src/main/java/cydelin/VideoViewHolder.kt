@@ -1,6 +1,6 @@
 package cydelin
 
-import recycler.BaseViewHolder as s0_2
+import recycler.BaseViewHolder
 import app.ui.listeners.MultiClickListener
 import app.vault.files.FileLongClickListener
 import app.vault.files.VaultFileAdapter
@@ -11,7 +11,7 @@ import binding.GridItemBinding
 class VideoViewHolder(
     @JvmField val adapter: VaultFileAdapter,
     @JvmField val binding: GridItemBinding,
-) : s0_2(binding.root) {
+) : BaseViewHolder(binding.root) {
     init {
         binding.root.setOnLongClickListener(FileLongClickListener(this, adapter, 4))
         binding.root.setOnClickListener(MultiClickListener(7, this, adapter))

@@ -140,7 +140,7 @@ class DocumentsActionHandler(
                 }
             }
             14 -> {
-                AdStateHolder.pendingUnlockAlert = false
+                AdStateHolder.unlockSuccess = false
                 screen.loadDocuments()
                 screen.unlockDialog?.dismiss()
             }

@@ -31,8 +31,8 @@ class FrameEntry(
         const val KEY_GIF = "7"
 
         @JvmField
-        val CREATOR: BundleCreator = object : BundleCreator {
-            override fun fromBundle(bundle: Bundle): ParcelResult = FrameEntry(
+        val CREATOR: BundleCreator.Typed<FrameEntry> = object : BundleCreator.Typed<FrameEntry>() {
+            override fun fromBundle(bundle: Bundle): FrameEntry = FrameEntry(
                 bundle.getLong(KEY_ID),
                 bundle.getInt(KEY_FIRST_RES),
                 bundle.getInt(KEY_SECOND_RES),

@@ -15,8 +15,8 @@ class ParcelableGroup(val id: String, val items: Array<ParcelItem>) : ParcelResu
         const val KEY_ID = "1"
 
         @JvmField
-        val CREATOR: BundleCreator = object : BundleCreator {
-            override fun fromBundle(bundle: Bundle): ParcelResult {
+        val CREATOR: BundleCreator.Typed<ParcelableGroup> = object : BundleCreator.Typed<ParcelableGroup>() {
+            override fun fromBundle(bundle: Bundle): ParcelableGroup {
                 val list = bundle.getParcelableArrayList<Bundle>(KEY_ITEMS)
                 val items: List<ParcelItem> =
                     if (list == null) ArrayItemList.EMPTY else ParcelHelper.fromBundles(ParcelItem.CREATOR, list)

@@ -2,7 +2,7 @@ package v5
 
 import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
 
-import recycler.BaseViewHolder as s0_2
+import recycler.BaseViewHolder
 import app.ui.listeners.MultiClickListener
 import app.vault.files.FileLongClickListener
 import app.vault.files.VaultFileAdapter
@@ -13,7 +13,7 @@ import databinding.ItemBinding
 class DocumentViewHolder(
     @JvmField val adapter: VaultFileAdapter,
     @JvmField val binding: ItemBinding,
-) : s0_2(binding.root) {
+) : BaseViewHolder(binding.root) {
     init {
         binding.card.setOnLongClickListener(FileLongClickListener(this, adapter, 1))
         binding.card.setOnClickListener(MultiClickListener(5, this, adapter))

@@ -22,7 +22,7 @@ public abstract class i_2 extends SuspendLambda implements Continuation2<Object>
 
     @Override
     @SuppressWarnings("unchecked")
-    public Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public Continuation<Unit> create(Object value, Continuation completion) {
         Continuation2<?> next;
         if (completion instanceof Continuation2) {
             next = (Continuation2<?>) completion;

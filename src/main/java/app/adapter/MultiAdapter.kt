@@ -1,8 +1,8 @@
 package app.adapter
 
-import H0.Migration
+import androidx.room.migration.Migration
 
-import U.l0_2
+import androidx.core.view.WindowInsetsCompat as l0_2
 
 import android.content.Context
 import android.content.IntentFilter
@@ -38,9 +38,11 @@ import java.util.TreeMap
 import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
 
-import m.MenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.SubMenuBuilder
 
-import m1.LottieCompositionFactory
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.network.FileExtension
 
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
@@ -69,7 +71,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
             // Exactly one Int wide, the size b() needs.
             9 -> ByteBuffer.allocate(4)
             23 -> ArrayList<Any>()
-            25 -> k3.v_2(10)
+            25 -> com.google.android.exoplayer2.util.ParsableByteArray(10)
             else -> LinkedHashMap<Any, Any>()
         }
     }
@@ -165,11 +167,11 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
     }
 
     @Throws(IOException::class)
-    fun loadAnimation(context: Context, rawRes: String, stream: InputStream, ct: String?, animKey: String?): m1.A_2 {
+    fun loadAnimation(context: Context, rawRes: String, stream: InputStream, ct: String?, animKey: String?): com.airbnb.lottie.LottieResult<com.airbnb.lottie.LottieComposition> {
         // With no content type, the input is treated as JSON unless the path ends in .lottie or
         // .tgs.
         val type = ct ?: "application/json"
-        val compResource: m1.A_2
+        val compResource: com.airbnb.lottie.LottieResult<com.airbnb.lottie.LottieComposition>
         val cacheType: FileExtension
 
         if (
@@ -186,9 +188,9 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
                 val animCacheFile: File =
                     (delegate as ListUpdater).x(rawRes, stream, cacheType)
                 val fis = FileInputStream(animCacheFile)
-                compResource = LottieCompositionFactory.f(context, ZipInputStream(fis), rawRes)
+                compResource = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(fis), rawRes)
             } else {
-                compResource = LottieCompositionFactory.f(context, ZipInputStream(stream), null)
+                compResource = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(stream), null)
             }
         } else if (
             type.contains("application/gzip") ||
@@ -201,10 +203,10 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
                 val animCacheFile: File =
                     (delegate as ListUpdater).x(rawRes, stream, cacheType)
                 compResource =
-                    LottieCompositionFactory.c(GZIPInputStream(FileInputStream(animCacheFile)), rawRes)
+                    LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(animCacheFile)), rawRes)
             } else {
                 compResource =
-                    LottieCompositionFactory.c(GZIPInputStream(stream), null)
+                    LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(stream), null)
             }
         } else {
             y1.b_2.a()
@@ -213,15 +215,15 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
                 val animCacheFile: File =
                     (delegate as ListUpdater).x(rawRes, stream, cacheType)
                 val fis = FileInputStream(animCacheFile.absolutePath)
-                compResource = LottieCompositionFactory.c(fis, rawRes)
+                compResource = LottieCompositionFactory.fromJsonInputStreamSync(fis, rawRes)
             } else {
-                compResource = LottieCompositionFactory.c(stream, null)
+                compResource = LottieCompositionFactory.fromJsonInputStreamSync(stream, null)
             }
         }
 
         // The rename runs only when a cache key was given and compResource.a is non-null. Every
         // ".temp" in the path is removed. A failed rename is logged, not thrown.
-        if (animKey != null && compResource.a != null) {
+        if (animKey != null && compResource.value != null) {
             val animCacheName: String = ListUpdater.j(rawRes, cacheType, true)
             val modelCacheFile = File(
                 (delegate as ListUpdater).v(),
@@ -246,8 +248,8 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
                 (delegate as i.v_2).p(menu)
             }
             else -> {
-                if (menu is m.D_2) {
-                    menu.N.k().c(false)
+                if (menu is SubMenuBuilder) {
+                    menu.rootMenu.close(false)
                 }
                 (delegate as n.k).s?.a(menu, closing)
             }
@@ -256,15 +258,15 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
 
     fun addMigration(migration: Migration) {
         val targetVersions =
-            (delegate as LinkedHashMap<Int, TreeMap<Int, Migration>>).getOrPut(migration.a) {
+            (delegate as LinkedHashMap<Int, TreeMap<Int, Migration>>).getOrPut(migration.startVersion) {
                 // The TreeMap keeps entries under each a sorted by b.
                 TreeMap()
             }
         // A second migration with the same a and b replaces the first, with a warning.
-        if (targetVersions.containsKey(migration.b)) {
-            Log.w("ROOM", "Overriding migration ${targetVersions.get(migration.b)} with $migration")
+        if (targetVersions.containsKey(migration.endVersion)) {
+            Log.w("ROOM", "Overriding migration ${targetVersions.get(migration.endVersion)} with $migration")
         }
-        targetVersions.put(migration.b, migration)
+        targetVersions.put(migration.endVersion, migration)
     }
 
     fun applyTransforms(path: Path) {
@@ -324,7 +326,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
         val newItem = parent.p[newItemPosition]
         return if (oldItem != null && newItem != null) {
             parent.r.b.q!!::class.java
-            (oldItem as FileOptionsItem).a == (newItem as FileOptionsItem).a
+            (oldItem as FileOptionsItem).description == (newItem as FileOptionsItem).description
         } else {
             // Unlike areItemsTheSame, a mixed null pair returns false instead of throwing. Only
             // field a is compared.
@@ -332,12 +334,12 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
         }
     }
 
-    fun formatLanguageName(format: app.vault.picker.N_2): String {
-        var language: String? = format.q
+    fun formatLanguageName(format: com.google.android.exoplayer2.Format): String {
+        var language: String? = format.language
         var languageName = ""
         // An empty language or "und" skips the display name.
         if (!TextUtils.isEmpty(language) && "und" != language) {
-            val sdkInt = k3.D_2.a_3
+            val sdkInt = com.google.android.exoplayer2.util.Util.SDK_INT
             val languageLocale =
                 if (sdkInt >= 21) Locale.forLanguageTag(language!!) else Locale(language)
             val defaultDisplayLocale =
@@ -361,14 +363,14 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
         val languageAndRole = joinNonEmpty(languageName, getRoleFlags(format))
         // If neither language nor role text is available, label p is used, then "".
         return if (TextUtils.isEmpty(languageAndRole)) {
-            val label = format.p
+            val label = format.label ?: ""
             if (!TextUtils.isEmpty(label)) label else ""
         } else languageAndRole
     }
 
 
-    fun getRoleFlags(format: app.vault.picker.N_2): String {
-        val roleFlags: Int = format.s
+    fun getRoleFlags(format: com.google.android.exoplayer2.Format): String {
+        val roleFlags: Int = format.roleFlags
         var roleFlagsString = ""
         if ((roleFlags and 2) != 0) {
             roleFlagsString =
@@ -410,7 +412,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
                 if (menu === presenter.q) {
                     return false
                 }
-                (menu as m.D_2).O
+                (menu as SubMenuBuilder).item
                 presenter.javaClass
                 return presenter.s?.l(menu) ?: false
             }
@@ -431,28 +433,28 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
 
     // Reads caption service descriptors (tag 134) into CEA-608/708 formats
     fun parseCaptions(descriptor: C0.d_2): List<*>? {
-        var captions: List<*>? = delegate as X3.H_2?
-        val captionData = k3.v_2(descriptor.q as ByteArray)
+        var captions: List<*>? = delegate as com.google.common.collect.ImmutableList<*>?
+        val captionData = com.google.android.exoplayer2.util.ParsableByteArray(descriptor.q as ByteArray)
         // countryCode holds each descriptor's tag and providerCode its length, so endOfData is
         // where the next descriptor starts. Descriptors with any tag other than 134 are skipped
         // whole.
-        loop@ while (captionData.a() > 0) {
-            val countryCode: Int = captionData.u()
-            val providerCode: Int = captionData.u()
-            val endOfData = captionData.b + providerCode
+        loop@ while (captionData.bytesLeft() > 0) {
+            val countryCode: Int = captionData.readUnsignedByte()
+            val providerCode: Int = captionData.readUnsignedByte()
+            val endOfData = captionData.position + providerCode
             if (countryCode != 134) {
-                captionData.F(endOfData)
+                captionData.setPosition(endOfData)
                 continue@loop
             }
-            val list = ArrayList<app.vault.picker.N_2>()
+            val list = ArrayList<com.google.android.exoplayer2.Format>()
             // Each tag-134 descriptor replaces the list, so only the last one is returned. With
             // none, the result is whatever delegate held.
             captions = list
             // Only the low 5 bits count services, so at most 31 entries per descriptor.
-            val numberServices = captionData.u() and 31
+            val numberServices = captionData.readUnsignedByte() and 31
             for (i in 0 until numberServices) {
-                val language = captionData.s(3, W3.e_2.c)
-                val muxByte = captionData.u()
+                val language = captionData.readString(3, com.google.common.base.Charsets.UTF_8)
+                val muxByte = captionData.readUnsignedByte()
                 val lineMuxed = (muxByte and 128) != 0
                 val sampleMimeType: String
                 val captionService: Int
@@ -465,21 +467,21 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
                     captionService = 1
                     sampleMimeType = "application/cea-608"
                 }
-                val flags = captionData.u().toByte()
-                captionData.G(1)
+                val flags = captionData.readUnsignedByte().toByte()
+                captionData.skipBytes(1)
                 val initData = if (lineMuxed) {
                     // Init data is a single byte, 1 when bit 64 of flags is set and 0 otherwise.
                     Collections.singletonList(if ((flags.toInt() and 64) != 0) byteArrayOf(0x01) else byteArrayOf(0x00))
                 } else null
-                val format = app.vault.picker.M_2()
-                format.k = sampleMimeType
-                format.c = language
-                format.C = captionService
-                format.m = initData
-                list.add(app.vault.picker.N_2(format))
+                val format = com.google.android.exoplayer2.Format.Builder()
+                format.setSampleMimeType(sampleMimeType)
+                format.setLanguage(language)
+                format.setAccessibilityChannel(captionService)
+                format.setInitializationData(initData)
+                list.add(format.build())
             }
             // Seeking to the declared end skips any bytes the service loop did not read.
-            captionData.F(endOfData)
+            captionData.setPosition(endOfData)
         }
         return captions
     }
@@ -512,41 +514,41 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
         EOFException::class,
         InterruptedIOException::class
     )
-    fun parseId3Metadata(input: v2.h_2, framePredicate: C2.d_2): I2.c_2? {
-        val scratch = delegate as k3.v_2
-        var metadata: I2.c_2? = null
+    fun parseId3Metadata(input: com.google.android.exoplayer2.extractor.ExtractorInput, framePredicate: com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate?): com.google.android.exoplayer2.metadata.Metadata? {
+        val scratch = delegate as com.google.android.exoplayer2.util.ParsableByteArray
+        var metadata: com.google.android.exoplayer2.metadata.Metadata? = null
         var totalSize = 0
 
         // Only the first tag is parsed into metadata. Later tags are skipped by size, and the loop
         // ends at EOF or at a header whose id does not match.
         while (true) {
             try {
-                input.f(scratch.a, 0, 10, false)
+                input.peekFully(scratch.data, 0, 10, false)
             } catch (_: EOFException) {
                 break
             }
-            scratch.F(0)
-            val id: Int = scratch.w()
+            scratch.setPosition(0)
+            val id: Int = scratch.readUnsignedInt24()
             if (id != 4801587) break
-            scratch.G(3)
-            val majorVersion: Int = scratch.t()
+            scratch.skipBytes(3)
+            val majorVersion: Int = scratch.readSynchSafeInt()
             // Body size plus the 10-byte header. Bodies of 100 and 50 give totalSize 110 + 60 =
             // 170.
             val totalTagSize = majorVersion + 10
             if (metadata == null) {
                 val frameData = ByteArray(totalTagSize)
-                System.arraycopy(scratch.a, 0, frameData, 0, 10)
-                input.f(frameData, 10, majorVersion, false)
-                metadata = N2.h_2(framePredicate).I(totalTagSize, frameData)
+                System.arraycopy(scratch.data, 0, frameData, 0, 10)
+                input.peekFully(frameData, 10, majorVersion, false)
+                metadata = com.google.android.exoplayer2.metadata.id3.Id3Decoder(framePredicate).decode(frameData, totalTagSize)
             } else {
-                input.c(majorVersion, false)
+                input.advancePeekPosition(majorVersion, false)
             }
             totalSize += totalTagSize
         }
 
         // After the loop, t is reset and c is called with the summed size of every tag read.
-        input.t = 0
-        input.c(totalSize, false)
+        input.resetPeekPosition()
+        input.advancePeekPosition(totalSize, false)
         return metadata
     }
     // endregion

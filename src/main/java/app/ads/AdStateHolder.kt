@@ -52,36 +52,6 @@ object AdStateHolder {
     @JvmField
     var unlockSuccess = false
 
-    // The vault screens' names (vaultscreens): the skip-relock flag set before a picker/share/viewer
-    // is launchedExternalActivity; the images "unlocked" flag is cleared as resumeFromPicker.
-    var isExternalLaunch: Boolean
-        get() = launchedExternalActivity
-        set(value) { launchedExternalActivity = value }
-    var pickerOpened: Boolean
-        get() = launchedExternalActivity
-        set(value) { launchedExternalActivity = value }
-    var isPickingFiles: Boolean
-        get() = launchedExternalActivity
-        set(value) { launchedExternalActivity = value }
-    var isPending: Boolean
-        get() = launchedExternalActivity
-        set(value) { launchedExternalActivity = value }
-    var resumeFromPicker: Boolean
-        get() = unlockSuccess
-        set(value) { unlockSuccess = value }
-
-    // The same "show the unlocked dialog on view creation" flag as the files (cleared as
-    // isShowingAd), documents and videos screens name it (vaultscreens).
-    var isShowingAd: Boolean
-        get() = unlockSuccess
-        set(value) { unlockSuccess = value }
-    var pendingUnlockAlert: Boolean
-        get() = unlockSuccess
-        set(value) { unlockSuccess = value }
-    var needsRefresh: Boolean
-        get() = unlockSuccess
-        set(value) { unlockSuccess = value }
-
     /** The languages the app offers. */
     val languages: List<LanguageItem> = listOf(
         LanguageItem("en", "English", R.drawable.flag_en),

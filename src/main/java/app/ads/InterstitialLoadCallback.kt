@@ -6,7 +6,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-/** Stores the loaded interstitial, reports the result to the callback and cancels the load timer once loaded. */
+/** Stores the loaded interstitial, reports the result to the callback and cancels the load timer. */
 class InterstitialLoadCallback(
     private val callback: AdResultCallback,
     private val loadTimer: LoadTimer,
@@ -23,6 +23,7 @@ class InterstitialLoadCallback(
         AppLogger.log(this, "Interstitial Ad failed to load due to: " + adError.getMessage())
         val loaded = false
         callback.invoke(loaded)
+        loadTimer.cancel()
     }
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {

@@ -24,7 +24,7 @@ class SecurityQuestionAction(
     override fun invoke(): Unit {
         when (id) {
             0 -> {
-                screen.showRecoveryDialog()
+                screen.showSkipDialog()
             }
             1 -> {
                 val dialog: Dialog? = screen.dialog
@@ -36,7 +36,7 @@ class SecurityQuestionAction(
                 }
             }
             2 -> {
-                if (!screen.isForResetPassword && !screen.isFromSettingScreen) {
+                if (!screen.isRecoveryMode && !screen.isUpdateMode) {
                     c_2.R(screen.binding.warning)
                     screen.binding.warning.text = screen.getString(R.string.security_question_error_label)
                 } else {
@@ -44,8 +44,8 @@ class SecurityQuestionAction(
                 }
             }
             3 -> {
-                if (screen.isAwaitingResult) {
-                    if (screen.isForResetPassword) {
+                if (screen.isInputValid) {
+                    if (screen.isRecoveryMode) {
                         AnalyticsLogger.logEvent("security_question", "password_reset")
                         val answer = screen.binding.answerInput.text.toString().trim().lowercase(Locale.ROOT)
                         val savedAnswer = b_2.a_3.getString("RECOVERY_ANSWER", "null").toString().trim().lowercase(Locale.ROOT)
@@ -73,7 +73,7 @@ class SecurityQuestionAction(
                             c_2.R(screen.binding.warning)
                             screen.binding.warning.text = screen.getString(2132017422)
                         }
-                    } else if (screen.isFromSettingScreen) {
+                    } else if (screen.isUpdateMode) {
                         AnalyticsLogger.logEvent("security_question", "password_updated")
                         val question: CharSequence? = screen.binding.questionInput.text
                         if (question != null && question.length != 0) {

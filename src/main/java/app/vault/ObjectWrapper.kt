@@ -5,12 +5,12 @@ import binding.ChangeIconBinding
 import biometric.IntCollector
 import biometric.JobCoordinator
 import biometric.PendingJob
-import compat.HandlerApi28
+import androidx.core.os.HandlerCompat as HandlerApi28
 import config.ConfigBuilder
 import content.ContentPayload
 import database.BindableQuery
-import database.QueryProgram
-import executor.TaskExecutor
+import androidx.sqlite.db.SupportSQLiteProgram as QueryProgram
+import java.util.concurrent.Executor as TaskExecutor
 import factory.ObjectFactory
 import input.ContentInfoWrapper
 import listeners.StateListener
@@ -22,8 +22,8 @@ import loader.LoaderRegistry
 import loader.UriFetcherFactory
 import loader.UriModelLoader
 import menu.CascadingPopup
-import menu.MenuBuilder
-import menu.MenuEntry
+import androidx.appcompat.view.menu.MenuBuilder as MenuBuilder
+import android.view.MenuItem as MenuEntry
 import model.MapSource
 import model.ResultDetails
 import model.ResultRecord
@@ -31,8 +31,9 @@ import provider.InstanceProvider
 import query.PooledQuery
 import recycler.BaseViewHolder
 import recycler.ChildBoundsCallback
-import recycler.DefaultAnimator
-import recycler.HolderInfo
+import androidx.recyclerview.widget.DefaultItemAnimator as DefaultAnimator
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo as HolderInfo
+import recycler.*
 import recycler.ItemLayoutParams
 import recycler.LayoutManagerBase
 import service.ProvidedInstance
@@ -255,7 +256,7 @@ open class ObjectWrapper(
     }
 
     override fun buildFetcher(directory: Uri?): DataFetcher<*> {
-        return com.bumptech.glide.load.data.a_2(target as ContentResolver, directory, 0)
+        return com.bumptech.glide.load.data.StreamLocalUriFetcher(target as ContentResolver, directory)
     }
 
     override fun create(): Any {
@@ -290,7 +291,7 @@ open class ObjectWrapper(
     }
 
     override fun buildFetcher(assetManager: AssetManager?, exit: String?): DataFetcher<*> {
-        return com.bumptech.glide.load.data.j(assetManager, exit, 0)
+        return com.bumptech.glide.load.data.StreamAssetPathFetcher(assetManager, exit)
     }
 
     override fun getSql(): String {

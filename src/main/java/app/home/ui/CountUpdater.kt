@@ -8,11 +8,11 @@ import secret.calculator.vault.ui.home.HomeScreen
  */
 suspend fun HomeScreen.updateCounts() {
     // A section whose value is still null counts as 0, so the views never show an empty text.
-    val firstCount = homeViewModel.allFilesState.value?.size ?: 0
-    val secondCount = homeViewModel.lockedFilesState.value?.size ?: 0
-    val thirdCount = homeViewModel.imagesState.value?.size ?: 0
-    val fourthCount = homeViewModel.videosState.value?.size ?: 0
-    val fifthCount = homeViewModel.audiosState.value?.size ?: 0
+    val firstCount = homeViewModel.firstSectionItems.value?.size ?: 0
+    val secondCount = homeViewModel.secondSectionItems.value?.size ?: 0
+    val thirdCount = homeViewModel.thirdSectionItems.value?.size ?: 0
+    val fourthCount = homeViewModel.fourthSectionItems.value?.size ?: 0
+    val fifthCount = homeViewModel.fifthSectionItems.value?.size ?: 0
 
     // There is no dispatcher switch here, so callers must already be on the main thread to write
     // these views.

@@ -17,7 +17,7 @@ import secret.calculator.vault.ui.previews.AudioPreview;
 /**
  * Coroutine body that defers the audio preview's close to the main looper.
  */
-public final class AudioDismissDelay extends SuspendLambda implements Function2 {
+public final class AudioDismissDelay extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Dialog dialog;
    public final AudioPreview preview;
 

@@ -18,7 +18,7 @@ import secret.calculator.vault.ui.previews.AudioPreview;
  * Coroutine body that closes the audio preview. It follows the same order as the video variant:
  * dialog, navigation, then the preview itself.
  */
-public final class AudioDismissJob extends SuspendLambda implements Function2 {
+public final class AudioDismissJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Dialog dialog;
    public final AudioPreview preview;
 

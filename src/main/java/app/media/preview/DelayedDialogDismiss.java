@@ -19,7 +19,7 @@ import secret.calculator.vault.ui.previews.ImagePreview;
  * Captures the dialog and preview so a later runnable can act on them. The dialog reference may be
  * null.
  */
-public final class DelayedDialogDismiss extends i_2 implements Function2 {
+public final class DelayedDialogDismiss extends i_2 implements Function2<Object, Object, Object> {
     public final Dialog $dialog;
     public final ImagePreview this$0;
 

@@ -17,7 +17,7 @@ import secret.calculator.vault.ui.previews.ImagePreview;
 /**
  * Schedules a deferred action on the preview rather than acting inside the coroutine.
  */
-public final class DelayedPreviewClear extends i_2 implements Function2 {
+public final class DelayedPreviewClear extends i_2 implements Function2<Object, Object, Object> {
     public final ImagePreview this$0;
 
     public DelayedPreviewClear(ImagePreview imagePreview, Continuation2 continuation) {

@@ -17,7 +17,7 @@ import secret.calculator.vault.ui.previews.ImagePreview;
 /**
  * Closes an optional dialog and then hands the preview to c_2.w, as one coroutine step.
  */
-public final class DismissPreviewSuspend extends i_2 implements Function2 {
+public final class DismissPreviewSuspend extends i_2 implements Function2<Object, Object, Object> {
     public final Dialog $dialog;
     public final ImagePreview this$0;
 

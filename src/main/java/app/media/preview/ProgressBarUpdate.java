@@ -15,7 +15,7 @@ import w4.i_2;
 /**
  * Same update as ProgressTextUpdate, against the same binding fields.
  */
-public final class ProgressBarUpdate extends i_2 implements Function2 {
+public final class ProgressBarUpdate extends i_2 implements Function2<Object, Object, Object> {
     public final AllNotesBinding $this_updateProgress;
     public final int $toShow;
 

@@ -15,7 +15,7 @@ import w4.i_2;
 /**
  * Writes a counter and a percentage for a total fixed at 1.
  */
-public final class ProgressTextUpdate extends i_2 implements Function2 {
+public final class ProgressTextUpdate extends i_2 implements Function2<Object, Object, Object> {
     public final AllNotesBinding $this_updateProgress;
     public final int $toShow;
 

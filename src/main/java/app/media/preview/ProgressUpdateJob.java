@@ -16,7 +16,7 @@ import app.logging.AppLogger;
  * Coroutine body that writes one progress value into the progress text and bar. It is expected to
  * run on the main thread.
  */
-public final class ProgressUpdateJob extends SuspendLambda implements Function2 {
+public final class ProgressUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AllNotesBinding binding;
    public final int progress;
 

@@ -16,7 +16,7 @@ import app.logging.AppLogger;
  * Coroutine body that shows a single progress value. It formats text and bar the same way as
  * ProgressUpdateJob.
  */
-public final class ProgressUpdateTask extends SuspendLambda implements Function2 {
+public final class ProgressUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AllNotesBinding binding;
    public final int progress;
 

@@ -17,7 +17,7 @@ import secret.calculator.vault.ui.previews.VideoPreview;
 /**
  * Coroutine body that schedules the video preview's close instead of doing it directly.
  */
-public final class VideoDismissDelay extends SuspendLambda implements Function2 {
+public final class VideoDismissDelay extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Dialog dialog;
    public final VideoPreview preview;
 

@@ -17,7 +17,7 @@ import secret.calculator.vault.ui.previews.VideoPreview;
  * Coroutine body that closes the video preview. It is built with the dialog and preview captured,
  * and it runs once per create() call.
  */
-public final class VideoDismissJob extends SuspendLambda implements Function2 {
+public final class VideoDismissJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Dialog dialog;
    public final VideoPreview preview;
 

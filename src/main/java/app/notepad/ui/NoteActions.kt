@@ -34,7 +34,7 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
                 ) {
                     // The item is stored on the view model before navigating, so the next screen
                     // can read it.
-                    mNotesAdapter.screen.getViewModel().noteAdapter = item
+                    mNotesAdapter.screen.getViewModel().noteActions = item
                     c_2.F(
                         mNotesAdapter.screen,
                         R.id.action_allNotesScreen_to_noteActionsScreen,
@@ -102,14 +102,14 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
             }
 
             else -> {
-                val position = (noteActionsAdapterViewHolder as AudioItemHolder).bindingAdapterPosition
+                val position = (noteActionsAdapterViewHolder as AudioItemHolder).b()
                 // NO_POSITION and an index past the end of files are both skipped, since the list
                 // may have changed after the click.
                 if (position != RecyclerView.NO_POSITION) {
                     val fileAdapter = noteActionsItem as VaultFileAdapter
                     if (position < fileAdapter.files.size) {
                         val itemClick = fileAdapter.files[position] as AudioItem
-                        (fileAdapter.screen as LockedAudiosScreen).openAudioPlayer(itemClick)
+                        (fileAdapter.screen as LockedAudiosScreen).openAudio(itemClick)
                     }
                 }
             }

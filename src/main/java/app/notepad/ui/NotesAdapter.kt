@@ -46,19 +46,19 @@ class NotesAdapter(val screen: AllNotesScreen) :
         differ = g_2(updateCallback, config)
         // The listener is added only after the differ exists, because it is registered on that
         // differ's list.
-        differ.addListListener(listListener)
+        differ.d.add(listListener)
     }
 
     /**
      * The count comes from the differ's current list, so it always matches what e reads by
      * position.
      */
-    override fun getItemCount(): Int = differ.currentList.size
+    override fun getItemCount(): Int = differ.f.size
 
     override fun onBindViewHolder(holder: s0_2, position: Int) {
         val viewHolder = holder as NotesViewHolder
         // Every item in the differ's list must be a FileOptionsItem, or this cast throws.
-        val note = differ.currentList[position] as FileOptionsItem
+        val note = differ.f[position] as FileOptionsItem
         val binding = viewHolder.binding
         (binding.titleText as TextView).text = note.title
         (binding.contentText as TextView).text = note.text
@@ -76,10 +76,10 @@ class NotesAdapter(val screen: AllNotesScreen) :
         val view = LayoutInflater.from(parent.context).inflate(2131558581, parent, false)
         // Id of the first child view that could not be found
         var missingId = 2131362058
-        val view1 = ViewFinder.findChildViewById(view, 2131362058)
+        val view1 = ViewFinder.findChildViewById<View>(view, 2131362058)
         if (view1 != null) {
             missingId = 2131362330
-            val view2 = ViewFinder.findChildViewById(view, 2131362330)
+            val view2 = ViewFinder.findChildViewById<View>(view, 2131362330)
             if (view2 != null) {
                 missingId = 2131362443
                 // Only the last four lookups are cast; the first two views are passed to the

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import app.preview.dialogs.PreviewDialogListener
 import app.vault.files.BooleanResultHandler
 import app.vault.files2.FilesViewModel
-import model.DocumentItem
 import app.vault.lockedfiles.ConfirmResultHandler
 import v5.LockedDocumentsDismissHandler
 import java.io.Serializable
@@ -86,8 +85,8 @@ class ScreenActionCallback(
                 // true removes the payload list from the locked audios and passes the dialog to
                 // the listener; false only hands the dialog to the screen.
                 if (isLocked) {
-                    screen.viewModel.removeFilesFromList(
-                        payload as ArrayList<DocumentItem>,
+                    (screen.viewModel.value as FilesViewModel).removeFilesFromList(
+                        payload as ArrayList<*>,
                         "audios",
                         "locked",
                         PreviewDialogListener(screen, dialog as Dialog, 1),
@@ -102,8 +101,8 @@ class ScreenActionCallback(
                 // instead of 1.
                 val screen = target as VideoPreview
                 if (isLocked) {
-                    screen.viewModel.removeFilesFromList(
-                        payload as ArrayList<DocumentItem>,
+                    (screen.viewModel.value as FilesViewModel).removeFilesFromList(
+                        payload as ArrayList<*>,
                         "videos",
                         "locked",
                         PreviewDialogListener(screen, dialog as Dialog, 3),
@@ -118,8 +117,8 @@ class ScreenActionCallback(
                 // own result handler, always built with 1.
                 val screen = target as LockedAudiosScreen
                 if (isLocked) {
-                    screen.viewModel.removeFilesFromList(
-                        payload as ArrayList<DocumentItem>,
+                    screen.getViewModel().removeFilesFromList(
+                        payload as ArrayList<*>,
                         "audios",
                         "locked",
                         BooleanResultHandler(1, dialog as Dialog, screen),
@@ -132,22 +131,22 @@ class ScreenActionCallback(
             4 -> {
                 val screen = target as LockedDocumentsScreen
                 if (isLocked) {
-                    screen.viewModel.removeFilesFromList(
-                        payload as ArrayList<DocumentItem>,
+                    screen.getViewModel().removeFilesFromList(
+                        payload as ArrayList<*>,
                         "documents",
                         "locked",
                         LockedDocumentsDismissHandler(1, dialog as Dialog, screen),
                     )
                 } else {
-                    screen.launchWithDialog(dialog as Dialog)
+                    screen.showDialogOnMainThread(dialog as Dialog)
                 }
                 Unit
             }
             5 -> {
                 val screen = target as LockedFilesScreen
                 if (isLocked) {
-                    screen.viewModel.removeFilesFromList(
-                        payload as ArrayList<DocumentItem>,
+                    screen.getViewModel().removeFilesFromList(
+                        payload as ArrayList<*>,
                         "files",
                         "locked",
                         ConfirmResultHandler(1, dialog as Dialog, screen),
@@ -161,8 +160,8 @@ class ScreenActionCallback(
                 // Any kind outside 0 to 5 lands here and must target a CydeLinScreen.
                 val screen = target as CydeLinScreen
                 if (isLocked) {
-                    screen.viewModel.removeFilesFromList(
-                        payload as ArrayList<DocumentItem>,
+                    screen.getViewModel().removeFilesFromList(
+                        payload as ArrayList<*>,
                         "videos",
                         "locked",
                         CydeLinBooleanCallback(1, dialog as Dialog, screen),

@@ -19,6 +19,7 @@ import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import database.AppDatabase
 import secret.calculator.vault.databinding.RecoveredPinDialogBinding as DocumentsDialogBinding
+import diff.DiffCommitTask
 import app.ui.change_icon.ApplyIconChangeAction
 import app.ui.change_icon.ChangeIconAction
 import kotlinx.coroutines.Dispatchers
@@ -177,7 +178,32 @@ class LambdaDispatcher(
                         c_2.R(emptyImage as ImageView)
 
                         // Hand the new list to the adapter's differ
-                        target.notesAdapter.differ.submitList(notesList)
+                        val differ = target.notesAdapter.differ
+                        // Incremented on every call, even when the list is unchanged, so any diff
+                        // scheduled earlier carries a smaller generation than the current one.
+                        val generation = ++differ.maxScheduledGeneration
+                        val previousList = differ.list
+                        // The same list instance triggers no update at all.
+                        if (notesList !== previousList) {
+                            val updateCallback = differ.updateCallback
+                            if (notesList == null) {
+                                val size = previousList.size
+                                differ.list = null
+                                differ.readOnlyList = Collections.emptyList()
+                                updateCallback.onRemoved(0, size)
+                                differ.onCurrentListChanged()
+                            } else if (previousList == null) {
+                                differ.list = notesList
+                                differ.readOnlyList = Collections.unmodifiableList(notesList)
+                                updateCallback.onInserted(0, notesList.size)
+                                differ.onCurrentListChanged()
+                            } else {
+                                (differ.config.backgroundExecutor as ExecutorService).execute(
+                                    DiffCommitTask(differ, previousList, notesList, generation)
+                                )
+                            }
+                        }
+
                     }
 
                 }

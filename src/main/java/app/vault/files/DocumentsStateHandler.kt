@@ -1,6 +1,5 @@
 package app.vault.files
 
-import app.vault.lockedfiles.UpdateProgressCoroutine
 import databinding.AllNotesBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +21,7 @@ class DocumentsStateHandler(
     override suspend fun emit(value: Int) {
         withContext(
             Dispatchers.Main,
-            UpdateProgressCoroutine(binding, value, total, null) as suspend CoroutineScope.() -> Unit
+            ProgressUpdateJob(binding, value, total, null) as suspend CoroutineScope.() -> Unit
         )
     }
 }

@@ -14,8 +14,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 class ReviewPromptHandler(
     val screen: LockedFilesScreen,
     val kind: Int,
-) : (Boolean) -> Unit {
-    override fun invoke(it: Boolean) {
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) { val it = p1 as Boolean
         when (kind) {
             // Kind 0 follows a delete; on failure successDialog is shown again.
             0 -> { if (it) screen.lifecycleScope.launch(Dispatchers.Main) { delayedScreenAction(screen) } else screen.showDialogAsync(screen.successDialog) }

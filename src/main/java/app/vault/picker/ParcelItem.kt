@@ -13,8 +13,8 @@ class ParcelItem(val id: String?, val mimeType: String?) : ParcelResult {
         const val KEY_MIME_TYPE = "1"
 
         @JvmField
-        val CREATOR: BundleCreator = object : BundleCreator {
-            override fun fromBundle(bundle: Bundle): ParcelResult =
+        val CREATOR: BundleCreator.Typed<ParcelItem> = object : BundleCreator.Typed<ParcelItem>() {
+            override fun fromBundle(bundle: Bundle): ParcelItem =
                 ParcelItem(bundle.getString(KEY_ID), bundle.getString(KEY_MIME_TYPE))
         }
     }

@@ -1,6 +1,6 @@
 package app.velritix.ui
 
-import recycler.BaseViewHolder as s0_2
+import recycler.BaseViewHolder
 import app.vault.files.FileLongClickListener
 import app.vault.files.VaultFileAdapter
 import binding.GridItemBinding
@@ -11,7 +11,7 @@ import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 class ImageViewHolder(
     @JvmField val adapter: VaultFileAdapter,
     @JvmField val binding: GridItemBinding,
-) : s0_2(binding.root) {
+) : BaseViewHolder(binding.root) {
     init {
         binding.root.setOnLongClickListener(FileLongClickListener(this, adapter, 3))
         binding.root.setOnClickListener {

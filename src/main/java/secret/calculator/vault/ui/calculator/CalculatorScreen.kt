@@ -88,8 +88,8 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         }
         b_2.N(binding.resultText.text.toString())
         backPressedCallback?.let {
-            it.c(false)
-            it.b()
+            it.isEnabled = false
+            it.remove()
         }
     }
 

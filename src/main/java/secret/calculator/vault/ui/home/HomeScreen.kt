@@ -88,7 +88,7 @@ import app.home.ui.updateCounts
 class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> {
     var wasShown: Boolean = false
     lateinit var appUpdateManager: AppUpdateManager
-    var progressDialog: BottomSheetDialog? = null
+    var bottomSheetDialog: BottomSheetDialog? = null
 
     // ── Hilt plumbing ─────────────────────────────────────────────────────────
     private var contextWrapper: ContextWrapper? = null
@@ -320,7 +320,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         this.backPressedCallback.isEnabled = false
         backPressedCallback.remove()
         loadingDialog?.dismiss()
-        progressDialog?.dismiss()
+        bottomSheetDialog?.dismiss()
         super.onPause()
     }
 
@@ -344,8 +344,8 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         val viewLifecycleOwner = getViewLifecycleOwner()
         onBackPressedDispatcher.addCallback(viewLifecycleOwner, this.backPressedCallback)
-        // The device scan runs only while VaultState.filesLoaded is false. Its callback just logs
-        // the result size.
+        // The device scan runs only until it has picked the files once
+        // (AdStateHolder.allFilesFromDevicePicked). Its callback just logs the result.
         if (!AdStateHolder.allFilesFromDevicePicked) {
             logDebug("getAllFilesFromDevice  CALLED POS 2")
             homeViewModel.loadAllFilesFromDevice {
@@ -548,6 +548,11 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
     }
 
     fun showSettingsDialog() = showGoToSettingsDialog()
+
+    // The names the home helpers use: the review sheet and the two permission launchers.
+    var progressDialog by ::bottomSheetDialog
+    val notificationPermissionLauncher get() = activityLauncher!!
+    val storagePermissionLauncher get() = permissionLauncher!!
 
     fun showGoToSettingsDialog() {
         val activity = getActivity()

@@ -121,7 +121,7 @@ class LanguageScreen : Fragment() {
         // The lateinit field is assigned first in onResume, so the guard avoids reading it before
         // that.
         if (::backPressedCallback.isInitialized) {
-            backPressedCallback.setEnabled(false)
+            backPressedCallback.isEnabled = false
             backPressedCallback.remove()
         }
         super.onPause()

@@ -44,6 +44,11 @@ class SecurityQuestionScreen : Fragment() {
     var dialog: Dialog? = null
     var isAwaitingResult: Boolean = false
 
+    // The names SecurityQuestionAction reads: the reset and settings modes, and a non-empty answer.
+    val isRecoveryMode get() = isForResetPassword
+    val isUpdateMode get() = isFromSettingScreen
+    val isInputValid get() = isAwaitingResult
+
     val inputConfig = InputConfig(false, false, R.id.securityQuestionScreen, true, false, -1, -1, -1, -1)
 
     var calculatorPin = ""
@@ -237,6 +242,8 @@ class SecurityQuestionScreen : Fragment() {
      * Each call inflates a new dialog and overwrites the dialog field, so onPause dismisses only
      * the most recent one.
      */
+    fun showSkipDialog() = showRecoveryDialog()
+
     fun showRecoveryDialog() {
 
         val root = layoutInflater.inflate(R.layout.dialog_pi_failed_new, null, false)

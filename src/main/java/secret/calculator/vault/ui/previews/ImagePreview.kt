@@ -211,6 +211,15 @@ class ImagePreview : InjectedFragment(0) {
     }
 
 
+    /** The path of the image on screen; DeferredAction kind 25 shows it again through [showItem]. */
+    val currentItem: String
+        get() = imageUrl
+
+    /** Loads the image at [path] into the preview, as onViewCreated does. */
+    fun showItem(path: String) {
+        c_2.D(binding.imageView, path, requireContext())
+    }
+
     /**
      * Runs on the main thread and is cancelled with the fragment's lifecycleScope.
      */

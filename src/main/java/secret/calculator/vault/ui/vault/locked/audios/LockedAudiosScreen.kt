@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.a_2
 import app.vault.files.DismissDialogJob
+import app.vault.files.DelayedDialogHideJob
+import app.vault.files.DelayedDialogShowJob
+import app.vault.files.DelayedScreenUpdateJob
 import audiovault.LoadAudiosBlock
 import app.vault.files.ScreenActionHandler
 import app.vault.files.VaultFileAdapter
@@ -272,8 +275,10 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         activity?.let { showUnlockedDialog() }
     }
 
-    fun dismissDialogOnMain(dialog: Dialog) {
-        lifecycleScope.launch(Dispatchers.Main, block = DismissDialogJob(dialog, this, null))
+    fun dismissDialogOnMain(dialog: Dialog?) {
+        lifecycleScope.launch(Dispatchers.Main) {
+            (DismissDialogJob(dialog, this@LockedAudiosScreen, null) as (Any?, Any?) -> Any?).invoke(this, null)
+        }
     }
 
     // The names app/vault/files, MultiClickListener, NoteActions and DeferredAction use for the
@@ -286,5 +291,33 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
 
     fun openAudio(audio: DocumentItem) = openAudioPlayer(audio)
 
-    fun openItem(audio: DocumentItem) = openAudioPlayer(audio)
+    // DeferredAction 29 runs this a second after a delete (DelayedScreenUpdateJob), where the
+    // siblings close the progress dialog, leave selection and reload; an item kept in
+    // selectedItem then opens in the player.
+    fun openItem(audio: DocumentItem?) {
+        unlockedDialog?.dismiss()
+        clearSelection()
+        loadAudios()
+        if (audio != null) openAudioPlayer(audio)
+    }
+
+    // The follow-up steps app/vault/files calls by name (their names are the other way round):
+    // after an add the "audios added" dialog (DelayedDialogShowJob), after an unlock the
+    // "unlocked" dialog (DelayedDialogHideJob), after a delete the reload (DelayedScreenUpdateJob).
+    fun dismissAfterUnlock(dialog: Dialog?, screen: LockedAudiosScreen) {
+        runJob(DelayedDialogShowJob(dialog, screen, null))
+    }
+
+    fun dismissAfterLock(dialog: Dialog?, screen: LockedAudiosScreen) {
+        runJob(DelayedDialogHideJob(dialog, screen, null))
+    }
+
+    fun justifyReviewPrompt(screen: LockedAudiosScreen) {
+        runJob(DelayedScreenUpdateJob(screen, null))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun runJob(job: Any) {
+        (job as (Any?, Any?) -> Any?).invoke(lifecycleScope, null)
+    }
 }

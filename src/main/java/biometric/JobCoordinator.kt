@@ -1,0 +1,4 @@
+package biometric
+
+/** Coordinates jobs; it has no members of its own. */
+interface JobCoordinator

@@ -1,0 +1,6 @@
+package factory
+
+/** Creates an object. */
+interface ObjectFactory {
+    fun create(): Any
+}

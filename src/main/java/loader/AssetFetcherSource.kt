@@ -1,0 +1,9 @@
+package loader
+
+import android.content.res.AssetManager
+import com.bumptech.glide.load.data.DataFetcher
+
+/** Makes the fetcher of an asset path. */
+interface AssetFetcherSource {
+    fun buildFetcher(assetManager: AssetManager?, exit: String?): DataFetcher<*>
+}

@@ -1,0 +1,4 @@
+package model
+
+/** Details of a result; it has no values of its own. */
+class ResultDetails

@@ -1,0 +1,6 @@
+package text
+
+import android.widget.TextView
+
+/** Helper bound to one TextView. */
+class TextViewHelper(val view: TextView)
