@@ -9,4 +9,9 @@ import androidx.viewbinding.ViewBindings
 object a_2 {
     @JvmStatic
     fun s(rootView: View, id: Int): View? = ViewBindings.findChildViewById(rootView, id)
+
+    /** The navigation store model kept in [store] (one per store; ComponentFactory's host setup). */
+    @JvmStatic
+    fun x(store: androidx.lifecycle.ViewModelStore): r0.NavStoreModel =
+        androidx.lifecycle.ViewModelProvider(store, androidx.lifecycle.ViewModelProvider.NewInstanceFactory())[r0.NavStoreModel::class.java]
 }

@@ -40,7 +40,7 @@ data class DocumentItem(
 
     var selected: Boolean
         get() = isSelected
-        set(value) { isSelected = value }
+        @JvmName("setSelectedAlias") set(value) { isSelected = value }
     var isFile: Boolean
         get() = isSelected
         set(value) { isSelected = value }

@@ -19,7 +19,7 @@ class MeasurementWrapper(
      * Construction fails if getSystemService returns null, because the field is declared non-null.
      */
     private val measurementManager: MeasurementManager =
-        context.getSystemService(MeasurementManager::class.java)!!
+        context.getSystemService(MeasurementManager::class.java)
 
     suspend fun getMeasurementApiStatus(): Int =
         suspendCancellableCoroutine { cont ->

@@ -2,8 +2,8 @@ package app.navigation
 
 import android.app.Application
 import android.os.Bundle
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.n0
+import androidx.lifecycle.SavedStateViewModelFactory as e0_2
+import androidx.lifecycle.ViewModelStoreOwner as n0
 import androidx.navigation.fragment.NavHostFragment
 import app.home.ui.HomeScreenProvider
 import app.preferences.FileSupplier
@@ -46,7 +46,7 @@ class ComponentFactory(
 			1 -> {
 				val file = (input as FileSupplier).invoke() as File
 
-				val hasCorrectExtension = M4.f_2.r0(file.name, "") == "preferences_pb"
+				val hasCorrectExtension = file.name.substringAfterLast('.', "") == "preferences_pb"
 				// Throws IllegalStateException unless the comparison yields exactly
 				// "preferences_pb"; the file itself is never created or opened here.
 				check(hasCorrectExtension) {
@@ -72,7 +72,7 @@ class ComponentFactory(
 				r0.A_2(controller.a_3, controller.w_3)
 			}
 			
-			6 -> r0.s_2(input as String, null, null)
+			6 -> androidx.navigation.NavDeepLink(input as String)
 			
 			else -> {
 				val fragment = input as NavHostFragment
@@ -87,9 +87,9 @@ class ComponentFactory(
 				if (fragment != controller.p) {
 					val owner = controller.p
 					val observer = controller.t
-					owner?.lifecycle?.b(observer)
+					owner?.lifecycle?.removeObserver(observer)
 					controller.p = fragment
-					fragment.lifecycle.a(observer)
+					fragment.lifecycle.addObserver(observer)
 				}
 
 				val viewModelStore = fragment.viewModelStore
@@ -100,18 +100,18 @@ class ComponentFactory(
 					controller.q_2 = a.a_2.x(viewModelStore)
 				}
 
-				val dialogNavigator = t0.d_2(fragment.requireContext(), fragment.childFragmentManager)
+				val dialogNavigator = androidx.navigation.fragment.DialogFragmentNavigator(fragment.requireContext(), fragment.childFragmentManager)
 				val navigatorProvider = controller.w_3
-				navigatorProvider.a(dialogNavigator)
+				navigatorProvider.addNavigator(dialogNavigator)
 
 				val fragmentContext = fragment.requireContext()
 				val fragmentManager = fragment.childFragmentManager
 				val id = fragment.id
 				// Fall back to the default container id when the fragment has no usable id
 				val containerId = if (id == 0 || id == -1) 2131362424 else id
-				navigatorProvider.a(t0.f_2(fragmentContext, fragmentManager, containerId))
+				navigatorProvider.addNavigator(androidx.navigation.fragment.FragmentNavigator(fragmentContext, fragmentManager, containerId))
 
-				val savedState = fragment.savedStateRegistry.a("android-support-nav:fragment:navControllerState")
+				val savedState = fragment.savedStateRegistry.consumeRestoredStateForKey("android-support-nav:fragment:navControllerState")
 				if (savedState != null) {
 					// Set before any array is read, so parcelables of app classes can be
 					// unmarshalled.
@@ -152,7 +152,7 @@ class ComponentFactory(
 									}
 									arrayOfNulls<Any?>(length)
 								}
-								val iterator = kotlin.jvm.internal.x_2.d(parcelables)
+								val iterator = parcelables.iterator()
 								while (iterator.hasNext()) {
 									deque.addLast(iterator.next() as r0.h_2)
 								}
@@ -163,16 +163,16 @@ class ComponentFactory(
 					// Defaults to false when the key is absent.
 					controller.f = savedState.getBoolean("android-support-nav:controller:deepLinkHandled")
 				}
-				fragment.savedStateRegistry.c(
+				fragment.savedStateRegistry.registerSavedStateProvider(
 					"android-support-nav:fragment:navControllerState",
 					SavedStateProviderFactory(controller, 2)
 				)
 
-				val graphState = fragment.savedStateRegistry.a("android-support-nav:fragment:graphId")
+				val graphState = fragment.savedStateRegistry.consumeRestoredStateForKey("android-support-nav:fragment:graphId")
 				if (graphState != null) {
 					fragment.q = graphState.getInt("android-support-nav:fragment:graphId")
 				}
-				fragment.savedStateRegistry.c(
+				fragment.savedStateRegistry.registerSavedStateProvider(
 					"android-support-nav:fragment:graphId",
 					SavedStateProviderFactory(fragment, 3)
 				)
@@ -182,7 +182,7 @@ class ComponentFactory(
 				val graphId = fragment.q
 				val graphLazy = controller.D
 				if (graphId != 0) {
-					controller.s((graphLazy.value as r0.A_2).b(graphId), null)
+					controller.s((graphLazy.value as r0.A_2).inflate(graphId), null)
 				} else {
 					val arguments = fragment.arguments
 					var argGraphId = 0
@@ -194,7 +194,7 @@ class ComponentFactory(
 						startArgs = arguments.getBundle("android-support-nav:fragment:startDestinationArgs")
 					}
 					if (argGraphId != 0) {
-						controller.s((graphLazy.value as r0.A_2).b(argGraphId), startArgs)
+						controller.s((graphLazy.value as r0.A_2).inflate(argGraphId), startArgs)
 					}
 				}
 

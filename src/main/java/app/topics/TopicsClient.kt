@@ -38,7 +38,7 @@ class TopicsClient(val manager: TopicsProvider) {
             // The second argument selects the provider variant for the detected version.
             if (adServicesVersion >= 5) {
                 return ObservationTopicsProvider(
-                    context.getSystemService(TopicsManager::class.java)!!,
+                    context.getSystemService(TopicsManager::class.java),
                     1,
                 )
             }
@@ -54,7 +54,7 @@ class TopicsClient(val manager: TopicsProvider) {
 
             if (buildInAdServicesVersion == 4) {
                 return ObservationTopicsProvider(
-                    context.getSystemService(TopicsManager::class.java)!!,
+                    context.getSystemService(TopicsManager::class.java),
                     0,
                 )
             }

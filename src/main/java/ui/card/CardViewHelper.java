@@ -19,13 +19,13 @@ import com.google.android.material.card.MaterialCardView;
 
 import java.util.WeakHashMap;
 
-import I3.d_2;
-import I3.g_2;
-import I3.i_2;
-import I3.j;
-import I3.k;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.CornerTreatment;
 import U.J;
-import app.vault.picker.O_2;
+import app.vault.picker.CardDelegate;
 
 /**
  * Keeps the drawables and padding math behind a MaterialCardView: the background shape, the
@@ -36,13 +36,13 @@ public final class CardViewHelper {
     // Ripple-related state
     public LayerDrawable foregroundLayer;
     public RippleDrawable rippleDrawable;
-    public g_2 rippleShape;
+    public MaterialShapeDrawable rippleShape;
     public ColorStateList rippleColor;
 
     // Core shapes and covers
     public final MaterialCardView card;
-    public final g_2 cardBackground;
-    public final g_2 shapeBackground;
+    public final MaterialShapeDrawable cardBackground;
+    public final MaterialShapeDrawable shapeBackground;
     public final Rect foregroundRect = new Rect();
 
     // Checked state
@@ -59,7 +59,7 @@ public final class CardViewHelper {
     // Color & stroke
     public int strokeWidth;
     public ColorStateList strokeColor;
-    public k shapeAppearanceModel;
+    public ShapeAppearanceModel shapeAppearanceModel;
 
     // Paddings and offsets
     public int contentPadding;
@@ -82,28 +82,28 @@ public final class CardViewHelper {
     public CardViewHelper(MaterialCardView card, AttributeSet attrs) {
         this.card = card;
 
-        cardBackground = new g_2(card.getContext(), attrs, 2130969396, 2132083765);
-        cardBackground.i(card.getContext());
-        cardBackground.n();
-        j shapeBuilder = cardBackground.e.a.e();
+        cardBackground = new MaterialShapeDrawable(card.getContext(), attrs, 2130969396, 2132083765);
+        cardBackground.initializeElevationOverlay(card.getContext());
+        cardBackground.setShadowColor(android.graphics.Color.DKGRAY);
+        ShapeAppearanceModel.Builder shapeBuilder = cardBackground.getShapeAppearanceModel().toBuilder();
 
-        final TypedArray a = card.getContext().obtainStyledAttributes(attrs, n3.a_2.b, 2130969396, 2132082978);
+        final TypedArray a = card.getContext().obtainStyledAttributes(attrs, androidx.cardview.R.styleable.CardView, 2130969396, 2132082978);
         // If the attribute at index 3 is set, its one dimension goes to all four corners and
         // replaces the corners the style gave.
         if (a.hasValue(3)) {
             float c = a.getDimension(3, 0);
-            shapeBuilder.e = new I3.a_2(c);
-            shapeBuilder.f = new I3.a_2(c);
-            shapeBuilder.g = new I3.a_2(c);
-            shapeBuilder.h = new I3.a_2(c);
+            shapeBuilder.setTopLeftCornerSize(new com.google.android.material.shape.AbsoluteCornerSize(c));
+            shapeBuilder.setTopRightCornerSize(new com.google.android.material.shape.AbsoluteCornerSize(c));
+            shapeBuilder.setBottomRightCornerSize(new com.google.android.material.shape.AbsoluteCornerSize(c));
+            shapeBuilder.setBottomLeftCornerSize(new com.google.android.material.shape.AbsoluteCornerSize(c));
         }
 
-        shapeBackground = new g_2();
-        setShapeAppearance(shapeBuilder.a());
+        shapeBackground = new MaterialShapeDrawable();
+        setShapeAppearance(shapeBuilder.build());
 
-        checkInterpolator = O3.b_2.z(card.getContext(), 2130969467, o3.a_2.a);
-        showDuration = O3.b_2.y(card.getContext(), 2130969457, 300);
-        hideDuration = O3.b_2.y(card.getContext(), 2130969456, 300);
+        checkInterpolator = com.google.android.material.motion.MotionUtils.resolveThemeInterpolator(card.getContext(), 2130969467, com.google.android.material.animation.AnimationUtils.LINEAR_INTERPOLATOR);
+        showDuration = com.google.android.material.motion.MotionUtils.resolveThemeDuration(card.getContext(), 2130969457, 300);
+        hideDuration = com.google.android.material.motion.MotionUtils.resolveThemeDuration(card.getContext(), 2130969456, 300);
 
         a.recycle();
     }
@@ -113,14 +113,14 @@ public final class CardViewHelper {
      * nothing.
      */
     public final float getMaxCornerOffset() {
-        a.a_2 tl = shapeAppearanceModel.a_3;
-        g_2 bg = cardBackground;
-        a.a_2 tr = shapeAppearanceModel.b;
-        a.a_2 br = shapeAppearanceModel.c;
-        a.a_2 bl = shapeAppearanceModel.d;
+        CornerTreatment tl = shapeAppearanceModel.getTopLeftCorner();
+        MaterialShapeDrawable bg = cardBackground;
+        CornerTreatment tr = shapeAppearanceModel.getTopRightCorner();
+        CornerTreatment br = shapeAppearanceModel.getBottomRightCorner();
+        CornerTreatment bl = shapeAppearanceModel.getBottomLeftCorner();
         return Math.max(
-                Math.max(edgeOffset(tl, bg.g()), edgeOffset(tr, bg.e.a.f.a(bg.f()))),
-                Math.max(edgeOffset(br, bg.e.a.g.a(bg.f())), edgeOffset(bl, bg.e.a.h.a(bg.f())))
+                Math.max(edgeOffset(tl, bg.getTopLeftCornerResolvedSize()), edgeOffset(tr, bg.getTopRightCornerResolvedSize())),
+                Math.max(edgeOffset(br, bg.getBottomRightCornerResolvedSize()), edgeOffset(bl, bg.getBottomLeftCornerResolvedSize()))
         );
     }
 
@@ -128,10 +128,10 @@ public final class CardViewHelper {
      * Radius 16 gives (1 - cos 45°) * 16 ≈ 4.69 for an i_2 corner, 16 / 2 = 8 for a d_2 corner,
      * and 0 for anything else.
      */
-    public static float edgeOffset(a.a_2 corner, float radius) {
-        if (corner instanceof i_2) {
+    public static float edgeOffset(CornerTreatment corner, float radius) {
+        if (corner instanceof RoundedCornerTreatment) {
             return (float) ((1 - COS_45) * radius);
-        } else if (corner instanceof d_2) {
+        } else if (corner instanceof CutCornerTreatment) {
             return radius / 2f;
         }
         return 0f;
@@ -144,7 +144,7 @@ public final class CardViewHelper {
     public final LayerDrawable initializeRipple() {
         if (rippleDrawable == null) {
             int[] rippleStates = G3.a_2.a;
-            rippleShape = new g_2(shapeAppearanceModel);
+            rippleShape = new MaterialShapeDrawable(shapeAppearanceModel);
             rippleDrawable = new RippleDrawable(rippleColor, null, rippleShape);
         }
         if (foregroundLayer == null) {
@@ -234,7 +234,7 @@ public final class CardViewHelper {
             // users of the same drawable.
             checkedIcon = drawable.mutate();
             checkedIcon.setTintList(checkedIconTint);
-            setupButtons(card.x, false);
+            setupButtons(card.isChecked(), false);
         } else {
             checkedIcon = TRANSPARENT_COLOR_DRAWABLE;
         }
@@ -245,10 +245,10 @@ public final class CardViewHelper {
         }
     }
 
-    public final void setShapeAppearance(k model) {
+    public final void setShapeAppearance(ShapeAppearanceModel model) {
         shapeAppearanceModel = model;
         cardBackground.setShapeAppearanceModel(model);
-        cardBackground.J = !cardBackground.j();
+        cardBackground.setShadowBitmapDrawingEnable(!cardBackground.isRoundRect());
 
         // rippleShape exists only after initializeRipple, hence the null check.
         if (shapeBackground != null) shapeBackground.setShapeAppearanceModel(model);
@@ -256,7 +256,7 @@ public final class CardViewHelper {
     }
 
     public final boolean shouldApplyCompatPadding() {
-        return card.getPreventCornerOverlap() && cardBackground.j() && card.getUseCompatPadding();
+        return card.getPreventCornerOverlap() && cardBackground.isRoundRect() && card.getUseCompatPadding();
     }
 
     /**
@@ -293,36 +293,36 @@ public final class CardViewHelper {
     public final void updateContentPadding() {
         // The difference is truncated toward zero and then added to all four sides of
         // foregroundRect.
-        int dx = (int) (((card.getPreventCornerOverlap() && !cardBackground.j()) || shouldApplyCompatPadding() ? getMaxCornerOffset() : 0f)
-                - (card.getPreventCornerOverlap() && card.getUseCompatPadding() ? (float) ((1 - COS_45) * card.getCardViewRadius()) : 0f));
+        int dx = (int) (((card.getPreventCornerOverlap() && !cardBackground.isRoundRect()) || shouldApplyCompatPadding() ? getMaxCornerOffset() : 0f)
+                - (card.getPreventCornerOverlap() && card.getUseCompatPadding() ? (float) ((1 - COS_45) * card.getRadius()) : 0f));
 
         int left = foregroundRect.left + dx;
         int top = foregroundRect.top + dx;
         int right = foregroundRect.right + dx;
         int bottom = foregroundRect.bottom + dx;
 
-        card.q.set(left, top, right, bottom);
-        O_2 delegate = card.s;
+        CardInternals.contentPadding(card).set(left, top, right, bottom);
+        CardDelegate delegate = CardInternals.delegate(card);
 
         // Without compat padding the delegate gets zero padding and the rest is skipped.
-        if (!((u.a_2) delegate.q).getUseCompatPadding()) {
-            delegate.l(0, 0, 0, 0);
+        if (!((androidx.cardview.widget.CardView) delegate.getCardView()).getUseCompatPadding()) {
+            delegate.setShadowPadding(0, 0, 0, 0);
             return;
         }
 
-        u.b_2 roundRectDrawable = (u.b_2) delegate.p;
-        float radius = roundRectDrawable.e;
-        float padding = roundRectDrawable.a;
-        u.a_2 cardView = (u.a_2) delegate.q;
+        Drawable roundRectDrawable = delegate.getBackground();
+        float radius = CardInternals.radius(roundRectDrawable);
+        float padding = CardInternals.padding(roundRectDrawable);
+        androidx.cardview.widget.CardView cardView = (androidx.cardview.widget.CardView) delegate.getCardView();
         // The values are rounded up so the padding is never smaller than computed.
-        int logicalHorizontal = (int) Math.ceil(u.c_2.a(radius, padding, cardView.getPreventCornerOverlap()));
-        int logicalVertical = (int) Math.ceil(u.c_2.b(radius, padding, cardView.getPreventCornerOverlap()));
-        delegate.l(logicalHorizontal, logicalVertical, logicalHorizontal, logicalVertical);
+        int logicalHorizontal = (int) Math.ceil(cardview.CardPadding.calculateHorizontalPadding(radius, padding, cardView.getPreventCornerOverlap()));
+        int logicalVertical = (int) Math.ceil(cardview.CardPadding.calculateVerticalPadding(radius, padding, cardView.getPreventCornerOverlap()));
+        delegate.setShadowPadding(logicalHorizontal, logicalVertical, logicalHorizontal, logicalVertical);
     }
 
     public final void updateCardBackground() {
         // A background set from outside is left alone. The foreground is always wrapped again.
-        if (!isBackgroundSet) card.setBackgroundInternal(wrapDrawableSafe(cardBackground));
+        if (!isBackgroundSet) card.setBackgroundDrawable(wrapDrawableSafe(cardBackground));
         card.setForeground(wrapDrawableSafe(foreground));
     }
 }

@@ -23,7 +23,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Never suspends. It schedules ScreenDelayedAction(screen, 2) on the main looper 1000 ms later and
  * finishes immediately.
  */
-public final class DelayedScreenActionCoroutine extends SuspendLambda implements Function2 {
+public final class DelayedScreenActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LockedFilesScreen screen;
 
     public DelayedScreenActionCoroutine(LockedFilesScreen screen, Continuation completion) {

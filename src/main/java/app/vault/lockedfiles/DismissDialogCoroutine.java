@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Unlike its sibling lambdas, this one posts nothing. It dismisses the dialog and updates the
  * screen directly on the thread that runs it.
  */
-public final class DismissDialogCoroutine extends SuspendLambda implements Function2 {
+public final class DismissDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Dialog dialog;
     public final LockedFilesScreen screen;
 

@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Never suspends. After 1000 ms on the main looper, a kind 1 runnable dismisses the dialog, resets
  * the selection and shows the unlocked dialog.
  */
-public final class ShowAddMoreDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowAddMoreDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Dialog dialog;
     public final LockedFilesScreen screen;
 

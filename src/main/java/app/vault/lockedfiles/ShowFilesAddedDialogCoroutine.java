@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * A suspend lambda that never suspends. It posts a kind 0 FilesAddedDialogRunnable to the main
  * looper and returns at once.
  */
-public final class ShowFilesAddedDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowFilesAddedDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Dialog dialog;
     public final LockedFilesScreen screen;
 

@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Writes a "current/total" label and a percentage to the binding. It runs synchronously when
  * invoked and never suspends.
  */
-public final class UpdateProgressCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AllNotesBinding binding;
     public final int current;
     public final int total;

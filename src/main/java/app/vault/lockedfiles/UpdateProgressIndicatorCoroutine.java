@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Updates the count text and the progress bar of the binding from current over total, without
  * suspending.
  */
-public final class UpdateProgressIndicatorCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateProgressIndicatorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AllNotesBinding binding;
     public final int current;
     public final int total;

@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Sets the count label and the progress bar from current and total in one synchronous step.
  * Nothing here suspends.
  */
-public final class UpdateProgressLabelCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateProgressLabelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AllNotesBinding binding;
     public final int current;
     public final int total;

@@ -92,6 +92,8 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 // stored below, even when not shown.
                 if (f.isVisible && !f.isDetached) dialog.show()
                 f.unlockDialog = dialog
+                binding.titleText.text = f.getString(R.string.images_selected)
+                binding.descriptionText.text = f.getString(R.string.move_to_images_applock_desc)
                 c_2.U(binding.cancelButton, VelriTixClickHandler(f, 2))
                 c_2.U(binding.confirmButton, VelriTixClickHandler(f, 3))
             }

@@ -28,7 +28,7 @@ class WriteNoteScreen : Fragment() {
     var binding: AllNotesBinding? = null
 
     private val viewModel: NotesViewModel by activityViewModels()
-    fun getViewModel() = viewModel
+    @JvmName("notesViewModel") fun getViewModel() = viewModel
     var noteDiscarded: Boolean = false
     private lateinit var backPressedCallback: OnBackPressedCallback
     override fun onCreateView(
