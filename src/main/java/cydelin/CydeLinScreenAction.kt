@@ -153,7 +153,7 @@ class CydeLinScreenAction(
                 screen.listViewModel.clearPrimaryFlag()
             }
             7 -> {
-                // needsRefresh is cleared before the reload, so the reload itself does not mark
+                // isAdShowing is cleared before the reload, so the reload itself does not mark
                 // another refresh.
                 AdStateHolder.isAdShowing = false
                 screen.loadMediaFiles()

@@ -20,8 +20,11 @@ import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponent
 import documents.DocumentsInjector
 import files.FilesInjector
 import home.HomeScreenInjector
@@ -33,7 +36,7 @@ import videos.VideosInjector
  * The activity's component, written by hand in the shape Hilt generates: it hands out the view-model factory parts
  * (the app's view models, created from the singleton bindings of [singleton]) and builds the fragments' components.
  */
-class ActivityComponentImpl(val singleton: ServiceModule, val activity: Activity) : ActivityEntryPoint,
+class ActivityComponentImpl(val singleton: ServiceModule, val activity: Activity) : ActivityEntryPoint, GeneratedComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint {
 
     class FactoryParts(val keys: Map<Class<*>, Boolean>, val componentBuilder: ViewModelComponentBuilder)
@@ -45,15 +48,23 @@ class ActivityComponentImpl(val singleton: ServiceModule, val activity: Activity
 
     override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
         override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
-        override fun build(): FragmentComponent = FragmentComponentImpl()
+        override fun build(): FragmentComponent = FragmentComponentImpl(factoryParts())
     }
 
-    /** The fragments' component; the screens have nothing to inject, so each injector is empty. */
-    class FragmentComponentImpl : FragmentComponent, PreviewInjector, AudiosInjector, DocumentsInjector, FilesInjector,
-        ImagesInjector, VideosInjector, HomeScreenInjector, AudioPreviewCallback, VideoPreviewCallback
+    /**
+     * The fragments' component: Hilt's view-model factory for fragments, and the screens' injectors (the screens have
+     * nothing to inject, so each is empty).
+     */
+    class FragmentComponentImpl(val parts: FactoryParts) : FragmentComponent, GeneratedComponent,
+        DefaultViewModelFactories.FragmentEntryPoint, PreviewInjector, AudiosInjector, DocumentsInjector, FilesInjector,
+        ImagesInjector, VideosInjector, HomeScreenInjector, AudioPreviewCallback, VideoPreviewCallback {
+
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(parts.keys, parts.componentBuilder)
+    }
 
     /** Creates the app's view models (Hilt's ViewModelComponent with its view-model map). */
-    class ViewModelComponentImpl(val singleton: ServiceModule) : ViewModelComponent,
+    class ViewModelComponentImpl(val singleton: ServiceModule) : ViewModelComponent, GeneratedComponent,
         HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
         override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {

@@ -22,7 +22,6 @@ import kotlinx.coroutines.withContext
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 import java.io.File
-import model.DocumentItem
 
 /**
  * One handler serves every button on this screen, and kind picks the action. Cancel paths are
@@ -132,7 +131,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     }
 
                     // The flag is true here, while the unlock path in kind 15 passes false.
-                    viewModel.processFilesForSecureVault(audioList as ArrayList<DocumentItem>, "audios", true, ResponseHandler(this@with, 1))
+                    viewModel.processFilesForSecureVault(audioList, "audios", true, ResponseHandler(this@with, 1))
 
                     c_2.U(unlockBinding.cancelButton, ScreenActionHandler(this@with, 4))
 
@@ -164,7 +163,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                 viewModel.clearPrimaryFlag()
             }
             7 -> with(screen) {
-                // pendingReload is reset before the list reloads.
+                // isAdShowing is reset before the list reloads.
                 AdStateHolder.isAdShowing = false
                 loadAudios()
                 unlockedDialog?.dismiss()

@@ -59,10 +59,10 @@ class SettingScreen : Fragment(), NativeAdCallback {
         bind@ do {
             val biometricSwitch = ViewFinder.findChildViewById(view, missingId) as Switch? ?: break@bind
             missingId = 2131361813
-            val toolbarView = ViewFinder.findChildViewById(view, missingId) ?: break@bind
+            val toolbarView = ViewFinder.findChildViewById<View>(view, missingId) ?: break@bind
             val toolbarBinding = ToolbarBinding.bind(toolbarView)
             missingId = 2131361911
-            val adView = ViewFinder.findChildViewById(view, missingId) ?: break@bind
+            val adView = ViewFinder.findChildViewById<View>(view, missingId) ?: break@bind
             val adBinding = AdContainerBinding.bind(adView)
             missingId = 2131362045
             val backCard = ViewFinder.findChildViewById(view, missingId) as ConstraintLayout? ?: break@bind
