@@ -24,6 +24,7 @@ class LoadAudiosBlock(
                 c_2.R(screen.binding.mediaRecyclerView)
                 screen.binding.toolbar.selectAllCheckBox.isClickable = true
                 screen.binding.toolbar.selectAllCheckBox.isEnabled = true
+                c_2.R(screen.binding.toolbar.selectAllCheckBox)
             } else {
                 LockedAudiosScreen.hideShimmer(screen)
                 c_2.R(screen.binding.listLayout)

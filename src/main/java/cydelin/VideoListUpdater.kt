@@ -26,6 +26,7 @@ class VideoListUpdater (
             // The select-all checkbox is made usable again only when videos exist.
             fragment.binding.selectAll.checkBox.isClickable = true
             fragment.binding.selectAll.checkBox.isEnabled = true
+            c_2.R(fragment.binding.selectAll.checkBox)
         } else {
             fragment.finishShimmer()
             c_2.R(fragment.binding.emptyView)

@@ -21,9 +21,6 @@ data class DocumentItem(
         get() = name
         set(value) { name = value }
 
-    var image: String
-        get() = path
-        set(value) { path = value }
     var imageUrl: String
         get() = path
         set(value) { path = value }

@@ -4,8 +4,8 @@ import android.content.Context
 import app.ads.AdStateHolder
 
 /**
- * Flags of the home screen's start: the view was destroyed, the update check ran, the vault
- * files were loaded (the flag FilesViewModel.loadAllFilesFromDevice sets).
+ * Flags of the home screen's start: the view was destroyed, the update check ran; and the
+ * storage permission check.
  */
 object VaultState {
     @JvmField
@@ -13,12 +13,6 @@ object VaultState {
 
     @JvmField
     var updateChecked = false
-
-    var filesLoaded: Boolean
-        get() = AdStateHolder.allFilesFromDevicePicked
-        set(value) {
-            AdStateHolder.allFilesFromDevicePicked = value
-        }
 
     fun hasStoragePermission(context: Context): Boolean = AdStateHolder.hasStoragePermission(context)
 }

@@ -22,6 +22,7 @@ fun LockedDocumentsScreen.updateDocumentsList(docs: ArrayList<DocumentItem>?) {
         c_2.R(binding.documentsRecyclerView)
         binding.toolbar.selectAllCheckBox.isClickable = true
         binding.toolbar.selectAllCheckBox.isEnabled = true
+        c_2.R(binding.toolbar.selectAllCheckBox)
     } else {
         hideLoadingShimmer()
         c_2.R(binding.emptyLayout)

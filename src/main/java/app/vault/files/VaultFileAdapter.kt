@@ -291,11 +291,6 @@ class VaultFileAdapter : BaseRecyclerAdapter {
 
     val items: List<DocumentItem> get() = files
 
-    fun setItems(list: List<DocumentItem>) {
-        files = list
-        notifyDataSetChanged()
-    }
-
     fun notifyDataChanged() = notifyDataSetChanged()
 
     fun refresh() = notifyDataSetChanged()

@@ -29,6 +29,7 @@ class LockedFilesUpdater(
             screen.binding.header.selectAllCheckBox.apply {
                 isClickable = true
                 isEnabled = true
+                c_2.R(this)
             }
         } else {
             screen.hideShimmerLoading()

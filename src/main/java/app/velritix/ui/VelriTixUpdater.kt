@@ -29,6 +29,7 @@ class VelriTixUpdater(
             // The toolbar checkbox is made clickable and enabled only when there are items.
             checkBox.isClickable = true
             checkBox.isEnabled = true
+            c_2.R(checkBox)
         } else {
             self.hideShimmer()
             val binding = self.binding
