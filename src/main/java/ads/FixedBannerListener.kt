@@ -7,7 +7,7 @@ import app.logging.AppLogger
 
 /**
  * Keeps the FixedBannerManager flags in step with the ad's outcome. Both outcomes clear isLoading
- * so a later load can start. The current fragment must be null or a BannerAdHost, since the cast
+ * so a later load can start. The current fragment must be null or a BannerAdListener, since the cast
  * throws for any other fragment.
  */
 class FixedBannerListener : AdListener() {

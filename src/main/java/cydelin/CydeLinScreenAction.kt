@@ -153,9 +153,9 @@ class CydeLinScreenAction(
                 screen.listViewModel.clearPrimaryFlag()
             }
             7 -> {
-                // isAdShowing is cleared before the reload, so the reload itself does not mark
+                // unlockSuccess is cleared before the reload, so the reload itself does not mark
                 // another refresh.
-                AdStateHolder.isAdShowing = false
+                AdStateHolder.unlockSuccess = false
                 screen.loadMediaFiles()
                 screen.toastDialog?.dismiss()
             }

@@ -34,7 +34,8 @@ class NoteStatementAction(
                 // replaces the row that already has it.
                 connection.prepare("INSERT OR REPLACE INTO `notes` (`id`,`title`,`description`,`timestamp`) VALUES (nullif(?, 0),?,?,?)").use<SQLiteStatement, Unit> { st ->
                     st.bindLong(1, note.id)
-                    // A null title or description is stored as SQL NULL rather than as empty text.
+                    // Title and description are never null: the entity's fields are non-null and saveNote
+                    // turns a missing one into empty text.
                     note.title?.let { st.bindText(2, it) } ?: st.bindNull(2)
                     note.description?.let { st.bindText(3, it) } ?: st.bindNull(3)
                     st.bindLong(4, note.timestamp)

@@ -315,8 +315,8 @@ public final class CardViewHelper {
         float padding = CardInternals.padding(roundRectDrawable);
         androidx.cardview.widget.CardView cardView = (androidx.cardview.widget.CardView) delegate.getCardView();
         // The values are rounded up so the padding is never smaller than computed.
-        int logicalHorizontal = (int) Math.ceil(cardview.CardPadding.calculateHorizontalPadding(radius, padding, cardView.getPreventCornerOverlap()));
-        int logicalVertical = (int) Math.ceil(cardview.CardPadding.calculateVerticalPadding(radius, padding, cardView.getPreventCornerOverlap()));
+        int logicalHorizontal = (int) Math.ceil(cardview.CardPadding.calculateHorizontalPadding(padding, radius, cardView.getPreventCornerOverlap()));
+        int logicalVertical = (int) Math.ceil(cardview.CardPadding.calculateVerticalPadding(padding, radius, cardView.getPreventCornerOverlap()));
         delegate.setShadowPadding(logicalHorizontal, logicalVertical, logicalHorizontal, logicalVertical);
     }
 

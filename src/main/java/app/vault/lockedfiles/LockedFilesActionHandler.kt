@@ -264,7 +264,7 @@ class LockedFilesActionHandler(
                 }
             }
             13 -> {
-                AdStateHolder.isAdShowing = false
+                AdStateHolder.unlockSuccess = false
                 screen.loadFiles()
                 screen.successDialog?.dismiss()
             }

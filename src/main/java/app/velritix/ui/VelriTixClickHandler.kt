@@ -179,8 +179,8 @@ class VelriTixClickHandler(
                 val hostActivity = s.activity ?: return
                 c_2.S(hostActivity)
             }
-            // The picker flag is reset before the images reload.
-            10 -> { val s = screen; AdStateHolder.isAdShowing = false; s.loadImages(); s.unlockDialog?.dismiss() }
+            // The "unlocked" dialog flag is reset before the images reload.
+            10 -> { val s = screen; AdStateHolder.unlockSuccess = false; s.loadImages(); s.unlockDialog?.dismiss() }
             11 -> {
                 val s = screen
                 AnalyticsLogger.logEvent("photos_vault_screen", "add_photos_clicked")

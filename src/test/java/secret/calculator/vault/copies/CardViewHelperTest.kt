@@ -36,7 +36,7 @@ class CardViewHelperTest {
     @Test
     fun checkedIconShowsOnlyWhenChecked() {
         val helper = CardViewHelper(card(), attrs())
-        helper.setCheckedIcon(ColorDrawable())
+        helper.setCheckedIcon(ColorDrawable(android.graphics.Color.RED))
         assertEquals(0, helper.checkedIcon.alpha)
         helper.setupButtons(true, false)
         assertEquals(255, helper.checkedIcon.alpha)
@@ -50,9 +50,7 @@ class CardViewHelperTest {
         card.maxCardElevation = 4f
         card.useCompatPadding = true
         val cardViewPadding = listOf(card.paddingLeft, card.paddingTop)
-        println("DBG lib=" + cardViewPadding + " maxEl=" + card.maxCardElevation + " radius=" + card.radius + " content=" + card.contentPaddingLeft)
         CardViewHelper(card, attrs()).updateContentPadding()
-        println("DBG copy=" + listOf(card.paddingLeft, card.paddingTop))
         assertEquals(listOf(8, 10), cardViewPadding)
         assertEquals(cardViewPadding, listOf(card.paddingLeft, card.paddingTop))
     }
