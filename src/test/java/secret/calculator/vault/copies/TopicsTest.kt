@@ -4,9 +4,9 @@ import android.adservices.topics.GetTopicsRequest
 import android.adservices.topics.GetTopicsResponse
 import android.adservices.topics.Topic
 import android.adservices.topics.TopicsManager
+import android.os.Looper
 import android.os.OutcomeReceiver
 import app.topics.TopicsClient
-import app.topics.TopicsRequestCoroutine
 import app.topics2.ObservationTopicsProvider
 import app.topics2.Topics
 import app.topics2.TopicsRequest
@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 
-/** app.topics2 / app.topics: a platform topics response maps to Topics; only variant 1 passes the request's observation flag on. */
+/** app.topics2 / app.topics: a platform topics response maps to Topics, also through TopicsClient's future; only variant 1 passes the request's observation flag on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TopicsTest.AnsweringTopicsManager::class])
 class TopicsTest {
@@ -37,15 +38,17 @@ class TopicsTest {
     }
 
     @Test
-    fun responseMapsToTopics() = runBlocking {
+    fun responseMapsToTopics() {
         requests.clear()
         val manager = Shadow.newInstanceOf(TopicsManager::class.java)
         val expected = Topics(listOf(Topic(2L, 5L, 230), Topic(2L, 5L, 10)))
-        assertEquals(expected, ObservationTopicsProvider(manager, 1).getTopics(TopicsRequest("sdk", false)))
+        assertEquals(expected, runBlocking { ObservationTopicsProvider(manager, 1).getTopics(TopicsRequest("sdk", false)) })
         assertFalse(requests.last().shouldRecordObservation())
 
         val client = TopicsClient(ObservationTopicsProvider(manager, 0))
-        assertEquals(expected, TopicsRequestCoroutine(client, TopicsRequest("sdk", false)).run())
+        val future = client.getTopics(TopicsRequest("sdk", false))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(expected, future.get())
         assertTrue(requests.last().shouldRecordObservation())
     }
 

@@ -71,14 +71,22 @@ internal object VaultFixtures {
         return DocumentItem(name, "content://${PickedDocuments.AUTHORITY}/document/$name", 0L)
     }
 
-    /** Robolectric's view of a documents provider: serves the picked files and deletes one on DocumentsContract.deleteDocument. */
+    /**
+     * Robolectric's view of a documents provider: serves the picked files and deletes one on DocumentsContract.deleteDocument.
+     * Installed under MediaStore's authority, it lets a test act at the moment the app removes a media entry.
+     */
     class PickedDocuments : ContentProvider() {
         companion object {
             const val AUTHORITY = "picked.docs"
             fun dir() = File(RuntimeEnvironment.getApplication().cacheDir, "picked")
             /** Called as each picked file is opened for copying. */
             var onOpen: () -> Unit = {}
-            fun install() { onOpen = {}; Robolectric.setupContentProvider(PickedDocuments::class.java, AUTHORITY) }
+            /** Called as a row is deleted. */
+            var onDelete: () -> Unit = {}
+            fun install(authority: String = AUTHORITY) {
+                onOpen = {}; onDelete = {}
+                Robolectric.setupContentProvider(PickedDocuments::class.java, authority)
+            }
         }
 
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
@@ -98,7 +106,7 @@ internal object VaultFixtures {
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<String>?): Int { onDelete(); return 0 }
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 }

@@ -32,7 +32,7 @@ import java.util.Locale
 /**
  * The vault data jobs through MainActivity's FilesViewModel and the calls the vault screens make.
  * FilesViewModel's flows keep DataStateFlows' order: allFilesState = images, imagesState = audios,
- * videosState = documents, documentsState = intruder captures.
+ * videosState = documents, documentsState = intruder captures, filesState = items processed.
  */
 @RunWith(RobolectricTestRunner::class)
 class VaultJobsTest {
@@ -74,6 +74,7 @@ class VaultJobsTest {
         assertEquals(listOf(music, music), moved.map { File(it.path).parentFile })
         assertEquals(emptyList<String>(), PickedDocuments.dir().list()!!.toList()) // the picked originals are deleted
         assertEquals(listOf("p1.mp3", "p2.mp3", "mine.mp3"), names(vm.imagesState.value))
+        assertEquals(2, vm.filesState.value) // the progress the screens show
         assertFalse(vault(vm).isRunning.value)
     }
 

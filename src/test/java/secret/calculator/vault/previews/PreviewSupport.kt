@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import app.ads.AdStateHolder
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +44,8 @@ internal object Previews {
             .edit().putBoolean("FIRST_TIME_USER", false).putString("LOGIN_CALCULATOR_PIN", "1234").commit()
         // FileProvider keeps the first run's folders for the whole JVM; each test has its own folders.
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        // A new process scans the vault folders once; Robolectric keeps this flag from the previous test.
+        AdStateHolder.allFilesFromDevicePicked = false
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         listOf(ONE, TWO, THREE, FOUR, EQUAL).forEach { activity.findViewById<View>(it).performClick(); idle() }

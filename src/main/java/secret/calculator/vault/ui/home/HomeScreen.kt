@@ -104,7 +104,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
     var activityLauncher: ActivityResultLauncher<String>? = null
     var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     /**
-     * This code tags the result of the IMMEDIATE update flow started in checkForAppUpdate.
+     * This code tags the result of the IMMEDIATE update flow started from the update dialog.
      */
     private val requestCode = 1234
     private lateinit var backPressedCallback: OnBackPressedCallback

@@ -1,0 +1,46 @@
+package secret.calculator.vault.vaults
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import secret.calculator.vault.R
+
+/** Documents vault (LockedDocumentsScreen + v5/): the shared jobs, and a tap opening the document in an outside viewer. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentsVaultTest : VaultScreenTest() {
+    override val homeAction = R.id.docFilesFragment
+    override val screenId = R.id.lockedDocumentsScreen
+    override val folder: String = Environment.DIRECTORY_DOCUMENTS
+    override val addButton = R.id.add_files
+    override val title = "Documents"
+    override val mimeTypes = listOf(
+        "application/pdf", "application/msword",
+        "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.ms-excel",
+        "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/vnd.ms-powerpoint",
+        "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain", "application/rtf",
+        "application/vnd.oasis.opendocument.text", "application/vnd.oasis.opendocument.spreadsheet",
+        "application/vnd.oasis.opendocument.presentation", "text/csv")
+    override val sample = "pdf"
+    override val pickTitle = "Files selected"
+    override val deleteTitle = "Delete documents"
+    override val unlockTitle = "Unlock documents"
+    override val unlockedText = "The documents were moved out of the vault."
+    override val emptyToast = "No items selected"
+
+    @Test
+    fun tappingADocumentOpensItInAnOutsideViewer() {
+        locked("report.pdf")
+        open()
+        tapRow(0)
+        val view = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("application/pdf", view.type)
+        assertEquals("report.pdf", view.data!!.lastPathSegment)
+        assertEquals(R.id.lockedDocumentsScreen, activity.navController.currentDestination?.id)
+    }
+}
