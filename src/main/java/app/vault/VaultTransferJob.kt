@@ -78,6 +78,8 @@ class VaultTransferJob(
 
             AppLogger.debug(scope, "processFilesForSecureVaultdebug destinationFile ${file.absolutePath}")
             val currentPath = docItem.path
+            // Only a copied item is handed to FileVaultCopier, which deletes the original.
+            var copied = !fromUri
 
             try {
                 if (!fromUri) {
@@ -98,6 +100,7 @@ class VaultTransferJob(
                         val inputStream: InputStream? = vault.context.contentResolver.openInputStream(uri)
                         if (inputStream != null) {
                             SecureVault.copyStream(vault, inputStream, file)
+                            copied = true
                             AppLogger.debug(scope, "processFilesForSecureVaultdebug copy done (URI-based)")
                         }
                     } catch (e: Exception) {
@@ -114,7 +117,7 @@ class VaultTransferJob(
                     }
                     // Removes the original (the picked document, or the vault file) and adds the
                     // item to selectedFiles.
-                    (FileVaultCopier(fromUri, vault, docItem, file, selectedFiles, null) as suspend CoroutineScope.() -> Any?)
+                    if (copied) (FileVaultCopier(fromUri, vault, docItem, file, selectedFiles, null) as suspend CoroutineScope.() -> Any?)
                         .startCoroutine(this, Continuation(EmptyCoroutineContext) {})
                     docItem.path = file.absolutePath
                 }

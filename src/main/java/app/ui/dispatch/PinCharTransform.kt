@@ -8,13 +8,15 @@ package app.ui.dispatch
 class PinCharTransform(val kind: Int) : (Any?) -> CharSequence {
 
     override fun invoke(arg: Any?): CharSequence = when (kind) {
-        // "a op b%": + and - take b percent of a (50+10% -> 50+(50*10/100)); * and / use b/100.
+        // "a op b%": + and - take b percent of a (50+10% -> 50+5); * and / use b/100 (50*10% -> 50*0.1).
         7 -> {
             val groups = (arg as MatchResult).groupValues
             val a = groups[1]
             val op = groups[2]
             val b = groups[3]
-            if (op == "+" || op == "-") "$a$op($a*$b/100)" else "$a$op($b/100)"
+            val v = if (op == "+" || op == "-") a.toDouble() * b.toDouble() / 100 else b.toDouble() / 100
+            val s = java.math.BigDecimal.valueOf(v).stripTrailingZeros().toPlainString()
+            "$a$op$s"
         }
         // "x%" -> "(x/100)"
         8 -> "(" + (arg as MatchResult).groupValues[1] + "/100)"

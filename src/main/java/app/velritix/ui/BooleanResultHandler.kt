@@ -26,9 +26,10 @@ class BooleanResultHandler(
                 if (isCompleted) {
                     s.lifecycleScope.launch(Dispatchers.Main) {
                         // On success the dialog stays open one more second on Main before closing,
-                        // reloading and showing the "unlocked" dialog.
+                        // leaving selection, reloading and showing the "unlocked" dialog.
                         delay(1000L)
                         dialog?.dismiss()
+                        s.clearSelection()
                         s.loadImages()
                         s.showUnlockedDialog()
                     }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.calculator.CalculatorScreen
 import secret.calculator.vault.ui.calculator_setup.CalculatorPinSetupScreen
+import secret.calculator.vault.ui.home.HomeScreen
 import secret.calculator.vault.ui.languages.LanguageScreen
 import com.google.android.gms.ads.AdView
 
@@ -27,7 +28,10 @@ class BannerAdsTest : AdsTestBase() {
         assertTrue(setupSlot.getChildAt(0) is AdView)
         assertEquals(View.VISIBLE, setupSlot.visibility)
 
-        activity.navController.navigate(R.id.calculatorScreen)
+        // set up, the user reaches home (PIN setup -> security question -> home) and taps its calculator button
+        activity.navController.navigate(R.id.fragment_container_main)
+        idle()
+        (activity.screen() as HomeScreen).binding.signInButton.performClick()
         idle()
         val calculatorSlot = (activity.screen() as CalculatorScreen).binding.adaptiveBannerLayout
         assertSame(FixedBannerManager.adView, calculatorSlot.getChildAt(0))

@@ -21,6 +21,7 @@ import secret.calculator.vault.data.VaultFixtures.startApp
 import secret.calculator.vault.data.VaultFixtures.transfer
 import secret.calculator.vault.data.VaultFixtures.vaultDir
 import java.io.File
+import java.io.FileNotFoundException
 
 /** The rules and error paths the vault jobs rest on, through MainActivity's FilesViewModel. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +59,19 @@ class VaultRulesTest {
         assertEquals("false" to arrayListOf<DocumentItem>(), transfer(vm, ArrayList(kept), "audios", lock = false))
         assertEquals("vault copy", File(music, "kept.mp3").readText())
         assertEquals("already public", File(publicDownloads, "kept.mp3").readText())
+    }
+
+    @Test
+    fun lockLeavesAPickedFileThatCannotBeReadWhereItIs() {
+        PickedDocuments.install()
+        val (_, vm) = startApp()
+        val unreadable = pick("gone.mp3", "only copy")
+        PickedDocuments.onOpen = { throw FileNotFoundException("revoked") }
+
+        val (status, moved) = transfer(vm, arrayListOf(unreadable), "audios", lock = true)
+
+        assertEquals("true" to emptyList<DocumentItem>(), status to moved)
+        assertEquals("only copy", File(PickedDocuments.dir(), "gone.mp3").readText())
     }
 
     @Test

@@ -2,6 +2,7 @@ package secret.calculator.vault.home
 
 import android.os.Environment
 import android.view.View
+import app.ads.AdStateHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +43,7 @@ class HomeTest : HomeTestSupport() {
             val folder = app.getExternalFilesDir(dir)!!.apply { mkdirs() }
             repeat(count) { File(folder, "file$it.bin").writeText("x") }
         }
+        AdStateHolder.allFilesFromDevicePicked = false // the scan runs once per process; earlier tests ran it
         val activity = unlock()
         Thread.sleep(1000)
         later(1100)
@@ -52,6 +54,7 @@ class HomeTest : HomeTestSupport() {
 
     @Test
     fun notificationPromptAsksForThePermission() {
+        AdStateHolder.notificationDialogShown = false // shown once per process
         val activity = unlock()
         later(1600)
         val dialog = ShadowDialog.getLatestDialog()

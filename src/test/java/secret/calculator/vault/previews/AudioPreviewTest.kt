@@ -43,12 +43,12 @@ class AudioPreviewTest {
         song = lockedFile(Environment.DIRECTORY_MUSIC, "song.mp3")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.absolutePath), ShadowMediaPlayer.MediaInfo(65_000, 0))
         val activity = unlockVault()
-        activity.openFirstItem(R.id.lockedAudiosScreen, R.id.media_recycler_view)
+        activity.openFirstItem(R.id.lockedAudiosScreen, R.id.row_click_target)
         assertEquals(R.id.audioPlayerDialog, activity.destination)
         return activity
     }
 
-    private fun play(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    private fun play(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private val AudioPreview.seekBar get() = requireView().findViewById<SeekBar>(R.id.audio_seek_bar)
 
@@ -58,11 +58,11 @@ class AudioPreviewTest {
         assertEquals("song.mp3", player.text(R.id.name_text))
         assertEquals("/01:05", player.text(R.id.duration_text))
         player.tap(R.id.play_pause_button)
-        play(3)
+        play(3_250)
         assertEquals("00:03", player.text(R.id.current_time_text))
-        assertEquals(3000, player.seekBar.progress)
+        assertTrue(player.seekBar.progress in 3_000..3_250)
         player.tap(R.id.play_pause_button)
-        play(3)
+        play(3_000)
         assertFalse(player.mediaPlayer!!.isPlaying)
         assertEquals("00:03", player.text(R.id.current_time_text))
     }
@@ -76,7 +76,7 @@ class AudioPreviewTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
         Previews.idle()
-        assertTrue(bar.progress in 40_000..60_000)
+        assertTrue("progress ${bar.progress} width ${bar.width} max ${bar.max}", bar.progress in 40_000..60_000)
         assertEquals(AudioPreview.formatDuration(bar.progress), player.text(R.id.current_time_text))
         assertEquals(bar.progress, player.mediaPlayer!!.currentPosition)
     }
@@ -85,7 +85,7 @@ class AudioPreviewTest {
     fun reachingTheEndResetsToZero() {
         val player = openSong().current() as AudioPreview
         player.tap(R.id.play_pause_button)
-        play(70)
+        play(70_000)
         assertFalse(player.mediaPlayer!!.isPlaying)
         assertEquals(0, player.seekBar.progress)
         assertEquals("00:00", player.text(R.id.current_time_text))

@@ -29,7 +29,7 @@ class ImagePreviewTest {
     fun restoreMovesTheImageToDownloadsAndReturnsToTheVault() {
         val locked = lockedFile(Environment.DIRECTORY_PICTURES, "beach.jpg")
         val activity = unlockVault()
-        activity.openFirstItem(R.id.lockedImagesScreen, R.id.media_recycler_view)
+        activity.openFirstItem(R.id.lockedImagesScreen)
         assertEquals(R.id.imagePreviewScreen, activity.destination)
         val preview = activity.current()
         assertEquals("Restore to gallery", preview.text(R.id.action_button))
@@ -58,7 +58,7 @@ class ImagePreviewTest {
     fun shareSendsTheImageThroughAChooser() {
         val locked = lockedFile(Environment.DIRECTORY_PICTURES, "beach.jpg")
         val activity = unlockVault()
-        activity.openFirstItem(R.id.lockedImagesScreen, R.id.media_recycler_view)
+        activity.openFirstItem(R.id.lockedImagesScreen)
         activity.current().tap(R.id.toolbar_apply)
         activity.assertSharedThroughChooser("Share Image", locked)
     }

@@ -53,11 +53,12 @@ internal object Previews {
         return activity
     }
 
-    /** Opens the vault screen [screen] and taps its first item, as the user opens a file. */
-    fun MainActivity.openFirstItem(screen: Int, list: Int) {
+    /** Opens the vault screen [screen] and taps its first item (its view [part], if the row has one), as the user opens a file. */
+    fun MainActivity.openFirstItem(screen: Int, part: Int = View.NO_ID) {
         navController.navigate(screen)
-        waitUntil { (current().view?.findViewById<RecyclerView>(list)?.childCount ?: 0) > 0 }
-        current().requireView().findViewById<RecyclerView>(list).getChildAt(0).performClick()
+        waitUntil { (current().view?.findViewById<RecyclerView>(R.id.media_recycler_view)?.childCount ?: 0) > 0 }
+        val row = current().requireView().findViewById<RecyclerView>(R.id.media_recycler_view).getChildAt(0)
+        (row.findViewById(part) ?: row).performClick()
         idle()
     }
 

@@ -32,7 +32,7 @@ class VideoPreviewTest {
     private fun openClip(): MainActivity {
         clip = lockedFile(Environment.DIRECTORY_MOVIES, "clip.mp4")
         val activity = unlockVault()
-        activity.openFirstItem(R.id.lockedVideosScreen, R.id.media_recycler_view)
+        activity.openFirstItem(R.id.lockedVideosScreen)
         assertEquals(R.id.mediaPlayerScreen, activity.destination)
         return activity
     }

@@ -72,6 +72,68 @@ class CalculatorTest {
         assertEquals(R.id.calculatorScreen, activity.navController.currentDestination?.id)
     }
 
+    @Test
+    fun percentRewritesTheOperandOrTheNumber() {
+        val activity = launch()
+        activity.press(FIVE, ZERO, PLUS, ONE, ZERO, PERCENT)
+        assertEquals("55", activity.text(RESULT))
+        activity.press(CLEAR, TWO, ZERO, ZERO, MINUS, ONE, ZERO, PERCENT)
+        assertEquals("180", activity.text(RESULT))
+        activity.press(CLEAR, FIVE, ZERO, PERCENT, PLUS, ONE, ZERO)
+        assertEquals("10.5", activity.text(RESULT))
+    }
+
+    @Test
+    fun deleteRecomputesOrBlanksAndClearEmptiesBoth() {
+        val activity = launch()
+        activity.press(ONE, TWO, PLUS, THREE, FOUR, DELETE)
+        assertEquals("12+3", activity.text(EXPRESSION))
+        assertEquals("15", activity.text(RESULT))
+        activity.press(DELETE, DELETE)
+        assertEquals("1", activity.text(EXPRESSION))
+        assertEquals("", activity.text(RESULT))
+        activity.press(CLEAR)
+        assertEquals("", activity.text(EXPRESSION))
+    }
+
+    @Test
+    fun pauseSavesTheInputAndTheSplashStartRestoresIt() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        RuntimeEnvironment.getApplication().getSharedPreferences("calculator_photo_vault", Context.MODE_PRIVATE)
+            .edit().putBoolean("FIRST_TIME_USER", false).putString("LOGIN_CALCULATOR_PIN", "1234").commit()
+        controller.setup().get().press(TWO, PLUS, THREE)
+        controller.pause().stop().destroy()
+        idle()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertEquals("2+3", again.text(EXPRESSION))
+        assertEquals("5", again.text(RESULT))
+    }
+
+    @Test
+    fun secretCodeDialogOkOpensTheSecurityQuestionForReset() {
+        val activity = launch()
+        activity.press(SEVEN, SEVEN, EIGHT, EIGHT, NINE, NINE, EQUAL)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        org.junit.Assert.assertTrue(dialog.isShowing)
+        dialog.findViewById<android.view.View>(R.id.btnOk).performClick()
+        idle()
+        val entry = activity.navController.currentBackStackEntry!!
+        assertEquals(R.id.settingPasswordscreen, entry.destination.id)
+        org.junit.Assert.assertTrue(entry.arguments!!.getBoolean("forResetPassword"))
+    }
+
+    @Test
+    fun otherSecretCodeWithFingerprintOnOpensFingerprintRecovery() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("calculator_photo_vault", Context.MODE_PRIVATE)
+            .edit().putBoolean("BIOMETRIC", true).commit()
+        val activity = launch()
+        activity.press(SEVEN, FOUR, ONE, TWO, THREE, SIX, NINE, EIGHT, EQUAL)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnOk).performClick()
+        idle()
+        assertEquals(R.id.fingerPrintRecoveryScreen, activity.navController.currentDestination?.id)
+    }
+
     private companion object {
         // the calculator keys' view ids (layout 0x7f0d0063), as CalculatorScreen binds them
         const val RESULT = 0x7f0a0095
@@ -89,5 +151,9 @@ class CalculatorTest {
         const val THREE = 0x7f0a00de
         const val TWO = 0x7f0a00df
         const val ZERO = 0x7f0a00e1
+        const val DELETE = 0x7f0a00c8
+        const val MINUS = 0x7f0a00d3
+        const val NINE = 0x7f0a00d5
+        const val SIX = 0x7f0a00dc
     }
 }

@@ -21,12 +21,12 @@ class AudiosVaultTest : VaultScreenTest() {
     override val deleteTitle = "Delete audios"
     override val unlockTitle = "Unlock audios"
     override val unlockedText = "The audios were moved out of the vault."
-    override val emptyToast = "No items selected"
+    override val emptyToast: String? = "Select at least one item first"
 
     @Test
     fun tappingAnAudioOpensThePlayer() {
         val (song) = locked("song.mp3")
-        open()
+        open(1)
         tapRow(0)
         assertEquals(R.id.audioPlayerDialog, activity.navController.currentDestination?.id)
         assertEquals(song.absolutePath, activity.navController.currentBackStackEntry!!.arguments!!.getString("audioPath"))

@@ -30,12 +30,12 @@ class DocumentsVaultTest : VaultScreenTest() {
     override val deleteTitle = "Delete documents"
     override val unlockTitle = "Unlock documents"
     override val unlockedText = "The documents were moved out of the vault."
-    override val emptyToast = "No items selected"
+    override val emptyToast: String? = "No items selected"
 
     @Test
     fun tappingADocumentOpensItInAnOutsideViewer() {
         locked("report.pdf")
-        open()
+        open(1)
         tapRow(0)
         val view = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, view.action)

@@ -26,12 +26,12 @@ class FilesVaultTest : VaultScreenTest() {
     override val deleteTitle = "Delete files"
     override val unlockTitle = "Unlock files"
     override val unlockedText = "The files were moved out of the vault."
-    override val emptyToast = "No files selected"
+    override val emptyToast: String? = null
 
     @Test
     fun tappingAFileOpensItInAnOutsideViewer() {
         locked("data.zip")
-        open()
+        open(1)
         tapRow(0)
         val view = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, view.action)

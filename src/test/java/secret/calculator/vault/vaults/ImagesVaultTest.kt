@@ -21,12 +21,12 @@ class ImagesVaultTest : VaultScreenTest() {
     override val deleteTitle = "Delete images"
     override val unlockTitle = "Unlock images"
     override val unlockedText = "The items were moved out of the vault."
-    override val emptyToast = "No items selected"
+    override val emptyToast: String? = "No items selected"
 
     @Test
     fun tappingAnImageOpensThePreview() {
         val (image) = locked("beach.jpg")
-        open()
+        open(1)
         tapRow(0)
         assertEquals(R.id.imagePreviewScreen, activity.navController.currentDestination?.id)
         assertEquals(image.absolutePath, screen.requireArguments().getString("imageUrl"))

@@ -21,12 +21,12 @@ class VideosVaultTest : VaultScreenTest() {
     override val deleteTitle = "Delete videos"
     override val unlockTitle = "Unlock videos"
     override val unlockedText = "The items were moved out of the vault."
-    override val emptyToast = "No videos selected"
+    override val emptyToast: String? = "No videos selected"
 
     @Test
     fun tappingAVideoOpensThePlayer() {
         val (video) = locked("clip.mp4")
-        open()
+        open(1)
         tapRow(0)
         assertEquals(R.id.mediaPlayerScreen, activity.navController.currentDestination?.id)
         assertEquals(video.absolutePath, activity.navController.currentBackStackEntry!!.arguments!!.getString("videoPath"))
