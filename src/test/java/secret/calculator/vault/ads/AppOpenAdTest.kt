@@ -6,6 +6,7 @@ import app.appopen.AppOpenManager
 import com.bumptech.glide.c_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,7 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import androidx.lifecycle.ProcessLifecycleOwner
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
 
@@ -26,13 +29,24 @@ class AppOpenAdTest : AdsTestBase() {
     fun startProcessLifecycle() {
         // Robolectric runs no manifest provider: androidx.startup gives ProcessLifecycleOwner its events
         Robolectric.setupContentProvider(InitializationProvider::class.java, "secret.calculator.vault.androidx-startup")
+        // ProcessLifecycleOwner is one per JVM: the managers of earlier tests' applications still observe it (and
+        // would load and show over their own stale activities); only this test's application's manager stays
+        managers().filter { it.application !== RuntimeEnvironment.getApplication() }
+            .forEach { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
     }
+
+    /** The app-open managers observing the process lifecycle. */
+    private fun managers(): List<AppOpenManager> =
+        ReflectionHelpers.getField<Iterable<Map.Entry<Any, Any>>>(ProcessLifecycleOwner.get().lifecycle, "observerMap")
+            .map { it.key }.filterIsInstance<AppOpenManager>()
 
     @Test
     fun comingBackShowsTheAdBehindItsLoadingCoverThenLoadsTheNextAndCapsTheNextReturn() {
         online()
         val controller = start()
         val cover = controller.get().findViewById<View>(R.id.layoutAd)
+        val manager = managers().single()
+        val firstAd = manager.loadedAd!!
         controller.backgroundAndBack()
         assertEquals(View.VISIBLE, cover.visibility)
         assertTrue(c_2.a_3!!.isShowing)
@@ -43,7 +57,7 @@ class AppOpenAdTest : AdsTestBase() {
         idle()
         assertFalse(AppOpenManager.isShowingAd)
         assertEquals(View.GONE, cover.visibility)
-        assertEquals(2, ShadowLog.getLogs().count { it.msg == "appOpen onAdLoaded: Ad is loaded" })
+        assertNotSame(firstAd, manager.loadedAd!!)
 
         idleFor(1500) // the "loading" dialog after the ad closes
         controller.backgroundAndBack()

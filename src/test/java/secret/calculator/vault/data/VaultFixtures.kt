@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import app.vault.SecureVault
 import app.vault.files2.FilesViewModel
 import model.DocumentItem
@@ -17,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import secret.calculator.vault.MainActivity
 import usecase.DataStateFlowsHolder
 import java.io.File
+import java.io.FileInputStream
 
 /** What the vault tests share: the app as the user starts it, the vault folders, and bounded waits for the IO jobs. */
 internal object VaultFixtures {
@@ -65,14 +65,16 @@ internal object VaultFixtures {
 
     fun vault(vm: FilesViewModel): SecureVault = (vm.container.pendingTypeResetter as DataStateFlowsHolder).dataStateFlows.dataManager
 
-    /** A file the user picks in the system picker: a document Uri of [PickedDocuments]. */
+    /** A file the user picks in the system picker: a document Uri of [PickedDocuments], its content served by the resolver. */
     fun pick(name: String, text: String): DocumentItem {
-        file(PickedDocuments.dir(), name, text)
-        return DocumentItem(name, "content://${PickedDocuments.AUTHORITY}/document/$name", 0L)
+        val original = file(PickedDocuments.dir(), name, text)
+        val uri = Uri.parse("content://${PickedDocuments.AUTHORITY}/document/$name")
+        shadowOf(ctx.contentResolver).registerInputStreamSupplier(uri) { PickedDocuments.onOpen(); FileInputStream(original) }
+        return DocumentItem(name, uri.toString(), 0L)
     }
 
     /**
-     * Robolectric's view of a documents provider: serves the picked files and deletes one on DocumentsContract.deleteDocument.
+     * The picked files' documents provider: deletes one on DocumentsContract.deleteDocument.
      * Installed under MediaStore's authority, it lets a test act at the moment the app removes a media entry.
      */
     class PickedDocuments : ContentProvider() {
@@ -87,11 +89,6 @@ internal object VaultFixtures {
                 onOpen = {}; onDelete = {}
                 Robolectric.setupContentProvider(PickedDocuments::class.java, authority)
             }
-        }
-
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-            onOpen()
-            return ParcelFileDescriptor.open(File(dir(), uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
         }
 
         override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {

@@ -62,7 +62,6 @@ class VaultJobsTest {
     @Test
     fun lockMovesTwoPickedFilesIntoTheVaultAndAheadInTheList() {
         PickedDocuments.install()
-        org.robolectric.shadows.ShadowLog.stream = System.out //DEBUG
         file(music, "mine.mp3")
         val (_, vm) = startApp()
         scan(vm)

@@ -76,7 +76,12 @@ class AudioPreviewTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
         Previews.idle()
-        assertTrue("progress ${bar.progress} width ${bar.width} max ${bar.max}", bar.progress in 40_000..60_000)
+        var v: android.view.View? = bar; val sb = StringBuilder(); while (v != null) { sb.append(v.javaClass.simpleName + ":" + v.width + "x" + v.height + " lr=" + v.isLayoutRequested + " att=" + v.isAttachedToWindow + "; "); v = v.parent as? android.view.View }
+        val d = (player as androidx.fragment.app.DialogFragment).dialog!!
+        val tv = android.util.TypedValue(); val ok = d.context.theme.resolveAttribute(android.R.attr.windowMinWidthMinor, tv, true)
+        val tv2 = android.util.TypedValue(); val ok2 = d.context.theme.resolveAttribute(android.R.attr.windowIsFloating, tv2, true)
+        sb.append(" minW ok=$ok type=${tv.type} data=${tv.data} str=${tv.coerceToString()} float=$ok2 ${tv2.data} attrs=${d.window!!.attributes.width} dm=${d.context.resources.displayMetrics.widthPixels}")
+        assertTrue("progress ${bar.progress} width ${bar.width} max ${bar.max} dlg=${(player as androidx.fragment.app.DialogFragment).dialog?.isShowing} chain=$sb", bar.progress in 40_000..60_000)
         assertEquals(AudioPreview.formatDuration(bar.progress), player.text(R.id.current_time_text))
         assertEquals(bar.progress, player.mediaPlayer!!.currentPosition)
     }

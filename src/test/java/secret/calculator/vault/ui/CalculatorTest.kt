@@ -90,7 +90,7 @@ class CalculatorTest {
         assertEquals("12+3", activity.text(EXPRESSION))
         assertEquals("15", activity.text(RESULT))
         activity.press(DELETE, DELETE)
-        assertEquals("1", activity.text(EXPRESSION))
+        assertEquals("12", activity.text(EXPRESSION))
         assertEquals("", activity.text(RESULT))
         activity.press(CLEAR)
         assertEquals("", activity.text(EXPRESSION))

@@ -33,6 +33,9 @@ class SettingsTest {
 
     private fun MainActivity.settings() = screen<SettingScreen>().binding
 
+    private fun MainActivity.biometrics(): org.robolectric.shadows.ShadowBiometricManager = org.robolectric.shadow.api.Shadow
+        .extract(getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+
     private fun MainActivity.nextIntent(): Intent = shadowOf(this).nextStartedActivity
 
     @Test
@@ -82,13 +85,18 @@ class SettingsTest {
     }
 
     @Test
-    fun fingerprintSwitchIsRefusedWithoutHardwareAndOffSavesFalse() {
+    fun fingerprintSwitchOffSavesFalseOnIsRefusedWithoutHardwareElsePrompts() {
         val activity = openSettings { putBoolean("BIOMETRIC", true) }
         val switch = activity.settings().settingBiometricSwitch
         assertTrue(switch.isChecked)
         switch.tap()
         assertFalse(prefs().getBoolean("BIOMETRIC", true))
+        activity.biometrics().setCanAuthenticate(false)
         switch.tap()
         assertEquals(activity.getString(R.string.error_finger_auth), ShadowToast.getTextOfLatestToast())
+        // with a usable sensor the switch asks for the fingerprint
+        activity.biometrics().setCanAuthenticate(true)
+        switch.tap(); switch.tap()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") != null)
     }
 }
