@@ -77,17 +77,17 @@ class VaultRulesTest {
     @Test
     fun deleteReportsStoppedOnceWhenCancelledAndFalseForNothingSelected() {
         PickedDocuments.install(MediaStore.AUTHORITY)
-        val files = (1..3).map { file(music, "a$it.mp3") }
+        val files = (1..2).map { file(music, "a$it.mp3") }
         val (_, vm) = startApp()
         scan(vm)
         PickedDocuments.onDelete = { vm.clearPendingFlag() } // the user cancels as the first file's media entry goes
         val reports = mutableListOf<Pair<String, List<String>>>()
 
-        vm.deleteFiles(ArrayList(vm.imagesState.value!!.filter { it.name == "a1.mp3" || it.name == "a2.mp3" })) { s, list -> reports += s to list.map { it.name } }
+        vm.deleteFiles(ArrayList(vm.imagesState.value!!.sortedBy { it.name })) { s, list -> reports += s to list.map { it.name } }
         vm.deleteFiles(arrayListOf()) { s, list -> reports += s to list.map { it.name } }
 
         assertEquals(listOf("stopped" to listOf("a1.mp3"), "false" to emptyList()), reports)
-        assertEquals(listOf(false, true, true), files.map { it.exists() })
+        assertEquals(listOf(false, true), files.map { it.exists() })
     }
 
     @Test

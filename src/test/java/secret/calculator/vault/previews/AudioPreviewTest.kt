@@ -5,6 +5,7 @@ import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.fragment.app.DialogFragment
 import org.junit.Assert.assertEquals
@@ -70,18 +71,16 @@ class AudioPreviewTest {
     @Test
     fun draggingTheSeekBarMovesPlaybackThere() {
         val player = openSong().current() as AudioPreview
+        // Robolectric's dialog theme has no minimum width, so the dialog would wrap its 0-wide content; a phone's fills the screen.
+        player.dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        Previews.idle()
         val bar = player.seekBar
         val x = bar.width * 0.75f
         val now = SystemClock.uptimeMillis()
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
         Previews.idle()
-        var v: android.view.View? = bar; val sb = StringBuilder(); while (v != null) { sb.append(v.javaClass.simpleName + ":" + v.width + "x" + v.height + " lr=" + v.isLayoutRequested + " att=" + v.isAttachedToWindow + "; "); v = v.parent as? android.view.View }
-        val d = (player as androidx.fragment.app.DialogFragment).dialog!!
-        val tv = android.util.TypedValue(); val ok = d.context.theme.resolveAttribute(android.R.attr.windowMinWidthMinor, tv, true)
-        val tv2 = android.util.TypedValue(); val ok2 = d.context.theme.resolveAttribute(android.R.attr.windowIsFloating, tv2, true)
-        sb.append(" minW ok=$ok type=${tv.type} data=${tv.data} str=${tv.coerceToString()} float=$ok2 ${tv2.data} attrs=${d.window!!.attributes.width} dm=${d.context.resources.displayMetrics.widthPixels}")
-        assertTrue("progress ${bar.progress} width ${bar.width} max ${bar.max} dlg=${(player as androidx.fragment.app.DialogFragment).dialog?.isShowing} chain=$sb", bar.progress in 40_000..60_000)
+        assertTrue(bar.progress in 40_000..60_000)
         assertEquals(AudioPreview.formatDuration(bar.progress), player.text(R.id.current_time_text))
         assertEquals(bar.progress, player.mediaPlayer!!.currentPosition)
     }

@@ -3,13 +3,16 @@ package secret.calculator.vault.ui
 import android.content.Context
 import android.os.Looper
 import android.widget.TextView
+import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
 
@@ -28,7 +31,7 @@ class CalculatorTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun MainActivity.press(vararg keys: Int) {
-        keys.forEach { findViewById<android.view.View>(it).performClick(); idle() }
+        keys.forEach { findViewById<View>(it).performClick(); idle() }
     }
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -114,13 +117,13 @@ class CalculatorTest {
     fun secretCodeDialogOkOpensTheSecurityQuestionForReset() {
         val activity = launch()
         activity.press(SEVEN, SEVEN, EIGHT, EIGHT, NINE, NINE, EQUAL)
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        org.junit.Assert.assertTrue(dialog.isShowing)
-        dialog.findViewById<android.view.View>(R.id.btnOk).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.btnOk).performClick()
         idle()
         val entry = activity.navController.currentBackStackEntry!!
         assertEquals(R.id.settingPasswordscreen, entry.destination.id)
-        org.junit.Assert.assertTrue(entry.arguments!!.getBoolean("forResetPassword"))
+        assertTrue(entry.arguments!!.getBoolean("forResetPassword"))
     }
 
     @Test
@@ -129,7 +132,7 @@ class CalculatorTest {
             .edit().putBoolean("BIOMETRIC", true).commit()
         val activity = launch()
         activity.press(SEVEN, FOUR, ONE, TWO, THREE, SIX, NINE, EIGHT, EQUAL)
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnOk).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
         idle()
         assertEquals(R.id.fingerPrintRecoveryScreen, activity.navController.currentDestination?.id)
     }
