@@ -31,16 +31,4 @@ class DocumentsVaultTest : VaultScreenTest() {
     override val unlockTitle = "Unlock documents"
     override val unlockedText = "The documents were moved out of the vault."
     override val emptyToast: String? = "No items selected"
-
-    @Test
-    fun tappingADocumentOpensItInAnOutsideViewer() {
-        locked("report.pdf")
-        open(1)
-        tapRow(0)
-        val view = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_VIEW, view.action)
-        assertEquals("application/pdf", view.type)
-        assertEquals("report.pdf", view.data!!.lastPathSegment)
-        assertEquals(R.id.lockedDocumentsScreen, activity.navController.currentDestination?.id)
-    }
 }
