@@ -1,11 +1,11 @@
 package secret.calculator.vault.previews
 
-import android.media.MediaPlayer
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.fragment.app.DialogFragment
 import org.junit.Assert.assertEquals
@@ -93,7 +93,7 @@ class AudioPreviewTest {
         assertFalse(player.mediaPlayer!!.isPlaying)
         assertEquals(0, player.seekBar.progress)
         assertEquals("00:00", player.text(R.id.current_time_text))
-        assertEquals(R.drawable.play_button, shadowOf(player.requireView().findViewById<android.widget.ImageView>(R.id.play_pause_button).drawable).createdFromResId)
+        assertEquals(R.drawable.play_button, shadowOf(player.requireView().findViewById<ImageView>(R.id.play_pause_button).drawable).createdFromResId)
     }
 
     @Test

@@ -1,16 +1,11 @@
 package secret.calculator.vault.vaults
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Environment
-import org.junit.Assert.assertEquals
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import secret.calculator.vault.R
 
-/** Documents vault (LockedDocumentsScreen + v5/): the shared jobs, and a tap opening the document in an outside viewer. */
+/** Documents vault (LockedDocumentsScreen + v5/): the shared jobs. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsVaultTest : VaultScreenTest() {
     override val homeAction = R.id.docFilesFragment
