@@ -2,7 +2,10 @@ package secret.calculator.vault.vaults
 
 import android.content.Intent
 import android.os.Environment
+import app.ads.AdStateHolder
+import app.vault.lockedfiles.FileViewHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,5 +40,17 @@ class FilesVaultTest : VaultScreenTest() {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/zip", view.type)
         assertEquals("data.zip", view.data!!.lastPathSegment)
+        assertEquals("secret.calculator.vault.provider", view.data!!.authority)
+        assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(AdStateHolder.launchedExternalActivity)
+    }
+
+    @Test
+    fun everyFileTypeShowsTheOneFilesIcon() {
+        locked("data.zip", "conf.json")
+        open(2)
+        row(0)
+        val icons = (0..1).map { shadowOf((list.findViewHolderForAdapterPosition(it) as FileViewHolder).binding.typeIcon.drawable).createdFromResId }
+        assertEquals(listOf(R.drawable.all, R.drawable.all), icons)
     }
 }
