@@ -6,6 +6,7 @@ import android.os.Environment
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.SeekBar
+import com.google.android.exoplayer2.Player
 import androidx.fragment.app.DialogFragment
 import java.io.File
 import java.time.Duration
@@ -81,18 +82,18 @@ class VideoPreviewTest {
         installDecoder()
         val activity = openClip(javaClass.getResourceAsStream("/clip.mp4")!!.readBytes())
         val preview = activity.current() as VideoPreview
-        val seekBar = preview.requireView().findViewById<SeekBar>(R.id.video_seek_bar)
-        val playPause = preview.requireView().findViewById<ImageView>(R.id.play_pause_button)
+        val seekBar = preview.requireView().findViewById<SeekBar>(R.id.video_seek_bar)!!
+        val playPause = preview.requireView().findViewById<ImageView>(R.id.play_pause_button)!!
         // the 2-second clip is loaded, not playing
-        play(500)
+        playUntil { preview.player.playbackState == Player.STATE_READY }
         assertEquals("/00:02", preview.text(R.id.duration_text))
         assertEquals(2000, seekBar.max)
         assertFalse(preview.player.playWhenReady)
 
         preview.tap(R.id.play_pause_button)
         assertEquals(R.drawable.ic_video_pause, shadowOf(playPause.drawable).createdFromResId)
-        play(1200)
-        assertTrue(seekBar.progress >= 1000)
+        // the timeline follows the playback
+        playUntil { seekBar.progress >= 1000 }
         assertEquals("00:01", preview.text(R.id.current_time_text))
 
         // the user drags the seek bar back to 0.5 s
@@ -101,21 +102,29 @@ class VideoPreviewTest {
         assertEquals("00:00", preview.text(R.id.current_time_text))
         assertTrue(preview.player.currentPosition in 500..900)
 
+        playUntil { preview.player.isPlaying }
         preview.tap(R.id.play_pause_button)
         assertFalse(preview.player.playWhenReady)
         assertEquals(R.drawable.ic_play_video, shadowOf(playPause.drawable).createdFromResId)
+        play(200)
         val pausedAt = preview.player.currentPosition
         play(1000)
         assertEquals(pausedAt, preview.player.currentPosition)
 
         // played to the end, the player stops at 0
         preview.tap(R.id.play_pause_button)
-        play(3000)
+        playUntil { !preview.player.playWhenReady }
+        play(100)
         assertEquals(0L, preview.player.currentPosition)
-        assertFalse(preview.player.playWhenReady)
         assertEquals(0, seekBar.progress)
         assertEquals("00:00", preview.text(R.id.current_time_text))
         assertEquals(R.drawable.ic_play_video, shadowOf(playPause.drawable).createdFromResId)
+    }
+
+    /** Lets the clock run, the player's thread keeping up, until [done] holds (at most 5 s of playback). */
+    private fun playUntil(done: () -> Boolean) {
+        repeat(50) { if (done()) return; play(100) }
+        assertTrue("not reached in 5 s of playback", done())
     }
 
     /** Lets [ms] of the clock pass, the player's thread keeping up. */
