@@ -6,8 +6,8 @@ import android.os.Environment
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.SeekBar
-import com.google.android.exoplayer2.Player
 import androidx.fragment.app.DialogFragment
+import com.google.android.exoplayer2.Player
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
