@@ -16,8 +16,8 @@ import java.io.IOException
 import java.io.InputStream
 
 /**
- * Copies each item into the vault, rewrites its path to the copy, and reports the outcome once
- * through onDone on the main thread.
+ * Copies each item into the vault (rewriting its path to the copy) or out of it, and reports the
+ * outcome once through onDone on the main thread.
  */
 class VaultTransferJob(
     private val files: ArrayList<DocumentItem>,
@@ -119,7 +119,9 @@ class VaultTransferJob(
                     // item to selectedFiles.
                     if (copied) (FileVaultCopier(fromUri, vault, docItem, file, selectedFiles, null) as suspend CoroutineScope.() -> Any?)
                         .startCoroutine(this, Continuation(EmptyCoroutineContext) {})
-                    docItem.path = file.absolutePath
+                    // A locked item now lives in the vault; an unlocked one keeps its vault path, by
+                    // which the lists find and remove it.
+                    if (fromUri) docItem.path = file.absolutePath
                 }
 
                 successCount++

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -106,6 +107,7 @@ class AudioPreviewTest {
         waitUntil { activity.destination == R.id.lockedAudiosScreen && !player.isAdded }
         assertTrue(downloaded("song.mp3").exists())
         assertFalse(song.exists())
+        assertEquals(0, activity.current().requireView().findViewById<RecyclerView>(R.id.media_recycler_view).adapter!!.itemCount)
     }
 
     @Test

@@ -2,6 +2,8 @@ package secret.calculator.vault.previews
 
 import android.os.Bundle
 import android.os.Environment
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,10 +28,11 @@ import secret.calculator.vault.previews.Previews.waitUntil
 class ImagePreviewTest {
 
     @Test
-    fun restoreMovesTheImageToDownloadsAndReturnsToTheVault() {
-        val locked = lockedFile(Environment.DIRECTORY_PICTURES, "beach.jpg")
+    fun restoreMovesTheImageToDownloadsAndOutOfTheVaultList() {
+        val locked = lockedFile(Environment.DIRECTORY_PICTURES, "beach.jpg").apply { setLastModified(2_000_000L) }
+        lockedFile(Environment.DIRECTORY_PICTURES, "city.jpg").setLastModified(1_000_000L)
         val activity = unlockVault()
-        activity.openFirstItem(R.id.lockedImagesScreen)
+        activity.openFirstItem(R.id.lockedImagesScreen) // newest first: beach.jpg
         assertEquals(R.id.imagePreviewScreen, activity.destination)
         val preview = activity.current()
         assertEquals("Restore to gallery", preview.text(R.id.action_button))
@@ -38,6 +41,10 @@ class ImagePreviewTest {
         waitUntil { activity.destination == R.id.lockedImagesScreen }
         assertTrue(downloaded("beach.jpg").exists())
         assertFalse(locked.exists())
+        assertEquals(1, activity.current().requireView().findViewById<RecyclerView>(R.id.media_recycler_view).adapter!!.itemCount)
+        activity.navController.popBackStack()
+        Previews.idle()
+        assertEquals("1", activity.findViewById<TextView>(R.id.gallery_count).text.toString())
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import java.io.File
 import java.time.Duration
@@ -75,6 +76,7 @@ class VideoPreviewTest {
         waitUntil { activity.destination == R.id.lockedVideosScreen && !player.isAdded }
         assertTrue(downloaded("clip.mp4").exists())
         assertFalse(clip.exists())
+        assertEquals(0, activity.current().requireView().findViewById<RecyclerView>(R.id.media_recycler_view).adapter!!.itemCount)
     }
 
     @Test
