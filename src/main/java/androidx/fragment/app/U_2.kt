@@ -3,12 +3,14 @@ package androidx.fragment.app
 import android.app.AlertDialog
 import androidx.activity.OnBackPressedCallback
 import app.home.ui.HomeScreenClickHandler
+import app.recovery.SecurityQuestionAction
 import com.bumptech.glide.c_2
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.calculator.CalculatorScreen
 import secret.calculator.vault.ui.calculator_setup.CalculatorPinSetupScreen
 import secret.calculator.vault.ui.home.HomeScreen
 import secret.calculator.vault.ui.languages.LanguageScreen
+import secret.calculator.vault.ui.password_recovery.SecurityQuestionScreen
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
 import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
@@ -44,6 +46,7 @@ class U_2(val fragment: Fragment, val kind: Int) : OnBackPressedCallback(true) {
                 val screen = fragment as LanguageScreen
                 if (screen.adsEnabled) c_2.w(screen) else screen.requireActivity().finish()
             }
+            9 -> SecurityQuestionAction(fragment as SecurityQuestionScreen, 2).invoke()
             13 -> {
                 val screen = fragment as LockedAudiosScreen
                 if (screen.isSelectionMode()) screen.clearSelection() else c_2.w(screen)

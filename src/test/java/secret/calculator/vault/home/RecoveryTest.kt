@@ -61,6 +61,25 @@ class RecoveryTest : HomeTestSupport() {
     }
 
     @Test
+    fun backLeavesTheSettingsModeButWarnsOnTheFirstRun() {
+        val activity = unlock()
+        activity.press(SETTINGS_CARD, SECURITY_QUESTION_ROW)
+        assertEquals(R.id.settingPasswordscreen, activity.screen())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.settingScreen, activity.screen())
+        activity.press(SECURITY_QUESTION_ROW, R.id.dropdown_container) // the toolbar's Back
+        assertEquals(R.id.settingScreen, activity.screen())
+
+        activity.navController.navigate(R.id.settingPasswordscreen, Bundle().apply { putString("calculatorPin", "5678") })
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.settingPasswordscreen, activity.screen())
+        assertTrue(activity.shown().contains("Choose a question and enter an answer"))
+    }
+
+    @Test
     fun recognisedFingerprintShowsThePin() {
         val activity = unlock()
         activity.navController.navigate(R.id.fingerPrintRecoveryScreen)
@@ -78,5 +97,9 @@ class RecoveryTest : HomeTestSupport() {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue(texts(dialog.window!!.decorView).contains("1234"))
+    }
+
+    private companion object {
+        const val SECURITY_QUESTION_ROW = 0x7f0a0313 // the settings row SettingScreen binds to SettingScreenAction(3)
     }
 }

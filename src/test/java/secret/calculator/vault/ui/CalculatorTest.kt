@@ -114,7 +114,7 @@ class CalculatorTest {
     }
 
     @Test
-    fun secretCodeDialogOkOpensTheSecurityQuestionForReset() {
+    fun secretCodeDialogOkOpensTheSecurityQuestionForResetAndBackReturns() {
         val activity = launch()
         activity.press(SEVEN, SEVEN, EIGHT, EIGHT, NINE, NINE, EQUAL)
         val dialog = ShadowDialog.getLatestDialog()
@@ -124,6 +124,8 @@ class CalculatorTest {
         val entry = activity.navController.currentBackStackEntry!!
         assertEquals(R.id.settingPasswordscreen, entry.destination.id)
         assertTrue(entry.arguments!!.getBoolean("forResetPassword"))
+        activity.press(R.id.dropdown_container) // the toolbar's Back
+        assertEquals(R.id.calculatorScreen, activity.navController.currentDestination?.id)
     }
 
     @Test
