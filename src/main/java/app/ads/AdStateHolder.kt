@@ -56,12 +56,6 @@ object AdStateHolder {
     val languages: List<LanguageItem> = listOf(
         LanguageItem("en", "English", R.drawable.flag_en),
         LanguageItem("es", "Español", R.drawable.flag_es),
-        LanguageItem("fr", "Français", R.drawable.flag_fr),
-        LanguageItem("de", "Deutsch", R.drawable.flag_de),
-        LanguageItem("pt", "Português", R.drawable.flag_pt),
-        LanguageItem("hi", "हिन्दी", R.drawable.flag_hi),
-        LanguageItem("ar", "العربية", R.drawable.flag_ar),
-        LanguageItem("ru", "Русский", R.drawable.flag_ru),
     )
 
     /** The launcher icons the user can pick, each with its manifest activity-alias. */

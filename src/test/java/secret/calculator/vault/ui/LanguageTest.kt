@@ -34,14 +34,19 @@ class LanguageTest {
     }
 
     @Test
-    fun fromSettingsApplyGoesBackToSettings() {
+    fun fromSettingsApplyGoesBackToSettingsAndLaterScreensShowThatLanguage() {
         val activity = startApp().get()
         activity.click(0x7f0a00d6, 0x7f0a00df, 0x7f0a00de, 0x7f0a00d0, 0x7f0a00ce) // 1 2 3 4 = on the calculator
-        activity.screen<HomeScreen>().binding.moreCard.tap()
-        activity.screen<SettingScreen>().binding.backupLayout.tap()
-        assertEquals(R.id.settingLanguageScreen, activity.destination)
-        activity.pickAndApply(2) // Français
-        assertEquals("fr", prefs().getString("SELECTED_LANG", null))
-        assertEquals(R.id.settingScreen, activity.destination)
+        for ((position, code, images) in listOf(Triple(1, "es", "Imágenes"), Triple(0, "en", "Images"))) {
+            activity.screen<HomeScreen>().binding.moreCard.tap()
+            activity.screen<SettingScreen>().binding.backupLayout.tap()
+            assertEquals(R.id.settingLanguageScreen, activity.destination)
+            activity.pickAndApply(position)
+            assertEquals(code, prefs().getString("SELECTED_LANG", null))
+            assertEquals(R.id.settingScreen, activity.destination)
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            assertEquals(images, activity.findViewById<TextView>(R.id.gallery_title).text.toString())
+        }
     }
 }
