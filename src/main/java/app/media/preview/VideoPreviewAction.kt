@@ -54,8 +54,8 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 preview.updatePlayState(false)
                 val ctx = preview.requireContext()
                 val path = preview.videoPath
-                // Both flags are set before the share is attempted and stay set even when building
-                // the share fails.
+                // Both flags are set before the share is attempted; a share that fails clears the
+                // skip-relock flag again.
                 AdStateHolder.launchedExternalActivity = true
                 InterstitialManager.adsEnabled = false
                 try {
@@ -74,6 +74,7 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                         ctx.startActivity(android.content.Intent.createChooser(shareIntent, "Share Video"))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        AdStateHolder.launchedExternalActivity = false
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -75,6 +75,9 @@ class PinSetupTest {
         activity.click(0x7f0a00d6, 0x7f0a00df, 0x7f0a00de, 0x7f0a00d0, 0x7f0a00ce) // 1 2 3 4 = on the calculator
         activity.screen<HomeScreen>().binding.moreCard.tap()
         activity.screen<SettingScreen>().binding.backCard.tap()
+        // away and back: the same screen gets a new view, whose fields alone must take the digits
+        activity.navController.navigate(R.id.settingScreen); idle()
+        activity.navController.popBackStack(); idle()
         activity.type("5678"); activity.click(R.id.button_equal)
         activity.type("5678"); activity.click(R.id.button_equal)
         assertEquals(R.id.settingScreen, activity.destination)

@@ -258,7 +258,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
                 if (expression.last().toString() == value || expression.last()
                         .toString() == "%"
                 ) {
-                    if (expression.last().toString() == "%") {
+                    if (expression.last().toString() == "%" && value != "%") {
                         AppLogger.logDebug(this, "I AM HERE 3")
                         binding.expressionInput.append(value)
                     }

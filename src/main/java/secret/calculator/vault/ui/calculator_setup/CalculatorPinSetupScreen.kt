@@ -158,7 +158,9 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
             c_2.x(binding.toolbar.root)
         }
 
-        // List order sets each watcher's index, so pinInput1 is index 0.
+        // List order sets each watcher's index, so pinInput1 is index 0. A new view replaces the
+        // fields of the one before.
+        pinFields.clear()
         pinFields.addAll(listOf(binding.pinInput1, binding.pinInput2, binding.pinInput3, binding.pinInput4))
 
         // One character per field, so four fields hold a four-digit PIN.

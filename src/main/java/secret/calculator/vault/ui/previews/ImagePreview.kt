@@ -254,6 +254,7 @@ class ImagePreview : InjectedFragment(0) {
                         context.startActivity(Intent.createChooser(shareIntent, "Share Image"))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        AdStateHolder.launchedExternalActivity = false
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
