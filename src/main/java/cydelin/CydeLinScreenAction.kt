@@ -235,7 +235,7 @@ class CydeLinScreenAction(
                     if (activity != null) {
                         val list = screen.adapter.getSelectedItems()
                         // Both flags are set before the chooser starts, even if no file can be
-                        // shared.
+                        // shared; a chooser that fails to start clears the skip-relock flag again.
                         AdStateHolder.launchedExternalActivity = true
                         InterstitialManager.adsEnabled = false
                         // Share the selected videos through the system chooser; failures are ignored.
@@ -262,6 +262,7 @@ class CydeLinScreenAction(
                                 }
                             }
                         } catch (e: Exception) {
+                            AdStateHolder.launchedExternalActivity = false
                         }
                     }
                 } else {

@@ -81,7 +81,7 @@ class FileVaultCopier(
                     put("_display_name", source.name)
                     put("mime_type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(source.extension) ?: "application/octet-stream")
                     put("_size", source.length())
-                    put("relative_path", Environment.DIRECTORY_DOWNLOADS)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put("relative_path", Environment.DIRECTORY_DOWNLOADS)
                 }
 
                 // MediaStore.Downloads exists only from Android Q; older releases insert into the

@@ -48,15 +48,17 @@ class SecureVault(val context: Context) {
     val isCancelled = MutableStateFlow(false)
 
     companion object {
-        // An IOException during the transfer is printed, not rethrown. Errors opening either file
-        // still reach the caller.
+        // Transfers until the whole size is copied. An IOException is printed and rethrown, so the
+        // caller never takes a short copy for a good one.
         fun copyFile(vault: SecureVault, sourceFile: File, destFile: File) {
             FileOutputStream(destFile).channel.use { output ->
                 FileInputStream(sourceFile).channel.use { input ->
                     try {
-                        input.transferTo(0, input.size(), output)
+                        var position = 0L
+                        while (position < input.size()) position += input.transferTo(position, input.size() - position, output)
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        throw e
                     }
                 }
             }

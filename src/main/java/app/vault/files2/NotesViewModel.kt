@@ -3,6 +3,7 @@ package app.vault.files2
 import android.support.v4.media.session.b_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -54,11 +55,17 @@ class NotesViewModel(val dependencies: AppDependencies) : ViewModel() {
     val notesCount: LiveData<Int> = notes.map { it.size }
 
 
+    // Every emission from the notes flow overwrites sortedNotes with the unsorted query result;
+    // AllNotesScreen applies the saved sort to each emission after it (LambdaDispatcher kind 10).
+    private val notesObserver = Observer<List<Notes>> { sortedNotes.value = it ?: emptyList() }
+
     init {
         AppLogger.log(this, "observeNotes viewmodel init called")
-        // Every emission from the notes flow overwrites sortedNotes with the unsorted query
-        // result, so an applied sort is lost whenever the table changes.
-        notes.observeForever { sortedNotes.value = it ?: emptyList() }
+        notes.observeForever(notesObserver)
+    }
+
+    override fun onCleared() {
+        notes.removeObserver(notesObserver)
     }
 
     fun addNote(title: String, description: String) {

@@ -9,18 +9,22 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import secret.calculator.vault.MainActivity
 import java.time.Duration
 
 /** Starts the app with PIN 1234 and a saved recovery question, and unlocks it (1234 =) into home. */
 abstract class HomeTestSupport {
+    protected lateinit var controller: ActivityController<MainActivity>
+
     protected val prefs get() =
         RuntimeEnvironment.getApplication().getSharedPreferences("calculator_photo_vault", Context.MODE_PRIVATE)
 
     protected fun unlock(): MainActivity {
         prefs.edit().putBoolean("FIRST_TIME_USER", false).putString("LOGIN_CALCULATOR_PIN", "1234")
             .putString("RECOVERY_QUESTION", "Favourite colour?").putString("RECOVERY_ANSWER", "Blue").commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         idle()
         activity.press(ONE, TWO, THREE, FOUR, EQUAL)
         return activity

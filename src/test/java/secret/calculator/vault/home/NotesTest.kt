@@ -3,6 +3,7 @@ package secret.calculator.vault.home
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -10,6 +11,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
+import secret.calculator.vault.ui.notepad.AllNotesScreen
 
 /** Notes: write, list, sort, search, edit and delete, as a user does from home. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +71,12 @@ class NotesTest : HomeTestSupport() {
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.deleteNote, 0)
         idle()
         assertEquals(listOf("Beta"), activity.rows())
+
+        // leaving the app ends the notes query with its view model
+        val notes = (activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+            .primaryNavigationFragment as AllNotesScreen).getViewModel().notes
+        controller.pause().stop().destroy()
+        assertFalse(notes.hasObservers())
     }
 
     @Test
