@@ -63,6 +63,14 @@ class AppOpenAdTest : AdsTestBase() {
         controller.backgroundAndBack()
         assertEquals(View.GONE, cover.visibility)
         assertNull(c_2.a_3)
+
+        // past the cap, an ad held for four hours is not shown: the return loads a fresh one
+        val heldAd = manager.loadedAd!!
+        manager.loadTime -= 14_400_000L
+        AppOpenManager.lastDismissTime = 0L
+        controller.backgroundAndBack()
+        assertNull(c_2.a_3)
+        assertNotSame(heldAd, manager.loadedAd!!)
     }
 
     @Test
@@ -78,7 +86,7 @@ class AppOpenAdTest : AdsTestBase() {
     private fun ActivityController<MainActivity>.backgroundAndBack() {
         pause().stop()
         idleFor(1000) // ProcessLifecycleOwner reports the stop after 700 ms
-        start().resume()
+        restart().resume()
         idle()
     }
 }
