@@ -137,6 +137,7 @@ class DocumentsActionHandler(
                         activity.startActivity(Intent.createChooser(intent, "Share Files"))
                     }
                 } catch (e: Exception) {
+                    AdStateHolder.launchedExternalActivity = false
                 }
             }
             14 -> {

@@ -62,6 +62,7 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                             )
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            AdStateHolder.launchedExternalActivity = false
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

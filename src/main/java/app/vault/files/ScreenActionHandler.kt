@@ -257,6 +257,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                                 }
                             }
                         } catch (_: Exception) {
+                            AdStateHolder.launchedExternalActivity = false
                         }
                     }
                 } else {

@@ -258,6 +258,7 @@ class LockedFilesActionHandler(
                             }
                         }
                     } catch (e: Exception) {
+                        AdStateHolder.launchedExternalActivity = false
                     }
                 } else {
                     Toast.makeText(screen.requireContext(), screen.getString(2132017577), Toast.LENGTH_SHORT).show()

@@ -271,7 +271,7 @@ class VelriTixClickHandler(
                                 hostActivity.startActivity(Intent.createChooser(shareIntent, "Share Files"))
                             }
                         }
-                    } catch (_: Exception) { }
+                    } catch (_: Exception) { AdStateHolder.launchedExternalActivity = false }
                 } else {
                     Toast.makeText(s.requireContext(), s.getString(R.string.no_items_selected), Toast.LENGTH_SHORT).show()
                 }
