@@ -93,8 +93,8 @@ class VaultTransferJob(
                     }
                     AppLogger.debug(scope, "processFilesForSecureVaultdebug copy done (File-based)")
                 } else {
-                    // A failed URI copy or a null stream is only logged; the item still continues
-                    // to the update below.
+                    // A failed URI copy or a null stream is logged here and then ends the job
+                    // through the IOException below, like a failed file copy.
                     try {
                         val uri = Uri.parse(currentPath)
                         val inputStream: InputStream? = vault.context.contentResolver.openInputStream(uri)
@@ -106,6 +106,7 @@ class VaultTransferJob(
                     } catch (e: Exception) {
                         AppLogger.debug(scope, "processFilesForSecureVaultdebug copy fail exception ${e.message} file ${docItem.name}")
                     }
+                    if (!copied) throw IOException("copy failed: ${docItem.name}")
                 }
 
                 // Update the UI / list on main thread

@@ -66,11 +66,14 @@ class VaultRulesTest {
         PickedDocuments.install()
         val (_, vm) = startApp()
         val unreadable = pick("gone.mp3", "only copy")
+        val picked = unreadable.path
         PickedDocuments.onOpen = { throw FileNotFoundException("revoked") }
 
         val (status, moved) = transfer(vm, arrayListOf(unreadable), "audios", lock = true)
 
-        assertEquals("true" to emptyList<DocumentItem>(), status to moved)
+        // reported as a failure, and the item still points at the picked document
+        assertEquals("false" to emptyList<DocumentItem>(), status to moved)
+        assertEquals(picked, unreadable.path)
         assertEquals("only copy", File(PickedDocuments.dir(), "gone.mp3").readText())
     }
 
