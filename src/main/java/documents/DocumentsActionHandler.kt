@@ -169,7 +169,7 @@ class DocumentsActionHandler(
             Toast.makeText(screen.requireContext(), screen.getString(R.string.no_items_selected), Toast.LENGTH_SHORT).show()
             return
         }
-        val dialog = Dialog(screen.requireContext(), 2132083859)
+        val dialog = Dialog(screen.requireContext(), R.style.ThemeDialog)
         val window = androidx.work.a_2.e(dialog, binding.root, true)
         if (window != null) {
             androidx.work.a_2.p(0, window)
@@ -187,7 +187,7 @@ class DocumentsActionHandler(
         screen.unlockDialog?.dismiss()
         val activity = screen.activity ?: return null
         val binding = AllNotesBinding.inflate(screen.layoutInflater)
-        val dialog = Dialog(activity, 2132083859)
+        val dialog = Dialog(activity, R.style.ThemeDialog)
         val window = androidx.work.a_2.e(dialog, binding.root, false)
         if (window != null) {
             androidx.work.a_2.p(0, window)
