@@ -18,7 +18,7 @@ class DeferredAction(
     override fun run() {
         next?.menu?.close(false)
         if (item != null && item.isEnabled && item.hasSubMenu()) {
-            // 4 = FLAG_PERFORM_NO_CLOSE
+            // 4: MenuBuilder keeps the menu open while the submenu opens (FLAG_PERFORM_NO_CLOSE is 1)
             menu.performItemAction(item, 4)
         }
     }

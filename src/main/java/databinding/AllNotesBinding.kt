@@ -22,7 +22,7 @@ class AllNotesBinding(
 ) {
     @JvmField val counterText: TextView = countText
     @JvmField val progressText: TextView = countText
-    // the vault screens' names (vaultscreens)
+    // the vault screens' names
     @JvmField val title: TextView = titleText
     @JvmField val message: TextView = messageText
     @JvmField val cancelButton: Button = button
