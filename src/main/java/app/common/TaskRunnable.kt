@@ -10,14 +10,14 @@ import secret.calculator.vault.ui.previews.VideoPreview
 class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
 
     override fun run() {
-        val v = target as VideoPreview
-        val binding = v.binding ?: return
-        if (!v.ready) {
-            binding.sbTimeline.progress = v.player.currentPosition.toInt()
-            binding.tvCurrent.text = v.formatTime(v.player.currentPosition)
+        val preview = target as VideoPreview
+        val binding = preview.binding ?: return
+        if (!preview.ready) {
+            binding.sbTimeline.progress = preview.player.currentPosition.toInt()
+            binding.tvCurrent.text = preview.formatTime(preview.player.currentPosition)
         }
         // One refresh loop at a time, at most twice a second, like AudioProgressUpdater.
-        v.mainHandler.removeCallbacksAndMessages(null)
-        if (v.player.playWhenReady) v.mainHandler.postDelayed(this, 500)
+        preview.mainHandler.removeCallbacksAndMessages(null)
+        if (preview.player.playWhenReady) preview.mainHandler.postDelayed(this, 500)
     }
 }

@@ -11,7 +11,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  */
 class ComponentManager(val activity: ComponentActivity, val source: Any) : GeneratedComponentManager<Any> {
 
-    constructor(activity: ComponentActivity) : this(activity, ComponentManager(activity, activity as Any))
+    constructor(activity: ComponentActivity) : this(activity, ComponentManager(activity, activity))
 
     @Volatile
     private var component: Any? = null
