@@ -3,33 +3,29 @@ package recycler
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 
-// RecyclerView's and DefaultItemAnimator's own package-private steps, under the names the copied
-// animation code calls them by; they are reached by reflection, as they are not public.
+// RecyclerView's and DefaultItemAnimator's own package-private steps that the copied animation
+// code calls, under their own names; they are reached by reflection, as they are not public.
 
 private fun Any.field(owner: Class<*>, name: String): Any? =
     owner.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
-/** The list's item animator. */
-val RecyclerView.c0: RecyclerView.ItemAnimator?
-    get() = itemAnimator
-
 /** postAnimationRunner: runs the pending animations on the next frame. */
-fun RecyclerView.V() {
+fun RecyclerView.postAnimationRunner() {
     RecyclerView::class.java.getDeclaredMethod("postAnimationRunner").apply { isAccessible = true }.invoke(this)
 }
 
 /** addAnimatingView: keeps the holder's view attached (hidden) while it animates. */
-fun RecyclerView.h(holder: RecyclerView.ViewHolder) {
+fun RecyclerView.addAnimatingView(holder: RecyclerView.ViewHolder) {
     RecyclerView::class.java.getDeclaredMethod("addAnimatingView", RecyclerView.ViewHolder::class.java)
         .apply { isAccessible = true }.invoke(this, holder)
 }
 
 /** The list's recycler. */
-val RecyclerView.q: RecyclerView.Recycler
+val RecyclerView.recycler: RecyclerView.Recycler
     get() = field(RecyclerView::class.java, "mRecycler") as RecyclerView.Recycler
 
 /** unscrapView: takes the holder out of the recycler's scrap. */
-fun RecyclerView.Recycler.l(holder: RecyclerView.ViewHolder) {
+fun RecyclerView.Recycler.unscrapView(holder: RecyclerView.ViewHolder) {
     RecyclerView.Recycler::class.java.getDeclaredMethod("unscrapView", RecyclerView.ViewHolder::class.java)
         .apply { isAccessible = true }.invoke(this, holder)
 }

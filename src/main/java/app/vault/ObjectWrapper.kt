@@ -368,7 +368,7 @@ open class ObjectWrapper(
         val host = target as RecyclerView
         // The holder stays unrecyclable while its animation is pending.
         recyclerView.setIsRecyclable(false)
-        val animator = host.c0 as DefaultAnimator
+        val animator = host.itemAnimator as DefaultAnimator
         val started: Boolean
         // It moves only when old bounds are known and differ. Otherwise it appears: alpha starts
         // at 0 and the holder is queued as an addition.
@@ -381,7 +381,7 @@ open class ObjectWrapper(
             started = true
         }
         if (started) {
-            host.V()
+            host.postAnimationRunner()
         }
     }
 
@@ -391,10 +391,10 @@ open class ObjectWrapper(
         dx: HolderInfo?
     ) {
         val host = target as RecyclerView
-        host.q.l(recyclerView)
-        host.h(recyclerView)
+        host.recycler.unscrapView(recyclerView)
+        host.addAnimatingView(recyclerView)
         recyclerView.setIsRecyclable(false)
-        val animator = host.c0 as DefaultAnimator
+        val animator = host.itemAnimator as DefaultAnimator
         val fromLeft = top.left
         val fromTop = top.top
         val view = recyclerView.itemView
@@ -413,7 +413,7 @@ open class ObjectWrapper(
             started = animator.animateMove(recyclerView, fromLeft, fromTop, toLeft, toTop)
         }
         if (started) {
-            host.V()
+            host.postAnimationRunner()
         }
     }
 
