@@ -30,7 +30,7 @@ import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import databinding.CalculatorBinding
 import net.objecthunter.exp4j.ExpressionBuilder as ExpressionEvaluator
-import config.InputConfig as C_2
+import config.navOptionsOf
 import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
@@ -48,7 +48,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
     var fromSplash: Boolean = false
     var lastResult = ""
 
-    val navOptions = C_2(
+    val navOptions = navOptionsOf(
         false,
         false,
         2131362027,

@@ -23,7 +23,7 @@ import app.ui.listeners.MultiClickListener
 import app.ui.listeners.PinSetupClickListener
 import app.ui.listeners.PinSetupResetAction
 import app.ui.listeners.PinTextWatcher
-import config.InputConfig as StyleConfig
+import config.navOptionsOf
 import secret.calculator.vault.MainActivity
 
 class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
@@ -40,7 +40,7 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
     }
 
     val styleConfig =
-      StyleConfig(false, false, secret.calculator.vault.R.id.calculatorSetupCompleteScreen, true, false, -1, -1, -1, -1)
+      navOptionsOf(false, false, secret.calculator.vault.R.id.calculatorSetupCompleteScreen, true, false, -1, -1, -1, -1)
 
     override fun onCreateView(
         inflater: LayoutInflater,

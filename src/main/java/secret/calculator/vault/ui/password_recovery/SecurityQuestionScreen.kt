@@ -27,7 +27,7 @@ import screens.SecurityQuestionScreenBinding
 import app.analytics.AnalyticsLogger
 import focus.FocusChangeListener
 import adapters.QuestionAdapter
-import config.InputConfig
+import config.navOptionsOf
 import secret.calculator.vault.R
 
 /**
@@ -49,7 +49,7 @@ class SecurityQuestionScreen : Fragment() {
     val isUpdateMode get() = isFromSettingScreen
     val isInputValid get() = isAwaitingResult
 
-    val inputConfig = InputConfig(false, false, R.id.securityQuestionScreen, true, false, -1, -1, -1, -1)
+    val inputConfig = navOptionsOf(false, false, R.id.securityQuestionScreen, true, false, -1, -1, -1, -1)
 
     var calculatorPin = ""
 

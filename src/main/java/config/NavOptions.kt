@@ -3,10 +3,11 @@ package config
 import androidx.navigation.NavOptions
 
 /**
- * The navigation options of SecurityQuestionScreen, built from NavOptions' nine values in their order
- * (singleTop, restoreState, popUpTo id, inclusive, saveState, then the four animations).
+ * The navigation options of the calculator, PIN setup and security question screens, built from
+ * NavOptions' nine values in their order (singleTop, restoreState, popUpTo id, inclusive,
+ * saveState, then the four animations).
  */
-fun InputConfig(
+fun navOptionsOf(
     singleTop: Boolean,
     restoreState: Boolean,
     popUpToId: Int,
