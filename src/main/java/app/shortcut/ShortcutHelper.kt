@@ -9,7 +9,7 @@ import secret.calculator.vault.R
 /** The launcher shortcut's platform calls (API 25+), outlined from StartupTask. */
 @RequiresApi(25)
 object ShortcutHelper {
-    fun shortcutId(context: Context): ShortcutInfo.Builder =
+    fun feedbackShortcutBuilder(context: Context): ShortcutInfo.Builder =
         ShortcutInfo.Builder(context, "feedback").setShortLabel(context.getString(R.string.shortcut_feedback))
 
     fun createBuilder(builder: ShortcutInfo.Builder): ShortcutInfo.Builder = builder

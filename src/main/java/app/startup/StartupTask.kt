@@ -54,7 +54,7 @@ class StartupTask(
         if (Build.VERSION.SDK_INT >= 25) {
             val shortcutMgr = host.getSystemService(ShortcutManager::class.java)
             val shortcut = ShortcutHelper.createBuilder(
-                ShortcutHelper.shortcutId(host),
+                ShortcutHelper.feedbackShortcutBuilder(host),
             )
                 .setIcon(Icon.createWithResource(host, 2131231200))
                 .setIntent(
