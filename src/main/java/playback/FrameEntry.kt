@@ -22,25 +22,25 @@ class FrameEntry(
 
     companion object {
         const val KEY_ID = "0"
-        const val KEY_FIRST_RES = "1"
-        const val KEY_SECOND_RES = "2"
+        const val KEY_COUNT = "1"
+        const val KEY_ORIGINAL_COUNT = "2"
         const val KEY_URIS = "3"
-        const val KEY_LOADING_TIMES = "4"
-        const val KEY_RENDERING_TIMES = "5"
-        const val KEY_PLAY_TIME = "6"
-        const val KEY_GIF = "7"
+        const val KEY_STATES = "4"
+        const val KEY_DURATIONS = "5"
+        const val KEY_CONTENT_RESUME_OFFSET = "6"
+        const val KEY_SERVER_SIDE_INSERTED = "7"
 
         @JvmField
         val CREATOR: BundleCreator.Typed<FrameEntry> = object : BundleCreator.Typed<FrameEntry>() {
             override fun fromBundle(bundle: Bundle): FrameEntry = FrameEntry(
                 bundle.getLong(KEY_ID),
-                bundle.getInt(KEY_FIRST_RES),
-                bundle.getInt(KEY_SECOND_RES),
-                bundle.getIntArray(KEY_LOADING_TIMES) ?: IntArray(0),
+                bundle.getInt(KEY_COUNT),
+                bundle.getInt(KEY_ORIGINAL_COUNT),
+                bundle.getIntArray(KEY_STATES) ?: IntArray(0),
                 bundle.getParcelableArrayList<Uri>(KEY_URIS)?.toTypedArray() ?: emptyArray(),
-                bundle.getLongArray(KEY_RENDERING_TIMES) ?: LongArray(0),
-                bundle.getLong(KEY_PLAY_TIME),
-                bundle.getBoolean(KEY_GIF),
+                bundle.getLongArray(KEY_DURATIONS) ?: LongArray(0),
+                bundle.getLong(KEY_CONTENT_RESUME_OFFSET),
+                bundle.getBoolean(KEY_SERVER_SIDE_INSERTED),
             )
         }
     }

@@ -98,13 +98,13 @@ class MultiDispatcher(@JvmField val kind: Int) : Mapper, Collapsible, Handler2,
             }
             13 -> {
                 val id = bundle.getLong(FrameEntry.KEY_ID)
-                val res0 = bundle.getInt(FrameEntry.KEY_FIRST_RES)
-                val res1 = bundle.getInt(FrameEntry.KEY_SECOND_RES)
+                val res0 = bundle.getInt(FrameEntry.KEY_COUNT)
+                val res1 = bundle.getInt(FrameEntry.KEY_ORIGINAL_COUNT)
                 val list = bundle.getParcelableArrayList<Uri>(FrameEntry.KEY_URIS)
-                val loadingTimes = bundle.getIntArray(FrameEntry.KEY_LOADING_TIMES)
-                val renderingTimes = bundle.getLongArray(FrameEntry.KEY_RENDERING_TIMES)
-                val playTime = bundle.getLong(FrameEntry.KEY_PLAY_TIME)
-                val isGif = bundle.getBoolean(FrameEntry.KEY_GIF)
+                val loadingTimes = bundle.getIntArray(FrameEntry.KEY_STATES)
+                val renderingTimes = bundle.getLongArray(FrameEntry.KEY_DURATIONS)
+                val playTime = bundle.getLong(FrameEntry.KEY_CONTENT_RESUME_OFFSET)
+                val isGif = bundle.getBoolean(FrameEntry.KEY_SERVER_SIDE_INSERTED)
                 
                 // Missing arrays become empty ones so the constructor never gets null;
                 // loadingTimes comes before the uris in the argument list.

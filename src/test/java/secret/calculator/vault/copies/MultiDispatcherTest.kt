@@ -29,9 +29,9 @@ class MultiDispatcherTest {
         val uri = Uri.parse("https://ads.example/1")
         val entry = MultiDispatcher(13).fromBundle(Bundle().apply {
             putLong(FrameEntry.KEY_ID, 5L)
-            putInt(FrameEntry.KEY_FIRST_RES, 1)
+            putInt(FrameEntry.KEY_COUNT, 1)
             putParcelableArrayList(FrameEntry.KEY_URIS, arrayListOf(uri))
-            putBoolean(FrameEntry.KEY_GIF, true)
+            putBoolean(FrameEntry.KEY_SERVER_SIDE_INSERTED, true)
         }) as FrameEntry
         assertEquals(5L, entry.id)
         assertEquals(1, entry.count)
