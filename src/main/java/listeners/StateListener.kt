@@ -2,7 +2,7 @@ package listeners
 
 /** Told of a pager's scroll state, selected page and scrolling. */
 interface StateListener {
-    fun onStateChanged(flags: Int)
-    fun onSelected(state: Int)
-    fun onScrolled(direction: Int, parent: Float)
+    fun onStateChanged(state: Int)
+    fun onSelected(position: Int)
+    fun onScrolled(position: Int, positionOffset: Float)
 }

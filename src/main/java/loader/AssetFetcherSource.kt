@@ -5,5 +5,5 @@ import com.bumptech.glide.load.data.DataFetcher
 
 /** Makes the fetcher of an asset path. */
 interface AssetFetcherSource {
-    fun buildFetcher(assetManager: AssetManager?, exit: String?): DataFetcher<*>
+    fun buildFetcher(assetManager: AssetManager?, assetPath: String?): DataFetcher<*>
 }

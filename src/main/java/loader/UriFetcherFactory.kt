@@ -5,5 +5,5 @@ import com.bumptech.glide.load.data.DataFetcher
 
 /** Makes the fetcher of a content Uri. */
 interface UriFetcherFactory {
-    fun buildFetcher(directory: Uri?): DataFetcher<*>
+    fun buildFetcher(uri: Uri?): DataFetcher<*>
 }

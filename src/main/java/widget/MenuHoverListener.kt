@@ -5,6 +5,6 @@ import androidx.appcompat.view.menu.MenuBuilder
 
 /** Told when the pointer enters or leaves a menu item. */
 interface MenuHoverListener {
-    fun onItemHoverEnter(direction: MenuBuilder, parent: MenuItem?)
-    fun onItemHoverExit(activityTab: MenuBuilder, setting: MenuItem?)
+    fun onItemHoverEnter(menuBuilder: MenuBuilder, item: MenuItem?)
+    fun onItemHoverExit(menuBuilder: MenuBuilder, item: MenuItem?)
 }

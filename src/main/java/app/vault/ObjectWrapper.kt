@@ -192,29 +192,29 @@ open class ObjectWrapper(
         return (target as ContentInfo).clip
     }
 
-    override fun onStateChanged(flags: Int) {}
+    override fun onStateChanged(state: Int) {}
 
-    override fun bindTo(paddingStart: QueryProgram) {
+    override fun bindTo(statement: QueryProgram) {
         val monthPaint = target as PooledQuery
         // SQLite parameters are 1-based, so slot 0 of each binding array is skipped. Type codes
         // outside 1 to 5 bind nothing and leave that parameter unset.
         for (binding in 1 until monthPaint.bindingTypes.size) {
             when (monthPaint.bindingTypes[binding]) {
-                1 -> paddingStart.bindLong(binding, monthPaint.longBindings[binding])
-                2 -> paddingStart.bindDouble(binding, monthPaint.doubleBindings[binding])
+                1 -> statement.bindLong(binding, monthPaint.longBindings[binding])
+                2 -> statement.bindDouble(binding, monthPaint.doubleBindings[binding])
                 // Type 3 or 4 with a null value in its slot throws NullPointerException here.
-                3 -> paddingStart.bindString(binding, monthPaint.stringBindings[binding]!!)
-                4 -> paddingStart.bindBlob(binding, monthPaint.blobBindings[binding]!!)
-                5 -> paddingStart.bindNull(binding)
+                3 -> statement.bindString(binding, monthPaint.stringBindings[binding]!!)
+                4 -> statement.bindBlob(binding, monthPaint.blobBindings[binding]!!)
+                5 -> statement.bindNull(binding)
             }
         }
     }
 
-    override fun getNextEventTimeIndex(index: Long): Int {
+    override fun getNextEventTimeIndex(timeUs: Long): Int {
         return -1
     }
 
-    override fun onItemHoverEnter(direction: MenuBuilder, parent: MenuEntry?) {
+    override fun onItemHoverEnter(menuBuilder: MenuBuilder, item: MenuEntry?) {
         val menu = target as CascadingPopup
         // Every pending hover callback is dropped, so only the latest hover can fire.
         menu.subMenuHoverHandler.removeCallbacksAndMessages(null)
@@ -226,7 +226,7 @@ open class ObjectWrapper(
                 newIndex = -1
                 break
             }
-            if (direction === list[newIndex].menu) {
+            if (menuBuilder === list[newIndex].menu) {
                 break
             }
             newIndex++
@@ -236,7 +236,7 @@ open class ObjectWrapper(
         val subMenu = if (newIndex == -1) return else if (newIndex + 1 < menu.showingMenus.size) menu.showingMenus[newIndex + 1] else null
        // The hovered menu is the token, so onItemHoverExit can cancel just this post. It runs 200
        // ms later unless the hover moves first.
-       menu.subMenuHoverHandler.postAtTime(DeferredAction(this, subMenu, parent, direction, 1), direction, SystemClock.uptimeMillis() + 200)
+       menu.subMenuHoverHandler.postAtTime(DeferredAction(this, subMenu, item, menuBuilder, 1), menuBuilder, SystemClock.uptimeMillis() + 200)
     }
 
     override fun getEventTime(index: Int): Long {
@@ -255,8 +255,8 @@ open class ObjectWrapper(
         return ((target as ContentInfo).source)
     }
 
-    override fun buildFetcher(directory: Uri?): DataFetcher<*> {
-        return com.bumptech.glide.load.data.StreamLocalUriFetcher(target as ContentResolver, directory)
+    override fun buildFetcher(uri: Uri?): DataFetcher<*> {
+        return com.bumptech.glide.load.data.StreamLocalUriFetcher(target as ContentResolver, uri)
     }
 
     override fun create(): Any {
@@ -272,9 +272,9 @@ open class ObjectWrapper(
         )
     }
 
-    override fun onItemHoverExit(activityTab: MenuBuilder, setting: MenuEntry?) {
+    override fun onItemHoverExit(menuBuilder: MenuBuilder, item: MenuEntry?) {
         val menu = target as CascadingPopup
-        menu.subMenuHoverHandler.removeCallbacksAndMessages(activityTab)
+        menu.subMenuHoverHandler.removeCallbacksAndMessages(menuBuilder)
     }
 
     /**
@@ -290,8 +290,8 @@ open class ObjectWrapper(
         else -> UriModelLoader(this)
     }
 
-    override fun buildFetcher(assetManager: AssetManager?, exit: String?): DataFetcher<*> {
-        return com.bumptech.glide.load.data.StreamAssetPathFetcher(assetManager, exit)
+    override fun buildFetcher(assetManager: AssetManager?, assetPath: String?): DataFetcher<*> {
+        return com.bumptech.glide.load.data.StreamAssetPathFetcher(assetManager, assetPath)
     }
 
     override fun getSql(): String {
@@ -301,7 +301,7 @@ open class ObjectWrapper(
     /**
      * The same cue list is returned for every time, which matches the single event at time 0.
      */
-    override fun getCues(param1: Long): List<Any> {
+    override fun getCues(timeUs: Long): List<Any> {
         return (target as List<Any>)
     }
 
@@ -313,13 +313,13 @@ open class ObjectWrapper(
         return (target as LayoutManagerBase).getPaddingTop()
     }
 
-    override fun onSelected(state: Int) {}
+    override fun onSelected(position: Int) {}
 
     override fun toContentInfo(): ContentInfo {
         return target as ContentInfo
     }
 
-    override fun onScrolled(direction: Int, parent: Float) {}
+    override fun onScrolled(position: Int, positionOffset: Float) {}
 
     fun updateState(touchEvents: Int, endGame: Boolean) {
         val player = target as IntCollector
