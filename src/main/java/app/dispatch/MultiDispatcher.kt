@@ -23,7 +23,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import common.TypedItem
-import events.Handler2
+import events.PayloadHandler
 import events.Payload
 import events.Sink
 import mapping.Mapper
@@ -41,7 +41,7 @@ import text.CueStyle
 import textfield.Collapsible
 
 // One class for many small callbacks; `kind` picks the behavior.
-class MultiDispatcher(@JvmField val kind: Int) : Mapper, Collapsible, Handler2,
+class MultiDispatcher(@JvmField val kind: Int) : Mapper, Collapsible, PayloadHandler,
     BundleCreator, OnFailureListener, LibraryVersionComponent.VersionExtractor<Context>, ReferenceHolder,
     Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?> {
     override fun dispatch(sink: Sink, payload: Payload) {

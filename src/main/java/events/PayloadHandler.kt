@@ -1,6 +1,6 @@
 package events
 
 /** Hands a payload to a sink. */
-interface Handler2 {
+interface PayloadHandler {
     fun dispatch(sink: Sink, payload: Payload)
 }
