@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import secret.calculator.vault.MainActivity
+import secret.calculator.vault.R
 import java.time.Duration
 
 /**
@@ -81,7 +82,8 @@ abstract class AdsTestBase {
     /** Starts on the calculator and types the PIN and '=': the home screen. */
     fun startOnHome(): MainActivity {
         val activity = start().get()
-        listOf(ONE, TWO, THREE, FOUR, EQUAL).forEach { activity.findViewById<View>(it).performClick(); idle() }
+        listOf(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
+            .forEach { activity.findViewById<View>(it).performClick(); idle() }
         return activity
     }
 
@@ -93,13 +95,4 @@ abstract class AdsTestBase {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private companion object {
-        // the calculator keys of the PIN 1234 and '=' (layout 0x7f0d0063), as CalculatorTest names them
-        const val ONE = 0x7f0a00d6
-        const val TWO = 0x7f0a00df
-        const val THREE = 0x7f0a00de
-        const val FOUR = 0x7f0a00d0
-        const val EQUAL = 0x7f0a00ce
-    }
 }

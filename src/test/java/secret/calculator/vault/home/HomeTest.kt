@@ -37,10 +37,10 @@ class HomeTest : HomeTestSupport() {
     fun eachCardOpensItsScreen() {
         val activity = unlock()
         val cards = listOf(
-            IMAGES_CARD to R.id.lockedImagesScreen, VIDEOS_CARD to R.id.lockedVideosScreen,
-            AUDIOS_CARD to R.id.lockedAudiosScreen, DOCUMENTS_CARD to R.id.lockedDocumentsScreen,
-            FILES_CARD to R.id.lockedFilesScreen, NOTES_CARD to R.id.allNotesScreen,
-            ICON_BUTTON to R.id.changeIconScreen, LOCK_BUTTON to R.id.calculatorScreen,
+            R.id.gallery_card to R.id.lockedImagesScreen, R.id.videos_card to R.id.lockedVideosScreen,
+            R.id.audio_card to R.id.lockedAudiosScreen, R.id.documents_card to R.id.lockedDocumentsScreen,
+            R.id.files_card to R.id.lockedFilesScreen, R.id.notes_card to R.id.allNotesScreen,
+            R.id.icon_button to R.id.changeIconScreen, R.id.lock_button to R.id.calculatorScreen,
         )
         for ((card, screen) in cards) {
             activity.navController.navigate(R.id.fragment_container_main)
@@ -205,16 +205,15 @@ class HomeTest : HomeTestSupport() {
     @Test
     fun notesCountIsHiddenAtZeroAndShownOnceANoteIsSaved() {
         val activity = unlock()
-        val notesCount = 0x7f0a019d
-        assertEquals(View.GONE, activity.findViewById<View>(notesCount).visibility)
-        activity.press(NOTES_CARD)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.notes_count).visibility)
+        activity.press(R.id.notes_card)
         activity.press(R.id.notes_add_button)
         activity.type(R.id.note_title_input, "Shopping")
         activity.type(R.id.note_content_input, "Milk")
         activity.press(R.id.note_save_button)
         activity.navController.navigate(R.id.fragment_container_main)
         idle()
-        val shown = activity.findViewById<TextView>(notesCount)
+        val shown = activity.findViewById<TextView>(R.id.notes_count)
         assertEquals(View.VISIBLE, shown.visibility)
         assertEquals("1", shown.text.toString())
     }

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import secret.calculator.vault.MainActivity
+import secret.calculator.vault.R
 import java.time.Duration
 
 /** Starts the app with PIN 1234 and a saved recovery question, and unlocks it (1234 =) into home. */
@@ -26,7 +27,7 @@ abstract class HomeTestSupport {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         idle()
-        activity.press(ONE, TWO, THREE, FOUR, EQUAL)
+        activity.press(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
         return activity
     }
 
@@ -48,23 +49,5 @@ abstract class HomeTestSupport {
         v is TextView -> listOf(v.text.toString())
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    protected companion object {
-        // the calculator keys (CalculatorScreen) and the home cards (HomeScreen), by the numbers the code uses
-        const val ONE = 0x7f0a00d6
-        const val TWO = 0x7f0a00df
-        const val THREE = 0x7f0a00de
-        const val FOUR = 0x7f0a00d0
-        const val EQUAL = 0x7f0a00ce
-        const val IMAGES_CARD = 0x7f0a00a8
-        const val VIDEOS_CARD = 0x7f0a0149
-        const val AUDIOS_CARD = 0x7f0a0291
-        const val DOCUMENTS_CARD = 0x7f0a02c4
-        const val FILES_CARD = 0x7f0a00f9
-        const val NOTES_CARD = 0x7f0a01a0
-        const val LOCK_BUTTON = 0x7f0a00e6
-        const val ICON_BUTTON = 0x7f0a030f
-        const val SETTINGS_CARD = 0x7f0a03ad
     }
 }

@@ -40,7 +40,7 @@ class NotesTest : HomeTestSupport() {
     @Test
     fun writeSortSearchEditAndDelete() {
         val activity = unlock()
-        activity.press(NOTES_CARD)
+        activity.press(R.id.notes_card)
         activity.write("Beta", "groceries")
         Thread.sleep(20)
         activity.write("Alpha", "ideas")
@@ -82,7 +82,7 @@ class NotesTest : HomeTestSupport() {
     @Test
     fun blankTitleIsRefused() {
         val activity = unlock()
-        activity.press(NOTES_CARD)
+        activity.press(R.id.notes_card)
         activity.press(R.id.notes_add_button)
         activity.type(R.id.note_content_input, "no title")
         activity.press(R.id.note_save_button)

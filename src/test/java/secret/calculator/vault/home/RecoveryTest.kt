@@ -63,12 +63,12 @@ class RecoveryTest : HomeTestSupport() {
     @Test
     fun backLeavesTheSettingsModeButWarnsOnTheFirstRun() {
         val activity = unlock()
-        activity.press(SETTINGS_CARD, SECURITY_QUESTION_ROW)
+        activity.press(R.id.settings_card, R.id.security_question_layout)
         assertEquals(R.id.settingPasswordscreen, activity.screen())
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(R.id.settingScreen, activity.screen())
-        activity.press(SECURITY_QUESTION_ROW, R.id.dropdown_container) // the toolbar's Back
+        activity.press(R.id.security_question_layout, R.id.dropdown_container) // the toolbar's Back
         assertEquals(R.id.settingScreen, activity.screen())
 
         activity.navController.navigate(R.id.settingPasswordscreen, Bundle().apply { putString("calculatorPin", "5678") })
@@ -97,9 +97,5 @@ class RecoveryTest : HomeTestSupport() {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue(texts(dialog.window!!.decorView).contains("1234"))
-    }
-
-    private companion object {
-        const val SECURITY_QUESTION_ROW = 0x7f0a0313 // the settings row SettingScreen binds to SettingScreenAction(3)
     }
 }

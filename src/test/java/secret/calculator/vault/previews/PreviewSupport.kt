@@ -48,7 +48,8 @@ internal object Previews {
         AdStateHolder.allFilesFromDevicePicked = false
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        listOf(ONE, TWO, THREE, FOUR, EQUAL).forEach { activity.findViewById<View>(it).performClick(); idle() }
+        listOf(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
+            .forEach { activity.findViewById<View>(it).performClick(); idle() }
         assertEquals(R.id.fragment_container_main, activity.navController.currentDestination?.id)
         return activity
     }
@@ -99,11 +100,4 @@ internal object Previews {
         assertEquals("secret.calculator.vault.provider", uri.authority)
         assertEquals(file.name, uri.lastPathSegment)
     }
-
-    // the calculator keys (layout 0x7f0d0063), as in CalculatorTest
-    private const val ONE = 0x7f0a00d6
-    private const val TWO = 0x7f0a00df
-    private const val THREE = 0x7f0a00de
-    private const val FOUR = 0x7f0a00d0
-    private const val EQUAL = 0x7f0a00ce
 }

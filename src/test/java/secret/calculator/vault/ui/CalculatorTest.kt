@@ -140,25 +140,25 @@ class CalculatorTest {
     }
 
     private companion object {
-        // the calculator keys' view ids (layout 0x7f0d0063), as CalculatorScreen binds them
-        const val RESULT = 0x7f0a0095
-        const val EXPRESSION = 0x7f0a00e8
-        const val CLEAR = 0x7f0a00c9
-        const val DIVIDE = 0x7f0a00cb
-        const val EIGHT = 0x7f0a00cd
-        const val EQUAL = 0x7f0a00ce
-        const val FIVE = 0x7f0a00cf
-        const val FOUR = 0x7f0a00d0
-        const val ONE = 0x7f0a00d6
-        const val PERCENT = 0x7f0a00d7
-        const val PLUS = 0x7f0a00d8
-        const val SEVEN = 0x7f0a00da
-        const val THREE = 0x7f0a00de
-        const val TWO = 0x7f0a00df
-        const val ZERO = 0x7f0a00e1
-        const val DELETE = 0x7f0a00c8
-        const val MINUS = 0x7f0a00d3
-        const val NINE = 0x7f0a00d5
-        const val SIX = 0x7f0a00dc
+        // the calculator keys' view ids, as CalculatorScreen binds them
+        const val RESULT = R.id.result_text
+        const val EXPRESSION = R.id.expression_input
+        const val CLEAR = R.id.button_delete // the "C" key
+        const val DIVIDE = R.id.button_divide
+        const val EIGHT = R.id.button_eight
+        const val EQUAL = R.id.button_equal
+        const val FIVE = R.id.button_five
+        const val FOUR = R.id.button_four
+        const val ONE = R.id.button_one
+        const val PERCENT = R.id.button_percent
+        const val PLUS = R.id.button_plus
+        const val SEVEN = R.id.button_seven
+        const val THREE = R.id.button_three
+        const val TWO = R.id.button_two
+        const val ZERO = R.id.button_zero
+        const val DELETE = R.id.button_clear // the backspace key
+        const val MINUS = R.id.button_minus
+        const val NINE = R.id.button_nine
+        const val SIX = R.id.button_six
     }
 }

@@ -2,6 +2,7 @@ package secret.calculator.vault.ui
 
 import android.content.ComponentName
 import android.content.pm.PackageManager
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ class ChangeIconTest {
 
     private fun openAndPick(position: Int): MainActivity {
         val activity = startApp().get()
-        activity.click(0x7f0a00d6, 0x7f0a00df, 0x7f0a00de, 0x7f0a00d0, 0x7f0a00ce) // 1 2 3 4 = on the calculator
+        activity.click(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
         activity.screen<HomeScreen>().binding.rateButton.tap()
         val binding = activity.screen<ChangeIconScreen>().binding
         binding.iconList.findViewHolderForAdapterPosition(position)!!.itemView.tap()
@@ -33,7 +34,7 @@ class ChangeIconTest {
     @Test
     fun applyEnablesTheChosenAliasAndDisablesTheOthers() {
         val activity = openAndPick(1) // Notes
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(0x7f0a00fb).tap() // Apply; the 2 s exit is not reached
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.change_button).tap() // the 2 s exit is not reached
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.aliasState(".NotesAlias"))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.aliasState(".CalculatorAlias"))
         assertEquals(R.drawable.ic_icon_notes, prefs().getInt("CHANGE_APP_ICON", 0))
@@ -43,7 +44,7 @@ class ChangeIconTest {
     @Test
     fun theCurrentIconIsRefused() {
         val activity = openAndPick(0) // Calculator, the icon in use
-        assertEquals(activity.getString(0x7f1401e7), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.select_different_icon), ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.changeIconScreen, activity.destination)
     }
 }

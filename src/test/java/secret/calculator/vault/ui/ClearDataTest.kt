@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import secret.calculator.vault.R
 import secret.calculator.vault.ui.clear_data.ClearDataActivity
 
 /** The manage-space screen: clear all the app's data, or cancel. */
@@ -22,7 +23,7 @@ class ClearDataTest {
     @Test
     fun clearWipesTheAppDataAndCloses() {
         val activity = Robolectric.buildActivity(ClearDataActivity::class.java).setup().get()
-        activity.findViewById<View>(0x7f0a0103).tap()
+        activity.findViewById<View>(R.id.clear_button).tap()
         assertTrue(activity.dataCleared())
         assertTrue(activity.isFinishing)
     }
@@ -30,7 +31,7 @@ class ClearDataTest {
     @Test
     fun cancelClosesAndKeepsTheData() {
         val activity = Robolectric.buildActivity(ClearDataActivity::class.java).setup().get()
-        activity.findViewById<View>(0x7f0a00ed).tap()
+        activity.findViewById<View>(R.id.cancel_button).tap()
         assertFalse(activity.dataCleared())
         assertTrue(activity.isFinishing)
     }

@@ -36,7 +36,7 @@ class LanguageTest {
     @Test
     fun fromSettingsApplyGoesBackToSettingsAndLaterScreensShowThatLanguage() {
         val activity = startApp().get()
-        activity.click(0x7f0a00d6, 0x7f0a00df, 0x7f0a00de, 0x7f0a00d0, 0x7f0a00ce) // 1 2 3 4 = on the calculator
+        activity.click(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
         for ((position, code, images) in listOf(Triple(1, "es", "Imágenes"), Triple(0, "en", "Images"))) {
             activity.screen<HomeScreen>().binding.moreCard.tap()
             activity.screen<SettingScreen>().binding.backupLayout.tap()

@@ -72,7 +72,7 @@ class PinSetupTest {
     @Test
     fun changePinFromSettingsSavesItAndGoesBack() {
         val activity = startApp().get()
-        activity.click(0x7f0a00d6, 0x7f0a00df, 0x7f0a00de, 0x7f0a00d0, 0x7f0a00ce) // 1 2 3 4 = on the calculator
+        activity.click(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
         activity.screen<HomeScreen>().binding.moreCard.tap()
         activity.screen<SettingScreen>().binding.backCard.tap()
         // away and back: the same screen gets a new view, whose fields alone must take the digits
