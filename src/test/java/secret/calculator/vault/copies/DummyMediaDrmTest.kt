@@ -23,8 +23,8 @@ class DummyMediaDrmTest {
     @Test
     fun answersAsADummyDrm() {
         val drm = DummyMediaDrm(0)
-        val e = assertThrows(MediaDrmException::class.java) { drm.openSession() }
-        assertEquals("Attempting to open a session using a dummy ExoMediaDrm.", e.message)
+        val error = assertThrows(MediaDrmException::class.java) { drm.openSession() }
+        assertEquals("Attempting to open a session using a dummy ExoMediaDrm.", error.message)
         assertThrows(IllegalStateException::class.java) { drm.getProvisionRequest() }
         assertThrows(IllegalStateException::class.java) { drm.provideProvisionResponse(ByteArray(1)) }
         assertEquals(1, drm.getCryptoType())

@@ -21,7 +21,7 @@ class EnumEntriesListTest {
         assertTrue(all.contains(Kind.VIDEO))
         assertFalse(firstTwo.contains(Kind.AUDIO))
         assertEquals(Kind.VIDEO, all[1])
-        val e = assertThrows(IndexOutOfBoundsException::class.java) { all[5] }
-        assertEquals("index: 5, size: 3", e.message)
+        val error = assertThrows(IndexOutOfBoundsException::class.java) { all[5] }
+        assertEquals("index: 5, size: 3", error.message)
     }
 }

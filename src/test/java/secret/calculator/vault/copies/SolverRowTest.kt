@@ -39,16 +39,16 @@ class SolverRowTest {
 
     @Test
     fun setRemoveAndGrowPastEightSlots() {
-        val vars = (0 until 10).map { variable(it) }
-        vars.forEachIndexed { i, v -> row.g(v, i + 1f) }
+        val variables = (0 until 10).map { variable(it) }
+        variables.forEachIndexed { index, variable -> row.g(variable, index + 1f) }
         assertEquals(10, row.d())
-        assertEquals(10f, row.c(vars[9]), 0f)
-        assertEquals(4f, row.h(vars[3], true), 0f)
-        assertEquals(0f, row.c(vars[3]), 0f)
-        row.g(vars[5], 0f)
+        assertEquals(10f, row.c(variables[9]), 0f)
+        assertEquals(4f, row.h(variables[3], true), 0f)
+        assertEquals(0f, row.c(variables[3]), 0f)
+        row.g(variables[5], 0f)
         assertEquals(8, row.d())
         row.b()
         assertEquals(0, row.d())
-        assertTrue(vars.all { it.rows.isEmpty() })
+        assertTrue(variables.all { it.rows.isEmpty() })
     }
 }

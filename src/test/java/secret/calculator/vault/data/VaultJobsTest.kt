@@ -108,7 +108,7 @@ class VaultJobsTest {
         val two = vm.imagesState.value!!.first { it.name == "two.mp3" }
 
         var status: String? = null
-        vm.deleteFiles(arrayListOf(two)) { s, list -> status = s; vm.removeFilesFromList(list, "audios", "locked") {} }
+        vm.deleteFiles(arrayListOf(two)) { result, list -> status = result; vm.removeFilesFromList(list, "audios", "locked") {} }
 
         assertEquals("true", status)
         assertFalse(File(music, "two.mp3").exists())

@@ -86,8 +86,8 @@ class VaultRulesTest {
         PickedDocuments.onDelete = { vm.clearPendingFlag() } // the user cancels as the first file's media entry goes
         val reports = mutableListOf<Pair<String, List<String>>>()
 
-        vm.deleteFiles(ArrayList(vm.imagesState.value!!.sortedBy { it.name })) { s, list -> reports += s to list.map { it.name } }
-        vm.deleteFiles(arrayListOf()) { s, list -> reports += s to list.map { it.name } }
+        vm.deleteFiles(ArrayList(vm.imagesState.value!!.sortedBy { it.name })) { status, list -> reports += status to list.map { it.name } }
+        vm.deleteFiles(arrayListOf()) { status, list -> reports += status to list.map { it.name } }
 
         assertEquals(listOf("stopped" to listOf("a1.mp3"), "false" to emptyList()), reports)
         assertEquals(listOf(false, true), files.map { it.exists() })
