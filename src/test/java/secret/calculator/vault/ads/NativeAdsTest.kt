@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,7 +48,7 @@ class NativeAdsTest : AdsTestBase() {
 
             val (parent2, container2) = activity.slot()
             NativeAdManager.loadNativeAd({ answers += it }, container2, parent2, activity, placement, "id")
-            assertEquals(placement, true, container2.getChildAt(0) is NativeAdView)
+            assertTrue(placement, container2.getChildAt(0) is NativeAdView)
             assertFalse(placement, NativeAdManager.isLoading)
             assertEquals(placement, 1, answers.size)
         }

@@ -1,7 +1,6 @@
 package secret.calculator.vault.copies
 
 import android.adservices.measurement.MeasurementManager
-import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
 import android.os.OutcomeReceiver
@@ -44,7 +43,7 @@ class MeasurementWrapperTest {
             override fun getSystemServiceName(serviceClass: Class<*>): String? = "measurement-test"
             override fun getSystemService(name: String): Any? = if (name == "measurement-test") manager else super.getSystemService(name)
         }
-        val wrapper = MeasurementWrapper(context as Context)
+        val wrapper = MeasurementWrapper(context)
         assertEquals(MeasurementManager.MEASUREMENT_API_STATE_ENABLED, wrapper.getMeasurementApiStatus())
         val source = Uri.parse("https://ads.example/source")
         wrapper.registerSource(source, null)

@@ -1,5 +1,7 @@
 package secret.calculator.vault.home
 
+import android.Manifest
+import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -76,7 +78,7 @@ class HomeTest : HomeTestSupport() {
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.btn_allow).performClick()
         idle()
-        assertEquals(listOf(android.Manifest.permission.POST_NOTIFICATIONS),
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS),
             shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
@@ -119,7 +121,7 @@ class HomeTest : HomeTestSupport() {
         idle()
         assertFalse(dialog.isShowing)
         val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(listOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
             request.requestedPermissions.toList())
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(2) { PackageManager.PERMISSION_DENIED })
@@ -144,9 +146,9 @@ class HomeTest : HomeTestSupport() {
         val activity = unlock()
         activity.home().showSettingsDialog()
         idle()
-        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         val intent: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.action)
@@ -154,8 +156,8 @@ class HomeTest : HomeTestSupport() {
 
         activity.home().showSettingsDialog()
         idle()
-        val second = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        second.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick()
+        val second = ShadowDialog.getLatestDialog() as AlertDialog
+        second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
         assertFalse(second.isShowing)
         assertEquals(null, shadowOf(activity).nextStartedActivity)

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +29,7 @@ class NotesTest : HomeTestSupport() {
         val list = findViewById<RecyclerView>(R.id.notes_recycler)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { (texts(list.getChildAt(it)).first()) }
+        return (0 until list.childCount).map { texts(list.getChildAt(it)).first() }
     }
 
     private fun MainActivity.sortBy(item: Int) {
@@ -64,7 +65,7 @@ class NotesTest : HomeTestSupport() {
         activity.type(R.id.note_content_input, "milk")
         activity.press(R.id.note_save_button)
         assertEquals(listOf("Alpha", "Beta"), activity.rows())
-        assertEquals(true, activity.shown().contains("milk"))
+        assertTrue(activity.shown().contains("milk"))
 
         val row = activity.findViewById<RecyclerView>(R.id.notes_recycler).getChildAt(0)
         row.findViewById<View>(R.id.note_menu_button).performClick()

@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import secret.calculator.vault.R
@@ -18,7 +19,7 @@ import secret.calculator.vault.ui.feedback.FeedBackScreen
 class FeedBackTest {
 
     private fun open(): FeedBackScreen {
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), FeedBackScreen::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), FeedBackScreen::class.java)
             .putExtra("fromSettings", true)
         return Robolectric.buildActivity(FeedBackScreen::class.java, intent).setup().get()
     }

@@ -1,6 +1,9 @@
 package secret.calculator.vault.ui
 
 import android.content.Intent
+import android.content.SharedPreferences
+import android.hardware.biometrics.BiometricManager
+import android.view.View
 import android.widget.RatingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,6 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import secret.calculator.vault.MainActivity
@@ -21,9 +27,9 @@ import secret.calculator.vault.ui.setting.SettingScreen
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
+    private lateinit var controller: ActivityController<MainActivity>
 
-    private fun openSettings(edit: android.content.SharedPreferences.Editor.() -> Unit = {}): MainActivity {
+    private fun openSettings(edit: SharedPreferences.Editor.() -> Unit = {}): MainActivity {
         controller = startApp(edit = edit)
         val activity = controller.get()
         activity.click(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
@@ -33,8 +39,8 @@ class SettingsTest {
 
     private fun MainActivity.settings() = screen<SettingScreen>().binding
 
-    private fun MainActivity.biometrics(): org.robolectric.shadows.ShadowBiometricManager = org.robolectric.shadow.api.Shadow
-        .extract(getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+    private fun MainActivity.biometrics(): ShadowBiometricManager =
+        Shadow.extract(getSystemService(BiometricManager::class.java))
 
     private fun MainActivity.nextIntent(): Intent = shadowOf(this).nextStartedActivity
 
@@ -42,7 +48,7 @@ class SettingsTest {
     fun resetAttemptsSheetSavesTheChoice() {
         val activity = openSettings()
         activity.settings().shareLayout.tap()
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.allow6Attempts).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.allow6Attempts).tap()
         assertEquals(6, prefs().getInt("RESET_Attempts", 4))
     }
 
@@ -53,7 +59,7 @@ class SettingsTest {
             activity.settings().rateLayout.tap()
             val dialog = ShadowDialog.getLatestDialog()
             dialog.findViewById<RatingBar>(R.id.ratingBar).rating = stars
-            dialog.findViewById<android.view.View>(R.id.btnRate).tap()
+            dialog.findViewById<View>(R.id.btnRate).tap()
         }
         rate(0f)
         assertEquals(activity.getString(R.string.please_select_reating), ShadowToast.getTextOfLatestToast())
