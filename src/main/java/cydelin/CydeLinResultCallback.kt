@@ -47,10 +47,10 @@ class CydeLinResultCallback(
             else -> {
                 screen.toastDialog?.dismiss()
                 screen.showDialogOnMain(screen.toastDialog)
-                val sp = android.support.v4.media.session.b_2.a_3
+                val sp = android.support.v4.media.session.AppPrefs.prefs
                 // Ask for a rating only once.
                 if (!sp.getBoolean("APPREVIEWS", false)) {
-                    android.support.v4.media.session.b_2.a_3.edit().putBoolean("APPREVIEWS", true).apply()
+                    android.support.v4.media.session.AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
                     if (screen.activity != null) {
                         screen.loadingDialog = f_2(screen.requireContext())
                         val sheetBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater)

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 
 /**
  * Small listeners, told apart by [kind]. 3, 4 and 7 pad a screen's root view by the system bars
@@ -28,6 +28,6 @@ class InsetsListener(val target: Any?, val kind: Int) : OnApplyWindowInsetsListe
             6 -> "NOTI_lAUNCH"
             else -> return
         }
-        b_2.a_3.edit().putInt(key, b_2.a_3.getInt(key, 0) + 1).apply()
+        AppPrefs.prefs.edit().putInt(key, AppPrefs.prefs.getInt(key, 0) + 1).apply()
     }
 }

@@ -1,7 +1,7 @@
 package listeners
 
 import android.app.Dialog
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import app.vault.listeners.ResetDialogAction
 import secret.calculator.vault.ui.calculator.CalculatorScreen
 
@@ -17,7 +17,7 @@ class PinDialogAction(
 ) : () -> Unit {
     override fun invoke() {
         dialog.dismiss()
-        val mode = if (b_2.a_3.getBoolean("BIOMETRIC", false)) 0 else 1
+        val mode = if (AppPrefs.prefs.getBoolean("BIOMETRIC", false)) 0 else 1
         ResetDialogAction(screen, mode).invoke()
     }
 }

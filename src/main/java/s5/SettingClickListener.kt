@@ -2,7 +2,7 @@ package s5
 
 import androidx.core.content.ContextCompat as d_2
 import app.analytics.AnalyticsLogger
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.view.View
 import android.widget.Toast
 import androidx.biometric.BiometricPrompt.PromptInfo.Builder as PromptInfoBuilder
@@ -71,7 +71,7 @@ class SettingClickListener(val screen: SettingScreen,val actionId: Int) : View.O
                     AnalyticsLogger.logEvent("setting_Screen", "finger_print_disable")
                     // Turning the switch off saves BIOMETRIC as false at once without a prompt;
                     // this listener never writes true.
-                    b_2.a_3.edit().putBoolean("BIOMETRIC", false).apply()
+                    AppPrefs.prefs.edit().putBoolean("BIOMETRIC", false).apply()
                 }
             }
         }

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -121,7 +121,7 @@ class SettingScreenAction(
                                             // With no stored value the default of 4 checks the
                                             // 4-attempt option; a stored value outside 4 to 7
                                             // leaves every option unchecked.
-                                            val prefsResetAttempts = b_2.a_3.getInt("RESET_Attempts", 4)
+                                            val prefsResetAttempts = AppPrefs.prefs.getInt("RESET_Attempts", 4)
 
                                             if (prefsResetAttempts == 4){
                                                 allow4Attempts.isChecked = true

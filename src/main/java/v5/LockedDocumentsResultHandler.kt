@@ -2,7 +2,7 @@ package v5
 
 import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdStateHolder
 import app.ads.InterstitialManager
@@ -67,10 +67,10 @@ class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, pr
                 screen.unlockDialog?.dismiss()
                 screen.showDialogOnMainThread(screen.unlockDialog)
                 // The review dialog is shown only once
-                if (!b_2.a_3.getBoolean("APPREVIEWS", false)) {
+                if (!AppPrefs.prefs.getBoolean("APPREVIEWS", false)) {
                     // The flag is saved before the activity check. If the screen is detached at
                     // this point, the prompt never appears later.
-                    b_2.a_3.edit().putBoolean("APPREVIEWS", true).apply()
+                    AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
                     // requireContext throws when the fragment is not attached, so it is only
                     // called here.
                     if (screen.activity != null) {

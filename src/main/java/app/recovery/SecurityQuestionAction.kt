@@ -3,7 +3,7 @@ package app.recovery
 import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import androidx.work.a_2
 import app.ads.AdStateHolder
 import app.ads.InterstitialManager
@@ -48,7 +48,7 @@ class SecurityQuestionAction(
                     if (screen.isRecoveryMode) {
                         AnalyticsLogger.logEvent("security_question", "password_reset")
                         val answer = screen.binding.answerInput.text.toString().trim().lowercase(Locale.ROOT)
-                        val savedAnswer = b_2.a_3.getString("RECOVERY_ANSWER", "null").toString().trim().lowercase(Locale.ROOT)
+                        val savedAnswer = AppPrefs.prefs.getString("RECOVERY_ANSWER", "null").toString().trim().lowercase(Locale.ROOT)
                         if (answer == savedAnswer) {
                             // Shows the stored PIN in a dialog
                             val dialogBinding = RecoveredPinDialogBinding.inflate(screen.layoutInflater)
@@ -66,7 +66,7 @@ class SecurityQuestionAction(
                             if (screen.isVisible && !screen.isDetached) {
                                 screen.dialog?.show()
                             }
-                            val savedPin = b_2.a_3.getString("LOGIN_CALCULATOR_PIN", "null").toString()
+                            val savedPin = AppPrefs.prefs.getString("LOGIN_CALCULATOR_PIN", "null").toString()
                             dialogBinding.pinText.text = savedPin
                             c_2.U(dialogBinding.doneButton, SecurityQuestionAction(screen, 1))
                         } else {
@@ -77,11 +77,11 @@ class SecurityQuestionAction(
                         AnalyticsLogger.logEvent("security_question", "password_updated")
                         val question: CharSequence? = screen.binding.questionInput.text
                         if (question != null && question.length != 0) {
-                            b_2.a_3.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.text.toString()).apply()
+                            AppPrefs.prefs.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.text.toString()).apply()
                         } else {
-                            b_2.a_3.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.hint.toString()).apply()
+                            AppPrefs.prefs.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.hint.toString()).apply()
                         }
-                        b_2.a_3.edit().putString("RECOVERY_ANSWER", screen.binding.answerInput.text.toString()).apply()
+                        AppPrefs.prefs.edit().putString("RECOVERY_ANSWER", screen.binding.answerInput.text.toString()).apply()
                         c_2.y(screen.binding.saveButton)
                         c_2.R(screen.binding.progressBar)
                         Handler(Looper.getMainLooper()).postDelayed(DelayedScreenAction(screen, 0), 1000L)
@@ -89,12 +89,12 @@ class SecurityQuestionAction(
                         AnalyticsLogger.logEvent("security_question", "password_created")
                         val question: CharSequence? = screen.binding.questionInput.text
                         if (question != null && question.length != 0) {
-                            b_2.a_3.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.text.toString()).apply()
+                            AppPrefs.prefs.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.text.toString()).apply()
                         } else {
-                            b_2.a_3.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.hint.toString()).apply()
+                            AppPrefs.prefs.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.hint.toString()).apply()
                         }
-                        b_2.a_3.edit().putString("RECOVERY_ANSWER", screen.binding.answerInput.text.toString()).apply()
-                        b_2.a_3.edit().putString("LOGIN_CALCULATOR_PIN", screen.calculatorPin).apply()
+                        AppPrefs.prefs.edit().putString("RECOVERY_ANSWER", screen.binding.answerInput.text.toString()).apply()
+                        AppPrefs.prefs.edit().putString("LOGIN_CALCULATOR_PIN", screen.calculatorPin).apply()
                         c_2.y(screen.binding.saveButton)
                         c_2.R(screen.binding.progressBar)
                         val activity = screen.activity
@@ -126,9 +126,9 @@ class SecurityQuestionAction(
                 if (dialog != null) {
                     dialog.dismiss()
                 }
-                b_2.a_3.edit().putString("RECOVERY_QUESTION", screen.getString(2132017642)).apply()
-                b_2.a_3.edit().putString("RECOVERY_ANSWER", screen.getString(2132017291)).apply()
-                b_2.a_3.edit().putString("LOGIN_CALCULATOR_PIN", screen.calculatorPin).apply()
+                AppPrefs.prefs.edit().putString("RECOVERY_QUESTION", screen.getString(2132017642)).apply()
+                AppPrefs.prefs.edit().putString("RECOVERY_ANSWER", screen.getString(2132017291)).apply()
+                AppPrefs.prefs.edit().putString("LOGIN_CALCULATOR_PIN", screen.calculatorPin).apply()
                 c_2.y(screen.binding.saveButton)
                 c_2.R(screen.binding.progressBar)
                 val activity = screen.activity

@@ -10,6 +10,6 @@ object CloseableScopeFactory : ViewModelProvider.Factory {
      * extras are ignored; the model class alone decides the created instance.
      */
     fun c(modelClass: kotlin.reflect.KClass<*>, extras: MutableCreationExtras): ViewModel {
-        return android.support.v4.media.session.b_2.m(AdsConfig.resolveClass(modelClass))
+        return android.support.v4.media.session.AppPrefs.newViewModel(AdsConfig.resolveClass(modelClass))
     }
 }

@@ -2,7 +2,7 @@ package app.home.ui
 
 import android.Manifest
 import android.os.Build
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import app.ads.InterstitialManager
 import app.analytics.AnalyticsLogger
 import com.bumptech.glide.c_2
@@ -45,7 +45,7 @@ class HomeScreenClickHandler(
                     // The key must stay spelled exactly as here to read the stored count. With a
                     // count of 0 or 1 the permission dialog is shown; from 2 on, the settings
                     // dialog.
-                    val launchCount = b_2.a_3.getInt("STORAGE_lAUNCH", 0)
+                    val launchCount = AppPrefs.prefs.getInt("STORAGE_lAUNCH", 0)
                     if (launchCount < 2) screen.showStoragePermissionDialog()
                     else screen.showSettingsDialog()
                 }
@@ -61,7 +61,7 @@ class HomeScreenClickHandler(
                             HomeScreenCallback(screen, 5))
                     }
                 } else if (Build.VERSION.SDK_INT <= 30) {
-                    val launchCount = b_2.a_3.getInt("STORAGE_lAUNCH", 0)
+                    val launchCount = AppPrefs.prefs.getInt("STORAGE_lAUNCH", 0)
                     if (launchCount < 2) screen.showStoragePermissionDialog()
                     else screen.showSettingsDialog()
                 }
@@ -77,7 +77,7 @@ class HomeScreenClickHandler(
                             HomeScreenCallback(screen, 2))
                     }
                 } else if (Build.VERSION.SDK_INT <= 30) {
-                    val launchCount = b_2.a_3.getInt("STORAGE_lAUNCH", 0)
+                    val launchCount = AppPrefs.prefs.getInt("STORAGE_lAUNCH", 0)
                     if (launchCount < 2) screen.showStoragePermissionDialog()
                     else screen.showSettingsDialog()
                 }
@@ -93,7 +93,7 @@ class HomeScreenClickHandler(
                             HomeScreenCallback(screen, 4))
                     }
                 } else if (Build.VERSION.SDK_INT <= 30) {
-                    val launchCount = b_2.a_3.getInt("STORAGE_lAUNCH", 0)
+                    val launchCount = AppPrefs.prefs.getInt("STORAGE_lAUNCH", 0)
                     if (launchCount < 2) screen.showStoragePermissionDialog()
                     else screen.showSettingsDialog()
                 }
@@ -110,7 +110,7 @@ class HomeScreenClickHandler(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Requested only on API 33 and above while NOTI_lAUNCH is below 2; otherwise
                     // the dialog just closes.
-                    val notiLaunchCount = b_2.a_3.getInt("NOTI_lAUNCH", 0)
+                    val notiLaunchCount = AppPrefs.prefs.getInt("NOTI_lAUNCH", 0)
                     if (notiLaunchCount < 2) {
                         // Both flags are set before the system prompt is launched, so they already
                         // hold while it is on screen.
@@ -157,7 +157,7 @@ class HomeScreenClickHandler(
                             HomeScreenCallback(screen, 8))
                     }
                 } else if (Build.VERSION.SDK_INT <= 30) {
-                    val launchCount = b_2.a_3.getInt("STORAGE_lAUNCH", 0)
+                    val launchCount = AppPrefs.prefs.getInt("STORAGE_lAUNCH", 0)
                     if (launchCount < 2) screen.showStoragePermissionDialog()
                     else screen.showSettingsDialog()
                 }

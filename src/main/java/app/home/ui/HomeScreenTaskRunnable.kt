@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Dialog
 import android.content.pm.PackageManager
 import android.os.Build
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.InterstitialManager
@@ -99,11 +99,11 @@ class HomeScreenTaskRunnable(
                                 Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) &&
                     !screen.wasShown && AdStateHolder.allFilesFromDevicePicked) {
 
-                    val isShown = b_2.a_3.getBoolean("APPREVIEWS", false)
+                    val isShown = AppPrefs.prefs.getBoolean("APPREVIEWS", false)
                     if (!isShown) {
                         // Persisted before the dialog is built, so the prompt is offered at most
                         // once, even when activity is null and nothing shows.
-                        b_2.a_3.edit().putBoolean("APPREVIEWS", true).apply()
+                        AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
 
                         if (screen.activity != null) {
                             screen.progressDialog = com.google.android.material.bottomsheet.BottomSheetDialog(screen.requireContext())

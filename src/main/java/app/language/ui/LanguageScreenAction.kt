@@ -1,7 +1,7 @@
 package app.language.ui
 
 import app.analytics.AnalyticsLogger
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import androidx.core.content.edit
 import com.bumptech.glide.c_2
 import config.AdsConfig as LocaleHelper
@@ -22,16 +22,16 @@ class LanguageScreenAction(val languageScreen: LanguageScreen, val nextOrSetLang
             1 -> {
                 // The first-time flag is cleared before the activity check, so it is saved even
                 // when the screen has no activity.
-                b_2.a_3.edit { putBoolean("FIRST_TIME_USER", false) }
+                AppPrefs.prefs.edit { putBoolean("FIRST_TIME_USER", false) }
                 // An empty selection falls back to the stored language, or to the text "null" when
                 // nothing is stored.
                 if (languageScreen.selectedLanguage == "") {
                     languageScreen.selectedLanguage =
-                        b_2.a_3.getString("SELECTED_LANG", "null").toString()
+                        AppPrefs.prefs.getString("SELECTED_LANG", "null").toString()
                 }
                 val activity = languageScreen.activity
                 if (activity != null) {
-                    b_2.a_3.edit { putString("SELECTED_LANG", languageScreen.selectedLanguage) }
+                    AppPrefs.prefs.edit { putString("SELECTED_LANG", languageScreen.selectedLanguage) }
                     LocaleHelper.updateLocale(activity, languageScreen.selectedLanguage)
                     // adsEnabled picks the analytics source and decides whether to go to the
                     // intro screen, which happens only when c_2.o returns true.

@@ -80,11 +80,11 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
             }
 
             val create: EmojiMetadata = try {
-                // This section and the one opened by b_2.e are both closed by the finally blocks,
+                // This section and the one opened by AppPrefs.beginTraceSection are both closed by the finally blocks,
                 // keeping trace sections balanced when something throws.
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                 val fonts = arrayOf(fontRequestEmojiCompatConfig)
-                android.support.v4.media.session.b_2.e("TypefaceCompat.createFromFontInfo")
+                android.support.v4.media.session.AppPrefs.beginTraceSection("TypefaceCompat.createFromFontInfo")
 
                 val typeface: Typeface? = try {
                     TypefaceFactory.impl.createFromFonts(emojiCompat.context, fonts, 0)

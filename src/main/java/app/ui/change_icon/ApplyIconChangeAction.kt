@@ -6,7 +6,7 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.b_2 as AppPrefs
+import android.support.v4.media.session.AppPrefs
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdStateHolder
@@ -41,9 +41,9 @@ class ApplyIconChangeAction(
 
         // Save icon & name
         val iconRes = screen.selectedIconId
-        AppPrefs.a_3.edit().putInt("CHANGE_APP_ICON", iconRes).apply()
+        AppPrefs.prefs.edit().putInt("CHANGE_APP_ICON", iconRes).apply()
 
-        AppPrefs.a_3.edit().putString("CHANGE_APP_NAME", screen.selectedIconName).apply()
+        AppPrefs.prefs.edit().putString("CHANGE_APP_NAME", screen.selectedIconName).apply()
 
         updateActivityAlias(screen.selectedAlias, context)
     }

@@ -1,7 +1,7 @@
 package app.ui.change_icon
 
 import app.ads.InterstitialManager
-import android.support.v4.media.session.b_2 as AppPrefs
+import android.support.v4.media.session.AppPrefs
 import android.widget.Toast
 import com.bumptech.glide.c_2 as UiUtils
 import app.ui.dispatch.LambdaDispatcher
@@ -30,7 +30,7 @@ class ChangeIconAction(
                     return
                 }
 
-                val current = AppPrefs.a_3.getInt(
+                val current = AppPrefs.prefs.getInt(
                     "CHANGE_APP_ICON",
                     2131230851
                 )

@@ -3,7 +3,7 @@ package app.ui.dispatch
 import app.ads.InterstitialManager
 import app.analytics.AnalyticsLogger
 import android.app.Dialog
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -128,10 +128,10 @@ class LambdaDispatcher(
                 target.dialog = builder
 
                 changeIconImage.setImageResource(
-                    b_2.a_3.getInt("CHANGE_APP_ICON", 2131230851)
+                    AppPrefs.prefs.getInt("CHANGE_APP_ICON", 2131230851)
                 )
                 changeIconTitle.text =
-                    b_2.a_3
+                    AppPrefs.prefs
                         .getString("CHANGE_APP_NAME", "null")
                         .toString()
                         .let {
@@ -159,7 +159,7 @@ class LambdaDispatcher(
             5 -> {
                 val notesList = p1 as List<*>?
                 val notesSorting =
-                    "observeNotes FRAGMENT notesSorting " + b_2.a_3.getString(
+                    "observeNotes FRAGMENT notesSorting " + AppPrefs.prefs.getString(
                         "note_sort_option", "time"
                     )
                 AppLogger.log(target as AllNotesScreen, notesSorting)
@@ -231,7 +231,7 @@ class LambdaDispatcher(
 
                     // With no stored PIN this shows the literal text "null".
                     build.pinView.text =
-                        b_2.a_3
+                        AppPrefs.prefs
                             .getString("LOGIN_CALCULATOR_PIN", "null")
                             .toString()
                     c_2.U(build.confirmButton, FingerprintAction(target, 2))
@@ -268,10 +268,10 @@ class LambdaDispatcher(
                 val isChecked = p1 as Boolean
 
                 if (isChecked) {
-                    b_2.a_3.edit().putBoolean("BIOMETRIC", true).apply()
+                    AppPrefs.prefs.edit().putBoolean("BIOMETRIC", true).apply()
 
                 } else {
-                    b_2.a_3.edit().putBoolean("BIOMETRIC", false).apply()
+                    AppPrefs.prefs.edit().putBoolean("BIOMETRIC", false).apply()
 
                     // Turning the option off also forces the switch unchecked; turning it on
                     // leaves the switch as it is.
@@ -287,7 +287,7 @@ class LambdaDispatcher(
                 // preferences, with "time" as the default.
                 val notesList = p1 as List<*>?
                 val sortOption =
-                    b_2.a_3.getString("note_sort_option", "time").toString()
+                    AppPrefs.prefs.getString("note_sort_option", "time").toString()
                 (target as NotesViewModel).applySortOption(sortOption)
             }
         }

@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import androidx.core.os.bundleOf
 import app.analytics.AnalyticsLogger
 import com.bumptech.glide.c_2
@@ -46,7 +46,7 @@ class PinSetupClickListener(val kind: Int, val screen: CalculatorPinSetupScreen)
                                 AnalyticsLogger.logEvent("pin_setup", "pin_updated_from_setting")
                                 // The settings flow saves the PIN under this key directly. The
                                 // first-time flow passes it on as "calculatorPin" instead.
-                                b_2.a_3.edit().putString("LOGIN_CALCULATOR_PIN", screen.pinBuffer).apply()
+                                AppPrefs.prefs.edit().putString("LOGIN_CALCULATOR_PIN", screen.pinBuffer).apply()
                                 Toast.makeText(screen.requireContext(), screen.getString(R.string.password_successfully_updated), Toast.LENGTH_SHORT).show()
                                 c_2.w(screen)
                             } else {

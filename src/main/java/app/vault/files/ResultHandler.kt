@@ -1,6 +1,6 @@
 package app.vault.files
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,8 +25,8 @@ class ResultHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?) -> U
                 unlockedDialog?.dismiss()
                 dismissDialogOnMain(unlockedDialog)
                 // The review sheet is shown only once
-                if (!b_2.a_3.getBoolean("APPREVIEWS", false)) {
-                    b_2.a_3.edit().putBoolean("APPREVIEWS", true).apply()
+                if (!AppPrefs.prefs.getBoolean("APPREVIEWS", false)) {
+                    AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
                     if (this@with.activity != null) {
                         activeSheet = com.google.android.material.bottomsheet.BottomSheetDialog(requireContext())
                         val dl = AddedFilesDialogBinding.inflate(layoutInflater)

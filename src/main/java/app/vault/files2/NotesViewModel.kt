@@ -1,6 +1,6 @@
 package app.vault.files2
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -86,7 +86,7 @@ class NotesViewModel(val dependencies: AppDependencies) : ViewModel() {
         // Returns before saving the option if no list has loaded yet, so the choice is then not
         // persisted.
         val currentList = (notes.value ?: return)
-        b_2.a_3.edit().putString("note_sort_option", option).apply()
+        AppPrefs.prefs.edit().putString("note_sort_option", option).apply()
         // "time" puts the newest created note first; "name" compares lowercased titles; any other
         // value keeps the query's row order.
         val sortedList = when(option) {

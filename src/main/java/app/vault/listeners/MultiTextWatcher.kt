@@ -1,6 +1,6 @@
 package app.vault.listeners
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.fragment.app.Fragment
@@ -116,7 +116,7 @@ class MultiTextWatcher(
                 // An empty or whitespace-only query shows every note, ordered by the stored option
                 // ("time" by default). An unknown option keeps the source order.
                 val sourceList =  if (query.isBlank() || query.isEmpty()) {
-                    val sort = b_2.a_3.getString("note_sort_option", "time")
+                    val sort = AppPrefs.prefs.getString("note_sort_option", "time")
 
                     when {
                         sort == "time" -> {

@@ -1,6 +1,6 @@
 package app.vault.listeners
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.widget.Toast
 import kotlin.Pair
 import app.functions.NoArgAction
@@ -25,13 +25,13 @@ class ResetDialogAction(
 
             0 -> {
                 screen.dialog?.dismiss()
-                val preferences = b_2.a_3
+                val preferences = AppPrefs.prefs
                 // With the BIOMETRIC flag unset or false, only a toast is shown and nothing
                 // navigates.
                 if (preferences.getBoolean("BIOMETRIC", false)) {
                     if (c_2.o(screen, R.id.calculatorScreen)) {
-                        b_2.N("")
-                        b_2.M("")
+                        AppPrefs.saveResult("")
+                        AppPrefs.saveExpression("")
                         c_2.F(screen, R.id.action_calculator_to_biometrics, null, null)
                     }
                 } else {
@@ -48,7 +48,7 @@ class ResetDialogAction(
             else ->{
                 screen.dialog?.dismiss()
                 if (c_2.o(screen, R.id.calculatorScreen)) {
-                    val preferences = b_2.a_3
+                    val preferences = AppPrefs.prefs
                     // The saved result and expression are blanked before recovery opens with
                     // forResetPassword set to true.
                     preferences.edit().putString("RESULT", "").apply()

@@ -1,7 +1,7 @@
 package app.vault.lockedfiles
 
 import app.ads.AdStateHolder
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.c_2
 import binding.AddedFilesDialogBinding
@@ -21,7 +21,7 @@ class ReviewPromptHandler(
             0 -> { if (it) screen.lifecycleScope.launch(Dispatchers.Main) { delayedScreenAction(screen) } else screen.showDialogAsync(screen.successDialog) }
             // APPREVIEWS is written before the sheet is built, so the sheet is offered at most
             // once, even when no activity is present and nothing is shown.
-            1 -> { screen.successDialog?.dismiss(); screen.showDialogAsync(screen.successDialog); val prefs = b_2.a_3; val shown = prefs.getBoolean("APPREVIEWS", false); if (!shown) { b_2.a_3.edit().putBoolean("APPREVIEWS", true).apply(); if (screen.activity != null) { screen.optionsDialog = SheetDialog(screen.requireContext()); val sheetBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater); screen.optionsDialog?.setContentView(sheetBinding.root); screen.optionsDialog?.setCancelable(true); c_2.U(sheetBinding.dismissButton, LockedFilesActionHandler(screen, 9)); c_2.U(sheetBinding.settingsButton, LockedFilesActionHandler(screen, 10)); screen.optionsDialog?.show() } } }
+            1 -> { screen.successDialog?.dismiss(); screen.showDialogAsync(screen.successDialog); val prefs = AppPrefs.prefs; val shown = prefs.getBoolean("APPREVIEWS", false); if (!shown) { AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply(); if (screen.activity != null) { screen.optionsDialog = SheetDialog(screen.requireContext()); val sheetBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater); screen.optionsDialog?.setContentView(sheetBinding.root); screen.optionsDialog?.setCancelable(true); c_2.U(sheetBinding.dismissButton, LockedFilesActionHandler(screen, 9)); c_2.U(sheetBinding.settingsButton, LockedFilesActionHandler(screen, 10)); screen.optionsDialog?.show() } } }
             else -> { screen.successDialog?.dismiss(); screen.showDialogAsync(screen.successDialog); AdStateHolder.launchedExternalActivity = true; screen.pendingFiles.clear(); InterstitialManager.adsEnabled = false; val mt = arrayOf("application/zip", "application/x-rar-compressed", "application/x-7z-compressed", "application/vnd.android.package-archive", "application/java-archive", "application/json", "application/xml", "application/x-iso9660-image", "application/x-bittorrent", "font/ttf", "font/otf"); screen.pickFilesLauncher.launch(mt) }
         }
     }

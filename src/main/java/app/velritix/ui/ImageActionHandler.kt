@@ -1,7 +1,7 @@
 package app.velritix.ui
 
 import app.callbacks.AdResultCallback
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.c_2
 import binding.AddedFilesDialogBinding
@@ -39,10 +39,10 @@ class ImageActionHandler(
                 s.unlockDialog?.dismiss()
                 // The dialog is dismissed before collectDialog receives it.
                 s.collectDialog(s.unlockDialog)
-                val prefs = b_2.a_3
+                val prefs = AppPrefs.prefs
                 // The review prompt is shown only once
                 if (!prefs.getBoolean("APPREVIEWS", false)) {
-                    val prefsEdit = b_2.a_3
+                    val prefsEdit = AppPrefs.prefs
                     // The flag is written before the activity check, so if the screen has no
                     // activity at this point the prompt is never shown later.
                     prefsEdit.edit().putBoolean("APPREVIEWS", true).apply()

@@ -1,7 +1,7 @@
 package secret.calculator.vault
 
 import android.app.Application
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import app.appopen.AppOpenManager
 import dagger.hilt.android.internal.managers.ApplicationComponentManager as LazyComponent
 import generated.GeneratedComponent
@@ -26,7 +26,7 @@ class AppApplicationClass : Application(), GeneratedComponent {
 
         // Application.onCreate runs before any activity is created, so MainActivity's reads of
         // these preferences see this assignment.
-        b_2.a_3 =
+        AppPrefs.prefs =
             getSharedPreferences("calculator_photo_vault", MODE_PRIVATE)
 
         AppOpenManager(this)

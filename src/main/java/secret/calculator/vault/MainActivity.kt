@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.view.View
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -45,7 +45,7 @@ class MainActivity : InjectingActivity() {
         val newLocale = if (newBase != null) {
             // The literal string "null" marks that no language was saved; toString() keeps the
             // result non-null.
-            var langCode = b_2.a_3.getString("SELECTED_LANG", "null").toString()
+            var langCode = AppPrefs.prefs.getString("SELECTED_LANG", "null").toString()
             if (langCode == "null") {
                 // get system language the first time when user not selected language
                 langCode = Resources.getSystem().configuration.locale.language
@@ -57,7 +57,7 @@ class MainActivity : InjectingActivity() {
             // Only a usable code is saved. A system language not in the list leaves the preference
             // unset and applies "en" without saving it.
             if (langCode.isNotEmpty() && langCode != "null" && !langCode.isBlank()) {
-                b_2.a_3.edit().putString("SELECTED_LANG", langCode).apply()
+                AppPrefs.prefs.edit().putString("SELECTED_LANG", langCode).apply()
                 AdsConfig.updateLocale(newBase, langCode)
             } else {
                 AdsConfig.updateLocale(newBase, "en")
@@ -122,7 +122,7 @@ class MainActivity : InjectingActivity() {
             else -> false
         }
 
-        val isNewInstall = b_2.a_3.getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null"
+        val isNewInstall = AppPrefs.prefs.getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null"
         // A screen is remembered only when it is outside the calculator screens and a PIN has been
         // saved.
         if (!isInCal && !isNewInstall && currentId != null) {
@@ -141,7 +141,7 @@ class MainActivity : InjectingActivity() {
             else -> false
         }
 
-        val isNewInstall = b_2.a_3.getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null"
+        val isNewInstall = AppPrefs.prefs.getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null"
         // Resuming on any non-calculator screen sends the user to the calculator login.
         // launchedExternalActivity lets one resume skip this and is cleared once used.
         if (!isInCal && !isNewInstall) {

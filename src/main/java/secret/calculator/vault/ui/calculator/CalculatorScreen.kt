@@ -13,7 +13,7 @@ import app.logging.AppLogger
 import app.ui.dispatch.PinCharTransform
 import android.app.Dialog
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -83,10 +83,10 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         dialog?.dismiss()
         val expression = binding.expressionInput.text.toString()
         // The unlock PIN itself is never kept as the saved expression
-        if (expression != b_2.a_3.getString("LOGIN_CALCULATOR_PIN", "null").toString()) {
-            b_2.M(binding.expressionInput.text.toString())
+        if (expression != AppPrefs.prefs.getString("LOGIN_CALCULATOR_PIN", "null").toString()) {
+            AppPrefs.saveExpression(binding.expressionInput.text.toString())
         }
-        b_2.N(binding.resultText.text.toString())
+        AppPrefs.saveResult(binding.resultText.text.toString())
         backPressedCallback?.let {
             it.isEnabled = false
             it.remove()
@@ -198,9 +198,9 @@ class CalculatorScreen : Fragment(), BannerAdListener {
 
 
         if (fromSplash) {
-            val expression = b_2.a_3.getString("EXPRESSION", "")
+            val expression = AppPrefs.prefs.getString("EXPRESSION", "")
             binding.expressionInput.setText(expression.toString())
-            val result = b_2.a_3.getString("RESULT", "")
+            val result = AppPrefs.prefs.getString("RESULT", "")
             binding.resultText.setText(result.toString())
 
 
@@ -363,15 +363,15 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         else if (expr == "778899" && byEqual) showPinDialog(false)
         else if (expr == "74123698" && byEqual) showPinDialog(true)
         else if (expr.length == 4) {
-            val pin = b_2.a_3.getString("LOGIN_CALCULATOR_PIN", "null")
+            val pin = AppPrefs.prefs.getString("LOGIN_CALCULATOR_PIN", "null")
                 .toString()
             if (expr == pin && byEqual && c_2.o(
                     this@CalculatorScreen,
                     R.id.calculatorScreen
                 )
             ) {
-                b_2.N("")
-                b_2.M("")
+                AppPrefs.saveResult("")
+                AppPrefs.saveExpression("")
 
                 if (AdStateHolder.destinationId != 0) {
                     AppLogger.logDebug(this, "launching_calculator_ COMES TO LAUNCH FROM HERE 1 ")

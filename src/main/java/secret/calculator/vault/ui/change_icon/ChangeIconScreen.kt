@@ -5,7 +5,7 @@ import adlayout.AdContainerBinding
 import app.analytics.AnalyticsLogger
 import android.app.Dialog
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -195,7 +195,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
         AnalyticsLogger.logEvent("change_icon_screen", "change_icon_screen_created")
         binding.toolbar.titleView.text = getString(2132017253)
 
-        val sharedPref = b_2.a_3
+        val sharedPref = AppPrefs.prefs
 
         val initialIcon = sharedPref.getInt(
             "CHANGE_APP_ICON", 2131230851

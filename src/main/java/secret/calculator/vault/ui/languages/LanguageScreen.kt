@@ -21,7 +21,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -221,12 +221,12 @@ class LanguageScreen : Fragment() {
 
             // When nothing is saved, the literal string "null" is used, so only a language whose
             // code is "null" could match.
-            val selectedLanguage = b_2.a_3.getString("SELECTED_LANG", "null").toString()
+            val selectedLanguage = AppPrefs.prefs.getString("SELECTED_LANG", "null").toString()
             languageAdapter.items = languages
             languageAdapter.selectedLang = selectedLanguage
             languageAdapter.notifyDataSetChanged()
 
-            val selectedLangCode = b_2.a_3.getString("SELECTED_LANG", "null").toString()
+            val selectedLangCode = AppPrefs.prefs.getString("SELECTED_LANG", "null").toString()
             // indexOfFirst gives -1 when no language matches, which skips the scroll below.
             val selectedIndex = languages.indexOfFirst { it.code == selectedLangCode }
 

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v4.media.session.b_2 as AppPrefs
+import android.support.v4.media.session.AppPrefs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -180,7 +180,7 @@ class SecurityQuestionScreen : Fragment() {
             UiUtils.x(binding.inputView)
             UiUtils.R(binding.questionText)
             // With no stored question, the literal default "null" is what gets displayed.
-            val securityQuestion = AppPrefs.a_3.getString("RECOVERY_QUESTION", "null").toString()
+            val securityQuestion = AppPrefs.prefs.getString("RECOVERY_QUESTION", "null").toString()
             binding.questionText.setText(securityQuestion)
             UiUtils.x(binding.descBottom)
             binding.titleText.text = getString(R.string.enter_answer)
@@ -189,9 +189,9 @@ class SecurityQuestionScreen : Fragment() {
             binding.btnContinue.text = getString(R.string.continue_text)
             UiUtils.x(binding.secondaryLayout)
         } else if (isFromSettingScreen) {
-            val securityQuestion = AppPrefs.a_3.getString("RECOVERY_QUESTION", "null").toString()
+            val securityQuestion = AppPrefs.prefs.getString("RECOVERY_QUESTION", "null").toString()
             binding.questionTitle.setText(securityQuestion)
-            val securityAnswer = AppPrefs.a_3.getString("RECOVERY_ANSWER", "null").toString()
+            val securityAnswer = AppPrefs.prefs.getString("RECOVERY_ANSWER", "null").toString()
             binding.answerLabel.setText(securityAnswer)
             UiUtils.x(binding.nextButton)
             UiUtils.x(binding.divider)

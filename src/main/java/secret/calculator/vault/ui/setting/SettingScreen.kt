@@ -9,7 +9,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -188,7 +188,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
         InterstitialManager.adsEnabled = true
         // Re-read on every resume so the switch matches the stored flag, which is false when never
         // set.
-        val isChecked = b_2.a_3.getBoolean("BIOMETRIC", false)
+        val isChecked = AppPrefs.prefs.getBoolean("BIOMETRIC", false)
         binding.settingBiometricSwitch.isChecked = isChecked
 
         // Registered against the view lifecycle, so it is also dropped when the view is destroyed.
@@ -288,8 +288,8 @@ class SettingScreen : Fragment(), NativeAdCallback {
         fun saveResetAttempts(value: Int, dialog: f_2?) {
             // Writes only when the value changes; an unset key reads as 4, so saving 4 first time
             // skips the write.
-            if (b_2.a_3.getInt("RESET_Attempts", 4) != value) {
-                b_2.a_3.edit().putInt("RESET_Attempts", value).apply()
+            if (AppPrefs.prefs.getInt("RESET_Attempts", 4) != value) {
+                AppPrefs.prefs.edit().putInt("RESET_Attempts", value).apply()
             }
             // The dialog always closes 400 ms later on the main thread, whether or not anything
             // was written.

@@ -1,7 +1,7 @@
 package secret.calculator.vault.ui.splash_screen
 
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AppPrefs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -51,12 +51,12 @@ class SplashScreen : Fragment() {
     fun navigateNext() {
         if (c_2.o(this, R.id.splashScreen)) {
             // With no stored flag the default is true, so a fresh install goes to onboarding.
-            val isFirstTime = b_2.a_3.getBoolean("FIRST_TIME_USER", true)
+            val isFirstTime = AppPrefs.prefs.getBoolean("FIRST_TIME_USER", true)
             when {
                 isFirstTime -> c_2.F(this, R.id.action_splashScreen_to_onBoardingScreen, null, null)
                 // The string "null" stands for "no PIN saved". Kotlin's toString() on a null value
                 // also gives "null", so a stored null takes the calculator route as well.
-                b_2.a_3
+                AppPrefs.prefs
                     .getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null" ->
                     c_2.F(this, R.id.action_splashScreen_to_calculatorScreen, null, null)
                 else -> c_2.F(

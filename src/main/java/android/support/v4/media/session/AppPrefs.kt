@@ -9,26 +9,26 @@ import androidx.lifecycle.ViewModel
  * with the calculator's saved expression and result, and two small helpers the shipped build
  * merged into this class.
  */
-object b_2 {
+object AppPrefs {
 
-    lateinit var a_3: SharedPreferences
+    lateinit var prefs: SharedPreferences
 
     /** Saves the calculator's expression. */
-    fun M(expression: String) {
-        a_3.edit().putString("EXPRESSION", expression).apply()
+    fun saveExpression(expression: String) {
+        prefs.edit().putString("EXPRESSION", expression).apply()
     }
 
     /** Saves the calculator's result. */
-    fun N(result: String) {
-        a_3.edit().putString("RESULT", result).apply()
+    fun saveResult(result: String) {
+        prefs.edit().putString("RESULT", result).apply()
     }
 
     /** Opens a trace section named [sectionName]. */
-    fun e(sectionName: String) {
+    fun beginTraceSection(sectionName: String) {
         Trace.beginSection(sectionName)
     }
 
     /** Creates the view model [modelClass] through its no-argument constructor. */
-    fun m(modelClass: Class<*>): ViewModel =
+    fun newViewModel(modelClass: Class<*>): ViewModel =
         modelClass.getDeclaredConstructor().newInstance() as ViewModel
 }
