@@ -44,9 +44,9 @@ class CydeLinScreenAction(
                 if (activity != null) {
                     val binding = ProgressDialogBinding.inflate(screen.layoutInflater)
                     val dialog = Dialog(activity, 2132083859)
-                    val window = androidx.work.a_2.e(dialog, binding.root as ConstraintLayout, false)
+                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root as ConstraintLayout, false)
                     if (window != null) {
-                        androidx.work.a_2.p(0, window)
+                        androidx.work.DialogHelper.setWindowBackground(0, window)
                     }
                     // Show the progress dialog near the bottom of the screen.
                     val attributes = dialog.window?.attributes
@@ -92,9 +92,9 @@ class CydeLinScreenAction(
                 if (activity != null) {
                     val binding = ProgressDialogBinding.inflate(screen.layoutInflater)
                     val dialog = Dialog(activity, 2132083859)
-                    val window = androidx.work.a_2.e(dialog, binding.root as ConstraintLayout, false)
+                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root as ConstraintLayout, false)
                     if (window != null) {
-                        androidx.work.a_2.p(0, window)
+                        androidx.work.DialogHelper.setWindowBackground(0, window)
                     }
                     val attributes = dialog.window?.attributes
                     if (attributes != null) {
@@ -185,9 +185,9 @@ class CydeLinScreenAction(
                 if (!screen.adapter.getSelectedItems().isEmpty()) {
                     val binding = ConfirmDialogBinding.inflateDelete(screen.layoutInflater)
                     val dialog = Dialog(screen.requireContext(), 2132083859)
-                    val window = androidx.work.a_2.e(dialog, binding.root, true)
+                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root, true)
                     if (window != null) {
-                        androidx.work.a_2.p(0, window)
+                        androidx.work.DialogHelper.setWindowBackground(0, window)
                     }
                     if (screen.isVisible && !screen.isDetached) {
                         dialog.show()
@@ -209,9 +209,9 @@ class CydeLinScreenAction(
                 if (!screen.adapter.getSelectedItems().isEmpty()) {
                     val binding = ConfirmDialogBinding.inflateUnlock(screen.layoutInflater)
                     val dialog = Dialog(screen.requireContext(), 2132083859)
-                    val window = androidx.work.a_2.e(dialog, binding.root, true)
+                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root, true)
                     if (window != null) {
-                        androidx.work.a_2.p(0, window)
+                        androidx.work.DialogHelper.setWindowBackground(0, window)
                     }
                     if (screen.isVisible && !screen.isDetached) {
                         dialog.show()
@@ -281,9 +281,9 @@ class CydeLinScreenAction(
                 if (activity != null) {
                     val binding = ProgressDialogBinding.inflate(screen.layoutInflater)
                     val dialog = Dialog(activity, 2132083859)
-                    val window = androidx.work.a_2.e(dialog, binding.root as ConstraintLayout, false)
+                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root as ConstraintLayout, false)
                     if (window != null) {
-                        androidx.work.a_2.p(0, window)
+                        androidx.work.DialogHelper.setWindowBackground(0, window)
                     }
                     val attributes = dialog.window?.attributes
                     if (attributes != null) {

@@ -170,9 +170,9 @@ class DocumentsActionHandler(
             return
         }
         val dialog = Dialog(screen.requireContext(), R.style.ThemeDialog)
-        val window = androidx.work.a_2.e(dialog, binding.root, true)
+        val window = androidx.work.DialogHelper.setContent(dialog, binding.root, true)
         if (window != null) {
-            androidx.work.a_2.p(0, window)
+            androidx.work.DialogHelper.setWindowBackground(0, window)
         }
         if (screen.isVisible && !screen.isDetached) dialog.show()
         screen.unlockDialog = dialog
@@ -188,9 +188,9 @@ class DocumentsActionHandler(
         val activity = screen.activity ?: return null
         val binding = AllNotesBinding.inflate(screen.layoutInflater)
         val dialog = Dialog(activity, R.style.ThemeDialog)
-        val window = androidx.work.a_2.e(dialog, binding.root, false)
+        val window = androidx.work.DialogHelper.setContent(dialog, binding.root, false)
         if (window != null) {
-            androidx.work.a_2.p(0, window)
+            androidx.work.DialogHelper.setWindowBackground(0, window)
         }
         val attributes = dialog.window?.attributes
         if (attributes != null) {

@@ -13,7 +13,7 @@ import android.widget.RadioGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.work.a_2
+import androidx.work.DialogHelper
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import databinding.RateDialogBinding
@@ -179,9 +179,9 @@ class SettingScreenAction(
                                         val layout = view as ConstraintLayout
                                         val binding = RateDialogBinding(layout, btnLater, container, ratingBar, btnRate)
                                         val rateDialog = Dialog(screen.requireContext(), R.style.Theme_AppCompat_Dialog)
-                                        val window = a_2.e(rateDialog, layout, true)
+                                        val window = DialogHelper.setContent(rateDialog, layout, true)
                                         if (window != null) {
-                                            a_2.p(0, window)
+                                            DialogHelper.setWindowBackground(0, window)
                                         }
                                         // The dialog is shown only while the fragment is visible
                                         // and attached, but it is stored and its buttons are wired

@@ -148,7 +148,7 @@ class ComponentFactory(
 									q4.h_2.r
 								} else {
 									if (length <= 0) {
-										throw IllegalArgumentException(androidx.work.a_2.i(length, "Illegal Capacity: "))
+										throw IllegalArgumentException(androidx.work.DialogHelper.append(length, "Illegal Capacity: "))
 									}
 									arrayOfNulls<Any?>(length)
 								}

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
 import android.support.v4.media.session.AppPrefs
-import androidx.work.a_2
+import androidx.work.DialogHelper
 import app.ads.AdStateHolder
 import app.ads.InterstitialManager
 import app.analytics.AnalyticsLogger
@@ -61,7 +61,7 @@ class SecurityQuestionAction(
                             }
                             val window = screen.dialog?.window
                             if (window != null) {
-                                a_2.p(0, window)
+                                DialogHelper.setWindowBackground(0, window)
                             }
                             if (screen.isVisible && !screen.isDetached) {
                                 screen.dialog?.show()

@@ -68,7 +68,7 @@ class HomeScreenCallback(
                                             ).also { dialog -> dialog.setContentView(root) }
                                             // Not cancelable, so only the two buttons close it.
                                             screen.loadingDialog?.setCancelable(false)
-                                            screen.loadingDialog?.window?.let { androidx.work.a_2.p(0, it) }
+                                            screen.loadingDialog?.window?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
                                             // The dialog is shown only while the screen is visible
                                             // and attached, but wasShown is set either way.
                                             if (screen.isVisible && !screen.isDetached) screen.loadingDialog?.show()

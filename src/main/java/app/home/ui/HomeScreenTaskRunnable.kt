@@ -65,8 +65,8 @@ class HomeScreenTaskRunnable(
                                             screen.requireContext(),
                                             R.style.RoundedCornersDialog
                                         )
-                                        val window = androidx.work.a_2.e(dialog, root, true)
-                                        if (window != null) androidx.work.a_2.p(0, window)
+                                        val window = androidx.work.DialogHelper.setContent(dialog, root, true)
+                                        if (window != null) androidx.work.DialogHelper.setWindowBackground(0, window)
 
                                         if (screen.isVisible && !screen.isDetached) dialog.show()
                                         // Stored even when not shown, so handler cases 5 and 6 can

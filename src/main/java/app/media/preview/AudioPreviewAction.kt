@@ -77,8 +77,8 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 if (!preview.fromLocked) return Unit
                 val cb = ConfirmDialogBinding.inflate(preview.layoutInflater)
                 val d = Dialog(preview.requireContext(), 2132083859)
-                androidx.work.a_2.e(d, cb.root, true)?.let { w ->
-                    androidx.work.a_2.p(0, w)
+                androidx.work.DialogHelper.setContent(d, cb.root, true)?.let { w ->
+                    androidx.work.DialogHelper.setWindowBackground(0, w)
                 }
                 // Shown only while visible and attached, but stored anyway so actions 2 and 3 can
                 // dismiss it.
@@ -100,8 +100,8 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 val ctx = preview.activity ?: return Unit
                 val cb = AllNotesBinding.inflate(preview.layoutInflater)
                 val d = Dialog(ctx, 2132083859)
-                androidx.work.a_2.e(d, cb.root as ConstraintLayout, false)?.let { w ->
-                    androidx.work.a_2.p(0, w)
+                androidx.work.DialogHelper.setContent(d, cb.root as ConstraintLayout, false)?.let { w ->
+                    androidx.work.DialogHelper.setWindowBackground(0, w)
                 }
                 // Anchor the dialog near the bottom of the screen
                 d.window?.let { w ->

@@ -46,9 +46,9 @@ class ImagePreviewActions(
             4 -> {
             val binding = ConfirmDialogBinding.inflateMoveDialog(preview.layoutInflater)
             val dialog = Dialog(preview.requireContext(), R.style.ThemeDialog)
-            val window = androidx.work.a_2.e(dialog, binding.root, true)
+            val window = androidx.work.DialogHelper.setContent(dialog, binding.root, true)
             if (window != null) {
-                androidx.work.a_2.p(0, window)
+                androidx.work.DialogHelper.setWindowBackground(0, window)
             }
             // Shown only while visible and attached, but stored either way so a later dismiss
             // reaches it.
@@ -64,9 +64,9 @@ class ImagePreviewActions(
             5 -> {
             val binding = ConfirmDialogBinding.inflateDeleteDialog(preview.layoutInflater)
             val dialog = Dialog(preview.requireContext(), R.style.ThemeDialog)
-            val window = androidx.work.a_2.e(dialog, binding.root, true)
+            val window = androidx.work.DialogHelper.setContent(dialog, binding.root, true)
             if (window != null) {
-                androidx.work.a_2.p(0, window)
+                androidx.work.DialogHelper.setWindowBackground(0, window)
             }
             // Same show rule as kind 4; the stored dialog is what kinds 7 and 8 dismiss.
             if (preview.isVisible && !preview.isDetached) dialog.show()
@@ -87,9 +87,9 @@ class ImagePreviewActions(
             preview.activity?.let {
                 val binding = AllNotesBinding.inflate(preview.layoutInflater)
                 val dialog = Dialog(it, R.style.ThemeDialog)
-                val window = androidx.work.a_2.e(dialog, binding.root as ConstraintLayout, false)
+                val window = androidx.work.DialogHelper.setContent(dialog, binding.root as ConstraintLayout, false)
                 if (window != null) {
-                    androidx.work.a_2.p(0, window)
+                    androidx.work.DialogHelper.setWindowBackground(0, window)
                 }
                 // Show the progress dialog near the bottom of the screen
                 dialog.window?.attributes?.let { attributes ->
@@ -133,9 +133,9 @@ class ImagePreviewActions(
             preview.activity?.let {
                 val binding = AllNotesBinding.inflate(preview.layoutInflater)
                 val dialog = Dialog(it, R.style.ThemeDialog)
-                val window = androidx.work.a_2.e(dialog, binding.root as ConstraintLayout, false)
+                val window = androidx.work.DialogHelper.setContent(dialog, binding.root as ConstraintLayout, false)
                 if (window != null) {
-                    androidx.work.a_2.p(0, window)
+                    androidx.work.DialogHelper.setWindowBackground(0, window)
                 }
                 // Show the progress dialog near the bottom of the screen
                 dialog.window?.attributes?.let { attributes ->

@@ -88,8 +88,8 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 if (!preview.fromLocked) return Unit
                 val cb = ConfirmDialogBinding.inflate(preview.layoutInflater)
                 val d = Dialog(preview.requireContext(), 2132083859)
-                androidx.work.a_2.e(d, cb.root, true)?.let { w ->
-                    androidx.work.a_2.p(0, w)
+                androidx.work.DialogHelper.setContent(d, cb.root, true)?.let { w ->
+                    androidx.work.DialogHelper.setWindowBackground(0, w)
                 }
                 // The dialog is shown only while the fragment is visible and attached, but it is
                 // still stored so actions 4 and 5 have something to dismiss.
@@ -114,8 +114,8 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 val ctx = preview.activity ?: return Unit
                 val cb = AllNotesBinding.inflate(preview.layoutInflater)
                 val d = Dialog(ctx, 2132083859)
-                androidx.work.a_2.e(d, cb.root as ConstraintLayout, false)?.let { w ->
-                    androidx.work.a_2.p(0, w)
+                androidx.work.DialogHelper.setContent(d, cb.root as ConstraintLayout, false)?.let { w ->
+                    androidx.work.DialogHelper.setWindowBackground(0, w)
                 }
                 // Anchor the dialog near the bottom of the screen
                 d.window?.let { w ->

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.a_2
+import androidx.work.DialogHelper
 import app.callbacks.AdResultCallback
 import kotlin.collections.AbstractCollection as AbstractReadOnlyList
 import com.bumptech.glide.c_2
@@ -117,8 +117,8 @@ class LambdaDispatcher(
                 )
 
                 val builder = Dialog(target.requireContext(), 2132083859)
-                a_2.e(builder, root, true)?.let { mWindow ->
-                    a_2.p(0, mWindow)
+                DialogHelper.setContent(builder, root, true)?.let { mWindow ->
+                    DialogHelper.setWindowBackground(0, mWindow)
                 }
                 // The dialog is shown only while the fragment is visible and not detached, but it
                 // is stored on the target either way.
@@ -222,7 +222,7 @@ class LambdaDispatcher(
                     builder.setContentView(build.root)
                     builder.setCancelable(true)
                     builder.window?.let { mWindow ->
-                        a_2.p(0, mWindow)
+                        DialogHelper.setWindowBackground(0, mWindow)
                     }
                     // As above, an unshown dialog is still stored in target.dialog.
                     if (target.isVisible && !target.isDetached) {

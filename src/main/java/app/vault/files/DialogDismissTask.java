@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.a_2;
+import androidx.work.DialogHelper;
 
 import app.analytics.AnalyticsLogger;
 import com.bumptech.glide.c_2;
@@ -41,9 +41,9 @@ public final class DialogDismissTask implements Runnable {
                 if (activity != null) {
                     AddedFilesDialogBinding dialogBinding = AddedFilesDialogBinding.inflate(screen.getLayoutInflater());
                     Dialog dlg = new Dialog(activity, 2132083859);
-                    Window window = a_2.e(dlg, dialogBinding.root, false);
+                    Window window = DialogHelper.setContent(dlg, dialogBinding.root, false);
                     if (window != null) {
-                        a_2.p(0, window);
+                        DialogHelper.setWindowBackground(0, window);
                     }
                     // The dialog is shown only while the screen is visible and attached, but it is
                     // stored in unlockedDialog either way.

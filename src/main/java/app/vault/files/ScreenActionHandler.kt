@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.work.a_2
+import androidx.work.DialogHelper
 import com.bumptech.glide.c_2
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
@@ -38,7 +38,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                 activity?.let { activity ->
                     val unlockBinding = AllNotesBinding.inflate(layoutInflater)
                     val unlockedDialog = Dialog(activity, R.style.CustomAlertDialogTheme).apply {
-                        a_2.e(this, unlockBinding.root, false)?.let { a_2.p(0, it) }
+                        DialogHelper.setContent(this, unlockBinding.root, false)?.let { DialogHelper.setWindowBackground(0, it) }
                         window?.attributes?.apply {
                             gravity = Gravity.BOTTOM
                             y = 50
@@ -100,7 +100,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                 activity?.let { activity ->
                     val unlockBinding = AllNotesBinding.inflate(layoutInflater)
                     val unlockedDialog = Dialog(activity, R.style.CustomAlertDialogTheme).apply {
-                        a_2.e(this, unlockBinding.root, false)?.let { a_2.p(0, it) }
+                        DialogHelper.setContent(this, unlockBinding.root, false)?.let { DialogHelper.setWindowBackground(0, it) }
                         window?.attributes?.apply {
                             gravity = Gravity.BOTTOM
                             y = 50
@@ -191,7 +191,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     val dialogBinding = ConfirmDialogBinding.inflateDelete(layoutInflater)
                     val alertDialog =
                         Dialog(requireContext(), R.style.CustomAlertDialogTheme).apply {
-                            a_2.e(this, dialogBinding.root, true)?.let { a_2.p(0, it) }
+                            DialogHelper.setContent(this, dialogBinding.root, true)?.let { DialogHelper.setWindowBackground(0, it) }
                             if (isVisible && !this@with.isDetached) {
                                 show()
                             }
@@ -275,7 +275,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     val dialogBinding = ConfirmDialogBinding.inflateUnlock(layoutInflater)
                     val alertDialog =
                         Dialog(requireContext(), R.style.CustomAlertDialogTheme).apply {
-                            a_2.e(this, dialogBinding.root, true)?.let { a_2.p(0, it) }
+                            DialogHelper.setContent(this, dialogBinding.root, true)?.let { DialogHelper.setWindowBackground(0, it) }
                             if (isVisible && !this@with.isDetached) {
                                 show()
                             }
@@ -305,7 +305,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                 activity?.let { activity ->
                     val unlockBinding = AllNotesBinding.inflate(layoutInflater)
                     val unlockedDialog = Dialog(activity, R.style.CustomAlertDialogTheme).apply {
-                        a_2.e(this, unlockBinding.root, false)?.let { a_2.p(0, it) }
+                        DialogHelper.setContent(this, unlockBinding.root, false)?.let { DialogHelper.setWindowBackground(0, it) }
                         window?.attributes?.apply {
                             gravity = Gravity.BOTTOM
                             y = 50

@@ -44,9 +44,9 @@ public final class FilesAddedDialogRunnable implements Runnable {
                 if (activity != null) {
                     AddedFilesDialogBinding binding = AddedFilesDialogBinding.inflate(screen.getLayoutInflater());
                     Dialog dialog2 = new Dialog(activity, 2132083859);
-                    Window window = androidx.work.a_2.e(dialog2, binding.root, false);
+                    Window window = androidx.work.DialogHelper.setContent(dialog2, binding.root, false);
                     if (window != null) {
-                        androidx.work.a_2.p(0, window);
+                        androidx.work.DialogHelper.setWindowBackground(0, window);
                     }
                     // The dialog is shown only while the fragment is visible and attached. Either
                     // way it is stored and its buttons are wired.

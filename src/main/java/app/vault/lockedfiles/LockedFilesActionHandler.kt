@@ -44,7 +44,7 @@ class LockedFilesActionHandler(
                 val progressBinding = AllNotesBinding.inflate(screen.layoutInflater)
 
                 val progressDialog = Dialog(safeActivity, 2132083859)
-                androidx.work.a_2.e(progressDialog, progressBinding.root as ConstraintLayout, false)?.let { androidx.work.a_2.p(0, it) }
+                androidx.work.DialogHelper.setContent(progressDialog, progressBinding.root as ConstraintLayout, false)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
                 // Pins the progress dialog to the bottom, 50 px up; the edited attributes must be
                 // assigned back for the window to apply them.
                 progressDialog.window?.attributes?.apply {
@@ -99,7 +99,7 @@ class LockedFilesActionHandler(
                 val progressBinding = AllNotesBinding.inflate(screen.layoutInflater)
 
                 val progressDialog = Dialog(safeActivity, 2132083859)
-                androidx.work.a_2.e(progressDialog, progressBinding.root as ConstraintLayout, false)?.let { androidx.work.a_2.p(0, it) }
+                androidx.work.DialogHelper.setContent(progressDialog, progressBinding.root as ConstraintLayout, false)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
 
                 progressDialog.window?.attributes?.apply {
                     gravity = Gravity.BOTTOM
@@ -185,7 +185,7 @@ class LockedFilesActionHandler(
                 if (screen.adapter.getSelectedFiles().isNotEmpty()) {
                     val dialogBinding = ConfirmDialogBinding.inflateDelete(screen.layoutInflater)
                     val dialog = Dialog(screen.requireContext(), 2132083859)
-                    androidx.work.a_2.e(dialog, dialogBinding.root, true)?.let { androidx.work.a_2.p(0, it) }
+                    androidx.work.DialogHelper.setContent(dialog, dialogBinding.root, true)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
                     if (screen.isVisible && !screen.isDetached) dialog.show()
                     screen.successDialog = dialog
                     dialogBinding.titleText.text = screen.getString(2132017296)
@@ -209,7 +209,7 @@ class LockedFilesActionHandler(
                 if (screen.adapter.getSelectedFiles().isNotEmpty()) {
                     val dialogBinding = ConfirmDialogBinding.inflateUnlock(screen.layoutInflater)
                     val dialog = Dialog(screen.requireContext(), 2132083859)
-                    androidx.work.a_2.e(dialog, dialogBinding.root, true)?.let { androidx.work.a_2.p(0, it) }
+                    androidx.work.DialogHelper.setContent(dialog, dialogBinding.root, true)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
                     if (screen.isVisible && !screen.isDetached) dialog.show()
                     screen.successDialog = dialog
                     dialogBinding.titleText.text = screen.getString(2132017710)
@@ -280,7 +280,7 @@ class LockedFilesActionHandler(
                 val progressBinding = AllNotesBinding.inflate(screen.layoutInflater)
 
                 val progressDialog = Dialog(safeActivity, 2132083859)
-                androidx.work.a_2.e(progressDialog, progressBinding.root as ConstraintLayout, false)?.let { androidx.work.a_2.p(0, it) }
+                androidx.work.DialogHelper.setContent(progressDialog, progressBinding.root as ConstraintLayout, false)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
 
                 progressDialog.window?.attributes?.apply {
                     gravity = Gravity.BOTTOM

@@ -87,7 +87,7 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 }
                 val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
                 val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
-                androidx.work.a_2.e(dialog, binding.rootView, true)?.let { w -> androidx.work.a_2.p(0, w) }
+                androidx.work.DialogHelper.setContent(dialog, binding.rootView, true)?.let { w -> androidx.work.DialogHelper.setWindowBackground(0, w) }
                 // The dialog is shown only while the screen is visible and attached. It is still
                 // stored below, even when not shown.
                 if (f.isVisible && !f.isDetached) dialog.show()
@@ -111,7 +111,7 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 }
                 val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
                 val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
-                androidx.work.a_2.e(dialog, binding.rootView, true)?.let { w -> androidx.work.a_2.p(0, w) }
+                androidx.work.DialogHelper.setContent(dialog, binding.rootView, true)?.let { w -> androidx.work.DialogHelper.setWindowBackground(0, w) }
                 if (f.isVisible && !f.isDetached) dialog.show()
                 f.unlockedDialog = dialog
                 binding.titleText.text = f.getString(2132017434)
@@ -133,7 +133,7 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 }
                 val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
                 val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
-                androidx.work.a_2.e(dialog, binding.rootView, true)?.let { w -> androidx.work.a_2.p(0, w) }
+                androidx.work.DialogHelper.setContent(dialog, binding.rootView, true)?.let { w -> androidx.work.DialogHelper.setWindowBackground(0, w) }
                 if (f.isVisible && !f.isDetached) dialog.show()
                 f.unlockDialog = dialog
                 binding.titleText.text = f.getString(R.string.files_selected)
@@ -155,7 +155,7 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 }
                 val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
                 val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
-                androidx.work.a_2.e(dialog, binding.rootView, true)?.let { w -> androidx.work.a_2.p(0, w) }
+                androidx.work.DialogHelper.setContent(dialog, binding.rootView, true)?.let { w -> androidx.work.DialogHelper.setWindowBackground(0, w) }
                 if (f.isVisible && !f.isDetached) dialog.show()
                 f.successDialog = dialog
                 binding.titleText.text = f.getString(R.string.files_selected)
@@ -208,7 +208,7 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 }
                 val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
                 val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
-                androidx.work.a_2.e(dialog, binding.rootView, true)?.let { w -> androidx.work.a_2.p(0, w) }
+                androidx.work.DialogHelper.setContent(dialog, binding.rootView, true)?.let { w -> androidx.work.DialogHelper.setWindowBackground(0, w) }
                 if (f.isVisible && !f.isDetached) dialog.show()
                 f.unlockDialog = dialog
                 binding.titleText.text = f.getString(R.string.videos_selected)

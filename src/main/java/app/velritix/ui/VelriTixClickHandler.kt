@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.work.a_2
+import androidx.work.DialogHelper
 import com.bumptech.glide.c_2
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
@@ -44,9 +44,9 @@ class VelriTixClickHandler(
                 val hostActivity = s.activity ?: return
                 val dBinding = AllNotesBinding.inflate(s.layoutInflater)
                 val d = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
-                val window = a_2.e(d, dBinding.root, false)
+                val window = DialogHelper.setContent(d, dBinding.root, false)
                 if (window != null) {
-                    a_2.p(0, window)
+                    DialogHelper.setWindowBackground(0, window)
                 }
                 d.window?.apply {
                     val params = attributes
@@ -110,9 +110,9 @@ class VelriTixClickHandler(
                 val hostActivity = s.activity ?: return
                 val dBinding = AllNotesBinding.inflate(s.layoutInflater)
                 val d = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
-                val window = a_2.e(d, dBinding.root, false)
+                val window = DialogHelper.setContent(d, dBinding.root, false)
                 if (window != null) {
-                    a_2.p(0, window)
+                    DialogHelper.setWindowBackground(0, window)
                 }
                 d.window?.apply {
                     val params = attributes
@@ -198,9 +198,9 @@ class VelriTixClickHandler(
                 if (selectedItems.isNotEmpty()) {
                     val dialogBinding = ConfirmDialogBinding.inflateDelete(s.layoutInflater)
                     val d = Dialog(s.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
-                    val window = a_2.e(d, dialogBinding.root, true)
+                    val window = DialogHelper.setContent(d, dialogBinding.root, true)
                     if (window != null) {
-                        a_2.p(0, window)
+                        DialogHelper.setWindowBackground(0, window)
                     }
                     if (s.isVisible && !s.isDetached) {
                         d.show()
@@ -223,9 +223,9 @@ class VelriTixClickHandler(
                     // with codes 15 and 16.
                     val dialogBinding = ConfirmDialogBinding.inflateNoCancel(s.layoutInflater)
                     val d = Dialog(s.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
-                    val window = a_2.e(d, dialogBinding.root, true)
+                    val window = DialogHelper.setContent(d, dialogBinding.root, true)
                     if (window != null) {
-                        a_2.p(0, window)
+                        DialogHelper.setWindowBackground(0, window)
                     }
                     if (s.isVisible && !s.isDetached) {
                         d.show()
@@ -284,9 +284,9 @@ class VelriTixClickHandler(
                 val hostActivity = s.activity ?: return
                 val dBinding = AllNotesBinding.inflate(s.layoutInflater)
                 val d = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
-                val window = a_2.e(d, dBinding.root, false)
+                val window = DialogHelper.setContent(d, dBinding.root, false)
                 if (window != null) {
-                    a_2.p(0, window)
+                    DialogHelper.setWindowBackground(0, window)
                 }
                 d.window?.apply {
                     val params = attributes

@@ -233,9 +233,9 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         if (ViewFinder.findChildViewById(view, R.id.info_txt) as TextView? == null) missingView(R.id.info_txt)
         val layout = view as ConstraintLayout
         val pinDialog = Dialog(requireContext(), 2132083859)
-        val window = androidx.work.a_2.e(pinDialog, layout, true)
+        val window = androidx.work.DialogHelper.setContent(pinDialog, layout, true)
         window?.let {
-            androidx.work.a_2.p(
+            androidx.work.DialogHelper.setWindowBackground(
                 0,
                 it
             )

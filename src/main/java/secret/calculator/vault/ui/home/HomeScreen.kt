@@ -618,9 +618,9 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             ?: throw missing(R.id.textView4)
         val constraintLayout2 = inflate2 as ConstraintLayout
         val dialog = Dialog(requireContext(), R.style.FullScreenDialogStyle)
-        val window: Window? = androidx.work.a_2.e(dialog, constraintLayout2, true)
+        val window: Window? = androidx.work.DialogHelper.setContent(dialog, constraintLayout2, true)
         if (window != null) {
-            androidx.work.a_2.p(0, window)
+            androidx.work.DialogHelper.setWindowBackground(0, window)
         }
         // The dialog is shown only while the fragment is visible and not detached. It is still
         // stored and its buttons wired when it is not shown.

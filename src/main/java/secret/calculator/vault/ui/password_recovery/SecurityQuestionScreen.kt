@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.U_2 as BackCallback
 import androidx.fragment.app.Fragment
-import androidx.work.a_2 as WindowHelper
+import androidx.work.DialogHelper
 import app.recovery.SecurityQuestionAction
 import app.vault.listeners.MultiTextWatcher
 import com.bumptech.glide.c_2 as UiUtils
@@ -273,7 +273,7 @@ class SecurityQuestionScreen : Fragment() {
         }
         // Cancelable, so back or a touch outside closes the dialog without either button.
         dialog?.setCancelable(true)
-        dialog?.window?.let { WindowHelper.p(0, it) }
+        dialog?.window?.let { DialogHelper.setWindowBackground(0, it) }
 
         // The dialog is shown only while the fragment is visible and attached. Otherwise it is
         // still built and its buttons bound, but it never appears.

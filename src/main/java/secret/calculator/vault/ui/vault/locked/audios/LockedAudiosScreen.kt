@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.a_2
+import androidx.work.DialogHelper
 import app.vault.files.DismissDialogJob
 import app.vault.files.DelayedDialogHideJob
 import app.vault.files.DelayedDialogShowJob
@@ -211,9 +211,9 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         activity?.let {
             val dialogBinding = DocumentsDialogBinding.inflate(layoutInflater)
             val dialog = Dialog(it, R.style.CustomAlertDialog)
-            val window = a_2.e(dialog, dialogBinding.root, false)
+            val window = DialogHelper.setContent(dialog, dialogBinding.root, false)
             if (window != null) {
-                a_2.p(0, window)
+                DialogHelper.setWindowBackground(0, window)
             }
             // The dialog is shown only while this screen is visible and attached. It is still
             // stored either way, so onPause can dismiss it.

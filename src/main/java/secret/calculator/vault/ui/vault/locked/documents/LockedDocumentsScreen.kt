@@ -21,7 +21,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.a_2
+import androidx.work.DialogHelper
 
 import com.bumptech.glide.c_2
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -247,9 +247,9 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         val context = getActivity() ?: return
         val dialogBinding = DocumentsDialogBinding.inflate(layoutInflater)
         val dialog = Dialog(context, 2132083859)
-        val window = a_2.e(dialog, dialogBinding.root, false)
+        val window = DialogHelper.setContent(dialog, dialogBinding.root, false)
         if (window != null) {
-            a_2.p(0, window)
+            DialogHelper.setWindowBackground(0, window)
         }
         // The dialog is stored even when it is not shown, so onPause can still dismiss it.
         if (isVisible && !isDetached) {
@@ -304,9 +304,9 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         val act = screen.activity ?: return
         val addedBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
         val addedDialog = Dialog(act, 2132083859)
-        val window = a_2.e(addedDialog, addedBinding.root, false)
+        val window = DialogHelper.setContent(addedDialog, addedBinding.root, false)
         if (window != null) {
-            a_2.p(0, window)
+            DialogHelper.setWindowBackground(0, window)
         }
         if (screen.isVisible && !screen.isDetached) addedDialog.show()
         screen.unlockDialog = addedDialog

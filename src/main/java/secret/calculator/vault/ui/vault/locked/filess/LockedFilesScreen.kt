@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.work.a_2
+import androidx.work.DialogHelper
 import app.media.preview.InjectedFragment
 import com.bumptech.glide.c_2
 import databinding.DocumentsDialogBinding
@@ -208,9 +208,9 @@ class LockedFilesScreen : InjectedFragment(3) {
         val dialogBinding = DocumentsDialogBinding.inflate(layoutInflater)
         val dialog = Dialog(context, R.style.FullWidthDialog)
 
-        val window = a_2.e(dialog, dialogBinding.root, false)
+        val window = DialogHelper.setContent(dialog, dialogBinding.root, false)
         if (window != null) {
-            a_2.p(0, window)
+            DialogHelper.setWindowBackground(0, window)
         }
 
         if (isVisible && !isDetached) {

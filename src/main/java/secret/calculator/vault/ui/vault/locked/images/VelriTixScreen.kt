@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
-import androidx.work.a_2
+import androidx.work.DialogHelper
 import app.media.preview.InjectedFragment as BaseFragment
 import com.bumptech.glide.c_2
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -78,9 +78,9 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         if (activity != null) {
             val dialogBinding = UnlockedDialogLayoutBinding.inflate(layoutInflater)
             val dialog = Dialog(activity, 2132083859)
-            val window = a_2.e(dialog, dialogBinding.root, false)
+            val window = DialogHelper.setContent(dialog, dialogBinding.root, false)
             if (window != null) {
-                a_2.p(0, window)
+                DialogHelper.setWindowBackground(0, window)
             }
             // The dialog is stored even when not shown, so onPause can still dismiss it.
             if (isVisible && !isDetached) {
@@ -470,9 +470,9 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         val act = activity ?: return
         val addedBinding = AddedFilesDialogBinding.inflate(layoutInflater)
         val dialog = Dialog(act, 2132083859)
-        val window = a_2.e(dialog, addedBinding.root, false)
+        val window = DialogHelper.setContent(dialog, addedBinding.root, false)
         if (window != null) {
-            a_2.p(0, window)
+            DialogHelper.setWindowBackground(0, window)
         }
         if (isVisible && !isDetached) dialog.show()
         unlockDialog = dialog

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
-import androidx.work.a_2
+import androidx.work.DialogHelper
 import com.bumptech.glide.c_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
@@ -86,9 +86,9 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         activity?.let { ctx ->
             val bind = DocumentsDialogBinding.inflate(layoutInflater)
             val dialog = Dialog(ctx, 2132083859)
-            val window = a_2.e(dialog, bind.root, false)
+            val window = DialogHelper.setContent(dialog, bind.root, false)
             if (window != null) {
-                a_2.p(0, window)
+                DialogHelper.setWindowBackground(0, window)
             }
             // Shown only while the fragment is visible and attached, but stored either way so
             // onPause can dismiss it.
@@ -442,9 +442,9 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         val act = activity ?: return
         val addedBinding = AddedFilesDialogBinding.inflate(layoutInflater)
         val addedDialog = Dialog(act, 2132083859)
-        val window = a_2.e(addedDialog, addedBinding.root, false)
+        val window = DialogHelper.setContent(addedDialog, addedBinding.root, false)
         if (window != null) {
-            a_2.p(0, window)
+            DialogHelper.setWindowBackground(0, window)
         }
         if (isVisible && !isDetached) addedDialog.show()
         unlockDialog = addedDialog

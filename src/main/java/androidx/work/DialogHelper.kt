@@ -9,11 +9,11 @@ import android.view.Window
  * The app's dialog-window helpers and one string helper, which the shipped build moved into
  * this library package under short names.
  */
-object a_2 {
+object DialogHelper {
 
     /** Puts [view] into [dialog], sets whether it can be cancelled, and returns its window. */
     @JvmStatic
-    fun e(dialog: Dialog, view: View, cancelable: Boolean): Window? {
+    fun setContent(dialog: Dialog, view: View, cancelable: Boolean): Window? {
         dialog.setContentView(view)
         dialog.setCancelable(cancelable)
         return dialog.window
@@ -21,11 +21,11 @@ object a_2 {
 
     /** Gives [window] a plain background of [color] (0: transparent, so the layout's own shape shows). */
     @JvmStatic
-    fun p(color: Int, window: Window) {
+    fun setWindowBackground(color: Int, window: Window) {
         window.setBackgroundDrawable(ColorDrawable(color))
     }
 
     /** [message] followed by [value]. */
     @JvmStatic
-    fun i(value: Int, message: String): String = message + value
+    fun append(value: Int, message: String): String = message + value
 }
