@@ -25,7 +25,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.U_2
+import androidx.fragment.app.ScreenBackCallback
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import databinding.CalculatorBinding
@@ -44,7 +44,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
     var resultPending = false
     var replaceOnInput = false
     var dialog: f_2? = null
-    var backPressedCallback: U_2? = null
+    var backPressedCallback: ScreenBackCallback? = null
     var fromSplash: Boolean = false
     var lastResult = ""
 
@@ -95,7 +95,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
 
     override fun onResume() {
         super.onResume()
-        val bc = U_2(this, 1)
+        val bc = ScreenBackCallback(this, 1)
         backPressedCallback = bc
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, bc)
     }

@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.U_2
+import androidx.fragment.app.ScreenBackCallback
 import com.bumptech.glide.c_2
 import d5.CalculatorPinSetupBinding
 import app.ui.listeners.MultiClickListener
@@ -32,7 +32,7 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
     var fromSettings = false
     val pinFields = ArrayList<EditText>()
     var pinBuffer = ""
-    lateinit var backButton: U_2
+    lateinit var backButton: ScreenBackCallback
     var inputEnabled = true
 
     companion object {
@@ -75,7 +75,7 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
         super.onResume()
         // A new callback is built on each resume because onPause removed the previous one; tying
         // it to viewLifecycleOwner also drops it when the view is destroyed.
-        backButton = U_2(this, 2)
+        backButton = ScreenBackCallback(this, 2)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backButton)
     }
 

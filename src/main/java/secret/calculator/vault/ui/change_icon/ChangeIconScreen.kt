@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.U_2
+import androidx.fragment.app.ScreenBackCallback
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings as ViewLookup
@@ -39,7 +39,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
     lateinit var binding: AudioPlayerBinding
     lateinit var adapter: ChangeIconAdapter
     var selectedIconId = 0
-    lateinit var backPressedCallback: U_2
+    lateinit var backPressedCallback: ScreenBackCallback
 
 
     override fun onCreateView(
@@ -112,7 +112,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
         super.onResume()
         // A fresh callback is made on every resume and bound to viewLifecycleOwner, so it is also
         // dropped when the view is destroyed.
-        backPressedCallback = U_2(this, 3)
+        backPressedCallback = ScreenBackCallback(this, 3)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
 

@@ -34,7 +34,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.U_2
+import androidx.fragment.app.ScreenBackCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -340,7 +340,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         }
         // A new callback is needed each resume because onPause removed the old one. Tying it to
         // the view lifecycle also removes it when the view is destroyed.
-        backPressedCallback = U_2(this, 4)
+        backPressedCallback = ScreenBackCallback(this, 4)
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         val viewLifecycleOwner = getViewLifecycleOwner()
         onBackPressedDispatcher.addCallback(viewLifecycleOwner, this.backPressedCallback)

@@ -30,7 +30,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.U_2
+import androidx.fragment.app.ScreenBackCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -54,7 +54,7 @@ class LanguageScreen : Fragment() {
 
     lateinit var binding: ChangeIconBinding
     private lateinit var languageAdapter: LanguageAdapter
-    lateinit var backPressedCallback: U_2
+    lateinit var backPressedCallback: ScreenBackCallback
     var adsEnabled = false
     var selectedLanguage = ""
     private var pendingQuery = ""
@@ -113,7 +113,7 @@ class LanguageScreen : Fragment() {
         super.onResume()
         // A new callback is created on each resume and scoped to the view lifecycle; onPause
         // removes it, so resume/pause cycles do not stack callbacks.
-        backPressedCallback = U_2(this, 5)
+        backPressedCallback = ScreenBackCallback(this, 5)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
 

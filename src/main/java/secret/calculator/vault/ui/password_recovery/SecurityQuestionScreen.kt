@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.U_2 as BackCallback
+import androidx.fragment.app.ScreenBackCallback
 import androidx.fragment.app.Fragment
 import androidx.work.DialogHelper
 import app.recovery.SecurityQuestionAction
@@ -55,7 +55,7 @@ class SecurityQuestionScreen : Fragment() {
 
     private var questions = listOf<String>()
 
-    private lateinit var backButton: BackCallback
+    private lateinit var backButton: ScreenBackCallback
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -154,7 +154,7 @@ class SecurityQuestionScreen : Fragment() {
         // A new callback is registered on every resume, and onPause removes it, so only one is
         // registered at a time. It is also bound to viewLifecycleOwner, so destroying the view
         // removes it.
-        backButton = BackCallback(this, 9)
+        backButton = ScreenBackCallback(this, 9)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backButton)
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
-import androidx.fragment.app.U_2
+import androidx.fragment.app.ScreenBackCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.c_2
@@ -61,7 +61,7 @@ class ImagePreview : InjectedFragment(0) {
      * Created in onResume and removed in onPause, so it only handles back presses while the
      * fragment is resumed.
      */
-    lateinit var backPressedCallback: U_2
+    lateinit var backPressedCallback: ScreenBackCallback
 
 
     override fun onCreateView(
@@ -142,7 +142,7 @@ class ImagePreview : InjectedFragment(0) {
         InterstitialManager.adsEnabled = true
         // A new callback is made each resume. Because it is tied to viewLifecycleOwner, it is also
         // dropped when the view is destroyed.
-        backPressedCallback = U_2(this, 11)
+        backPressedCallback = ScreenBackCallback(this, 11)
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             backPressedCallback

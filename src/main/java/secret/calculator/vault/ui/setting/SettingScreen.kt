@@ -18,7 +18,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.U_2
+import androidx.fragment.app.ScreenBackCallback
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.nativead.NativeAd
 import app.AppComponents
@@ -41,7 +41,7 @@ import androidx.viewbinding.ViewBindings as ViewFinder
 class SettingScreen : Fragment(), NativeAdCallback {
 
     lateinit var binding: SettingBinding
-    var backPressedCallback: U_2? = null
+    var backPressedCallback: ScreenBackCallback? = null
     var alertDialog: f_2? = null
     var dialog: Dialog? = null
 
@@ -192,7 +192,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
         binding.settingBiometricSwitch.isChecked = isChecked
 
         // Registered against the view lifecycle, so it is also dropped when the view is destroyed.
-        backPressedCallback = U_2(this, 12)
+        backPressedCallback = ScreenBackCallback(this, 12)
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner, this.backPressedCallback!!
         )

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.U_2
+import androidx.fragment.app.ScreenBackCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -57,7 +57,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
     lateinit var adapter: VaultFileAdapter
     lateinit var binding: LockedDocumentsBinding
     var activeSheet: ActionSheetDialog? = null
-    lateinit var backPressedCallback: U_2
+    lateinit var backPressedCallback: ScreenBackCallback
     var activityLauncher: ActivityLauncher? = null
     var unlockedDialog: Dialog? = null
     var resetSuppressed = false
@@ -125,7 +125,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         super.onResume()
         // A new callback is made on every resume because onPause removed the last one. Tying it to
         // viewLifecycleOwner also drops it when the view is destroyed.
-        backPressedCallback = U_2(this, 13)
+        backPressedCallback = ScreenBackCallback(this, 13)
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner, backPressedCallback
         )

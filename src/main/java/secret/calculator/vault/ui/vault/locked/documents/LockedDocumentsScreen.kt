@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.U_2
+import androidx.fragment.app.ScreenBackCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -59,7 +59,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
     lateinit var adapter: VaultFileAdapter
     var documentItems = ArrayList<DocumentItem>()
 
-    lateinit var backPressedCallback: U_2
+    lateinit var backPressedCallback: ScreenBackCallback
     var actionPanelHost: f_2? = null
 
     lateinit var resultLauncher: ActivityResultLauncher<Array<String>>
@@ -157,7 +157,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         InterstitialManager.adsEnabled = true
         // Tied to viewLifecycleOwner, so it stops receiving back presses once the view is
         // destroyed.
-        backPressedCallback = U_2(this, 14)
+        backPressedCallback = ScreenBackCallback(this, 14)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.U_2
+import androidx.fragment.app.ScreenBackCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -65,7 +65,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
     var selectedItems = ArrayList<DocumentItem>()
     var unlockDialog: Dialog? = null
     var loadingDialog: BottomSheetDialog? = null
-    lateinit var backPressedCallback: U_2
+    lateinit var backPressedCallback: ScreenBackCallback
     var activityResultLauncher: ActivityResultLauncher<Array<String>>? = null
     var unlockPending = false
 
@@ -202,7 +202,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         // this one returns.
         InterstitialManager.adsEnabled = true
         super.onResume()
-        backPressedCallback = U_2(this, 17)
+        backPressedCallback = ScreenBackCallback(this, 17)
         // Tied to viewLifecycleOwner, so it is also removed when the view is destroyed, not only
         // in onPause.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)

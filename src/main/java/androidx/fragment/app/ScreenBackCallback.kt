@@ -22,7 +22,7 @@ import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
  * 14 documents, 17 videos) first leave selection mode; the others (3 change icon, 11 image
  * preview, 12 settings) go back.
  */
-class U_2(val fragment: Fragment, val kind: Int) : OnBackPressedCallback(true) {
+class ScreenBackCallback(val fragment: Fragment, val kind: Int) : OnBackPressedCallback(true) {
 
     override fun handleOnBackPressed() {
         when (kind) {
