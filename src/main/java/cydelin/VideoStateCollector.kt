@@ -1,6 +1,6 @@
 package cydelin
 
-import androidx.lifecycle.m_2
+import androidx.lifecycle.VaultListCollector
 import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
 
 class VideoStateCollector(
@@ -9,7 +9,7 @@ class VideoStateCollector(
     suspend fun collect() {
         // Suspends until lockedFilesState completes or the calling coroutine is cancelled.
         fragment.viewModel.lockedFilesState.collect(
-            collector = m_2(fragment, 6)
+            collector = VaultListCollector(fragment, 6)
         )
     }
 }

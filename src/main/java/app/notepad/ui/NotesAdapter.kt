@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.NoteDiffOrPageFader
 import com.bumptech.glide.c_2
 import app.ui.listeners.MultiClickListener as ViewClickListener
 import secret.calculator.vault.data.models.Note as FileOptionsItem
@@ -32,7 +32,7 @@ class NotesAdapter(val screen: AllNotesScreen) :
     val differ: g_2
 
     init {
-        val differCallback = l0_2(26)
+        val differCallback = NoteDiffOrPageFader(26)
         val listListener = L_2(this)
         val updateCallback = ListUpdater(this, 1)
         // Shared background executor for list diffing, created once

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.ProgressBar
-import androidx.lifecycle.U_2
+import androidx.lifecycle.ProcessLifecycleCounters
 import androidx.lifecycle.Lifecycle.Event as t_2
 import app.language.ui.LanguageScreenAction
 import app.callbacks.AdResultCallback as NoArgAction
@@ -237,18 +237,18 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
             }
             9 -> (target as Updater).update()
             10 -> {
-                val registry = target as U_2
-                val prevState = registry.p
-                val owner = registry.t
-                // ON_PAUSE is sent only when p is 0; setting q here lets the ON_STOP check pass in
+                val registry = target as ProcessLifecycleCounters
+                val prevState = registry.resumedCounter
+                val owner = registry.lifecycleRegistry
+                // ON_PAUSE is sent only when resumedCounter is 0; setting pauseSent here lets the ON_STOP check pass in
                 // the same run.
                 if (prevState == 0) {
-                    registry.q = true
+                    registry.pauseSent = true
                     owner.e(t_2.ON_PAUSE)
                 }
-                if (registry.e == 0 && registry.q) {
+                if (registry.startedCounter == 0 && registry.pauseSent) {
                     owner.e(t_2.ON_STOP)
-                    registry.r = true
+                    registry.stopSent = true
                 }
             }
             11 -> (target as com.google.android.material.timepicker.e_2).m()

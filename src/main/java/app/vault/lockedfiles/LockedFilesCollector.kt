@@ -1,6 +1,6 @@
 package app.vault.lockedfiles
 
-import androidx.lifecycle.m_2
+import androidx.lifecycle.VaultListCollector
 
 import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
 
@@ -11,6 +11,6 @@ class LockedFilesCollector(private val screen: LockedFilesScreen) {
      */
     suspend fun collect() {
         // Emitted values go to the screen through collector variant 4.
-        screen.viewModel.audiosState.collect(m_2(screen, 4))
+        screen.viewModel.audiosState.collect(VaultListCollector(screen, 4))
     }
 }

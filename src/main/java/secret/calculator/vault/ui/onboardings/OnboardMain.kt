@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.NoteDiffOrPageFader
 import androidx.activity.OnBackPressedCallback
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.nativead.NativeAd
@@ -148,7 +148,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
             }
             // Use the page transformer only on devices with at least 3.8 GB of memory
             if (totalMem != -1L && totalMem / 1.073741824E9 >= 3.8) {
-                binding.pager.setPageTransformer(false, l0_2(27))
+                binding.pager.setPageTransformer(false, NoteDiffOrPageFader(27))
             }
         }
 

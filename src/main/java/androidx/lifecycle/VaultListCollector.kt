@@ -13,7 +13,7 @@ import v5.updateDocumentsList
  * Hands each list a vault's state flow emits to that screen's list updater: 3 documents,
  * 4 files, 6 videos.
  */
-class m_2(val target: Any, val kind: Int) : FlowCollector<Any?> {
+class VaultListCollector(val target: Any, val kind: Int) : FlowCollector<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {

@@ -10,7 +10,7 @@ import secret.calculator.vault.data.models.Note
  * id, equal content); 27 is the onboarding pager's page transformer, fading a page out as it
  * slides away from the centre.
  */
-class l0_2(val kind: Int) : DiffUtil.ItemCallback<Any?>(), ViewPager.PageTransformer {
+class NoteDiffOrPageFader(val kind: Int) : DiffUtil.ItemCallback<Any?>(), ViewPager.PageTransformer {
 
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
         (oldItem as Note).id == (newItem as Note).id
