@@ -1,9 +1,9 @@
 package app.ads
 
 import app.callbacks.AdResultCallback
-import androidx.fragment.app.B0_2
+import androidx.fragment.app.FragmentOperation
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.q0_2
+import androidx.fragment.app.FragmentTransitionBridge
 import androidx.fragment.app.FragmentTransitionImpl
 import android.app.Activity
 import android.view.View
@@ -20,7 +20,7 @@ class DelayedAdTask private constructor(
     private val flag: Boolean,
 ) : Runnable {
     constructor(activity: Activity, flag: Boolean, callback: AdResultCallback) : this(0, activity, callback, flag) {}
-    constructor(first: B0_2, second: B0_2, flag: Boolean, views: ArrayMap<String, View>?) : this(1, first, second, flag) {}
+    constructor(first: FragmentOperation, second: FragmentOperation, flag: Boolean, views: ArrayMap<String, View>?) : this(1, first, second, flag) {}
 
     override fun run() {
         when (kind) {
@@ -28,9 +28,9 @@ class DelayedAdTask private constructor(
             // on showing.
             0 -> InterstitialManager.showInterstitial(AdDismissCallback(second as AdResultCallback, flag), first as Activity)
             else -> {
-                val impl: FragmentTransitionImpl? = q0_2.a
-                val inFragment: Fragment = (first as B0_2).c
-                val outFragment: Fragment = (second as B0_2).c
+                val impl: FragmentTransitionImpl? = FragmentTransitionBridge.PLATFORM_IMPL
+                val inFragment: Fragment = (first as FragmentOperation).fragment
+                val outFragment: Fragment = (second as FragmentOperation).fragment
                 // Nothing constructs this kind. The fragment library's shared-element callback
                 // (Fragment.enterTransitionCallback) is package-private, so its read is gone.
             }
