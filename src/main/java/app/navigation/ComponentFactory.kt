@@ -62,14 +62,14 @@ class ComponentFactory(
 			3 -> (input as HomeScreenProvider).invoke() as n0
 			
 			4 -> {
-				val entry = input as r0.g_2
-				val application = entry.e?.applicationContext as? Application
-				e0_2(application, entry, entry.b())
+				val entry = input as r0.NavEntry
+				val application = entry.context?.applicationContext as? Application
+				e0_2(application, entry, entry.arguments())
 			}
 			
 			5 -> {
-				val controller = input as r0.z_2
-				r0.A_2(controller.a_3, controller.w_3)
+				val controller = input as r0.NavControllerState
+				r0.A_2(controller.context, controller.navigatorProvider)
 			}
 			
 			6 -> androidx.navigation.NavDeepLink(input as String)
@@ -80,28 +80,28 @@ class ComponentFactory(
 					"NavController cannot be created before the fragment is attached"
 				}
 
-				val controller = r0.z_2(context)
+				val controller = r0.NavControllerState(context)
 				// Moves the observer from the previous owner's lifecycle to the fragment's. It is
 				// skipped when the fragment is already the owner, so the observer is never added
 				// twice.
-				if (fragment != controller.p) {
-					val owner = controller.p
-					val observer = controller.t
+				if (fragment != controller.lifecycleOwner) {
+					val owner = controller.lifecycleOwner
+					val observer = controller.lifecycleObserver
 					owner?.lifecycle?.removeObserver(observer)
-					controller.p = fragment
+					controller.lifecycleOwner = fragment
 					fragment.lifecycle.addObserver(observer)
 				}
 
 				val viewModelStore = fragment.viewModelStore
-				if (controller.q_2 != a.a_2.x(viewModelStore)) {
-					// The store may only change while controller.g is empty; otherwise this
+				if (controller.viewModel != a.Lookups.navStoreModel(viewModelStore)) {
+					// The store may only change while controller.backQueue is empty; otherwise this
 					// throws.
-					check(controller.g.isEmpty()) { "ViewModelStore should be set before setGraph call" }
-					controller.q_2 = a.a_2.x(viewModelStore)
+					check(controller.backQueue.isEmpty()) { "ViewModelStore should be set before setGraph call" }
+					controller.viewModel = a.Lookups.navStoreModel(viewModelStore)
 				}
 
 				val dialogNavigator = androidx.navigation.fragment.DialogFragmentNavigator(fragment.requireContext(), fragment.childFragmentManager)
-				val navigatorProvider = controller.w_3
+				val navigatorProvider = controller.navigatorProvider
 				navigatorProvider.addNavigator(dialogNavigator)
 
 				val fragmentContext = fragment.requireContext()
@@ -116,9 +116,9 @@ class ComponentFactory(
 					// Set before any array is read, so parcelables of app classes can be
 					// unmarshalled.
 					savedState.classLoader = context.classLoader
-					controller.d = savedState.getBundle("android-support-nav:controller:navigatorState")
-					controller.e = savedState.getParcelableArray("android-support-nav:controller:backStack")
-					val backStackStates = controller.o
+					controller.navigatorStateToRestore = savedState.getBundle("android-support-nav:controller:navigatorState")
+					controller.backStackToRestore = savedState.getParcelableArray("android-support-nav:controller:backStack")
+					val backStackStates = controller.backStackStates
 					backStackStates.clear()
 
 					val destIds = savedState.getIntArray("android-support-nav:controller:backStackDestIds")
@@ -128,7 +128,7 @@ class ComponentFactory(
 					if (destIds != null && stateIds != null) {
 						var index = 0
 						for (destId in destIds) {
-							controller.n.put(destId, stateIds[index])
+							controller.backStackMap.put(destId, stateIds[index])
 							index++
 						}
 					}
@@ -141,11 +141,11 @@ class ComponentFactory(
 							)
 							if (parcelables != null) {
 								val length = parcelables.size
-								val deque = q4.h_2(0)
-								// An empty array reuses q4.h_2.r; otherwise capacity equals the
+								val deque = q4.SavedStateDeque(0)
+								// An empty array reuses q4.SavedStateDeque.emptyElementData; otherwise capacity equals the
 								// count, e.g. 3 parcelables give an array of 3.
-								deque.p = if (length == 0) {
-									q4.h_2.r
+								deque.elementData = if (length == 0) {
+									q4.SavedStateDeque.emptyElementData
 								} else {
 									if (length <= 0) {
 										throw IllegalArgumentException(androidx.work.DialogHelper.append(length, "Illegal Capacity: "))
@@ -161,7 +161,7 @@ class ComponentFactory(
 						}
 					}
 					// Defaults to false when the key is absent.
-					controller.f = savedState.getBoolean("android-support-nav:controller:deepLinkHandled")
+					controller.deepLinkHandled = savedState.getBoolean("android-support-nav:controller:deepLinkHandled")
 				}
 				fragment.savedStateRegistry.registerSavedStateProvider(
 					"android-support-nav:fragment:navControllerState",
@@ -180,9 +180,9 @@ class ComponentFactory(
 				// A graph id restored from saved state wins over the arguments. When both are 0,
 				// no graph is set.
 				val graphId = fragment.q
-				val graphLazy = controller.D
+				val graphLazy = controller.navInflater
 				if (graphId != 0) {
-					controller.s((graphLazy.value as r0.A_2).inflate(graphId), null)
+					controller.setGraph((graphLazy.value as r0.A_2).inflate(graphId), null)
 				} else {
 					val arguments = fragment.arguments
 					var argGraphId = 0
@@ -194,7 +194,7 @@ class ComponentFactory(
 						startArgs = arguments.getBundle("android-support-nav:fragment:startDestinationArgs")
 					}
 					if (argGraphId != 0) {
-						controller.s((graphLazy.value as r0.A_2).inflate(argGraphId), startArgs)
+						controller.setGraph((graphLazy.value as r0.A_2).inflate(argGraphId), startArgs)
 					}
 				}
 

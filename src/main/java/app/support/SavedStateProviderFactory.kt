@@ -11,7 +11,7 @@ import app.navigation.q
  */
 class SavedStateProviderFactory(val target: Any, val kind: Int) : SavedStateRegistry.SavedStateProvider {
     override fun saveState(): Bundle = when (kind) {
-        2 -> (target as r0.z_2).saveState() ?: Bundle.EMPTY
+        2 -> (target as r0.NavControllerState).saveState() ?: Bundle.EMPTY
         else -> {
             val graphId = (target as NavHostFragment).q
             if (graphId != 0) Bundle().apply { putInt("android-support-nav:fragment:graphId", graphId) } else Bundle.EMPTY

@@ -46,18 +46,18 @@ class HomeScreenCallback(
 
                         // every view of the layout must be present, else the first missing one is reported
                         var missingId = R.id.btnCancel
-                        val btnCancel = a.a_2.s(customView, missingId) as MaterialButton?
+                        val btnCancel = a.Lookups.findChildViewById(customView, missingId) as MaterialButton?
                         if (btnCancel != null) {
                             // missingId is advanced before each lookup, so the exception below
                             // names exactly the first absent view.
                             missingId = 2131362352
-                            if (a.a_2.s(customView, missingId) as ConstraintLayout? != null) {
+                            if (a.Lookups.findChildViewById(customView, missingId) as ConstraintLayout? != null) {
                                 missingId = 2131362635
-                                if (a.a_2.s(customView, missingId) as TextView? != null) {
+                                if (a.Lookups.findChildViewById(customView, missingId) as TextView? != null) {
                                     missingId = 2131362684
-                                    if (a.a_2.s(customView, missingId) as TextView? != null) {
+                                    if (a.Lookups.findChildViewById(customView, missingId) as TextView? != null) {
                                         missingId = R.id.btnUpdate
-                                        val btnUpdate = a.a_2.s(customView, missingId) as MaterialButton?
+                                        val btnUpdate = a.Lookups.findChildViewById(customView, missingId) as MaterialButton?
                                         if (btnUpdate != null) {
                                             // The layout root must be a ConstraintLayout, or this
                                             // cast throws.

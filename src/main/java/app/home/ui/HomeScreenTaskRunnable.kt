@@ -49,17 +49,17 @@ class HomeScreenTaskRunnable(
 
                     // every view of the layout must be present, else the first missing one is reported
                     var missingId = R.id.btnCancel
-                    val btnCancel = a.a_2.s(customView, missingId) as MaterialButton?
+                    val btnCancel = a.Lookups.findChildViewById(customView, missingId) as MaterialButton?
                     if (btnCancel != null) {
                         missingId = 2131362250
-                        val btnAllow = a.a_2.s(customView, missingId) as MaterialButton?
+                        val btnAllow = a.Lookups.findChildViewById(customView, missingId) as MaterialButton?
                         if (btnAllow != null) {
                             missingId = 2131362352
-                            if (a.a_2.s(customView, missingId) as ConstraintLayout? != null) {
+                            if (a.Lookups.findChildViewById(customView, missingId) as ConstraintLayout? != null) {
                                 missingId = 2131362635
-                                if (a.a_2.s(customView, missingId) as TextView? != null) {
+                                if (a.Lookups.findChildViewById(customView, missingId) as TextView? != null) {
                                     missingId = 2131362684
-                                    if (a.a_2.s(customView, missingId) as TextView? != null) {
+                                    if (a.Lookups.findChildViewById(customView, missingId) as TextView? != null) {
                                         val root = customView as ConstraintLayout
                                         val dialog = Dialog(
                                             screen.requireContext(),
