@@ -69,7 +69,7 @@ class ComponentFactory(
 			
 			5 -> {
 				val controller = input as r0.NavControllerState
-				r0.A_2(controller.context, controller.navigatorProvider)
+				androidx.navigation.NavInflater(controller.context, controller.navigatorProvider)
 			}
 			
 			6 -> androidx.navigation.NavDeepLink(input as String)
@@ -154,7 +154,7 @@ class ComponentFactory(
 								}
 								val iterator = parcelables.iterator()
 								while (iterator.hasNext()) {
-									deque.addLast(iterator.next() as r0.h_2)
+									deque.addLast(iterator.next())
 								}
 								backStackStates.put(key, deque)
 							}
@@ -182,7 +182,7 @@ class ComponentFactory(
 				val graphId = fragment.q
 				val graphLazy = controller.navInflater
 				if (graphId != 0) {
-					controller.setGraph((graphLazy.value as r0.A_2).inflate(graphId), null)
+					controller.setGraph(graphLazy.value.inflate(graphId), null)
 				} else {
 					val arguments = fragment.arguments
 					var argGraphId = 0
@@ -194,7 +194,7 @@ class ComponentFactory(
 						startArgs = arguments.getBundle("android-support-nav:fragment:startDestinationArgs")
 					}
 					if (argGraphId != 0) {
-						controller.setGraph((graphLazy.value as r0.A_2).inflate(argGraphId), startArgs)
+						controller.setGraph(graphLazy.value.inflate(argGraphId), startArgs)
 					}
 				}
 
