@@ -1,6 +1,6 @@
 package diff
 
-import C0.g_2
+import C0.NotesDiffer
 import android.os.Handler
 import android.os.Looper
 import androidx.recyclerview.widget.DiffUtil
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
  * new list on the main thread unless a newer list was submitted meanwhile (as AsyncListDiffer does).
  */
 class DiffCommitTask(
-    private val differ: g_2,
+    private val differ: NotesDiffer,
     private val oldList: List<*>,
     private val newList: List<*>,
     private val generation: Int,

@@ -305,13 +305,13 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
         return insets
     }
     fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val parent = delegate as C0.e_2
-        val oldItem = parent.e[oldItemPosition]
-        val newItem = parent.p[newItemPosition]
+        val parent = delegate as C0.DiffLists
+        val oldItem = parent.oldList[oldItemPosition]
+        val newItem = parent.newList[newItemPosition]
         // One null item and one non-null item break the diff's assumptions and throw. Two nulls
         // count as the same item.
         return if (oldItem != null && newItem != null) {
-            parent.r.b.q!!::class.java
+            parent.differ.config.itemCallback!!::class.java
             (oldItem as FileOptionsItem) == (newItem as FileOptionsItem)
         } else if (oldItem == null && newItem == null) {
             true
@@ -321,11 +321,11 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
     }
 
     fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val parent = delegate as C0.e_2
-        val oldItem = parent.e[oldItemPosition]
-        val newItem = parent.p[newItemPosition]
+        val parent = delegate as C0.DiffLists
+        val oldItem = parent.oldList[oldItemPosition]
+        val newItem = parent.newList[newItemPosition]
         return if (oldItem != null && newItem != null) {
-            parent.r.b.q!!::class.java
+            parent.differ.config.itemCallback!!::class.java
             (oldItem as FileOptionsItem).description == (newItem as FileOptionsItem).description
         } else {
             // Unlike areItemsTheSame, a mixed null pair returns false instead of throwing. Only
@@ -420,12 +420,12 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
     }
 
     fun onItemsChanged(oldItemPosition: Int, newItemPosition: Int) {
-        val parent = delegate as C0.e_2
-        val oldItem = parent.e[oldItemPosition]
-        val newItem = parent.p[newItemPosition]
+        val parent = delegate as C0.DiffLists
+        val oldItem = parent.oldList[oldItemPosition]
+        val newItem = parent.newList[newItemPosition]
         // Throws unless both positions hold non-null items.
         if (oldItem != null && newItem != null) {
-            parent.r.b.q
+            parent.differ.config.itemCallback
         } else {
             throw AssertionError()
         }

@@ -1,9 +1,9 @@
 package app.notepad.ui
 
-import C0.L_2
+import C0.ListAdapterListener
 import recycler.BaseRecyclerAdapter as T_2
 import androidx.recyclerview.widget.AsyncDifferConfig
-import C0.g_2
+import C0.NotesDiffer
 import recycler.BaseViewHolder as s0_2
 import app.adapter.ListUpdater
 import android.view.LayoutInflater
@@ -29,36 +29,36 @@ class NotesAdapter(val screen: AllNotesScreen) :
 
     T_2() {
 
-    val differ: g_2
+    val differ: NotesDiffer
 
     init {
         val differCallback = NoteDiffOrPageFader(26)
-        val listListener = L_2(this)
+        val listListener = ListAdapterListener(this)
         val updateCallback = ListUpdater(this, 1)
         // Shared background executor for list diffing, created once
-        synchronized(C0.c_2.a) {
-            if (C0.c_2.b == null) {
-                C0.c_2.b = Executors.newFixedThreadPool(2)
+        synchronized(C0.DiffExecutorHolder.LOCK) {
+            if (C0.DiffExecutorHolder.executor == null) {
+                C0.DiffExecutorHolder.executor = Executors.newFixedThreadPool(2)
             }
         }
-        val diffExecutor: ExecutorService = C0.c_2.b
+        val diffExecutor: ExecutorService = C0.DiffExecutorHolder.executor
         val config = AsyncDifferConfig.Builder(differCallback).setBackgroundThreadExecutor(diffExecutor).build()
-        differ = g_2(updateCallback, config)
+        differ = NotesDiffer(updateCallback, config)
         // The listener is added only after the differ exists, because it is registered on that
         // differ's list.
-        differ.d.add(listListener)
+        differ.listeners.add(listListener)
     }
 
     /**
      * The count comes from the differ's current list, so it always matches what e reads by
      * position.
      */
-    override fun getItemCount(): Int = differ.f.size
+    override fun getItemCount(): Int = differ.currentList.size
 
     override fun onBindViewHolder(holder: s0_2, position: Int) {
         val viewHolder = holder as NotesViewHolder
         // Every item in the differ's list must be a FileOptionsItem, or this cast throws.
-        val note = differ.f[position] as FileOptionsItem
+        val note = differ.currentList[position] as FileOptionsItem
         val binding = viewHolder.binding
         (binding.titleText as TextView).text = note.title
         (binding.contentText as TextView).text = note.text

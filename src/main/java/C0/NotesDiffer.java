@@ -10,26 +10,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The notes list's differ (NotesAdapter), an AsyncListDiffer whose state LambdaDispatcher kind 5
- * drives directly: {@code list} / {@code readOnlyList} (read as {@code f}) hold the current items,
- * {@code d} the list listeners, {@code maxScheduledGeneration} the newest submission; a background
+ * drives directly: {@code list} / {@code readOnlyList} (read as {@code currentList}) hold the current items,
+ * {@code listeners} the list listeners, {@code maxScheduledGeneration} the newest submission; a background
  * diff ({@link diff.DiffCommitTask}) ends in {@link #latchList}.
  */
-public class g_2 {
+public class NotesDiffer {
     public final ListUpdateCallback updateCallback;
     public final AsyncDifferConfig<Object> config;
-    public final List<AsyncListDiffer.ListListener<Object>> d = new CopyOnWriteArrayList<>();
+    public final List<AsyncListDiffer.ListListener<Object>> listeners = new CopyOnWriteArrayList<>();
     public List<Object> list;
     public List<Object> readOnlyList = Collections.emptyList();
     public int maxScheduledGeneration;
     private List<Object> notifiedList = Collections.emptyList();
 
-    public g_2(ListUpdateCallback updateCallback, AsyncDifferConfig<Object> config) {
+    public NotesDiffer(ListUpdateCallback updateCallback, AsyncDifferConfig<Object> config) {
         this.updateCallback = updateCallback;
         this.config = config;
     }
 
     /** The current items, read-only. */
-    public List<Object> getF() {
+    public List<Object> getCurrentList() {
         return readOnlyList;
     }
 
@@ -37,7 +37,7 @@ public class g_2 {
     public void onCurrentListChanged() {
         List<Object> previous = notifiedList;
         notifiedList = readOnlyList;
-        for (AsyncListDiffer.ListListener<Object> listener : d) {
+        for (AsyncListDiffer.ListListener<Object> listener : listeners) {
             listener.onCurrentListChanged(previous, readOnlyList);
         }
     }
