@@ -1,12 +1,12 @@
 package coroutines;
 
-import E4.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Keyed context. fold visits its elements, starting from initial.
  */
 public interface CoroutineContext {
-    Object fold(Object initial, p_2 operation);
+    Object fold(Object initial, Function2<Object, Object, Object> operation);
 
     ContextElement get(Key key);
 

@@ -8,5 +8,5 @@ open class k {
     var q: MenuBuilder? = null
 
     @JvmField
-    var s: m.w_2? = null
+    var s: androidx.appcompat.view.menu.MenuPresenter.Callback? = null
 }

@@ -56,7 +56,7 @@ import s3.e_2
  * its own expected type, so calling a method on an instance of another kind throws
  * ClassCastException.
  */
-class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 {
+class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, androidx.appcompat.view.menu.MenuPresenter.Callback, i3.s_2, l3.q, androidx.core.view.OnApplyWindowInsetsListener {
     @JvmField
     val kind: Int
 
@@ -111,7 +111,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
         delegate = notepadRoomRepository
     }
 
-    constructor(produceNewData: E4.l_2) {
+    constructor(produceNewData: (Any?) -> Any?) {
         kind = 16
         delegate = produceNewData
     }
@@ -129,13 +129,13 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
 
     //region Functions implementation
     override fun createWebView(webView: WebView): WebViewProviderBoundaryInterface =
-        Y4.b_2.d(
+        org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).createWebView(webView),
         ) as WebViewProviderBoundaryInterface
 
     override fun getStatics(): StaticsBoundaryInterface =
-        Y4.b_2.d(
+        org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).statics
         ) as StaticsBoundaryInterface
@@ -147,7 +147,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
         listener.f((delegate as WindowManager).defaultDisplay)
     }
 
-    override fun h(input: b0.a_2): Any? = (delegate as E4.l_2).invoke(input)
+    override fun h(input: b0.a_2): Any? = (delegate as (Any?) -> Any?).invoke(input)
 
     /**
      * A null value leaves the digest untouched, and bytes are not added either. Otherwise the int
@@ -242,7 +242,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
         return compResource
     }
 
-    override fun a(menu: MenuBuilder, closing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, closing: Boolean) {
         when (kind) {
             19 -> {
                 (delegate as i.v_2).p(menu)
@@ -251,7 +251,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
                 if (menu is SubMenuBuilder) {
                     menu.rootMenu.close(false)
                 }
-                (delegate as n.k).s?.a(menu, closing)
+                (delegate as n.k).s?.onCloseMenu(menu, closing)
             }
         }
     }
@@ -288,7 +288,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
         }
     }
 
-    override fun g(view: View, windowInsets: l0_2): l0_2 {
+    override fun onApplyWindowInsets(view: View, windowInsets: l0_2): l0_2 {
         val dialog = (delegate as BottomSheetDialog)
         var insets = windowInsets
         // The old callback is removed before a new one is made, so at most one stays registered.
@@ -397,7 +397,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
         ) else roleFlagsString
     }
 
-    override fun l(menu: MenuBuilder): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         when (kind) {
             19 -> {
                 (delegate as i.v_2).z
@@ -414,7 +414,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, m.w_2, i3.s_2, l3.q, U.o_2 
                 }
                 (menu as SubMenuBuilder).item
                 presenter.javaClass
-                return presenter.s?.l(menu) ?: false
+                return presenter.s?.onOpenSubMenu(menu) ?: false
             }
         }
     }
