@@ -56,7 +56,7 @@ import s3.e_2
  * its own expected type, so calling a method on an instance of another kind throws
  * ClassCastException.
  */
-class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, androidx.appcompat.view.menu.MenuPresenter.Callback, i3.s_2, l3.q, androidx.core.view.OnApplyWindowInsetsListener {
+class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter, b0.CorruptionHandler, androidx.appcompat.view.menu.MenuPresenter.Callback, i3.CacheKeyUpdater, l3.q, androidx.core.view.OnApplyWindowInsetsListener {
     @JvmField
     val kind: Int
 
@@ -83,7 +83,7 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, androidx.appcompat.view.men
 
     constructor(context: Context) {
         kind = 5
-        delegate = G1.d_2(context)
+        delegate = G1.DisplayHelper(context)
     }
 
     constructor(s: String) {
@@ -91,14 +91,14 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, androidx.appcompat.view.men
         delegate = "UID: [${Process.myUid()}]  PID: [${Process.myPid()}] ".plus(s)
     }
 
-    constructor(component: I1.f_2) {
+    constructor(component: I1.AppUpdateComponent) {
         kind = 11
-        val sourceProvider = B2.c_2(component, 8)
-        val listUpdaterProvider = P3.b_2.a(ListUpdater(sourceProvider, 11))
-        val bindingProvider = P3.b_2.a(C0.d_2(25, sourceProvider, listUpdaterProvider))
-        val adapterProvider = P3.b_2.a(MultiAdapter(sourceProvider, 10))
-        val choiceLoader = P3.b_2.a(A.c_2(bindingProvider, adapterProvider, sourceProvider, 12))
-        delegate = P3.b_2.a(c5.k(choiceLoader, 10))
+        val sourceProvider = B2.InstanceProvider(component, 8)
+        val listUpdaterProvider = P3.DoubleCheck.provider(ListUpdater(sourceProvider, 11))
+        val bindingProvider = P3.DoubleCheck.provider(C0.d_2(25, sourceProvider, listUpdaterProvider))
+        val adapterProvider = P3.DoubleCheck.provider(MultiAdapter(sourceProvider, 10))
+        val choiceLoader = P3.DoubleCheck.provider(A.c_2(bindingProvider, adapterProvider, sourceProvider, 12))
+        delegate = P3.DoubleCheck.provider(c5.k(choiceLoader, 10))
     }
 
     constructor(dataRepository: DataStateFlows) {
@@ -140,20 +140,20 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, androidx.appcompat.view.men
             (delegate as WebViewProviderFactoryBoundaryInterface).statics
         ) as StaticsBoundaryInterface
 
-    override fun c(): Array<String> =
+    override fun getWebViewFeatures(): Array<String> =
         (delegate as WebViewProviderFactoryBoundaryInterface).supportedFeatures
 
-    override fun d(listener: D2.j) {
-        listener.f((delegate as WindowManager).defaultDisplay)
+    override fun register(listener: D2.DefaultDisplayListener) {
+        listener.onDefaultDisplay((delegate as WindowManager).defaultDisplay)
     }
 
-    override fun h(input: b0.a_2): Any? = (delegate as (Any?) -> Any?).invoke(input)
+    override fun handleCorruption(input: b0.CorruptionException): Any? = (delegate as (Any?) -> Any?).invoke(input)
 
     /**
      * A null value leaves the digest untouched, and bytes are not added either. Otherwise the int
      * follows bytes as 4 big-endian bytes, so 1 adds 00 00 00 01.
      */
-    override fun b(bytes: ByteArray, value: Any?, digest: MessageDigest) {
+    override fun update(bytes: ByteArray, value: Any?, digest: MessageDigest) {
         val number = value as Int?
         if (number != null) {
             digest.update(bytes)
@@ -591,14 +591,14 @@ class MultiAdapter : C1.g_2, P3.c_2, Y0.o_2, b0.b_2, androidx.appcompat.view.men
         // noop
     }
 
-    override fun zza(): Any? {
-        val context = ((delegate as B2.c_2).p as I1.f_2).e
+    override fun get(): Any? {
+        val context = ((delegate as B2.InstanceProvider).instance as I1.AppUpdateComponent).context
         val instanceName = "UID: [${Process.myUid()}]  PID: [${Process.myPid()}] " +
                 "AppUpdateListenerRegistry"
         val intentFilter = IntentFilter(
             "com.google.android.play.core.install.ACTION_INSTALL_STATUS"
         )
-        val registry = O3.c_2()
+        val registry = O3.AppUpdateListenerRegistry()
         HashSet<Any>()
         context.applicationContext
         return registry

@@ -29,8 +29,8 @@ class MultiAdapterTest {
     fun intCacheKeyFollowsTheBytes() {
         val updater = MultiAdapter(9)
         val digest = MessageDigest.getInstance("SHA-256")
-        updater.b("key".toByteArray(), 1, digest)
-        updater.b("skipped".toByteArray(), null, digest)
+        updater.update("key".toByteArray(), 1, digest)
+        updater.update("skipped".toByteArray(), null, digest)
         assertArrayEquals(sha("key".toByteArray(), byteArrayOf(0, 0, 0, 1)), digest.digest())
     }
 

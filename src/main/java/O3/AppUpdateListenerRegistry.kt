@@ -1,6 +1,6 @@
 package O3
 
 /** The registry of app-update listeners. */
-class c_2 {
+class AppUpdateListenerRegistry {
     val listeners: MutableSet<Any> = HashSet()
 }

@@ -4,9 +4,9 @@ import android.webkit.WebView
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 
-/** The WebView provider factory: WebView providers, statics and the supported features (c). */
-interface g_2 {
+/** The WebView provider factory: WebView providers, statics and the supported features. */
+interface WebViewProviderFactory {
     fun createWebView(webView: WebView): WebViewProviderBoundaryInterface
     fun getStatics(): StaticsBoundaryInterface
-    fun c(): Array<String>
+    fun getWebViewFeatures(): Array<String>
 }

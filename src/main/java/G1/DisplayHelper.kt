@@ -3,4 +3,4 @@ package G1
 import android.content.Context
 
 /** Display helper bound to a context. */
-class d_2(val context: Context)
+class DisplayHelper(val context: Context)

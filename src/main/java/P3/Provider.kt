@@ -1,0 +1,6 @@
+package P3
+
+/** Provides a value. */
+interface Provider {
+    fun get(): Any?
+}
