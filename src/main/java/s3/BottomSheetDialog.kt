@@ -4,21 +4,21 @@ import android.app.Dialog
 import android.content.Context
 
 /**
- * A bottom sheet dialog as its insets listener sees it: its edge-to-edge callback (A), its
- * behavior's callbacks (t.W) and whether it is edge to edge (w).
+ * A bottom sheet dialog as its insets listener sees it: its edge-to-edge callback, its
+ * behavior's callbacks and whether it is edge to edge.
  */
 open class BottomSheetDialog(context: Context) : Dialog(context) {
     @JvmField
-    var A: e_2? = null
+    var edgeToEdgeCallback: EdgeToEdgeCallback? = null
 
     @JvmField
-    val t: Behavior = Behavior()
+    val behavior: Behavior = Behavior()
 
     @JvmField
-    var w: Boolean = false
+    var edgeToEdgeEnabled: Boolean = false
 
     class Behavior {
         @JvmField
-        val W: ArrayList<Any?> = ArrayList()
+        val callbacks: ArrayList<Any?> = ArrayList()
     }
 }

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 // Coefficients of a row, kept as a linked list over parallel arrays and sorted by variable id.
 public final class a_2 {
-    public final k1.b_2 c;
+    public final k1.SolverCache c;
     /**
      * h is the head slot and is -1 when the row is empty. f holds each slot's next slot, with -1
      * ending the list.
@@ -30,7 +30,7 @@ public final class a_2 {
     public boolean j;
     public float[] g;
 
-    public a_2(b_2 owner, k1.b_2 cache) {
+    public a_2(b_2 owner, k1.SolverCache cache) {
         this.a = 0;
         this.d = 8;
         this.e = new int[this.d];
@@ -174,7 +174,7 @@ public final class a_2 {
 
         for(int counter = 0; index != -1 && counter < this.a; ++counter) {
             f_2 variable;
-            if ((variable = ((f_2[]) this.c.d)[this.e[index]]) != null) {
+            if ((variable = ((f_2[]) this.c.indexedVariables)[this.e[index]]) != null) {
                 variable.b(this.b);
             }
 
@@ -217,7 +217,7 @@ public final class a_2 {
 
         for(int counter = 0; index != -1 && counter < this.a; ++counter) {
             if (counter == position) {
-                return ((f_2[]) this.c.d)[this.e[index]];
+                return ((f_2[]) this.c.indexedVariables)[this.e[index]];
             }
 
             index = this.f[index];
@@ -396,7 +396,7 @@ public final class a_2 {
         for(int counter = 0; index != -1 && counter < this.a; ++counter) {
             text = text + " -> ";
             text = text + this.g[index] + " : ";
-            text = text + ((f_2[]) this.c.d)[this.e[index]];
+            text = text + ((f_2[]) this.c.indexedVariables)[this.e[index]];
             index = this.f[index];
         }
 

@@ -49,7 +49,7 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 
 import s3.BottomSheetDialog
-import s3.e_2
+import s3.EdgeToEdgeCallback
 
 /**
  * Behaviour depends on kind, which also decides what delegate holds. Each method casts delegate to
@@ -180,7 +180,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
             type.contains("application/x-zip-compressed") ||
             rawRes.split("\\?".toRegex())[0].endsWith(".lottie")
         ) {
-            y1.b_2.a()
+            y1.LottieLog.debug()
             cacheType = FileExtension.ZIP
             // With a key, the stream is first written to a cache file and that file is parsed.
             // Without one, the stream is parsed directly with a null cache key.
@@ -197,7 +197,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
             type.contains("application/x-gzip") ||
             rawRes.split("\\?".toRegex())[0].endsWith(".tgs")
         ) {
-            y1.b_2.a()
+            y1.LottieLog.debug()
             cacheType = FileExtension.GZIP
             if (animKey != null) {
                 val animCacheFile: File =
@@ -209,7 +209,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
                     LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(stream), null)
             }
         } else {
-            y1.b_2.a()
+            y1.LottieLog.debug()
             cacheType = FileExtension.JSON
             if (animKey != null) {
                 val animCacheFile: File =
@@ -232,9 +232,9 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
             val cacheFile = File(modelCacheFile.absolutePath.replace(".temp", ""))
             val renamed = modelCacheFile.renameTo(cacheFile)
             cacheFile.toString()
-            y1.b_2.a()
+            y1.LottieLog.debug()
             if (!renamed) {
-                y1.b_2.b(
+                y1.LottieLog.warning(
                     "Unable to rename cache file " + modelCacheFile.absolutePath + " to " + cacheFile.absolutePath + "."
                 )
             }
@@ -245,13 +245,13 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
     override fun onCloseMenu(menu: MenuBuilder, closing: Boolean) {
         when (kind) {
             19 -> {
-                (delegate as i.v_2).p(menu)
+                (delegate as i.ActionMenuHost).closeMenu(menu)
             }
             else -> {
                 if (menu is SubMenuBuilder) {
                     menu.rootMenu.close(false)
                 }
-                (delegate as n.k).s?.onCloseMenu(menu, closing)
+                (delegate as n.BaseMenuPresenter).callback?.onCloseMenu(menu, closing)
             }
         }
     }
@@ -270,19 +270,19 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
     }
 
     fun applyTransforms(path: Path) {
-        val transforms = delegate as ArrayList<o1.t_2?>
+        val transforms = delegate as ArrayList<o1.TrimPathContent?>
         val len = transforms.size
         // Transforms are applied last to first. Null entries and those with a set are skipped.
         for (i in len - 1 downTo 0) {
             val transform = transforms[i]
-            y1.g_2.a
-            if (transform != null && !transform.a) {
+            y1.PathUtils.pathMeasure
+            if (transform != null && !transform.hidden) {
                 // Values are scaled by 100 and 360, so 50 gives 0.5 and 180 gives 0.5.
-                y1.g_2.a(
+                y1.PathUtils.applyTrimPathIfNeeded(
                     path,
-                    transform.d.k() / 100.0f,
-                    transform.e.k() / 100.0f,
-                    transform.f.k() / 360.0f
+                    transform.start.floatValue() / 100.0f,
+                    transform.end.floatValue() / 100.0f,
+                    transform.offset.floatValue() / 360.0f
                 )
             }
         }
@@ -293,14 +293,14 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
         var insets = windowInsets
         // The old callback is removed before a new one is made, so at most one stays registered.
         // The insets are returned unchanged.
-        if (dialog.A != null) {
-            dialog.t.W.remove(dialog.A)
+        if (dialog.edgeToEdgeCallback != null) {
+            dialog.behavior.callbacks.remove(dialog.edgeToEdgeCallback)
         }
-        dialog.A = e_2(dialog.w, insets)
-        dialog.A?.e(dialog.window)
-        val callbacks = dialog.t.W
-        if (!callbacks.contains(dialog.A)) {
-            callbacks.add(dialog.A)
+        dialog.edgeToEdgeCallback = EdgeToEdgeCallback(dialog.edgeToEdgeEnabled, insets)
+        dialog.edgeToEdgeCallback?.bindWindow(dialog.window)
+        val callbacks = dialog.behavior.callbacks
+        if (!callbacks.contains(dialog.edgeToEdgeCallback)) {
+            callbacks.add(dialog.edgeToEdgeCallback)
         }
         return insets
     }
@@ -400,21 +400,21 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
     override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         when (kind) {
             19 -> {
-                (delegate as i.v_2).z
+                (delegate as i.ActionMenuHost).window
                     .callback
                     ?.onMenuOpened(108, menu)
                 // Kind 19 always reports the menu as handled.
                 return true
             }
             else -> {
-                val presenter = delegate as n.k
-                // Returns false for the presenter's own menu q, and also when s is null.
-                if (menu === presenter.q) {
+                val presenter = delegate as n.BaseMenuPresenter
+                // Returns false for the presenter's own menu, and also when its callback is null.
+                if (menu === presenter.menu) {
                     return false
                 }
                 (menu as SubMenuBuilder).item
                 presenter.javaClass
-                return presenter.s?.onOpenSubMenu(menu) ?: false
+                return presenter.callback?.onOpenSubMenu(menu) ?: false
             }
         }
     }

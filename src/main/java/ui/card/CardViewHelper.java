@@ -24,7 +24,7 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RoundedCornerTreatment;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.shape.CornerTreatment;
-import U.J;
+import U.ViewCompatState;
 import app.vault.picker.CardDelegate;
 
 /**
@@ -143,7 +143,7 @@ public final class CardViewHelper {
      */
     public final LayerDrawable initializeRipple() {
         if (rippleDrawable == null) {
-            int[] rippleStates = G3.a_2.a;
+            int[] rippleStates = G3.RippleStates.PRESSED_STATE_SET;
             rippleShape = new MaterialShapeDrawable(shapeAppearanceModel);
             rippleDrawable = new RippleDrawable(rippleColor, null, rippleShape);
         }
@@ -189,7 +189,7 @@ public final class CardViewHelper {
         int end = (gravity & Gravity.END) == Gravity.END ? contentPadding : (width - contentPadding - paddingOffset - horizontalInset);
         int bottom = (gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? contentPadding : (height - contentPadding - paddingOffset - verticalInset);
 
-        WeakHashMap viewCompatMap = J.a;
+        WeakHashMap viewCompatMap = ViewCompatState.viewPropertyAnimatorMap;
         // In RTL the left and right insets swap, so the icon mirrors.
         if (card.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             foregroundLayer.setLayerInset(2, end, top, start, bottom);
@@ -217,7 +217,7 @@ public final class CardViewHelper {
             }
 
             checkAnimator = ValueAnimator.ofFloat(checkedProgress, newProgress);
-            checkAnimator.addUpdateListener(new L3.i_2(this, 3));
+            checkAnimator.addUpdateListener(new L3.CheckedIconAnimatorListener(this, 3));
             checkAnimator.setInterpolator(checkInterpolator);
             long duration = (long) ((checked ? showDuration : hideDuration) * currentProgress);
             checkAnimator.setDuration(duration);

@@ -10,11 +10,11 @@ import x.f_2
 
 /** x.a_2, the constraint solver's sparse row: adds and sums coefficients, keeps ids in order, drops near-zero sums. */
 class SolverRowTest {
-    private val cache = k1.b_2()
+    private val cache = k1.SolverCache()
     private val owner = b_2()
     private val row = a_2(owner, cache)
 
-    private fun variable(id: Int) = f_2().also { it.p = id; cache.d[id] = it }
+    private fun variable(id: Int) = f_2().also { it.p = id; cache.indexedVariables[id] = it }
 
     @Test
     fun addsSumsAndDropsNegligibleCoefficients() {

@@ -8,11 +8,11 @@ import ui.card.CardViewHelper;
  * Animator update listener; kind 3 moves the card's checked icon: the animated value is the
  * checked progress and sets the icon's alpha (0 to 255).
  */
-public final class i_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class CheckedIconAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final Object target;
     public final int kind;
 
-    public i_2(Object target, int kind) {
+    public CheckedIconAnimatorListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

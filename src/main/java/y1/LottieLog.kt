@@ -3,14 +3,14 @@ package y1
 import android.util.Log
 
 /** Lottie's logger. */
-object b_2 {
+object LottieLog {
     /** The debug step whose message was dropped: nothing to write. */
     @JvmStatic
-    fun a() {
+    fun debug() {
     }
 
     @JvmStatic
-    fun b(message: String) {
+    fun warning(message: String) {
         Log.w("LOTTIE", message)
     }
 }
