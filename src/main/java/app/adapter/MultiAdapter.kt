@@ -116,7 +116,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
         delegate = produceNewData
     }
 
-    constructor(cache: ListUpdater, extra: app.vault.picker.Q0_2) {
+    constructor(cache: ListUpdater, extra: com.airbnb.lottie.network.LottieNetworkFetcher) {
         kind = 0
         delegate = cache
     }
