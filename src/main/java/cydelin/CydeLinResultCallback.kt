@@ -7,7 +7,7 @@ import app.callbacks.AdResultCallback
 import app.ads.InterstitialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
 
 // Receives a boolean result; [action] selects what follows it.
@@ -52,7 +52,7 @@ class CydeLinResultCallback(
                 if (!sp.getBoolean("APPREVIEWS", false)) {
                     android.support.v4.media.session.AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
                     if (screen.activity != null) {
-                        screen.loadingDialog = f_2(screen.requireContext())
+                        screen.loadingDialog = BottomSheetDialog(screen.requireContext())
                         val sheetBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
                         screen.loadingDialog?.setContentView(sheetBinding.root)
                         screen.loadingDialog?.setCancelable(true)

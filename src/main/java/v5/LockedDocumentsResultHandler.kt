@@ -10,7 +10,7 @@ import app.callbacks.AdResultCallback
 import com.bumptech.glide.c_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import binding.AddedFilesDialogBinding
 import documents.DocumentsActionHandler as ActionClickListener
 
@@ -74,7 +74,7 @@ class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, pr
                     // requireContext throws when the fragment is not attached, so it is only
                     // called here.
                     if (screen.activity != null) {
-                        screen.actionPanelHost = f_2(screen.requireContext())
+                        screen.actionPanelHost = BottomSheetDialog(screen.requireContext())
 
                         val binding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
                         screen.actionPanelHost?.setContentView(binding.root)

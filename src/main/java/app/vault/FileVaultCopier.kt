@@ -12,7 +12,7 @@ import android.webkit.MimeTypeMap
 import model.DocumentItem
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
-import coroutines.Continuation2 as e_2
+import coroutines.Continuation2
 import java.io.File
 
 class FileVaultCopier(
@@ -21,7 +21,7 @@ class FileVaultCopier(
     val fileInfo: DocumentItem,
     val sourceFile: File,
     val copiedFiles: ArrayList<DocumentItem>,
-    completion: e_2<*>?
+    completion: Continuation2<*>?
 ) : w4.i_2(2, completion), (Any?, Any?) -> Any? {
 
     var scope: Any? = null
@@ -30,7 +30,7 @@ class FileVaultCopier(
      * Each call builds a new instance carrying the same arguments and stores the scope on it, so
      * runs never share state.
      */
-    override fun create(value: Any?, completion: e_2<*>): e_2<*> {
+    override fun create(value: Any?, completion: Continuation2<*>): Continuation2<*> {
         val copier = FileVaultCopier(
             isAddOperation,
             dataManager,
@@ -44,7 +44,7 @@ class FileVaultCopier(
     }
 
     override fun invoke(value: Any?, completion: Any?): Any? {
-        val copier = create(value as CoroutineScope, completion as e_2<*>)
+        val copier = create(value as CoroutineScope, completion as Continuation2<*>)
         return (copier as FileVaultCopier).invokeSuspend(Result.success(Unit))
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment as E_2
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import binding.GridItemBinding
 import com.bumptech.glide.c_2
@@ -41,7 +41,7 @@ class VaultFileAdapter : BaseRecyclerAdapter {
      * Must be non-null by the time rows are created, because LayoutInflater.from needs a Context.
      */
     val context: FragmentActivity?
-    val screen: E_2?
+    val screen: Fragment?
 
     var files: List<DocumentItem> = ArrayList()
 

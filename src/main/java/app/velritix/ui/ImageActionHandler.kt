@@ -10,7 +10,7 @@ import app.ads.InterstitialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 
 // Follow-up steps after a vault operation or an ad result
@@ -47,7 +47,7 @@ class ImageActionHandler(
                     // activity at this point the prompt is never shown later.
                     prefsEdit.edit().putBoolean("APPREVIEWS", true).apply()
                     if (s.activity != null) {
-                        s.loadingDialog = f_2(s.requireContext())
+                        s.loadingDialog = BottomSheetDialog(s.requireContext())
                         val dialogBinding = AddedFilesDialogBinding.inflate(s.layoutInflater)
                         s.loadingDialog?.setContentView(dialogBinding.root)
                         // Cancelable, so it can also close without either button.

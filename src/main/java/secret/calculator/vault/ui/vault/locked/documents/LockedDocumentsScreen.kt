@@ -38,7 +38,7 @@ import app.vault.files.VaultFileAdapter
 import app.vault.picker.VaultPickResultHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import documents.DocumentsActionHandler as ClickListener
 import actions.DialogDisplayer
 import v5.collectDocumentsFlow
@@ -60,7 +60,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
     var documentItems = ArrayList<DocumentItem>()
 
     lateinit var backPressedCallback: ScreenBackCallback
-    var actionPanelHost: f_2? = null
+    var actionPanelHost: BottomSheetDialog? = null
 
     lateinit var resultLauncher: ActivityResultLauncher<Array<String>>
     var unlockDialog: Dialog? = null

@@ -23,7 +23,7 @@ import app.vault.files.VaultFileAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.DocumentItem
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import secret.calculator.vault.R
 import placeholders.PlaceholderAdapter as ShimmerListAdapter
 import app.ads.AdStateHolder
@@ -42,7 +42,7 @@ class LockedFilesScreen : InjectedFragment(3) {
 
     @JvmField var successDialog: Dialog? = null
 
-    var optionsDialog: f_2? = null
+    var optionsDialog: BottomSheetDialog? = null
 
     var lockedFiles = ArrayList<DocumentItem>()
     val pendingFiles = ArrayList<DocumentItem>()

@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.DocumentItem
 import placeholders.PlaceholderAdapter as ShimmerPlaceholderAdapter
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import secret.calculator.vault.MainActivity
 import app.ads.AdStateHolder
 import widgets.ToolbarBinding
@@ -50,7 +50,7 @@ import databinding.AddedFilesDialogBinding
 
 class VelriTixScreen : BaseFragment(4), NativeAdCallback {
     var unlockDialog: Dialog? = null
-    private var valueEmpty: f_2? = null
+    private var valueEmpty: BottomSheetDialog? = null
     private var pickerLauncher: ActivityResultLauncher<Array<String>>? = null
     lateinit var binding: SettingBinding
     lateinit var adapter: VaultFileAdapter
@@ -450,7 +450,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         set(value) { deleteOrRecover = value }
     val pendingItems: ArrayList<DocumentItem>
         get() = mediaList
-    var loadingDialog: f_2?
+    var loadingDialog: BottomSheetDialog?
         get() = valueEmpty
         set(value) { valueEmpty = value }
     val pickImageLauncher: ActivityResultLauncher<Array<String>>
