@@ -10,34 +10,34 @@ import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
 class CydeLinBooleanCallback(
     val action: Int,
     val dialog: Dialog?,
-    val screen2: CydeLinScreen
+    val screen: CydeLinScreen
 ) : AdResultCallback {
 
     /**
      * The argument must be a Boolean. Success runs on Main inside lifecycleScope, so it is skipped
      * once the screen's lifecycle is destroyed.
      */
-    override fun invoke(o: Any?) {
-        val b = o as Boolean
+    override fun invoke(result: Any?) {
+        val succeeded = result as Boolean
         when (action) {
             0 -> {
-                if (b) {
-                    screen2.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
+                if (succeeded) {
+                    screen.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
                         // Acts on the dialog captured at construction, which may no longer be
                         // screen.toastDialog.
-                        screen2.dismissAndShowLocked(dialog)
+                        screen.dismissAndShowLocked(dialog)
                     }
                 } else {
-                    screen2.showDialogOnMain(dialog)
+                    screen.showDialogOnMain(dialog)
                 }
             }
             else -> {
-                if (b) {
-                    screen2.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
-                        screen2.dismissAndShowDone(dialog)
+                if (succeeded) {
+                    screen.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
+                        screen.dismissAndShowDone(dialog)
                     }
                 } else {
-                    screen2.showDialogOnMain(dialog)
+                    screen.showDialogOnMain(dialog)
                 }
             }
         }

@@ -15,7 +15,7 @@ class CydeLinDismissListener(
      * Every branch does the same thing. Whatever closes the dialog, whether cancel, success or
      * back, the flag is reset and the progress job stops.
      */
-    override fun onDismiss(di: DialogInterface) {
+    override fun onDismiss(dialog: DialogInterface) {
         when (action) {
             0 -> {
                 screen.isProcessInProgress = false

@@ -15,14 +15,14 @@ class CydeLinResponseHandler(
      * The arguments must be a String and an ArrayList of DocumentItem. Anything else throws
      * ClassCastException here.
      */
-    override fun invoke(o: Any?, o1: Any?) {
-        val s = o as String
-        val list = o1 as ArrayList<DocumentItem>
+    override fun invoke(rawStatus: Any?, rawList: Any?) {
+        val status = rawStatus as String
+        val list = rawList as ArrayList<DocumentItem>
         when (action) {
             0 -> {
                 // "stopped" is treated like success, so after a cancel the list that was passed
                 // back is still applied.
-                if (s == "true" || s == "stopped") {
+                if (status == "true" || status == "stopped") {
                     val dialog = screen.toastDialog
                     // The dialog is captured now. A later replacement of toastDialog does not
                     // affect which dialog the callback closes.
@@ -32,7 +32,7 @@ class CydeLinResponseHandler(
                 }
             }
             1 -> {
-                if (s == "true" || s == "stopped") {
+                if (status == "true" || status == "stopped") {
                     // The delete success path removes the items from the "locked" list, and
                     // CydeLinResultCallback 0 handles the result.
                     screen.listViewModel.removeFilesFromList(list, "videos", "locked", CydeLinResultCallback(screen, 0))
@@ -41,7 +41,7 @@ class CydeLinResponseHandler(
                 }
             }
             else -> {
-                if (s == "true" || s == "stopped") {
+                if (status == "true" || status == "stopped") {
                     val dialog = screen.toastDialog
                     screen.listViewModel.updateFileList("videos", list, CydeLinBooleanCallback(0, dialog, screen))
                 } else {

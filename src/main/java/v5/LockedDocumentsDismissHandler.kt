@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class LockedDocumentsDismissHandler(private val kind: Int, private val dialog: Dialog, private val screen: LockedDocumentsScreen) :
     AdResultCallback {
-    override fun invoke(p1: Any?) { val result = p1 as Boolean
+    override fun invoke(result: Any?) { val result = result as Boolean
         when (kind) {
             0 -> if (result) {
                 screen.lifecycleScope.launch(Dispatchers.Main) {

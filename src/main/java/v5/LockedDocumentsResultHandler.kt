@@ -24,7 +24,7 @@ class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, pr
      * Only kind 0 looks at result. The other kinds do the same thing whether the ad succeeded or
      * not.
      */
-    override fun invoke(p1: Any?) { val result = p1 as Boolean
+    override fun invoke(result: Any?) { val result = result as Boolean
         when (kind) {
             0 -> if (result) {
                 // Runs on the main dispatcher inside the lifecycle scope, so it is cancelled when

@@ -18,29 +18,29 @@ import w4.i_2;
  * Unlike FalseStateEmitter, this carries no list and always reports "false" with an empty one.
  */
 public final class EmptyListEmitter extends i_2 implements Function2<Object, Object, Object> {
-    public final Function2 $callback;
+    public final Function2 callback;
 
     public EmptyListEmitter(Function2 suspendCallback, Continuation2 continuation2) {
         // Arity 2: invoke receives the scope and the continuation.
         super(2, continuation2);
-        this.$callback = suspendCallback;
+        this.callback = suspendCallback;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2<?> continuation2) {
-        return new EmptyListEmitter(this.$callback, continuation2);
+    public final Continuation2 create(Object scope, Continuation2<?> continuation2) {
+        return new EmptyListEmitter(this.callback, continuation2);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((EmptyListEmitter) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((EmptyListEmitter) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppLogger.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppLogger.throwOnFailure(result);
         // A new list per run, so callers never share it.
-        this.$callback.invoke("false", new ArrayList());
+        this.callback.invoke("false", new ArrayList());
         return Unit.INSTANCE;
     }
 }

@@ -18,31 +18,31 @@ import w4.i_2;
  * Coroutine body that reports the state "false" to the callback along with the captured list.
  */
 public final class FalseStateEmitter extends i_2 implements Function2<Object, Object, Object> {
-    public final Function2 $callback;
-    public final ArrayList $items;
+    public final Function2 callback;
+    public final ArrayList items;
 
     public FalseStateEmitter(Function2 suspendCallback, ArrayList arrayList, Continuation2 continuation2) {
         // Arity 2: invoke receives the scope and the continuation.
         super(2, continuation2);
-        this.$callback = suspendCallback;
-        this.$items = arrayList;
+        this.callback = suspendCallback;
+        this.items = arrayList;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2<?> continuation2) {
+    public final Continuation2 create(Object scope, Continuation2<?> continuation2) {
         // Each start builds a fresh instance sharing the same callback and list.
-        return new FalseStateEmitter(this.$callback, this.$items, continuation2);
+        return new FalseStateEmitter(this.callback, this.items, continuation2);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FalseStateEmitter) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((FalseStateEmitter) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppLogger.throwOnFailure(obj);
-        this.$callback.invoke("false", this.$items);
+    public final Object invokeSuspend(Object result) {
+        AppLogger.throwOnFailure(result);
+        this.callback.invoke("false", this.items);
         return Unit.INSTANCE;
     }
 }

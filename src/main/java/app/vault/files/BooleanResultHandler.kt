@@ -7,10 +7,10 @@ import kotlinx.coroutines.launch
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 
 class BooleanResultHandler(val kind: Int, val dialog: Dialog?, val screen: LockedAudiosScreen) : (Any?) -> Unit {
-    override fun invoke(p0: Any?) {
-        // p0 must be a Boolean or the cast throws. Kind 0 ends with dismissAfterUnlock and other
+    override fun invoke(result: Any?) {
+        // result must be a Boolean or the cast throws. Kind 0 ends with dismissAfterUnlock and other
         // kinds with dismissAfterLock. On failure, the dialog is only dismissed.
-        val res = p0 as Boolean
+        val res = result as Boolean
         when (kind) {
             0 -> with(screen) {
                 if (res) {

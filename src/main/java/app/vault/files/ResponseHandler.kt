@@ -5,12 +5,12 @@ import model.DocumentItem
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 
 /**
- * p0 must be a String status and p1 an ArrayList, or the casts throw ClassCastException.
+ * rawStatus must be a String status and rawItems an ArrayList, or the casts throw ClassCastException.
  */
 class ResponseHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?, Any?) -> Unit {
-    override fun invoke(p0: Any?, p1: Any?) {
-        val status = p0 as String
-        val lockedItems = p1 as ArrayList<DocumentItem>
+    override fun invoke(rawStatus: Any?, rawItems: Any?) {
+        val status = rawStatus as String
+        val lockedItems = rawItems as ArrayList<DocumentItem>
         when (kind) {
             0 -> with(screen) {
                 // "stopped" counts as success, so items processed before a cancel still get their

@@ -11,10 +11,10 @@ import app.ads.AdStateHolder
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 
 class ResultHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?) -> Unit {
-    override fun invoke(p0: Any?) {
-        // p0 must be a Boolean or the cast throws, even though kind 1 and the else branch ignore
+    override fun invoke(result: Any?) {
+        // result must be a Boolean or the cast throws, even though kind 1 and the else branch ignore
         // it.
-        val res = p0 as Boolean
+        val res = result as Boolean
         when (kind) {
             0 -> with(screen) {
                 if (res) {

@@ -15,10 +15,10 @@ class ReviewPromptHandler(
     val screen: LockedFilesScreen,
     val kind: Int,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) { val it = p1 as Boolean
+    override fun invoke(result: Any?) { val succeeded = result as Boolean
         when (kind) {
             // Kind 0 follows a delete; on failure successDialog is shown again.
-            0 -> { if (it) screen.lifecycleScope.launch(Dispatchers.Main) { delayedScreenAction(screen) } else screen.showDialogAsync(screen.successDialog) }
+            0 -> { if (succeeded) screen.lifecycleScope.launch(Dispatchers.Main) { delayedScreenAction(screen) } else screen.showDialogAsync(screen.successDialog) }
             // APPREVIEWS is written before the sheet is built, so the sheet is offered at most
             // once, even when no activity is present and nothing is shown.
             1 -> { screen.successDialog?.dismiss(); screen.showDialogAsync(screen.successDialog); val prefs = AppPrefs.prefs; val shown = prefs.getBoolean("APPREVIEWS", false); if (!shown) { AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply(); if (screen.activity != null) { screen.optionsDialog = SheetDialog(screen.requireContext()); val sheetBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater); screen.optionsDialog?.setContentView(sheetBinding.root); screen.optionsDialog?.setCancelable(true); c_2.U(sheetBinding.dismissButton, LockedFilesActionHandler(screen, 9)); c_2.U(sheetBinding.settingsButton, LockedFilesActionHandler(screen, 10)); screen.optionsDialog?.show() } } }
