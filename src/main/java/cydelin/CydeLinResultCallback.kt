@@ -20,11 +20,11 @@ class CydeLinResultCallback(
      * The argument must be a Boolean. Actions 1 and else ignore its value and always run their
      * steps.
      */
-    override fun invoke(o: Any?) {
-        val b = o as Boolean
+    override fun invoke(result: Any?) {
+        val succeeded = result as Boolean
         when (action) {
             0 -> {
-                if (b) {
+                if (succeeded) {
                     screen.lifecycleScope.launch(Dispatchers.Main) {
                         // Run on Main inside lifecycleScope, so no UI update happens after the
                         // screen is destroyed.
@@ -47,9 +47,8 @@ class CydeLinResultCallback(
             else -> {
                 screen.toastDialog?.dismiss()
                 screen.showDialogOnMain(screen.toastDialog)
-                val sp = android.support.v4.media.session.AppPrefs.prefs
                 // Ask for a rating only once.
-                if (!sp.getBoolean("APPREVIEWS", false)) {
+                if (!android.support.v4.media.session.AppPrefs.prefs.getBoolean("APPREVIEWS", false)) {
                     android.support.v4.media.session.AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
                     if (screen.activity != null) {
                         screen.loadingDialog = BottomSheetDialog(screen.requireContext())

@@ -14,43 +14,39 @@ class BooleanResultHandler(
     private val dialog: Dialog?,
     private val screen: VelriTixScreen
 ) : AdResultCallback {
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         when (kind) {
             0 -> {
-                val s = screen
                 // This is the dialog captured when the handler was built, not whatever
                 // unlockDialog holds now.
-                val dialog = this@BooleanResultHandler.dialog
-                // p1 must be a non-null Boolean or the cast throws.
-                val isCompleted = p1 as Boolean
+                // result must be a non-null Boolean or the cast throws.
+                val isCompleted = result as Boolean
                 if (isCompleted) {
-                    s.lifecycleScope.launch(Dispatchers.Main) {
+                    screen.lifecycleScope.launch(Dispatchers.Main) {
                         // On success the dialog stays open one more second on Main before closing,
                         // leaving selection, reloading and showing the "unlocked" dialog.
                         delay(1000L)
                         dialog?.dismiss()
-                        s.clearSelection()
-                        s.loadImages()
-                        s.showUnlockedDialog()
+                        screen.clearSelection()
+                        screen.loadImages()
+                        screen.showUnlockedDialog()
                     }
                 } else {
-                    s.collectDialog(dialog)
+                    screen.collectDialog(dialog)
                 }
             }
             else -> {
                 // Same steps as kind 0, ending with the "images added" dialog.
-                val s = screen
-                val dialog = this@BooleanResultHandler.dialog
-                val isCompleted = p1 as Boolean
+                val isCompleted = result as Boolean
                 if (isCompleted) {
-                    s.lifecycleScope.launch(Dispatchers.Main) {
+                    screen.lifecycleScope.launch(Dispatchers.Main) {
                         delay(1000L)
                         dialog?.dismiss()
-                        s.loadImages()
-                        s.showAddedDialog()
+                        screen.loadImages()
+                        screen.showAddedDialog()
                     }
                 } else {
-                    s.collectDialog(dialog)
+                    screen.collectDialog(dialog)
                 }
             }
         }

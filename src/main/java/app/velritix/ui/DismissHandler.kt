@@ -10,13 +10,13 @@ class DismissHandler(
     private val job: Job,
     private val kind: Int
 ) : DialogInterface.OnDismissListener {
-    override fun onDismiss(p1: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface?) {
         when (kind) {
             // Every kind does the same; cancelling is the only way the progress loop, which never
             // ends by itself, stops besides the scope ending.
-            0 -> { val s = screen; s.actionPending = false; job.cancel() }
-            1 -> { val s = screen; s.actionPending = false; job.cancel() }
-            else -> { val s = screen; s.actionPending = false; job.cancel() }
+            0 -> { screen.actionPending = false; job.cancel() }
+            1 -> { screen.actionPending = false; job.cancel() }
+            else -> { screen.actionPending = false; job.cancel() }
         }
     }
 }

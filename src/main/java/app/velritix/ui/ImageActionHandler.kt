@@ -18,56 +18,51 @@ class ImageActionHandler(
     private val screen: VelriTixScreen,
     private val kind: Int
 ) : AdResultCallback {
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         when (kind) {
             0 -> {
-                val s = screen
-                // p1 must be a non-null Boolean; true delays collectDialog by 500 ms on Main,
+                // result must be a non-null Boolean; true delays collectDialog by 500 ms on Main,
                 // false calls it at once.
-                val isAdShown = p1 as Boolean
+                val isAdShown = result as Boolean
                 if (isAdShown) {
-                    s.lifecycleScope.launch(Dispatchers.Main) {
+                    screen.lifecycleScope.launch(Dispatchers.Main) {
                         delay(500L)
-                        s.collectDialog(s.unlockDialog)
+                        screen.collectDialog(screen.unlockDialog)
                     }
                 } else {
-                    s.collectDialog(s.unlockDialog)
+                    screen.collectDialog(screen.unlockDialog)
                 }
             }
             1 -> {
-                val s = screen
-                s.unlockDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
                 // The dialog is dismissed before collectDialog receives it.
-                s.collectDialog(s.unlockDialog)
-                val prefs = AppPrefs.prefs
+                screen.collectDialog(screen.unlockDialog)
                 // The review prompt is shown only once
-                if (!prefs.getBoolean("APPREVIEWS", false)) {
-                    val prefsEdit = AppPrefs.prefs
+                if (!AppPrefs.prefs.getBoolean("APPREVIEWS", false)) {
                     // The flag is written before the activity check, so if the screen has no
                     // activity at this point the prompt is never shown later.
-                    prefsEdit.edit().putBoolean("APPREVIEWS", true).apply()
-                    if (s.activity != null) {
-                        s.loadingDialog = BottomSheetDialog(s.requireContext())
-                        val dialogBinding = AddedFilesDialogBinding.inflate(s.layoutInflater)
-                        s.loadingDialog?.setContentView(dialogBinding.root)
+                    AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
+                    if (screen.activity != null) {
+                        screen.loadingDialog = BottomSheetDialog(screen.requireContext())
+                        val dialogBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
+                        screen.loadingDialog?.setContentView(dialogBinding.root)
                         // Cancelable, so it can also close without either button.
-                        s.loadingDialog?.setCancelable(true)
-                        c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(s, 8))
-                        c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(s, 9))
-                        s.loadingDialog?.show()
+                        screen.loadingDialog?.setCancelable(true)
+                        c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(screen, 8))
+                        c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(screen, 9))
+                        screen.loadingDialog?.show()
                     }
                 }
             }
             else -> {
-                val s = screen
-                s.unlockDialog?.dismiss()
-                s.collectDialog(s.unlockDialog)
+                screen.unlockDialog?.dismiss()
+                screen.collectDialog(screen.unlockDialog)
                 // Reopens the picker with the same steps as click code 11, without the analytics
                 // event.
                 AdStateHolder.launchedExternalActivity = true
-                s.pendingItems.clear()
+                screen.pendingItems.clear()
                 InterstitialManager.adsEnabled = false
-                s.pickImageLauncher.launch(arrayOf("image/*"))
+                screen.pickImageLauncher.launch(arrayOf("image/*"))
             }
         }
     }

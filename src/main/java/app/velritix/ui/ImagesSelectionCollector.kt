@@ -5,7 +5,7 @@ import app.vault.files.DocumentsStateHandler
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 
 class ImagesSelectionCollector(
-    private val self: VelriTixScreen,
+    private val screen: VelriTixScreen,
     private val binding: AllNotesBinding,
     private val key: Int
 ) {
@@ -14,5 +14,5 @@ class ImagesSelectionCollector(
      * instead of 10.
      */
     suspend fun collectState(): Unit =
-        self.viewModel.filesState.collect(DocumentsStateHandler(binding, key, 11))
+        screen.viewModel.filesState.collect(DocumentsStateHandler(binding, key, 11))
 }

@@ -5,7 +5,7 @@ import app.vault.files.DocumentsStateHandler
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 
 class ImagesStateCollector(
-    private val self: VelriTixScreen,
+    private val screen: VelriTixScreen,
     private val binding: AllNotesBinding,
     private val key: Int
 ) {
@@ -13,5 +13,5 @@ class ImagesStateCollector(
      * Passes 9 as the handler's third argument. The count and selection collectors pass 10 and 11.
      */
     suspend fun collectState(): Unit =
-        self.viewModel.captureState.collect(DocumentsStateHandler(binding, key, 9))
+        screen.viewModel.captureState.collect(DocumentsStateHandler(binding, key, 9))
 }

@@ -10,45 +10,42 @@ class ScreenResultHandler(
     private val kind: Int
 ) : SuspendCallback {
     /**
-     * p1 must be a String status and p2 an ArrayList of DocumentItem; any other type, or null,
+     * rawStatus must be a String status and rawList an ArrayList of DocumentItem; any other type, or null,
      * throws on the cast.
      */
-    override fun invoke(p1: Any?, p2: Any?) {
+    override fun invoke(rawStatus: Any?, rawList: Any?) {
         when (kind) {
             0 -> {
-                val s = screen
-                val status = p1 as String
-                val list = p2 as ArrayList<DocumentItem>
+                val status = rawStatus as String
+                val list = rawList as ArrayList<DocumentItem>
                 // "stopped" counts as success, so whatever was processed before stopping is still
                 // applied; any other status hands the dialog to collectDialog.
                 if (status == "true" || status == "stopped") {
-                    val dialog = s.unlockDialog
-                    s.viewModel.removeFilesFromList(list, "images", "locked", BooleanResultHandler(0, dialog, s))
+                    val dialog = screen.unlockDialog
+                    screen.viewModel.removeFilesFromList(list, "images", "locked", BooleanResultHandler(0, dialog, screen))
                 } else {
-                    s.collectDialog(s.unlockDialog)
+                    screen.collectDialog(screen.unlockDialog)
                 }
             }
             1 -> {
-                val s = screen
-                val status = p1 as String
-                val list = p2 as ArrayList<DocumentItem>
+                val status = rawStatus as String
+                val list = rawList as ArrayList<DocumentItem>
                 if (status == "true" || status == "stopped") {
                     // No dialog is captured here; ImageActionHandler reads unlockDialog only when
                     // it runs.
-                    s.viewModel.removeFilesFromList(list, "images", "locked", ImageActionHandler(s, 0))
+                    screen.viewModel.removeFilesFromList(list, "images", "locked", ImageActionHandler(screen, 0))
                 } else {
-                    s.collectDialog(s.unlockDialog)
+                    screen.collectDialog(screen.unlockDialog)
                 }
             }
             else -> {
-                val s = screen
-                val status = p1 as String
-                val list = p2 as ArrayList<DocumentItem>
+                val status = rawStatus as String
+                val list = rawList as ArrayList<DocumentItem>
                 if (status == "true" || status == "stopped") {
-                    val dialog = s.unlockDialog
-                    s.viewModel.updateFileList("images", list, BooleanResultHandler(1, dialog, s))
+                    val dialog = screen.unlockDialog
+                    screen.viewModel.updateFileList("images", list, BooleanResultHandler(1, dialog, screen))
                 } else {
-                    s.collectDialog(s.unlockDialog)
+                    screen.collectDialog(screen.unlockDialog)
                 }
             }
         }

@@ -35,14 +35,14 @@ class VelriTixClickHandler(
     override fun invoke() {
         when (kind) {
             // Codes 0, 2 and 15 only close the current dialog.
-            0 -> { val s = screen; s.unlockDialog?.dismiss() }
+            0 -> { screen.unlockDialog?.dismiss() }
             1 -> {
                 // The previous dialog is closed before unlockDialog is replaced, since the old
                 // reference is lost afterwards.
-                val s = screen; s.unlockDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
                 // Without an activity nothing more happens, but the old dialog is already closed.
-                val hostActivity = s.activity ?: return
-                val dBinding = AllNotesBinding.inflate(s.layoutInflater)
+                val hostActivity = screen.activity ?: return
+                val dBinding = AllNotesBinding.inflate(screen.layoutInflater)
                 val d = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
                 val window = DialogHelper.setContent(d, dBinding.root, false)
                 if (window != null) {
@@ -59,21 +59,21 @@ class VelriTixClickHandler(
                     }
                 }
                 // The dialog is stored even when not shown, so later dismiss calls still reach it.
-                if (s.isVisible && !s.isDetached) {
+                if (screen.isVisible && !screen.isDetached) {
                     d.show()
                 }
-                s.unlockDialog = d
-                dBinding.title.text = s.getString(R.string.delete_from_vault_title)
-                dBinding.message.text = s.getString(R.string.delete_from_vault_message)
+                screen.unlockDialog = d
+                dBinding.title.text = screen.getString(R.string.delete_from_vault_title)
+                dBinding.message.text = screen.getString(R.string.delete_from_vault_message)
                 dBinding.title.setTextColor(Color.RED)
                 // Stays true until the dismiss listener below resets it.
-                s.actionPending = true
+                screen.actionPending = true
                 // Read once here, so the progress text keeps this value even if the selection
                 // changes later.
-                val selCount = s.adapter.selectedIndex
+                val selCount = screen.adapter.selectedIndex
                 // The loop never ends by itself; only cancellation through the dismiss listener or
                 // the end of the lifecycle scope stops it, at delay or withContext.
-                val job = s.lifecycleScope.launch(Dispatchers.IO) {
+                val job = screen.lifecycleScope.launch(Dispatchers.IO) {
                     val messages = listOf(
                         "Removing permissions…",
                         "Deleting ${selCount} Item(s)…",
@@ -99,16 +99,16 @@ class VelriTixClickHandler(
                 }
                 // ScreenResultHandler kind 1 receives the result and removes the returned files
                 // from the locked list.
-                s.viewModel.deleteFiles(s.adapter.selectedFiles, ScreenResultHandler(s, 1))
-                c_2.U(dBinding.button, VelriTixClickHandler(s, 5))
+                screen.viewModel.deleteFiles(screen.adapter.selectedFiles, ScreenResultHandler(screen, 1))
+                c_2.U(dBinding.button, VelriTixClickHandler(screen, 5))
                 // Closing this dialog, by any path, clears actionPending and cancels the job.
-                s.unlockDialog?.setOnDismissListener(DismissHandler(s, job, 1))
+                screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 1))
             }
-            2 -> { val s = screen; s.unlockDialog?.dismiss() }
+            2 -> { screen.unlockDialog?.dismiss() }
             3 -> {
-                val s = screen; s.unlockDialog?.dismiss()
-                val hostActivity = s.activity ?: return
-                val dBinding = AllNotesBinding.inflate(s.layoutInflater)
+                screen.unlockDialog?.dismiss()
+                val hostActivity = screen.activity ?: return
+                val dBinding = AllNotesBinding.inflate(screen.layoutInflater)
                 val d = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
                 val window = DialogHelper.setContent(d, dBinding.root, false)
                 if (window != null) {
@@ -122,15 +122,15 @@ class VelriTixClickHandler(
                         this@apply.attributes = it
                     }
                 }
-                if (s.isVisible && !s.isDetached) {
+                if (screen.isVisible && !screen.isDetached) {
                     d.show()
                 }
-                s.unlockDialog = d
-                dBinding.title.text = s.getString(R.string.add_to_vault_title)
-                dBinding.message.text = s.getString(R.string.add_to_vault_message)
-                s.actionPending = true
-                val pendingSize = s.pendingItems.size
-                val job = s.lifecycleScope.launch(Dispatchers.IO) {
+                screen.unlockDialog = d
+                dBinding.title.text = screen.getString(R.string.add_to_vault_title)
+                dBinding.message.text = screen.getString(R.string.add_to_vault_message)
+                screen.actionPending = true
+                val pendingSize = screen.pendingItems.size
+                val job = screen.lifecycleScope.launch(Dispatchers.IO) {
                     val messages = listOf(
                         "Granting permissions…",
                         "Adding $pendingSize Item(s)…",
@@ -155,97 +155,92 @@ class VelriTixClickHandler(
                 }
                 // ScreenResultHandler kind 2 answers by updating the "images" file list with what
                 // was returned.
-                s.viewModel.processFilesForSecureVault(s.pendingItems, "images", true, ScreenResultHandler(s, 2))
-                c_2.U(dBinding.button, VelriTixClickHandler(s, 7))
-                s.unlockDialog?.setOnDismissListener(DismissHandler(s, job, 2))
+                screen.viewModel.processFilesForSecureVault(screen.pendingItems, "images", true, ScreenResultHandler(screen, 2))
+                c_2.U(dBinding.button, VelriTixClickHandler(screen, 7))
+                screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 2))
             }
             // Codes 4 and 7 are identical; 5 differs only in clearing the pending flag instead of
             // the primary one.
-            4 -> { val s = screen; s.unlockDialog?.dismiss(); s.clearSelection(); s.showLoading(); s.viewModel.clearPrimaryFlag() }
-            5 -> { val s = screen; s.unlockDialog?.dismiss(); s.clearSelection(); s.showLoading(); s.viewModel.clearPendingFlag() }
+            4 -> { screen.unlockDialog?.dismiss(); screen.clearSelection(); screen.showLoading(); screen.viewModel.clearPrimaryFlag() }
+            5 -> { screen.unlockDialog?.dismiss(); screen.clearSelection(); screen.showLoading(); screen.viewModel.clearPendingFlag() }
             6 -> {
-                val s = screen
                 // While selecting, this code only clears the selection.
-                if (s.isSelectionMode()) {
-                    s.clearSelection()
+                if (screen.isSelectionMode()) {
+                    screen.clearSelection()
                 } else {
-                    c_2.w(s)
+                    c_2.w(screen)
                 }
             }
-            7 -> { val s = screen; s.unlockDialog?.dismiss(); s.clearSelection(); s.showLoading(); s.viewModel.clearPrimaryFlag() }
-            8 -> { val s = screen; s.loadingDialog?.dismiss() }
+            7 -> { screen.unlockDialog?.dismiss(); screen.clearSelection(); screen.showLoading(); screen.viewModel.clearPrimaryFlag() }
+            8 -> { screen.loadingDialog?.dismiss() }
             9 -> {
-                val s = screen; s.loadingDialog?.dismiss()
-                val hostActivity = s.activity ?: return
+                screen.loadingDialog?.dismiss()
+                val hostActivity = screen.activity ?: return
                 c_2.S(hostActivity)
             }
             // The "unlocked" dialog flag is reset before the images reload.
-            10 -> { val s = screen; AdStateHolder.unlockSuccess = false; s.loadImages(); s.unlockDialog?.dismiss() }
+            10 -> { AdStateHolder.unlockSuccess = false; screen.loadImages(); screen.unlockDialog?.dismiss() }
             11 -> {
-                val s = screen
                 AnalyticsLogger.logEvent("photos_vault_screen", "add_photos_clicked")
                 AdStateHolder.launchedExternalActivity = true
                 // Earlier picks are dropped and the flags set before the picker opens.
-                s.pendingItems.clear()
+                screen.pendingItems.clear()
                 InterstitialManager.adsEnabled = false
-                s.pickImageLauncher.launch(arrayOf("image/*"))
+                screen.pickImageLauncher.launch(arrayOf("image/*"))
             }
             12 -> {
-                val s = screen
                 AnalyticsLogger.logEvent("photos_vault_screen", "delete_photos_clicked")
-                val selectedItems = s.adapter.selectedFiles
+                val selectedItems = screen.adapter.selectedFiles
                 // With nothing selected only a toast appears; no dialog is created or stored.
                 if (selectedItems.isNotEmpty()) {
-                    val dialogBinding = ConfirmDialogBinding.inflateDelete(s.layoutInflater)
-                    val d = Dialog(s.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
+                    val dialogBinding = ConfirmDialogBinding.inflateDelete(screen.layoutInflater)
+                    val d = Dialog(screen.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
                     val window = DialogHelper.setContent(d, dialogBinding.root, true)
                     if (window != null) {
                         DialogHelper.setWindowBackground(0, window)
                     }
-                    if (s.isVisible && !s.isDetached) {
+                    if (screen.isVisible && !screen.isDetached) {
                         d.show()
                     }
-                    s.unlockDialog = d
-                    dialogBinding.titleText.text = s.getString(R.string.delete_images_title)
-                    dialogBinding.messageText.text = s.getString(R.string.delete_images_message)
-                    c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(s, 0))
-                    c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(s, 1))
+                    screen.unlockDialog = d
+                    dialogBinding.titleText.text = screen.getString(R.string.delete_images_title)
+                    dialogBinding.messageText.text = screen.getString(R.string.delete_images_message)
+                    c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(screen, 0))
+                    c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(screen, 1))
                 } else {
-                    Toast.makeText(s.requireContext(), s.getString(R.string.no_items_selected), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(screen.requireContext(), screen.getString(R.string.no_items_selected), Toast.LENGTH_SHORT).show()
                 }
             }
             13 -> {
-                val s = screen
                 AnalyticsLogger.logEvent("photos_vault_screen", "unlock_photos_clicked")
-                val selectedItems = s.adapter.selectedFiles
+                val selectedItems = screen.adapter.selectedFiles
                 if (selectedItems.isNotEmpty()) {
                     // Same flow as code 12 but with the non-cancel layout; its buttons are paired
                     // with codes 15 and 16.
-                    val dialogBinding = ConfirmDialogBinding.inflateNoCancel(s.layoutInflater)
-                    val d = Dialog(s.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
+                    val dialogBinding = ConfirmDialogBinding.inflateNoCancel(screen.layoutInflater)
+                    val d = Dialog(screen.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
                     val window = DialogHelper.setContent(d, dialogBinding.root, true)
                     if (window != null) {
                         DialogHelper.setWindowBackground(0, window)
                     }
-                    if (s.isVisible && !s.isDetached) {
+                    if (screen.isVisible && !screen.isDetached) {
                         d.show()
                     }
-                    s.unlockDialog = d
-                    dialogBinding.titleText.text = s.getString(R.string.unlock_images_title)
-                    dialogBinding.messageText.text = s.getString(R.string.unlock_images_message)
-                    c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(s, 15))
-                    c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(s, 16))
+                    screen.unlockDialog = d
+                    dialogBinding.titleText.text = screen.getString(R.string.unlock_images_title)
+                    dialogBinding.messageText.text = screen.getString(R.string.unlock_images_message)
+                    c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(screen, 15))
+                    c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(screen, 16))
                 } else {
-                    Toast.makeText(s.requireContext(), s.getString(R.string.no_items_selected), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(screen.requireContext(), screen.getString(R.string.no_items_selected), Toast.LENGTH_SHORT).show()
                 }
             }
             14 -> {
-                val s = screen
                 AnalyticsLogger.logEvent("photos_vault_screen", "share_photos_clicked")
-                val selectedItems = s.adapter.selectedFiles
+                val selectedItems = screen.adapter.selectedFiles
                 if (selectedItems.isNotEmpty()) {
-                    val hostActivity = s.activity ?: return
-                    val selectedList = s.adapter.selectedFiles
+                    val hostActivity = screen.activity ?: return
+                    val selectedList = screen.adapter.selectedFiles
                     AdStateHolder.launchedExternalActivity = true
                     InterstitialManager.adsEnabled = false
                     try {
@@ -273,16 +268,16 @@ class VelriTixClickHandler(
                         }
                     } catch (_: Exception) { AdStateHolder.launchedExternalActivity = false }
                 } else {
-                    Toast.makeText(s.requireContext(), s.getString(R.string.no_items_selected), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(screen.requireContext(), screen.getString(R.string.no_items_selected), Toast.LENGTH_SHORT).show()
                 }
             }
-            15 -> { val s = screen; s.unlockDialog?.dismiss() }
+            15 -> { screen.unlockDialog?.dismiss() }
             else -> {
                 // Unlock flow: like code 1, but the title comes only from the progress loop and
                 // the files are processed with false.
-                val s = screen; s.unlockDialog?.dismiss()
-                val hostActivity = s.activity ?: return
-                val dBinding = AllNotesBinding.inflate(s.layoutInflater)
+                screen.unlockDialog?.dismiss()
+                val hostActivity = screen.activity ?: return
+                val dBinding = AllNotesBinding.inflate(screen.layoutInflater)
                 val d = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
                 val window = DialogHelper.setContent(d, dBinding.root, false)
                 if (window != null) {
@@ -296,13 +291,13 @@ class VelriTixClickHandler(
                         this@apply.attributes = it
                     }
                 }
-                if (s.isVisible && !s.isDetached) {
+                if (screen.isVisible && !screen.isDetached) {
                     d.show()
                 }
-                s.unlockDialog = d
-                s.actionPending = true
-                val selCount = s.adapter.selectedIndex
-                val job = s.lifecycleScope.launch(Dispatchers.IO) {
+                screen.unlockDialog = d
+                screen.actionPending = true
+                val selCount = screen.adapter.selectedIndex
+                val job = screen.lifecycleScope.launch(Dispatchers.IO) {
                     val messages = listOf(
                         "Removing encryption…",
                         "Unlocking $selCount Item(s)…",
@@ -324,9 +319,9 @@ class VelriTixClickHandler(
                     }
                 }
                 // ScreenResultHandler kind 0 then removes the unlocked files from the locked list.
-                s.viewModel.processFilesForSecureVault(s.adapter.selectedFiles, "images", false, ScreenResultHandler(s, 0))
-                c_2.U(dBinding.button, VelriTixClickHandler(s, 4))
-                s.unlockDialog?.setOnDismissListener(DismissHandler(s, job, 0))
+                screen.viewModel.processFilesForSecureVault(screen.adapter.selectedFiles, "images", false, ScreenResultHandler(screen, 0))
+                c_2.U(dBinding.button, VelriTixClickHandler(screen, 4))
+                screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 0))
             }
         }
     }

@@ -6,36 +6,31 @@ import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 
 class VelriTixUpdater(
     private val items: ArrayList<DocumentItem>?,
-    private val self: VelriTixScreen,
+    private val screen: VelriTixScreen,
 ) {
     fun update() {
         // A null list and an empty list both take the else branch.
         if (items != null && items.isNotEmpty()) {
-            self.images = items
-            val adapter = self.adapter
+            screen.images = items
+            val adapter = screen.adapter
             adapter.files = items
             // selectedIndex holds the number of selected items, not a position: 2 selected out of
             // 5 gives 2.
             adapter.selectedIndex = items.count { it.isSelected }
             adapter.notifyDataSetChanged()
-            self.hideShimmer()
-            val binding = self.binding
-            c_2.x(binding.emptyLayout)
-            val binding2 = self.binding
-            c_2.R(binding2.recyclerView)
+            screen.hideShimmer()
+            c_2.x(screen.binding.emptyLayout)
+            c_2.R(screen.binding.recyclerView)
 
-            val binding3 = self.binding
-            val checkBox = binding3.toolbar.checkBox
+            val checkBox = screen.binding.toolbar.checkBox
             // The toolbar checkbox is made clickable and enabled only when there are items.
             checkBox.isClickable = true
             checkBox.isEnabled = true
             c_2.R(checkBox)
         } else {
-            self.hideShimmer()
-            val binding = self.binding
-            c_2.R(binding.emptyLayout)
-            val binding2 = self.binding
-            c_2.x(binding2.toolbar.checkBox)
+            screen.hideShimmer()
+            c_2.R(screen.binding.emptyLayout)
+            c_2.x(screen.binding.toolbar.checkBox)
         }
     }
 }
