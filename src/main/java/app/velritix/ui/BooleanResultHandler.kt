@@ -32,7 +32,7 @@ class BooleanResultHandler(
                         screen.showUnlockedDialog()
                     }
                 } else {
-                    screen.collectDialog(dialog)
+                    screen.dismissDialog(dialog)
                 }
             }
             else -> {
@@ -46,7 +46,7 @@ class BooleanResultHandler(
                         screen.showAddedDialog()
                     }
                 } else {
-                    screen.collectDialog(dialog)
+                    screen.dismissDialog(dialog)
                 }
             }
         }

@@ -21,42 +21,42 @@ class ImageActionHandler(
     override fun invoke(result: Any?) {
         when (kind) {
             0 -> {
-                // result must be a non-null Boolean; true delays collectDialog by 500 ms on Main,
+                // result must be a non-null Boolean; true delays dismissDialog by 500 ms on Main,
                 // false calls it at once.
                 val isAdShown = result as Boolean
                 if (isAdShown) {
                     screen.lifecycleScope.launch(Dispatchers.Main) {
                         delay(500L)
-                        screen.collectDialog(screen.unlockDialog)
+                        screen.dismissDialog(screen.unlockDialog)
                     }
                 } else {
-                    screen.collectDialog(screen.unlockDialog)
+                    screen.dismissDialog(screen.unlockDialog)
                 }
             }
             1 -> {
                 screen.unlockDialog?.dismiss()
-                // The dialog is dismissed before collectDialog receives it.
-                screen.collectDialog(screen.unlockDialog)
+                // The dialog is dismissed before dismissDialog receives it.
+                screen.dismissDialog(screen.unlockDialog)
                 // The review prompt is shown only once
                 if (!AppPrefs.prefs.getBoolean("APPREVIEWS", false)) {
                     // The flag is written before the activity check, so if the screen has no
                     // activity at this point the prompt is never shown later.
                     AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
                     if (screen.activity != null) {
-                        screen.loadingDialog = BottomSheetDialog(screen.requireContext())
+                        screen.reviewSheet = BottomSheetDialog(screen.requireContext())
                         val dialogBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
-                        screen.loadingDialog?.setContentView(dialogBinding.root)
+                        screen.reviewSheet?.setContentView(dialogBinding.root)
                         // Cancelable, so it can also close without either button.
-                        screen.loadingDialog?.setCancelable(true)
+                        screen.reviewSheet?.setCancelable(true)
                         c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(screen, 8))
                         c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(screen, 9))
-                        screen.loadingDialog?.show()
+                        screen.reviewSheet?.show()
                     }
                 }
             }
             else -> {
                 screen.unlockDialog?.dismiss()
-                screen.collectDialog(screen.unlockDialog)
+                screen.dismissDialog(screen.unlockDialog)
                 // Reopens the picker with the same steps as click code 11, without the analytics
                 // event.
                 AdStateHolder.launchedExternalActivity = true

@@ -19,12 +19,12 @@ class ScreenResultHandler(
                 val status = rawStatus as String
                 val list = rawList as ArrayList<DocumentItem>
                 // "stopped" counts as success, so whatever was processed before stopping is still
-                // applied; any other status hands the dialog to collectDialog.
+                // applied; any other status hands the dialog to dismissDialog.
                 if (status == "true" || status == "stopped") {
                     val dialog = screen.unlockDialog
                     screen.viewModel.removeFilesFromList(list, "images", "locked", BooleanResultHandler(0, dialog, screen))
                 } else {
-                    screen.collectDialog(screen.unlockDialog)
+                    screen.dismissDialog(screen.unlockDialog)
                 }
             }
             1 -> {
@@ -35,7 +35,7 @@ class ScreenResultHandler(
                     // it runs.
                     screen.viewModel.removeFilesFromList(list, "images", "locked", ImageActionHandler(screen, 0))
                 } else {
-                    screen.collectDialog(screen.unlockDialog)
+                    screen.dismissDialog(screen.unlockDialog)
                 }
             }
             else -> {
@@ -45,7 +45,7 @@ class ScreenResultHandler(
                     val dialog = screen.unlockDialog
                     screen.viewModel.updateFileList("images", list, BooleanResultHandler(1, dialog, screen))
                 } else {
-                    screen.collectDialog(screen.unlockDialog)
+                    screen.dismissDialog(screen.unlockDialog)
                 }
             }
         }

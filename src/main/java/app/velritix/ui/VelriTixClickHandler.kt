@@ -161,8 +161,8 @@ class VelriTixClickHandler(
             }
             // Codes 4 and 7 are identical; 5 differs only in clearing the pending flag instead of
             // the primary one.
-            4 -> { screen.unlockDialog?.dismiss(); screen.clearSelection(); screen.showLoading(); screen.viewModel.clearPrimaryFlag() }
-            5 -> { screen.unlockDialog?.dismiss(); screen.clearSelection(); screen.showLoading(); screen.viewModel.clearPendingFlag() }
+            4 -> { screen.unlockDialog?.dismiss(); screen.clearSelection(); screen.showShimmer(); screen.viewModel.clearPrimaryFlag() }
+            5 -> { screen.unlockDialog?.dismiss(); screen.clearSelection(); screen.showShimmer(); screen.viewModel.clearPendingFlag() }
             6 -> {
                 // While selecting, this code only clears the selection.
                 if (screen.isSelectionMode()) {
@@ -171,10 +171,10 @@ class VelriTixClickHandler(
                     c_2.w(screen)
                 }
             }
-            7 -> { screen.unlockDialog?.dismiss(); screen.clearSelection(); screen.showLoading(); screen.viewModel.clearPrimaryFlag() }
-            8 -> { screen.loadingDialog?.dismiss() }
+            7 -> { screen.unlockDialog?.dismiss(); screen.clearSelection(); screen.showShimmer(); screen.viewModel.clearPrimaryFlag() }
+            8 -> { screen.reviewSheet?.dismiss() }
             9 -> {
-                screen.loadingDialog?.dismiss()
+                screen.reviewSheet?.dismiss()
                 val hostActivity = screen.activity ?: return
                 c_2.S(hostActivity)
             }

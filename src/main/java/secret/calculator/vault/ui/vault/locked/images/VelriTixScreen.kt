@@ -50,15 +50,15 @@ import databinding.AddedFilesDialogBinding
 
 class VelriTixScreen : BaseFragment(4), NativeAdCallback {
     var unlockDialog: Dialog? = null
-    private var valueEmpty: BottomSheetDialog? = null
+    var reviewSheet: BottomSheetDialog? = null
     private var pickerLauncher: ActivityResultLauncher<Array<String>>? = null
     lateinit var binding: SettingBinding
     lateinit var adapter: VaultFileAdapter
     private lateinit var backPressedCallback: OnBackPressedCallback
-    private var deleteOrRecover = false
-    private var imagesList = ArrayList<DocumentItem>()
-    val vmFiles: FilesViewModel by activityViewModels()
-    private val mediaList = ArrayList<DocumentItem>()
+    var actionPending = false
+    var images = ArrayList<DocumentItem>()
+    val viewModel: FilesViewModel by activityViewModels()
+    val pendingItems = ArrayList<DocumentItem>()
 
     fun hideShimmer() {
         binding.shimmerForList.stopShimmer()
@@ -218,10 +218,10 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
             backPressedCallback.remove()
         }
         unlockDialog?.dismiss()
-        valueEmpty?.dismiss()
+        reviewSheet?.dismiss()
         // isSelectionMode reads the lateinit adapter, which is only set in onViewCreated when an
         // activity is present.
-        if (isSelectionMode() && !deleteOrRecover) clearSelection()
+        if (isSelectionMode() && !actionPending) clearSelection()
         super.onPause()
     }
 
@@ -380,7 +380,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         showShimmer()
         lifecycleScope.launch {
             // The locked images flow fills the grid (or shows the empty view) on every change;
-            // VelriTixUpdater hands the same list to imagesList and the adapter.
+            // VelriTixUpdater hands the same list to images and the adapter.
             VelriTixCollector(this@VelriTixScreen).collect()
         }
     }
@@ -421,7 +421,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         } else updateCount()
 
         // The select-all box is checked only when every loaded image is selected.
-        binding.actionBar.selectAllCheckBox.isChecked = adapter.selectedIndex == imagesList.size
+        binding.actionBar.selectAllCheckBox.isChecked = adapter.selectedIndex == images.size
         // When the last selected item is deselected, the screen leaves selection mode entirely.
         if (adapter.getSelectedFiles().isEmpty()) {
             clearSelection()
@@ -442,26 +442,9 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         }
     }
 
-    // The names the app/velritix/ui helpers and VaultPickResultHandler use for the members above.
-    val viewModel: FilesViewModel
-        get() = vmFiles
-    var actionPending: Boolean
-        get() = deleteOrRecover
-        set(value) { deleteOrRecover = value }
-    val pendingItems: ArrayList<DocumentItem>
-        get() = mediaList
-    var loadingDialog: BottomSheetDialog?
-        get() = valueEmpty
-        set(value) { valueEmpty = value }
+    // The name the app/velritix/ui helpers and VaultPickResultHandler use for the launcher above.
     val pickImageLauncher: ActivityResultLauncher<Array<String>>
         get() = pickerLauncher!!
-    var images: ArrayList<DocumentItem>
-        get() = imagesList
-        set(value) { imagesList = value }
-
-    fun showLoading() = showShimmer()
-
-    fun collectDialog(dialog: Dialog?) = dismissDialog(dialog)
 
     // The "images added" dialog after an add: okay and add more go through the interstitial to
     // ImageActionHandler 1 (review sheet) and 2 (picker again).
