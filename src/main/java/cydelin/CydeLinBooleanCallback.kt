@@ -24,7 +24,7 @@ class CydeLinBooleanCallback(
                 if (succeeded) {
                     screen.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
                         // Acts on the dialog captured at construction, which may no longer be
-                        // screen.toastDialog.
+                        // screen.unlockDialog.
                         screen.dismissAndShowLocked(dialog)
                     }
                 } else {

@@ -23,29 +23,29 @@ class CydeLinResponseHandler(
                 // "stopped" is treated like success, so after a cancel the list that was passed
                 // back is still applied.
                 if (status == "true" || status == "stopped") {
-                    val dialog = screen.toastDialog
-                    // The dialog is captured now. A later replacement of toastDialog does not
+                    val dialog = screen.unlockDialog
+                    // The dialog is captured now. A later replacement of unlockDialog does not
                     // affect which dialog the callback closes.
-                    screen.listViewModel.updateFileList("videos", list, MediaUpdateCallback(screen, list, dialog, 6))
+                    screen.viewModel.updateFileList("videos", list, MediaUpdateCallback(screen, list, dialog, 6))
                 } else {
-                    screen.showDialogOnMain(screen.toastDialog)
+                    screen.showDialogOnMain(screen.unlockDialog)
                 }
             }
             1 -> {
                 if (status == "true" || status == "stopped") {
                     // The delete success path removes the items from the "locked" list, and
                     // CydeLinResultCallback 0 handles the result.
-                    screen.listViewModel.removeFilesFromList(list, "videos", "locked", CydeLinResultCallback(screen, 0))
+                    screen.viewModel.removeFilesFromList(list, "videos", "locked", CydeLinResultCallback(screen, 0))
                 } else {
-                    screen.showDialogOnMain(screen.toastDialog)
+                    screen.showDialogOnMain(screen.unlockDialog)
                 }
             }
             else -> {
                 if (status == "true" || status == "stopped") {
-                    val dialog = screen.toastDialog
-                    screen.listViewModel.updateFileList("videos", list, CydeLinBooleanCallback(0, dialog, screen))
+                    val dialog = screen.unlockDialog
+                    screen.viewModel.updateFileList("videos", list, CydeLinBooleanCallback(0, dialog, screen))
                 } else {
-                    screen.showDialogOnMain(screen.toastDialog)
+                    screen.showDialogOnMain(screen.unlockDialog)
                 }
             }
         }

@@ -31,35 +31,35 @@ class CydeLinResultCallback(
                         screen.onVideosDeleted()
                     }
                 } else {
-                    screen.showDialogOnMain(screen.toastDialog)
+                    screen.showDialogOnMain(screen.unlockDialog)
                 }
             }
             1 -> {
-                screen.toastDialog?.dismiss()
-                // toastDialog is read after the dismiss call, so it receives the same dialog
+                screen.unlockDialog?.dismiss()
+                // unlockDialog is read after the dismiss call, so it receives the same dialog
                 // instance just dismissed.
-                screen.showDialogOnMain(screen.toastDialog)
+                screen.showDialogOnMain(screen.unlockDialog)
                 AdStateHolder.launchedExternalActivity = true
                 screen.mediaList.clear()
                 InterstitialManager.adsEnabled = false
                 screen.pickFilesLauncher.launch(arrayOf("video/*"))
             }
             else -> {
-                screen.toastDialog?.dismiss()
-                screen.showDialogOnMain(screen.toastDialog)
+                screen.unlockDialog?.dismiss()
+                screen.showDialogOnMain(screen.unlockDialog)
                 // Ask for a rating only once.
                 if (!android.support.v4.media.session.AppPrefs.prefs.getBoolean("APPREVIEWS", false)) {
                     android.support.v4.media.session.AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
                     if (screen.activity != null) {
-                        screen.loadingDialog = BottomSheetDialog(screen.requireContext())
+                        screen.reviewSheet = BottomSheetDialog(screen.requireContext())
                         val sheetBinding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
-                        screen.loadingDialog?.setContentView(sheetBinding.root)
-                        screen.loadingDialog?.setCancelable(true)
+                        screen.reviewSheet?.setContentView(sheetBinding.root)
+                        screen.reviewSheet?.setCancelable(true)
                         // Close runs action 8, which only dismisses. Rate runs action 9, which
                         // dismisses and then calls c_2.S.
                         com.bumptech.glide.c_2.U(sheetBinding.closeButton, CydeLinScreenAction(screen, 8))
                         com.bumptech.glide.c_2.U(sheetBinding.rateButton, CydeLinScreenAction(screen, 9))
-                        screen.loadingDialog?.show()
+                        screen.reviewSheet?.show()
                     }
                 }
             }

@@ -37,9 +37,9 @@ class CydeLinScreenAction(
             // Transfers every entry of mediaList with flag true. Response handler 2 and dismiss
             // listener 2 follow, and cancel runs action 6.
             0 -> {
-                // Close the previous dialog first, because screen.toastDialog is overwritten below
+                // Close the previous dialog first, because screen.unlockDialog is overwritten below
                 // and the old dialog would otherwise stay open with no reference to it.
-                screen.toastDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
                 val activity = screen.activity
                 if (activity != null) {
                     val binding = ProgressDialogBinding.inflate(screen.layoutInflater)
@@ -56,12 +56,12 @@ class CydeLinScreenAction(
                         dialog.window?.attributes = attributes
                     }
                     // The dialog is shown only while the screen is visible and attached. It is
-                    // stored in toastDialog and wired up either way, so later dismiss calls still
+                    // stored in unlockDialog and wired up either way, so later dismiss calls still
                     // work.
                     if (screen.isVisible && !screen.isDetached) {
                         dialog.show()
                     }
-                    screen.toastDialog = dialog
+                    screen.unlockDialog = dialog
                     (binding.titleText as TextView).text = screen.getString(2132017459)
                     (binding.messageText as TextView).text = screen.getString(2132017460)
                     // Cleared again only by CydeLinDismissListener, so the dialog must be
@@ -76,18 +76,18 @@ class CydeLinScreenAction(
                     val job = screen.lifecycleScope.launch(Dispatchers.IO) {
                         screen.observeProgress(binding, size)
                     }
-                    screen.listViewModel.processFilesForSecureVault(list, "videos", true, CydeLinResponseHandler(screen, 2))
+                    screen.viewModel.processFilesForSecureVault(list, "videos", true, CydeLinResponseHandler(screen, 2))
                     com.bumptech.glide.c_2.U(binding.cancelButton as Button, CydeLinScreenAction(screen, 6))
-                    screen.toastDialog?.setOnDismissListener(CydeLinDismissListener(screen, job, 2))
+                    screen.unlockDialog?.setOnDismissListener(CydeLinDismissListener(screen, job, 2))
                 }
             }
             1 -> {
-                screen.toastDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
             }
             // Confirmed unlock of the selected items, with flag false. Response handler 0 follows,
             // and cancel runs action 3.
             2 -> {
-                screen.toastDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
                 val activity = screen.activity
                 if (activity != null) {
                     val binding = ProgressDialogBinding.inflate(screen.layoutInflater)
@@ -105,7 +105,7 @@ class CydeLinScreenAction(
                     if (screen.isVisible && !screen.isDetached) {
                         dialog.show()
                     }
-                    screen.toastDialog = dialog
+                    screen.unlockDialog = dialog
                     (binding.titleText as TextView).text = screen.getString(2132017730)
                     (binding.messageText as TextView).text = screen.getString(2132017731)
                     screen.isProcessInProgress = true
@@ -114,28 +114,28 @@ class CydeLinScreenAction(
                     val job = screen.lifecycleScope.launch(Dispatchers.IO) {
                         screen.observeProgress(binding, total)
                     }
-                    screen.listViewModel.processFilesForSecureVault(
+                    screen.viewModel.processFilesForSecureVault(
                         screen.adapter.getSelectedItems(), "videos", false,
                         CydeLinResponseHandler(screen, 0)
                     )
                     com.bumptech.glide.c_2.U(binding.cancelButton as Button, CydeLinScreenAction(screen, 3))
-                    screen.toastDialog?.setOnDismissListener(CydeLinDismissListener(screen, job, 0))
+                    screen.unlockDialog?.setOnDismissListener(CydeLinDismissListener(screen, job, 0))
                 }
             }
             // Cancel of an unlock. It clears the selection, shows the loading placeholder and
             // calls clearPrimaryFlag on the view model.
             3 -> {
-                screen.toastDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
                 screen.clearSelection()
                 screen.showShimmerLoading()
-                screen.listViewModel.clearPrimaryFlag()
+                screen.viewModel.clearPrimaryFlag()
             }
             // Cancel of a delete. It is the same as action 3 but calls clearPendingFlag instead.
             4 -> {
-                screen.toastDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
                 screen.clearSelection()
                 screen.showShimmerLoading()
-                screen.listViewModel.clearPendingFlag()
+                screen.viewModel.clearPendingFlag()
             }
             // Back handling: the first press leaves selection mode, and only a press outside
             // selection mode reaches c_2.w.
@@ -147,23 +147,23 @@ class CydeLinScreenAction(
                 }
             }
             6 -> {
-                screen.toastDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
                 screen.clearSelection()
                 screen.showShimmerLoading()
-                screen.listViewModel.clearPrimaryFlag()
+                screen.viewModel.clearPrimaryFlag()
             }
             7 -> {
                 // unlockSuccess is cleared before the reload, so the reload itself does not mark
                 // another refresh.
                 AdStateHolder.unlockSuccess = false
-                screen.loadMediaFiles()
-                screen.toastDialog?.dismiss()
+                screen.loadVideos()
+                screen.unlockDialog?.dismiss()
             }
             8 -> {
-                screen.loadingDialog?.dismiss()
+                screen.reviewSheet?.dismiss()
             }
             9 -> {
-                screen.loadingDialog?.dismiss()
+                screen.reviewSheet?.dismiss()
                 val activity = screen.activity
                 if (activity != null) {
                     com.bumptech.glide.c_2.S(activity)
@@ -192,7 +192,7 @@ class CydeLinScreenAction(
                     if (screen.isVisible && !screen.isDetached) {
                         dialog.show()
                     }
-                    screen.toastDialog = dialog
+                    screen.unlockDialog = dialog
                     binding.titleText.text = screen.getString(2132017300)
                     binding.messageText.text = screen.getString(2132017218)
                     // Cancel (14) only closes this dialog. Confirm (15) replaces it with the
@@ -216,7 +216,7 @@ class CydeLinScreenAction(
                     if (screen.isVisible && !screen.isDetached) {
                         dialog.show()
                     }
-                    screen.toastDialog = dialog
+                    screen.unlockDialog = dialog
                     binding.titleText.text = screen.getString(2132017717)
                     binding.messageText.text = screen.getString(2132017227)
                     // Cancel (1) only closes this dialog. Confirm (2) replaces it with the unlock
@@ -271,12 +271,12 @@ class CydeLinScreenAction(
                 }
             }
             14 -> {
-                screen.toastDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
             }
             // Confirmed delete of the selected items. Response handler 1 and dismiss listener 1
             // follow, and cancel runs action 4.
             15 -> {
-                screen.toastDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
                 val activity = screen.activity
                 if (activity != null) {
                     val binding = ProgressDialogBinding.inflate(screen.layoutInflater)
@@ -294,7 +294,7 @@ class CydeLinScreenAction(
                     if (screen.isVisible && !screen.isDetached) {
                         dialog.show()
                     }
-                    screen.toastDialog = dialog
+                    screen.unlockDialog = dialog
                     val title = binding.titleText as TextView
                     title.text = screen.getString(2132017309)
                     (binding.messageText as TextView).text = screen.getString(2132017310)
@@ -306,17 +306,17 @@ class CydeLinScreenAction(
                     val job = screen.lifecycleScope.launch(Dispatchers.IO) {
                         screen.observeProgress(binding, total)
                     }
-                    screen.listViewModel.deleteFiles(
+                    screen.viewModel.deleteFiles(
                         screen.adapter.getSelectedItems(),
                         CydeLinResponseHandler(screen, 1)
                     )
                     com.bumptech.glide.c_2.U(binding.cancelButton as Button, CydeLinScreenAction(screen, 4))
-                    screen.toastDialog?.setOnDismissListener(CydeLinDismissListener(screen, job, 1))
+                    screen.unlockDialog?.setOnDismissListener(CydeLinDismissListener(screen, job, 1))
                 }
             }
             else -> {
                 // Unknown action numbers fall back to closing the current dialog.
-                screen.toastDialog?.dismiss()
+                screen.unlockDialog?.dismiss()
             }
         }
     }

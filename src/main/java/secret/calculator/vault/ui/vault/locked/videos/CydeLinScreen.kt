@@ -64,10 +64,10 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
     lateinit var binding: SettingBinding
     var selectedItems = ArrayList<DocumentItem>()
     var unlockDialog: Dialog? = null
-    var loadingDialog: BottomSheetDialog? = null
+    var reviewSheet: BottomSheetDialog? = null
     lateinit var backPressedCallback: ScreenBackCallback
     var activityResultLauncher: ActivityResultLauncher<Array<String>>? = null
-    var unlockPending = false
+    var isProcessInProgress = false
 
     override fun onNativeAdFailed() {
         c_2.x(binding.adContainer.root)
@@ -190,10 +190,10 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
             backPressedCallback.remove()
         }
         unlockDialog?.dismiss()
-        loadingDialog?.dismiss()
-        // The selection is kept when unlockPending is set, so it survives the pause; otherwise
+        reviewSheet?.dismiss()
+        // The selection is kept when isProcessInProgress is set, so it survives the pause; otherwise
         // leaving the screen always ends selection mode.
-        if (isSelectionMode() && !unlockPending) clearSelection()
+        if (isSelectionMode() && !isProcessInProgress) clearSelection()
         super.onPause()
     }
 
@@ -405,18 +405,8 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
 
     // The names the cydelin helpers, MultiClickListener and VaultPickResultHandler use for the
     // members above.
-    var toastDialog: Dialog?
-        get() = unlockDialog
-        set(value) { unlockDialog = value }
-    var isProcessInProgress: Boolean
-        get() = unlockPending
-        set(value) { unlockPending = value }
     val pickFilesLauncher: ActivityResultLauncher<Array<String>>
         get() = activityResultLauncher!!
-    val listViewModel: FilesViewModel
-        get() = viewModel
-
-    fun loadMediaFiles() = loadVideos()
 
     fun updateActionPanel(visible: Boolean) = setActionPanelVisible(visible)
 
@@ -427,7 +417,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
 
     // After a delete: closes the progress dialog, leaves selection and reloads.
     fun onVideosDeleted() {
-        toastDialog?.dismiss()
+        unlockDialog?.dismiss()
         clearSelection()
         loadVideos()
     }
