@@ -199,9 +199,9 @@ class LockedFilesActionHandler(
                     Toast.makeText(screen.requireContext(), screen.getString(2132017577), Toast.LENGTH_SHORT).show()
                 }
             }
-            9 -> screen.optionsDialog?.dismiss()
+            9 -> screen.reviewSheet?.dismiss()
             10 -> {
-                screen.optionsDialog?.dismiss()
+                screen.reviewSheet?.dismiss()
                 screen.activity?.let { c_2.S(it) }
             }
             11 -> {

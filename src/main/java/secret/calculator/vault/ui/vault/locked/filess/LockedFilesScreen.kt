@@ -36,19 +36,19 @@ import app.vault.picker.VaultPickResultHandler
 class LockedFilesScreen : InjectedFragment(3) {
 
     lateinit var binding: LockedDocumentsBinding
-    private lateinit var fileAdapter: VaultFileAdapter
+    lateinit var adapter: VaultFileAdapter
 
     private var backPressedCallback: OnBackPressedCallback? = null
 
     @JvmField var successDialog: Dialog? = null
 
-    var optionsDialog: BottomSheetDialog? = null
+    var reviewSheet: BottomSheetDialog? = null
 
     var lockedFiles = ArrayList<DocumentItem>()
     val pendingFiles = ArrayList<DocumentItem>()
     var isUnlockPending = false
 
-    private lateinit var filePickerLauncher: ActivityResultLauncher<Array<String>>
+    lateinit var pickFilesLauncher: ActivityResultLauncher<Array<String>>
 
     val viewModel: FilesViewModel by activityViewModels()
 
@@ -82,7 +82,7 @@ class LockedFilesScreen : InjectedFragment(3) {
         // would stack handlers.
         backPressedCallback?.let { it.isEnabled = false; it.remove() }
         successDialog?.dismiss()
-        optionsDialog?.dismiss()
+        reviewSheet?.dismiss()
         val isSelectionActive = isSelectionMode()
         // Selection survives a pause only while an unlock is pending; otherwise it is cleared.
         if (isSelectionActive && !isUnlockPending) {
@@ -125,16 +125,16 @@ class LockedFilesScreen : InjectedFragment(3) {
             val isChecked = binding.toolbar.selectAllCheckBox.isChecked
             // selectedIndex holds the number of selected files, not a position, so select-all sets
             // it to the list size and clear sets it to 0.
-            fileAdapter.selectedIndex = if (isChecked) {
-                fileAdapter.files.size
+            adapter.selectedIndex = if (isChecked) {
+                adapter.files.size
             } else {
                 0
             }
-            fileAdapter.files.forEach {
+            adapter.files.forEach {
                 it.isSelected = isChecked
             }
-            fileAdapter.selectionMode = true
-            fileAdapter.notifyDataSetChanged()
+            adapter.selectionMode = true
+            adapter.notifyDataSetChanged()
             updateActionPanel(true)
             updateSelectionTitle()
 
@@ -148,18 +148,18 @@ class LockedFilesScreen : InjectedFragment(3) {
                 (context.resources.displayMetrics.heightPixels.toFloat() / dimensionPixelSize).toInt() * 3 - 3
             binding.listRecyclerView.adapter = ShimmerListAdapter(shimmerCount, "files")
 
-            fileAdapter = VaultFileAdapter(context, this)
+            adapter = VaultFileAdapter(context, this)
             // A layout manager already set on the view is kept; the linear one is only a default.
             binding.mediaRecyclerView.layoutManager =
                 binding.mediaRecyclerView.layoutManager ?: LinearLayoutManager(context)
-            binding.mediaRecyclerView.adapter = fileAdapter
+            binding.mediaRecyclerView.adapter = adapter
             loadFiles()
         }
 
         c_2.U(binding.addFiles, LockedFilesActionHandler(this, 6))
         c_2.U(binding.unlockButton) {
             // Only files flagged as selected are acted on, and an empty selection does nothing.
-            val selectedFiles = fileAdapter.files.filter { it.isSelected }
+            val selectedFiles = adapter.files.filter { it.isSelected }
             if (selectedFiles.isNotEmpty()) {
                 activity?.let {
                     LockedFilesActionHandler(this, 8)()
@@ -167,7 +167,7 @@ class LockedFilesScreen : InjectedFragment(3) {
             }
         }
         c_2.U(binding.exportButton) {
-            val selectedFiles = fileAdapter.files.filter { it.isSelected }
+            val selectedFiles = adapter.files.filter { it.isSelected }
             if (selectedFiles.isNotEmpty()) {
                 activity?.let {
                     LockedFilesActionHandler(this, 12)()
@@ -175,7 +175,7 @@ class LockedFilesScreen : InjectedFragment(3) {
             }
         }
         c_2.U(binding.deleteButton) {
-            val selectedFiles = fileAdapter.files.filter { it.isSelected }
+            val selectedFiles = adapter.files.filter { it.isSelected }
             if (selectedFiles.isNotEmpty()) {
                 activity?.let {
                     LockedFilesActionHandler(this, 11)()
@@ -191,7 +191,7 @@ class LockedFilesScreen : InjectedFragment(3) {
 
         // Registered in onViewCreated, before the fragment is started, as result launchers
         // require. The add-files click that uses it can only arrive after this point.
-        filePickerLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), VaultPickResultHandler(this, 8))
+        pickFilesLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), VaultPickResultHandler(this, 8))
     }
 
     fun loadFiles() {
@@ -249,7 +249,7 @@ class LockedFilesScreen : InjectedFragment(3) {
             append(getString(R.string.folder_selected))
             append(" (")
             // Shows the count of selected files, e.g. the folder_selected text followed by " (3)".
-            append(fileAdapter.selectedIndex)
+            append(adapter.selectedIndex)
             append(")")
         }
     }
@@ -257,25 +257,21 @@ class LockedFilesScreen : InjectedFragment(3) {
     fun resetSelection() {
         // Clears selection mode, every selected flag and the count together, so the adapter,
         // toolbar and action panel stay in agreement.
-        fileAdapter.selectionMode = false
-        fileAdapter.files.forEach { it.isSelected = false }
-        fileAdapter.selectedIndex = 0
-        fileAdapter.notifyDataSetChanged()
+        adapter.selectionMode = false
+        adapter.files.forEach { it.isSelected = false }
+        adapter.selectedIndex = 0
+        adapter.notifyDataSetChanged()
 
         updateActionPanel(false)
         binding.toolbar.selectAllCheckBox.isChecked = false
         binding.toolbar.titleText.text = getString(R.string.vault)
     }
 
-    fun isSelectionMode() = fileAdapter.selectionMode
+    fun isSelectionMode() = adapter.selectionMode
 
 
-    // The names app/vault/lockedfiles, MultiClickListener and VaultPickResultHandler use for the
-    // members above.
-    val adapter: VaultFileAdapter
-        get() = fileAdapter
-    val pickFilesLauncher: ActivityResultLauncher<Array<String>>
-        get() = filePickerLauncher
+    // The name app/vault/lockedfiles, MultiClickListener and VaultPickResultHandler use for the
+    // list above.
     var selectedFiles: ArrayList<DocumentItem>
         get() = lockedFiles
         set(value) { lockedFiles = value }
