@@ -18,7 +18,7 @@ class ResultHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?) -> U
         when (kind) {
             0 -> with(screen) {
                 if (res) {
-                    lifecycleScope.launch(Dispatchers.Main) { justifyReviewPrompt(screen) }
+                    lifecycleScope.launch(Dispatchers.Main) { onDeleteFinished(screen) }
                 } else dismissDialogOnMain(unlockedDialog)
             }
             1 -> with(screen) {
@@ -28,16 +28,16 @@ class ResultHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?) -> U
                 if (!AppPrefs.prefs.getBoolean("APPREVIEWS", false)) {
                     AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
                     if (this@with.activity != null) {
-                        activeSheet = com.google.android.material.bottomsheet.BottomSheetDialog(requireContext())
+                        reviewSheet = com.google.android.material.bottomsheet.BottomSheetDialog(requireContext())
                         val dl = AddedFilesDialogBinding.inflate(layoutInflater)
-                        activeSheet?.setContentView(dl.root)
-                        activeSheet?.setCancelable(true)
+                        reviewSheet?.setContentView(dl.root)
+                        reviewSheet?.setCancelable(true)
 
                         // Kind 8 only dismisses the sheet, while kind 9 dismisses it and then
                         // calls c_2.S with the activity.
                         c_2.U(dl.cancelButton, ScreenActionHandler(this, 8))
                         c_2.U(dl.confirmButton, ScreenActionHandler(this, 9))
-                        activeSheet?.show()
+                        reviewSheet?.show()
                     }
                 }
             }

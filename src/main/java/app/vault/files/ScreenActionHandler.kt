@@ -168,9 +168,9 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                 loadAudios()
                 unlockedDialog?.dismiss()
             }
-            8 -> screen.activeSheet?.dismiss()
+            8 -> screen.reviewSheet?.dismiss()
             9 -> with(screen) {
-                activeSheet?.dismiss()
+                reviewSheet?.dismiss()
                 this@with.activity?.let { c_2.S(it) }
             }
             10 -> with(screen) {

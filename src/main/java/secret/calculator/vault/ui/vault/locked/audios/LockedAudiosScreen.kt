@@ -56,7 +56,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
 
     lateinit var adapter: VaultFileAdapter
     lateinit var binding: LockedDocumentsBinding
-    var activeSheet: ActionSheetDialog? = null
+    var reviewSheet: ActionSheetDialog? = null
     lateinit var backPressedCallback: ScreenBackCallback
     var activityLauncher: ActivityLauncher? = null
     var unlockedDialog: Dialog? = null
@@ -111,7 +111,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
             backPressedCallback.remove()
         }
         unlockedDialog?.dismiss()
-        activeSheet?.dismiss()
+        reviewSheet?.dismiss()
         // While resetSuppressed is true, the current selection survives the pause.
         if (isSelectionMode() && !resetSuppressed) {
             clearSelection()
@@ -301,18 +301,18 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         if (audio != null) openAudioPlayer(audio)
     }
 
-    // The follow-up steps app/vault/files calls by name (their names are the other way round):
+    // The follow-up steps app/vault/files calls by name:
     // after an add the "audios added" dialog (DelayedDialogShowJob), after an unlock the
     // "unlocked" dialog (DelayedDialogHideJob), after a delete the reload (DelayedScreenUpdateJob).
-    fun dismissAfterUnlock(dialog: Dialog?, screen: LockedAudiosScreen) {
+    fun onAddFinished(dialog: Dialog?, screen: LockedAudiosScreen) {
         runJob(DelayedDialogShowJob(dialog, screen, null))
     }
 
-    fun dismissAfterLock(dialog: Dialog?, screen: LockedAudiosScreen) {
+    fun onUnlockFinished(dialog: Dialog?, screen: LockedAudiosScreen) {
         runJob(DelayedDialogHideJob(dialog, screen, null))
     }
 
-    fun justifyReviewPrompt(screen: LockedAudiosScreen) {
+    fun onDeleteFinished(screen: LockedAudiosScreen) {
         runJob(DelayedScreenUpdateJob(screen, null))
     }
 
