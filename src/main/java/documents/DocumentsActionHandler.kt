@@ -89,9 +89,9 @@ class DocumentsActionHandler(
                     c_2.w(screen)
                 }
             }
-            8 -> screen.actionPanelHost?.dismiss()
+            8 -> screen.reviewSheet?.dismiss()
             9 -> {
-                screen.actionPanelHost?.dismiss()
+                screen.reviewSheet?.dismiss()
                 val activity = screen.activity ?: return
                 c_2.S(activity)
             }

@@ -74,16 +74,16 @@ class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, pr
                     // requireContext throws when the fragment is not attached, so it is only
                     // called here.
                     if (screen.activity != null) {
-                        screen.actionPanelHost = BottomSheetDialog(screen.requireContext())
+                        screen.reviewSheet = BottomSheetDialog(screen.requireContext())
 
                         val binding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
-                        screen.actionPanelHost?.setContentView(binding.root)
-                        screen.actionPanelHost?.setCancelable(true)
+                        screen.reviewSheet?.setContentView(binding.root)
+                        screen.reviewSheet?.setCancelable(true)
                         c_2.U(binding.primaryButton, ActionClickListener(screen, 8))
 
                         c_2.U(binding.secondaryButton, ActionClickListener(screen, 9))
 
-                        screen.actionPanelHost?.show()
+                        screen.reviewSheet?.show()
                     }
                 }
             }

@@ -60,7 +60,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
     var documentItems = ArrayList<DocumentItem>()
 
     lateinit var backPressedCallback: ScreenBackCallback
-    var actionPanelHost: BottomSheetDialog? = null
+    var reviewSheet: BottomSheetDialog? = null
 
     lateinit var resultLauncher: ActivityResultLauncher<Array<String>>
     var unlockDialog: Dialog? = null
@@ -143,7 +143,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         }
         // Both dialogs are dismissed so neither outlives the paused screen.
         unlockDialog?.dismiss()
-        actionPanelHost?.dismiss()
+        reviewSheet?.dismiss()
         // This relies on adapter having been created in onViewCreated. Selection is kept when
         // isDetachedFromUi is set.
         if (isSelectionMode() && !isDetachedFromUi) {
