@@ -62,7 +62,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
     lateinit var backPressedCallback: ScreenBackCallback
     var reviewSheet: BottomSheetDialog? = null
 
-    lateinit var resultLauncher: ActivityResultLauncher<Array<String>>
+    lateinit var pickFilesLauncher: ActivityResultLauncher<Array<String>>
     var unlockDialog: Dialog? = null
     var isDetachedFromUi = false
     val selectedItems = ArrayList<DocumentItem>()
@@ -197,7 +197,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         }
         // registerForActivityResult must be called before the fragment is started, and
         // onViewCreated runs before onStart.
-        resultLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), VaultPickResultHandler(this, 7))
+        pickFilesLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), VaultPickResultHandler(this, 7))
     }
 
     fun loadDocuments() {
@@ -279,10 +279,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         )
     }
 
-    // The names v5, MultiClickListener and VaultPickResultHandler use for the members above.
-    val pickFilesLauncher: ActivityResultLauncher<Array<String>>
-        get() = resultLauncher
-
+    // The name v5 and DocumentsActionHandler use for launchWithDialog.
     fun showDialogOnMainThread(dialog: Dialog?) = launchWithDialog(dialog)
 
     // After a delete (LockedDocumentsResultHandler 0): closes the progress dialog, leaves
