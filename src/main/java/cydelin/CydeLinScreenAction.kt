@@ -7,9 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Button
-import android.widget.TextView
+import android.view.Gravity
 import android.widget.Toast
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import databinding.ConfirmDialogBinding
@@ -44,14 +43,14 @@ class CydeLinScreenAction(
                 if (activity != null) {
                     val binding = ProgressDialogBinding.inflate(screen.layoutInflater)
                     val dialog = Dialog(activity, 2132083859)
-                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root as ConstraintLayout, false)
+                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root, false)
                     if (window != null) {
                         androidx.work.DialogHelper.setWindowBackground(0, window)
                     }
                     // Show the progress dialog near the bottom of the screen.
                     val attributes = dialog.window?.attributes
                     if (attributes != null) {
-                        attributes.gravity = 80
+                        attributes.gravity = Gravity.BOTTOM
                         attributes.y = 50
                         dialog.window?.attributes = attributes
                     }
@@ -62,8 +61,8 @@ class CydeLinScreenAction(
                         dialog.show()
                     }
                     screen.unlockDialog = dialog
-                    (binding.titleText as TextView).text = screen.getString(2132017459)
-                    (binding.messageText as TextView).text = screen.getString(2132017460)
+                    binding.titleText.text = screen.getString(2132017459)
+                    binding.messageText.text = screen.getString(2132017460)
                     // Cleared again only by CydeLinDismissListener, so the dialog must be
                     // dismissed for the flag to drop.
                     screen.isProcessInProgress = true
@@ -92,13 +91,13 @@ class CydeLinScreenAction(
                 if (activity != null) {
                     val binding = ProgressDialogBinding.inflate(screen.layoutInflater)
                     val dialog = Dialog(activity, 2132083859)
-                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root as ConstraintLayout, false)
+                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root, false)
                     if (window != null) {
                         androidx.work.DialogHelper.setWindowBackground(0, window)
                     }
                     val attributes = dialog.window?.attributes
                     if (attributes != null) {
-                        attributes.gravity = 80
+                        attributes.gravity = Gravity.BOTTOM
                         attributes.y = 50
                         dialog.window?.attributes = attributes
                     }
@@ -106,8 +105,8 @@ class CydeLinScreenAction(
                         dialog.show()
                     }
                     screen.unlockDialog = dialog
-                    (binding.titleText as TextView).text = screen.getString(2132017730)
-                    (binding.messageText as TextView).text = screen.getString(2132017731)
+                    binding.titleText.text = screen.getString(2132017730)
+                    binding.messageText.text = screen.getString(2132017731)
                     screen.isProcessInProgress = true
                     // Reads the selected count before the transfer is started.
                     val total = screen.adapter.selectedCount
@@ -281,13 +280,13 @@ class CydeLinScreenAction(
                 if (activity != null) {
                     val binding = ProgressDialogBinding.inflate(screen.layoutInflater)
                     val dialog = Dialog(activity, 2132083859)
-                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root as ConstraintLayout, false)
+                    val window = androidx.work.DialogHelper.setContent(dialog, binding.root, false)
                     if (window != null) {
                         androidx.work.DialogHelper.setWindowBackground(0, window)
                     }
                     val attributes = dialog.window?.attributes
                     if (attributes != null) {
-                        attributes.gravity = 80
+                        attributes.gravity = Gravity.BOTTOM
                         attributes.y = 50
                         dialog.window?.attributes = attributes
                     }
@@ -295,9 +294,9 @@ class CydeLinScreenAction(
                         dialog.show()
                     }
                     screen.unlockDialog = dialog
-                    val title = binding.titleText as TextView
+                    val title = binding.titleText
                     title.text = screen.getString(2132017309)
-                    (binding.messageText as TextView).text = screen.getString(2132017310)
+                    binding.messageText.text = screen.getString(2132017310)
                     // Only the delete dialog recolours its title. The add and unlock dialogs keep
                     // the default.
                     title.setTextColor(-65536)

@@ -8,9 +8,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.Gravity
 import android.widget.Button
-import android.widget.TextView
 import android.widget.Toast
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.c_2
@@ -44,7 +42,7 @@ class LockedFilesActionHandler(
                 val progressBinding = AllNotesBinding.inflate(screen.layoutInflater)
 
                 val progressDialog = Dialog(safeActivity, 2132083859)
-                androidx.work.DialogHelper.setContent(progressDialog, progressBinding.root as ConstraintLayout, false)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
+                androidx.work.DialogHelper.setContent(progressDialog, progressBinding.root, false)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
                 // Pins the progress dialog to the bottom, 50 px up; the edited attributes must be
                 // assigned back for the window to apply them.
                 progressDialog.window?.attributes?.apply {
@@ -58,8 +56,8 @@ class LockedFilesActionHandler(
                 // From here on, dismiss calls and the dismiss listener act on this progress
                 // dialog, not the one dismissed above.
                 screen.successDialog = progressDialog
-                (progressBinding.titleText as TextView).text = screen.getString(2132017451)
-                (progressBinding.messageText as TextView).text = screen.getString(2132017452)
+                progressBinding.titleText.text = screen.getString(2132017451)
+                progressBinding.messageText.text = screen.getString(2132017452)
                 // The progress loop runs only while this flag is true; dismissing the dialog
                 // clears it.
                 screen.isUnlockPending = true
@@ -77,7 +75,7 @@ class LockedFilesActionHandler(
                         // Views may only be touched on the main thread, while this loop runs on
                         // IO; with no activity the tick is skipped but the loop goes on.
                         screen.activity?.runOnUiThread {
-                            val s = "$p%"; (progressBinding.titleText as TextView).text = s; progressBinding.progressBar.progress = p
+                            val s = "$p%"; progressBinding.titleText.text = s; progressBinding.progressBar.progress = p
                         }
                         delay(25); percent++
                     }
@@ -99,7 +97,7 @@ class LockedFilesActionHandler(
                 val progressBinding = AllNotesBinding.inflate(screen.layoutInflater)
 
                 val progressDialog = Dialog(safeActivity, 2132083859)
-                androidx.work.DialogHelper.setContent(progressDialog, progressBinding.root as ConstraintLayout, false)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
+                androidx.work.DialogHelper.setContent(progressDialog, progressBinding.root, false)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
 
                 progressDialog.window?.attributes?.apply {
                     gravity = Gravity.BOTTOM
@@ -113,8 +111,8 @@ class LockedFilesActionHandler(
 
                 screen.successDialog = progressDialog
 
-                (progressBinding.titleText as TextView).text = screen.getString(2132017722)
-                (progressBinding.messageText as TextView).text = screen.getString(2132017723)
+                progressBinding.titleText.text = screen.getString(2132017722)
+                progressBinding.messageText.text = screen.getString(2132017723)
 
                 screen.isUnlockPending = true
 
@@ -127,7 +125,7 @@ class LockedFilesActionHandler(
                         if (progress > 98) progress = 98
                         val currentProgress = progress
                         screen.activity?.runOnUiThread {
-                            (progressBinding.titleText as TextView).text = "$currentProgress%"
+                            progressBinding.titleText.text = "$currentProgress%"
                             progressBinding.progressBar.progress = currentProgress
                         }
                         delay(25)
@@ -280,7 +278,7 @@ class LockedFilesActionHandler(
                 val progressBinding = AllNotesBinding.inflate(screen.layoutInflater)
 
                 val progressDialog = Dialog(safeActivity, 2132083859)
-                androidx.work.DialogHelper.setContent(progressDialog, progressBinding.root as ConstraintLayout, false)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
+                androidx.work.DialogHelper.setContent(progressDialog, progressBinding.root, false)?.let { androidx.work.DialogHelper.setWindowBackground(0, it) }
 
                 progressDialog.window?.attributes?.apply {
                     gravity = Gravity.BOTTOM
@@ -294,9 +292,9 @@ class LockedFilesActionHandler(
 
                 screen.successDialog = progressDialog
 
-                val titleText = progressBinding.titleText as TextView
+                val titleText = progressBinding.titleText
                 titleText.text = screen.getString(2132017303)
-                (progressBinding.messageText as TextView).text = screen.getString(2132017304)
+                progressBinding.messageText.text = screen.getString(2132017304)
                 // The red title sets the delete progress dialog apart from the unlock ones.
                 titleText.setTextColor(Color.RED)
 
