@@ -28,7 +28,6 @@ import app.ads.AdStateHolder
 import usecase.DataStateFlowsHolder
 import usecase.DataStateFlowsHolder as FileDeletionHolder
 import usecase.DataStateFlowsHolder as ListRemovalHolder
-import usecase.StateFlowsHolder
 
 import java.io.File
 import java.io.IOException
@@ -54,14 +53,14 @@ class FilesViewModel(
      * These are read at construction, so a stateFlowsHolder of another type makes creating the
      * view model fail.
      */
-    val allFilesState = (container.stateFlowsHolder as StateFlowsHolder).allFiles
-    val lockedFilesState = (container.stateFlowsHolder as StateFlowsHolder).lockedFiles
-    val imagesState = (container.stateFlowsHolder as StateFlowsHolder).images
-    val videosState = (container.stateFlowsHolder as StateFlowsHolder).videos
-    val audiosState = (container.stateFlowsHolder as StateFlowsHolder).audios
-    val documentsState = (container.stateFlowsHolder as StateFlowsHolder).documents
-    val filesState = (container.stateFlowsHolder as StateFlowsHolder).files
-    val captureState = (container.stateFlowsHolder as StateFlowsHolder).captures
+    val allFilesState = container.stateFlowsHolder.allFiles
+    val lockedFilesState = container.stateFlowsHolder.lockedFiles
+    val imagesState = container.stateFlowsHolder.images
+    val videosState = container.stateFlowsHolder.videos
+    val audiosState = container.stateFlowsHolder.audios
+    val documentsState = container.stateFlowsHolder.documents
+    val filesState = container.stateFlowsHolder.files
+    val captureState = container.stateFlowsHolder.captures
 
 
     fun updateFileList(fileType: String, list: ArrayList<DocumentItem>, onResult: (Boolean) -> Any?) {
