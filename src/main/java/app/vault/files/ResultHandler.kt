@@ -29,14 +29,14 @@ class ResultHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?) -> U
                     AppPrefs.prefs.edit().putBoolean("APPREVIEWS", true).apply()
                     if (this@with.activity != null) {
                         reviewSheet = com.google.android.material.bottomsheet.BottomSheetDialog(requireContext())
-                        val dl = AddedFilesDialogBinding.inflate(layoutInflater)
-                        reviewSheet?.setContentView(dl.root)
+                        val sheetBinding = AddedFilesDialogBinding.inflate(layoutInflater)
+                        reviewSheet?.setContentView(sheetBinding.root)
                         reviewSheet?.setCancelable(true)
 
                         // Kind 8 only dismisses the sheet, while kind 9 dismisses it and then
                         // calls c_2.S with the activity.
-                        c_2.U(dl.cancelButton, ScreenActionHandler(this, 8))
-                        c_2.U(dl.confirmButton, ScreenActionHandler(this, 9))
+                        c_2.U(sheetBinding.cancelButton, ScreenActionHandler(this, 8))
+                        c_2.U(sheetBinding.confirmButton, ScreenActionHandler(this, 9))
                         reviewSheet?.show()
                     }
                 }

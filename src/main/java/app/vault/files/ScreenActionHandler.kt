@@ -73,10 +73,10 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                         viewModel.filesState.collect { current ->
                             withContext(Dispatchers.Main) {
                                 val percent = if (totalAudios > 0) (current * 100 / totalAudios).toString() else "0"
-                                val clrText2 = percent + "%"
-                                unlockBinding.titleText.text = clrText2
-                                val clrDesc2 = getString(R.string.hint_4)
-                                unlockBinding.messageText.text = clrDesc2
+                                val percentText = percent + "%"
+                                unlockBinding.titleText.text = percentText
+                                val hintText = getString(R.string.hint_4)
+                                unlockBinding.messageText.text = hintText
                             }
                         }
                     }

@@ -380,8 +380,8 @@ class FilesViewModel(
      */
     fun clearPendingFlag() {
         val adapter = container.deletionCanceller as MultiAdapter
-        val ds = adapter.delegate as DataStateFlows
-        ds.dataManager.isCancelled.value = false
+        val dataStateFlows = adapter.delegate as DataStateFlows
+        dataStateFlows.dataManager.isCancelled.value = false
     }
     /**
      * Clears isRunning on the data manager behind pendingTypeResetter, which stops a running
@@ -389,8 +389,8 @@ class FilesViewModel(
      */
     fun clearPrimaryFlag() {
         val capture = container.pendingTypeResetter as DataStateFlowsHolder
-        val cf = capture.dataStateFlows
-        val vp = cf.dataManager
-        vp.isRunning.value = false
+        val flows = capture.dataStateFlows
+        val vault = flows.dataManager
+        vault.isRunning.value = false
     }
 }

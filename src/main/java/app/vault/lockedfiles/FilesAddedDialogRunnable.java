@@ -43,24 +43,24 @@ public final class FilesAddedDialogRunnable implements Runnable {
                 FragmentActivity activity = screen.getActivity();
                 if (activity != null) {
                     AddedFilesDialogBinding binding = AddedFilesDialogBinding.inflate(screen.getLayoutInflater());
-                    Dialog dialog2 = new Dialog(activity, 2132083859);
-                    Window window = androidx.work.DialogHelper.setContent(dialog2, binding.root, false);
+                    Dialog addedDialog = new Dialog(activity, 2132083859);
+                    Window window = androidx.work.DialogHelper.setContent(addedDialog, binding.root, false);
                     if (window != null) {
                         androidx.work.DialogHelper.setWindowBackground(0, window);
                     }
                     // The dialog is shown only while the fragment is visible and attached. Either
                     // way it is stored and its buttons are wired.
                     if (screen.isVisible() && !screen.isDetached()) {
-                        dialog2.show();
+                        addedDialog.show();
                     }
-                    screen.successDialog = dialog2;
+                    screen.successDialog = addedDialog;
                     com.bumptech.glide.c_2.U(binding.okayButton, new AddFilesClickAction(activity, screen, 0));
                     com.bumptech.glide.c_2.U(binding.addMoreButton, new AddFilesClickAction(activity, screen, 1));
                     // Read back from the field, so the dismiss listener goes on whatever
                     // successDialog holds at this point.
-                    Dialog dialog3 = screen.successDialog;
-                    if (dialog3 != null) {
-                        dialog3.setOnDismissListener(new DismissListener(2));
+                    Dialog storedDialog = screen.successDialog;
+                    if (storedDialog != null) {
+                        storedDialog.setOnDismissListener(new DismissListener(2));
                     }
                 }
                 return;

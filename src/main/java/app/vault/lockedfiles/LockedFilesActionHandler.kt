@@ -71,11 +71,11 @@ class LockedFilesActionHandler(
                     while (isActive && screen.isUnlockPending) {
                         // The counter keeps growing, but the shown value stops at 98, so 100% is
                         // never shown by the timer.
-                        val p = if (percent > 98) 98 else percent
+                        val shownPercent = if (percent > 98) 98 else percent
                         // Views may only be touched on the main thread, while this loop runs on
                         // IO; with no activity the tick is skipped but the loop goes on.
                         screen.activity?.runOnUiThread {
-                            val s = "$p%"; progressBinding.titleText.text = s; progressBinding.progressBar.progress = p
+                            val percentText = "$shownPercent%"; progressBinding.titleText.text = percentText; progressBinding.progressBar.progress = shownPercent
                         }
                         delay(25); percent++
                     }

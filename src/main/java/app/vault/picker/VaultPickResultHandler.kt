@@ -69,13 +69,13 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
         // kind expects a CydeLinScreen.
         when (kind) {
             9 -> {
-                val f   = target as VelriTixScreen
+                val screen = target as VelriTixScreen
                 uris.forEach { uri ->
                     val name: String? = try {
                         // A failed query, an empty cursor or a missing DISPLAY_NAME column gives a
                         // null name, which triggers the fallback below. `use` closes the cursor
                         // either way.
-                        val cursor: Cursor? = f.activity?.contentResolver?.query(uri, null, null, null, null)
+                        val cursor: Cursor? = screen.activity?.contentResolver?.query(uri, null, null, null, null)
                         cursor?.use { c -> if (c.moveToFirst()) c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) else null }
                     } catch (e: Exception) { e.printStackTrace(); null }
                     // The fallback name is the current epoch millis plus an extension for the
@@ -83,93 +83,93 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                     // name.
                     val finalName = name ?: "${System.currentTimeMillis()}.jpg"
                     val newItem   = DocumentItem(finalName, uri.toString(), System.currentTimeMillis())
-                    f.pendingItems.add(newItem)
+                    screen.pendingItems.add(newItem)
                 }
-                val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
-                val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
+                val binding = ConfirmDialogBinding.inflate(screen.layoutInflater)
+                val dialog  = android.app.Dialog(screen.requireContext(), R.style.TransparentDialog)
                 androidx.work.DialogHelper.setContent(dialog, binding.rootView, true)?.let { w -> androidx.work.DialogHelper.setWindowBackground(0, w) }
                 // The dialog is shown only while the screen is visible and attached. It is still
                 // stored below, even when not shown.
-                if (f.isVisible && !f.isDetached) dialog.show()
-                f.unlockDialog = dialog
-                binding.titleText.text = f.getString(R.string.images_selected)
-                binding.descriptionText.text = f.getString(R.string.move_to_images_applock_desc)
-                c_2.U(binding.cancelButton, VelriTixClickHandler(f, 2))
-                c_2.U(binding.confirmButton, VelriTixClickHandler(f, 3))
+                if (screen.isVisible && !screen.isDetached) dialog.show()
+                screen.unlockDialog = dialog
+                binding.titleText.text = screen.getString(R.string.images_selected)
+                binding.descriptionText.text = screen.getString(R.string.move_to_images_applock_desc)
+                c_2.U(binding.cancelButton, VelriTixClickHandler(screen, 2))
+                c_2.U(binding.confirmButton, VelriTixClickHandler(screen, 3))
             }
 
             6 -> {
-                val f = target as LockedAudiosScreen
+                val screen = target as LockedAudiosScreen
                 uris.forEach { uri ->
                     val name: String? = try {
-                        val cursor: Cursor? = f.activity?.contentResolver?.query(uri, null, null, null, null)
+                        val cursor: Cursor? = screen.activity?.contentResolver?.query(uri, null, null, null, null)
                         cursor?.use { c -> if (c.moveToFirst()) c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) else null }
                     } catch (e: Exception) { e.printStackTrace(); null }
                     val finalName = name ?: "${System.currentTimeMillis()}.mp3"
                     val newItem   = DocumentItem(finalName, uri.toString(), System.currentTimeMillis())
-                    f.audioList.add(newItem)
+                    screen.audioList.add(newItem)
                 }
-                val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
-                val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
+                val binding = ConfirmDialogBinding.inflate(screen.layoutInflater)
+                val dialog  = android.app.Dialog(screen.requireContext(), R.style.TransparentDialog)
                 androidx.work.DialogHelper.setContent(dialog, binding.rootView, true)?.let { w -> androidx.work.DialogHelper.setWindowBackground(0, w) }
-                if (f.isVisible && !f.isDetached) dialog.show()
-                f.unlockedDialog = dialog
-                binding.titleText.text = f.getString(2132017434)
-                binding.descriptionText.text = f.getString(R.string.move_to_audios_applock_desc)
-                c_2.U(binding.cancelButton, ScreenActionHandler(f, 1))
-                c_2.U(binding.confirmButton, ScreenActionHandler(f, 2))
+                if (screen.isVisible && !screen.isDetached) dialog.show()
+                screen.unlockedDialog = dialog
+                binding.titleText.text = screen.getString(2132017434)
+                binding.descriptionText.text = screen.getString(R.string.move_to_audios_applock_desc)
+                c_2.U(binding.cancelButton, ScreenActionHandler(screen, 1))
+                c_2.U(binding.confirmButton, ScreenActionHandler(screen, 2))
             }
 
             7 -> {
-                val f = target as LockedDocumentsScreen
+                val screen = target as LockedDocumentsScreen
                 uris.forEach { uri ->
                     val name: String? = try {
-                        val cursor: Cursor? = f.activity?.contentResolver?.query(uri, null, null, null, null)
+                        val cursor: Cursor? = screen.activity?.contentResolver?.query(uri, null, null, null, null)
                         cursor?.use { c -> if (c.moveToFirst()) c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) else null }
                     } catch (e: Exception) { e.printStackTrace(); null }
                     val finalName = name ?: "${System.currentTimeMillis()}.txt"
                     val newItem   = DocumentItem(finalName, uri.toString(), System.currentTimeMillis())
-                    f.selectedItems.add(newItem)
+                    screen.selectedItems.add(newItem)
                 }
-                val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
-                val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
+                val binding = ConfirmDialogBinding.inflate(screen.layoutInflater)
+                val dialog  = android.app.Dialog(screen.requireContext(), R.style.TransparentDialog)
                 androidx.work.DialogHelper.setContent(dialog, binding.rootView, true)?.let { w -> androidx.work.DialogHelper.setWindowBackground(0, w) }
-                if (f.isVisible && !f.isDetached) dialog.show()
-                f.unlockDialog = dialog
-                binding.titleText.text = f.getString(R.string.files_selected)
-                binding.descriptionText.text = f.getString(R.string.move_to_docs_applock_desc)
-                c_2.U(binding.cancelButton, DocumentsActionHandler(f, 15))
-                c_2.U(binding.confirmButton, DocumentsActionHandler(f, 16))
+                if (screen.isVisible && !screen.isDetached) dialog.show()
+                screen.unlockDialog = dialog
+                binding.titleText.text = screen.getString(R.string.files_selected)
+                binding.descriptionText.text = screen.getString(R.string.move_to_docs_applock_desc)
+                c_2.U(binding.cancelButton, DocumentsActionHandler(screen, 15))
+                c_2.U(binding.confirmButton, DocumentsActionHandler(screen, 16))
             }
 
             8 -> {
-                val f = target as LockedFilesScreen
+                val screen = target as LockedFilesScreen
                 uris.forEach { uri ->
                     val name: String? = try {
-                        val cursor: Cursor? = f.activity?.contentResolver?.query(uri, null, null, null, null)
+                        val cursor: Cursor? = screen.activity?.contentResolver?.query(uri, null, null, null, null)
                         cursor?.use { c -> if (c.moveToFirst()) c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) else null }
                     } catch (e: Exception) { e.printStackTrace(); null }
                     val finalName = name ?: "${System.currentTimeMillis()}.txt"
                     val newItem   = DocumentItem(finalName, uri.toString(), System.currentTimeMillis())
-                    f.pendingFiles.add(newItem)
+                    screen.pendingFiles.add(newItem)
                 }
-                val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
-                val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
+                val binding = ConfirmDialogBinding.inflate(screen.layoutInflater)
+                val dialog  = android.app.Dialog(screen.requireContext(), R.style.TransparentDialog)
                 androidx.work.DialogHelper.setContent(dialog, binding.rootView, true)?.let { w -> androidx.work.DialogHelper.setWindowBackground(0, w) }
-                if (f.isVisible && !f.isDetached) dialog.show()
-                f.successDialog = dialog
-                binding.titleText.text = f.getString(R.string.files_selected)
-                binding.descriptionText.text = f.getString(R.string.move_to_docs_applock_desc)
-                c_2.U(binding.cancelButton, LockedFilesActionHandler(f, 0))
-                c_2.U(binding.confirmButton, LockedFilesActionHandler(f, 1))
+                if (screen.isVisible && !screen.isDetached) dialog.show()
+                screen.successDialog = dialog
+                binding.titleText.text = screen.getString(R.string.files_selected)
+                binding.descriptionText.text = screen.getString(R.string.move_to_docs_applock_desc)
+                c_2.U(binding.cancelButton, LockedFilesActionHandler(screen, 0))
+                c_2.U(binding.confirmButton, LockedFilesActionHandler(screen, 1))
             }
 
             else -> {
-                val f = target as CydeLinScreen
+                val screen = target as CydeLinScreen
                 uris.forEach { uri ->
                     var videoName: String? = null
                     try {
-                        val cursor = f.activity?.contentResolver?.query(uri, null, null, null, null)
+                        val cursor = screen.activity?.contentResolver?.query(uri, null, null, null, null)
                         cursor?.use { c ->
                             if (c.moveToFirst()) videoName = c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
                         }
@@ -183,7 +183,7 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                         // metadata cannot leave it open.
                         val retriever = MediaMetadataRetriever()
                         try {
-                            retriever.setDataSource(f.requireContext(), uri)
+                            retriever.setDataSource(screen.requireContext(), uri)
                             val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                             // A missing key leaves the duration null. A non-numeric value throws,
                             // is caught here, and also leaves it null, so the item shows "00:00".
@@ -204,17 +204,17 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                             if (hours > 0) "%02d:%02d:%02d".format(hours, minutes, seconds) else "%02d:%02d".format(minutes, seconds)
                         } else { "00:00" }
                         val newItem = DocumentItem(finalName, uriString, timeStamp, duration = formattedDuration)
-                        f.mediaList.add(newItem)
+                        screen.mediaList.add(newItem)
                 }
-                val binding = ConfirmDialogBinding.inflate(f.layoutInflater)
-                val dialog  = android.app.Dialog(f.requireContext(), R.style.TransparentDialog)
+                val binding = ConfirmDialogBinding.inflate(screen.layoutInflater)
+                val dialog  = android.app.Dialog(screen.requireContext(), R.style.TransparentDialog)
                 androidx.work.DialogHelper.setContent(dialog, binding.rootView, true)?.let { w -> androidx.work.DialogHelper.setWindowBackground(0, w) }
-                if (f.isVisible && !f.isDetached) dialog.show()
-                f.unlockDialog = dialog
-                binding.titleText.text = f.getString(R.string.videos_selected)
-                binding.descriptionText.text = f.getString(R.string.move_to_videos_applock_desc)
-                c_2.U(binding.cancelButton, CydeLinScreenAction(f, 16))
-                c_2.U(binding.confirmButton, CydeLinScreenAction(f, 0))
+                if (screen.isVisible && !screen.isDetached) dialog.show()
+                screen.unlockDialog = dialog
+                binding.titleText.text = screen.getString(R.string.videos_selected)
+                binding.descriptionText.text = screen.getString(R.string.move_to_videos_applock_desc)
+                c_2.U(binding.cancelButton, CydeLinScreenAction(screen, 16))
+                c_2.U(binding.confirmButton, CydeLinScreenAction(screen, 0))
             }
         }
     }

@@ -42,13 +42,13 @@ class VelriTixClickHandler(
                 screen.unlockDialog?.dismiss()
                 // Without an activity nothing more happens, but the old dialog is already closed.
                 val hostActivity = screen.activity ?: return
-                val dBinding = AllNotesBinding.inflate(screen.layoutInflater)
-                val d = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
-                val window = DialogHelper.setContent(d, dBinding.root, false)
+                val progressBinding = AllNotesBinding.inflate(screen.layoutInflater)
+                val dialog = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
+                val window = DialogHelper.setContent(dialog, progressBinding.root, false)
                 if (window != null) {
                     DialogHelper.setWindowBackground(0, window)
                 }
-                d.window?.apply {
+                dialog.window?.apply {
                     val params = attributes
                     params?.let {
                         it.gravity = Gravity.BOTTOM
@@ -60,12 +60,12 @@ class VelriTixClickHandler(
                 }
                 // The dialog is stored even when not shown, so later dismiss calls still reach it.
                 if (screen.isVisible && !screen.isDetached) {
-                    d.show()
+                    dialog.show()
                 }
-                screen.unlockDialog = d
-                dBinding.title.text = screen.getString(R.string.delete_from_vault_title)
-                dBinding.message.text = screen.getString(R.string.delete_from_vault_message)
-                dBinding.title.setTextColor(Color.RED)
+                screen.unlockDialog = dialog
+                progressBinding.title.text = screen.getString(R.string.delete_from_vault_title)
+                progressBinding.message.text = screen.getString(R.string.delete_from_vault_message)
+                progressBinding.title.setTextColor(Color.RED)
                 // Stays true until the dismiss listener below resets it.
                 screen.actionPending = true
                 // Read once here, so the progress text keeps this value even if the selection
@@ -86,7 +86,7 @@ class VelriTixClickHandler(
                     while (true) {
                         withContext(Dispatchers.Main) {
                             // The job runs on IO, so the view is touched only on Main.
-                            dBinding.title.text = messages[idx] + ".".repeat(dots)
+                            progressBinding.title.text = messages[idx] + ".".repeat(dots)
                         }
                         // Dots go 1, 2, 3 before moving on; at 450 ms per tick each message lasts
                         // 1.35 s and the five messages cycle every 6.75 s.
@@ -100,7 +100,7 @@ class VelriTixClickHandler(
                 // ScreenResultHandler kind 1 receives the result and removes the returned files
                 // from the locked list.
                 screen.viewModel.deleteFiles(screen.adapter.selectedFiles, ScreenResultHandler(screen, 1))
-                c_2.U(dBinding.button, VelriTixClickHandler(screen, 5))
+                c_2.U(progressBinding.button, VelriTixClickHandler(screen, 5))
                 // Closing this dialog, by any path, clears actionPending and cancels the job.
                 screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 1))
             }
@@ -108,13 +108,13 @@ class VelriTixClickHandler(
             3 -> {
                 screen.unlockDialog?.dismiss()
                 val hostActivity = screen.activity ?: return
-                val dBinding = AllNotesBinding.inflate(screen.layoutInflater)
-                val d = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
-                val window = DialogHelper.setContent(d, dBinding.root, false)
+                val progressBinding = AllNotesBinding.inflate(screen.layoutInflater)
+                val dialog = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
+                val window = DialogHelper.setContent(dialog, progressBinding.root, false)
                 if (window != null) {
                     DialogHelper.setWindowBackground(0, window)
                 }
-                d.window?.apply {
+                dialog.window?.apply {
                     val params = attributes
                     params?.let {
                         it.gravity = Gravity.BOTTOM
@@ -123,11 +123,11 @@ class VelriTixClickHandler(
                     }
                 }
                 if (screen.isVisible && !screen.isDetached) {
-                    d.show()
+                    dialog.show()
                 }
-                screen.unlockDialog = d
-                dBinding.title.text = screen.getString(R.string.add_to_vault_title)
-                dBinding.message.text = screen.getString(R.string.add_to_vault_message)
+                screen.unlockDialog = dialog
+                progressBinding.title.text = screen.getString(R.string.add_to_vault_title)
+                progressBinding.message.text = screen.getString(R.string.add_to_vault_message)
                 screen.actionPending = true
                 val pendingSize = screen.pendingItems.size
                 val job = screen.lifecycleScope.launch(Dispatchers.IO) {
@@ -143,7 +143,7 @@ class VelriTixClickHandler(
                     var dots = 1
                     while (true) {
                         withContext(Dispatchers.Main) {
-                            dBinding.title.text = messages[idx] + ".".repeat(dots)
+                            progressBinding.title.text = messages[idx] + ".".repeat(dots)
                         }
                         // Six messages here, so the full cycle takes 18 ticks, 8.1 s.
                         dots = if (dots < 3) dots + 1 else {
@@ -156,7 +156,7 @@ class VelriTixClickHandler(
                 // ScreenResultHandler kind 2 answers by updating the "images" file list with what
                 // was returned.
                 screen.viewModel.processFilesForSecureVault(screen.pendingItems, "images", true, ScreenResultHandler(screen, 2))
-                c_2.U(dBinding.button, VelriTixClickHandler(screen, 7))
+                c_2.U(progressBinding.button, VelriTixClickHandler(screen, 7))
                 screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 2))
             }
             // Codes 4 and 7 are identical; 5 differs only in clearing the pending flag instead of
@@ -194,15 +194,15 @@ class VelriTixClickHandler(
                 // With nothing selected only a toast appears; no dialog is created or stored.
                 if (selectedItems.isNotEmpty()) {
                     val dialogBinding = ConfirmDialogBinding.inflateDelete(screen.layoutInflater)
-                    val d = Dialog(screen.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
-                    val window = DialogHelper.setContent(d, dialogBinding.root, true)
+                    val dialog = Dialog(screen.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
+                    val window = DialogHelper.setContent(dialog, dialogBinding.root, true)
                     if (window != null) {
                         DialogHelper.setWindowBackground(0, window)
                     }
                     if (screen.isVisible && !screen.isDetached) {
-                        d.show()
+                        dialog.show()
                     }
-                    screen.unlockDialog = d
+                    screen.unlockDialog = dialog
                     dialogBinding.titleText.text = screen.getString(R.string.delete_images_title)
                     dialogBinding.messageText.text = screen.getString(R.string.delete_images_message)
                     c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(screen, 0))
@@ -218,15 +218,15 @@ class VelriTixClickHandler(
                     // Same flow as code 12 but with the non-cancel layout; its buttons are paired
                     // with codes 15 and 16.
                     val dialogBinding = ConfirmDialogBinding.inflateNoCancel(screen.layoutInflater)
-                    val d = Dialog(screen.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
-                    val window = DialogHelper.setContent(d, dialogBinding.root, true)
+                    val dialog = Dialog(screen.requireContext(), R.style.ThemeOverlay_Dialog_Unmatched)
+                    val window = DialogHelper.setContent(dialog, dialogBinding.root, true)
                     if (window != null) {
                         DialogHelper.setWindowBackground(0, window)
                     }
                     if (screen.isVisible && !screen.isDetached) {
-                        d.show()
+                        dialog.show()
                     }
-                    screen.unlockDialog = d
+                    screen.unlockDialog = dialog
                     dialogBinding.titleText.text = screen.getString(R.string.unlock_images_title)
                     dialogBinding.messageText.text = screen.getString(R.string.unlock_images_message)
                     c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(screen, 15))
@@ -277,13 +277,13 @@ class VelriTixClickHandler(
                 // the files are processed with false.
                 screen.unlockDialog?.dismiss()
                 val hostActivity = screen.activity ?: return
-                val dBinding = AllNotesBinding.inflate(screen.layoutInflater)
-                val d = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
-                val window = DialogHelper.setContent(d, dBinding.root, false)
+                val progressBinding = AllNotesBinding.inflate(screen.layoutInflater)
+                val dialog = Dialog(hostActivity, R.style.ThemeOverlay_Dialog_Unmatched)
+                val window = DialogHelper.setContent(dialog, progressBinding.root, false)
                 if (window != null) {
                     DialogHelper.setWindowBackground(0, window)
                 }
-                d.window?.apply {
+                dialog.window?.apply {
                     val params = attributes
                     params?.let {
                         it.gravity = Gravity.BOTTOM
@@ -292,9 +292,9 @@ class VelriTixClickHandler(
                     }
                 }
                 if (screen.isVisible && !screen.isDetached) {
-                    d.show()
+                    dialog.show()
                 }
-                screen.unlockDialog = d
+                screen.unlockDialog = dialog
                 screen.actionPending = true
                 val selCount = screen.adapter.selectedIndex
                 val job = screen.lifecycleScope.launch(Dispatchers.IO) {
@@ -309,7 +309,7 @@ class VelriTixClickHandler(
                     var dots = 1
                     while (true) {
                         withContext(Dispatchers.Main) {
-                            dBinding.title.text = messages[idx] + ".".repeat(dots)
+                            progressBinding.title.text = messages[idx] + ".".repeat(dots)
                         }
                         dots = if (dots < 3) dots + 1 else {
                             idx = (idx + 1) % messages.size
@@ -320,7 +320,7 @@ class VelriTixClickHandler(
                 }
                 // ScreenResultHandler kind 0 then removes the unlocked files from the locked list.
                 screen.viewModel.processFilesForSecureVault(screen.adapter.selectedFiles, "images", false, ScreenResultHandler(screen, 0))
-                c_2.U(dBinding.button, VelriTixClickHandler(screen, 4))
+                c_2.U(progressBinding.button, VelriTixClickHandler(screen, 4))
                 screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 0))
             }
         }

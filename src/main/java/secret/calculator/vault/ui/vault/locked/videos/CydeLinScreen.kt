@@ -310,8 +310,8 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
             val visibleRows = (screenHeight / cellSize).toInt()
             val spanCount = visibleRows * 3
             val placeholder = spanCount - 3
-            val adapter2 = PlaceholderAdapter(placeholder, "videos")
-            binding.shimmerRecyclerView.adapter = adapter2
+            val placeholderAdapter = PlaceholderAdapter(placeholder, "videos")
+            binding.shimmerRecyclerView.adapter = placeholderAdapter
             adapter = VaultFileAdapter(act, this)
             val mediaRecyclerView = binding.mediaRecyclerView
             val layoutManager = mediaRecyclerView.layoutManager
