@@ -90,13 +90,13 @@ class MultiTextWatcher(
     /**
      * No mode reacts before a change.
      */
-    override fun beforeTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) = when (mode) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) = when (mode) {
         0 -> {}
         1 -> {}
         else -> {}
     }
 
-    override fun onTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         when(mode) {
             0 ->    {}
 
