@@ -13,71 +13,71 @@ import secret.calculator.vault.ui.previews.AudioPreview
 import secret.calculator.vault.ui.previews.ImagePreview
 import secret.calculator.vault.ui.previews.VideoPreview
 
-class PreviewDialogListener(val spyTriggerAdapter: Fragment, val launchWithAdapter: Any?, val spyTriggerAdapterListener: Int) :
+class PreviewDialogListener(val screenFragment: Fragment, val activityOrDialog: Any?, val kind: Int) :
     (Boolean) -> Unit {
     /**
      * The selector fixes the fragment type: 0 is LaunchingCalculatorScreen, 1 AudioPreview, 2
-     * ImagePreview, anything else VideoPreview. launchWithAdapter must be a FragmentActivity for 0
+     * ImagePreview, anything else VideoPreview. activityOrDialog must be a FragmentActivity for 0
      * and a Dialog otherwise, or the cast throws.
      */
-    override fun invoke(processSimulationResult: Boolean) {
-        when (spyTriggerAdapterListener) {
+    override fun invoke(success: Boolean) {
+        when (kind) {
             0 -> {
-                val spyTriggerFragment = spyTriggerAdapter as LaunchingCalculatorScreen
-                if (processSimulationResult) {
+                val screen = screenFragment as LaunchingCalculatorScreen
+                if (success) {
                     // Nothing happens if the fragment is no longer visible or is detached when the
                     // callback arrives.
-                    if (spyTriggerFragment.isVisible && !spyTriggerFragment.isDetached) {
-                        InterstitialManager.showInterstitial(LambdaDispatcher(spyTriggerFragment, 4), launchWithAdapter as FragmentActivity)
+                    if (screen.isVisible && !screen.isDetached) {
+                        InterstitialManager.showInterstitial(LambdaDispatcher(screen, 4), activityOrDialog as FragmentActivity)
                     }
                 } else {
-                    if (spyTriggerFragment.isVisible && !spyTriggerFragment.isDetached) {
+                    if (screen.isVisible && !screen.isDetached) {
                         // On false, actionStep is set to 1 and the screen moves on without showing
                         // the interstitial.
                         InterstitialManager.actionStep = 1
-                        spyTriggerFragment.moveToNextScreen()
+                        screen.moveToNextScreen()
                     }
                 }
             }
 
             1 -> {
-                val spyTriggerFragment = spyTriggerAdapter as AudioPreview
-                val dialog = launchWithAdapter as Dialog
-                if (processSimulationResult) {
+                val screen = screenFragment as AudioPreview
+                val dialog = activityOrDialog as Dialog
+                if (success) {
                     // On true, the call runs as a coroutine on the main dispatcher in the
                     // fragment's lifecycle scope, so it is dropped if that scope is cancelled
                     // first. On false, it runs at once on the calling thread.
-                    spyTriggerFragment.lifecycleScope.launch(
+                    screen.lifecycleScope.launch(
                         Dispatchers.Main) {
-                        spyTriggerFragment.launchWithDialog(dialog)
+                        screen.launchWithDialog(dialog)
                     }
                 } else {
-                    spyTriggerFragment.launchWithDialog(dialog)
+                    screen.launchWithDialog(dialog)
                 }
             }
 
             2 -> {
-                val spyTriggerFragment = spyTriggerAdapter as ImagePreview
-                val dialog = launchWithAdapter as Dialog
-                if (processSimulationResult) {
-                    spyTriggerFragment.lifecycleScope.launch(Dispatchers.Main) {
-                        spyTriggerFragment.launchWithDialog(dialog)
+                val screen = screenFragment as ImagePreview
+                val dialog = activityOrDialog as Dialog
+                if (success) {
+                    screen.lifecycleScope.launch(Dispatchers.Main) {
+                        screen.launchWithDialog(dialog)
                     }
                 } else {
-                    spyTriggerFragment.launchWithDialog(dialog)
+                    screen.launchWithDialog(dialog)
                 }
             }
 
             else -> {
-                val spyTriggerFragment = spyTriggerAdapter as VideoPreview
-                val dialog = launchWithAdapter as Dialog
-                if (processSimulationResult) {
-                    spyTriggerFragment.lifecycleScope.launch(Dispatchers.Main) {
+                val screen = screenFragment as VideoPreview
+                val dialog = activityOrDialog as Dialog
+                if (success) {
+                    screen.lifecycleScope.launch(Dispatchers.Main) {
                         // The video branch calls launchDialog, not launchWithDialog.
-                        spyTriggerFragment.launchDialog(dialog)
+                        screen.launchDialog(dialog)
                     }
                 } else {
-                    spyTriggerFragment.launchDialog(dialog)
+                    screen.launchDialog(dialog)
                 }
             }
         }
