@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import config.AdsConfig
-import databinding.ImagePreviewBinding as AllNotesBinding
+import databinding.ImagePreviewBinding
 import app.vault.files2.FilesViewModel
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +46,7 @@ class ImagePreview : InjectedFragment(0) {
     /**
      * Assigned in onCreateView. Any access before that throws.
      */
-    lateinit var binding: AllNotesBinding
+    lateinit var binding: ImagePreviewBinding
 
     var dialog: Dialog? = null
 
@@ -96,7 +96,7 @@ class ImagePreview : InjectedFragment(0) {
                                 val progressBar = ViewUtils.findChildViewById(view, 2131362513) as ProgressBar?
                                 if (progressBar != null) {
                                     val layout = view as ConstraintLayout
-                                    binding = AllNotesBinding(
+                                    binding = ImagePreviewBinding(
                                         layout,
                                         toolbar,
                                         deleteButton,
