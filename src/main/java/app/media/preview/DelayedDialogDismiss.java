@@ -20,18 +20,18 @@ import secret.calculator.vault.ui.previews.ImagePreview;
  * null.
  */
 public final class DelayedDialogDismiss extends i_2 implements Function2<Object, Object, Object> {
-    public final Dialog $dialog;
-    public final ImagePreview this$0;
+    public final Dialog dialog;
+    public final ImagePreview preview;
 
     public DelayedDialogDismiss(Dialog dialog, ImagePreview imagePreview, Continuation2 continuation) {
         super(2, continuation);
-        this.$dialog = dialog;
-        this.this$0 = imagePreview;
+        this.dialog = dialog;
+        this.preview = imagePreview;
     }
 
     @Override
     public final Continuation2 create(Object obj, Continuation2 continuation) {
-        return new DelayedDialogDismiss(this.$dialog, this.this$0, continuation);
+        return new DelayedDialogDismiss(this.dialog, this.preview, continuation);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class DelayedDialogDismiss extends i_2 implements Function2<Object,
     public final Object invokeSuspend(Object obj) {
         AppLogger.throwOnFailure(obj);
         // Runs the dismissal on the main thread after one second.
-        new Handler(Looper.getMainLooper()).postDelayed(new DismissRunnable(21, this.$dialog, this.this$0), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new DismissRunnable(21, this.dialog, this.preview), 1000L);
         return Unit.INSTANCE;
     }
 }

@@ -18,16 +18,16 @@ import secret.calculator.vault.ui.previews.ImagePreview;
  * Schedules a deferred action on the preview rather than acting inside the coroutine.
  */
 public final class DelayedPreviewClear extends i_2 implements Function2<Object, Object, Object> {
-    public final ImagePreview this$0;
+    public final ImagePreview preview;
 
     public DelayedPreviewClear(ImagePreview imagePreview, Continuation2 continuation) {
         super(2, continuation);
-        this.this$0 = imagePreview;
+        this.preview = imagePreview;
     }
 
     @Override
     public final Continuation2 create(Object obj, Continuation2 continuation) {
-        return new DelayedPreviewClear(this.this$0, continuation);
+        return new DelayedPreviewClear(this.preview, continuation);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class DelayedPreviewClear extends i_2 implements Function2<Object, 
     @Override
     public final Object invokeSuspend(Object obj) {
         AppLogger.throwOnFailure(obj);
-        new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(this.this$0, 25), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(this.preview, 25), 1000L);
         return Unit.INSTANCE;
     }
 }

@@ -18,13 +18,13 @@ import secret.calculator.vault.ui.previews.ImagePreview;
  * Closes an optional dialog and then hands the preview to c_2.w, as one coroutine step.
  */
 public final class DismissPreviewSuspend extends i_2 implements Function2<Object, Object, Object> {
-    public final Dialog $dialog;
-    public final ImagePreview this$0;
+    public final Dialog dialog;
+    public final ImagePreview preview;
 
     public DismissPreviewSuspend(Dialog dialog, ImagePreview imagePreview, Continuation2 continuation) {
         super(2, continuation);
-        this.$dialog = dialog;
-        this.this$0 = imagePreview;
+        this.dialog = dialog;
+        this.preview = imagePreview;
     }
 
     /**
@@ -33,7 +33,7 @@ public final class DismissPreviewSuspend extends i_2 implements Function2<Object
      */
     @Override
     public final Continuation2 create(Object obj, Continuation2 continuation) {
-        return new DismissPreviewSuspend(this.$dialog, this.this$0, continuation);
+        return new DismissPreviewSuspend(this.dialog, this.preview, continuation);
     }
 
     @Override
@@ -48,11 +48,11 @@ public final class DismissPreviewSuspend extends i_2 implements Function2<Object
     @Override
     public final Object invokeSuspend(Object obj) {
         AppLogger.throwOnFailure(obj);
-        Dialog dialog = this.$dialog;
+        Dialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        c_2.w(this.this$0);
+        c_2.w(this.preview);
         return Unit.INSTANCE;
     }
 }

@@ -16,18 +16,18 @@ import w4.i_2;
  * Writes a counter and a percentage for a total fixed at 1.
  */
 public final class ProgressTextUpdate extends i_2 implements Function2<Object, Object, Object> {
-    public final AllNotesBinding $this_updateProgress;
-    public final int $toShow;
+    public final AllNotesBinding binding;
+    public final int progress;
 
-    public ProgressTextUpdate(AllNotesBinding allNotesBinding, int i, Continuation2 continuation) {
+    public ProgressTextUpdate(AllNotesBinding binding, int progress, Continuation2 continuation) {
         super(2, continuation);
-        this.$this_updateProgress = allNotesBinding;
-        this.$toShow = i;
+        this.binding = binding;
+        this.progress = progress;
     }
 
     @Override
     public final Continuation2 create(Object obj, Continuation2 continuation) {
-        return new ProgressTextUpdate(this.$this_updateProgress, this.$toShow, continuation);
+        return new ProgressTextUpdate(this.binding, this.progress, continuation);
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class ProgressTextUpdate extends i_2 implements Function2<Object, O
     @Override
     public final Object invokeSuspend(Object obj) {
         AppLogger.throwOnFailure(obj);
-        AllNotesBinding allNotesBinding = this.$this_updateProgress;
-        ((TextView) allNotesBinding.counterText).setText(this.$toShow + "/1");
-        ((ProgressBar) allNotesBinding.progressBar).setProgress((int) (((float) this.$toShow) / 1 * 100));
+        AllNotesBinding allNotesBinding = this.binding;
+        ((TextView) allNotesBinding.counterText).setText(this.progress + "/1");
+        ((ProgressBar) allNotesBinding.progressBar).setProgress((int) (((float) this.progress) / 1 * 100));
         return Unit.INSTANCE;
     }
 }

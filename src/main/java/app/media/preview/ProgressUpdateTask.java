@@ -20,10 +20,10 @@ public final class ProgressUpdateTask extends SuspendLambda implements Function2
    public final AllNotesBinding binding;
    public final int progress;
 
-   public ProgressUpdateTask(AllNotesBinding allNotesBinding, int i, Continuation continuation) {
+   public ProgressUpdateTask(AllNotesBinding binding, int progress, Continuation continuation) {
       super(2, continuation);
-      this.binding = allNotesBinding;
-      this.progress = i;
+      this.binding = binding;
+      this.progress = progress;
    }
 
    @Override
