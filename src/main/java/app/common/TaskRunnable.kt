@@ -4,7 +4,7 @@ import secret.calculator.vault.ui.previews.VideoPreview
 
 /**
  * Posted work of the screens, picked by [kind]. Kind 15 is VideoPreview's timeline refresh: while
- * the user is not dragging the seek bar (VideoPreview.ready) it moves the seek bar and the current
+ * the user is not dragging the seek bar (VideoPreview.seeking) it moves the seek bar and the current
  * time to the player's position, and it posts itself again while playback is on.
  */
 class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {

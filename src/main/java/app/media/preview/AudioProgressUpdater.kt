@@ -11,8 +11,8 @@ class AudioProgressUpdater(
     suspend fun run() {
         // Ends by itself once playback stops or the player is null; a missing position shows as 0.
         while (preview.mediaPlayer?.isPlaying == true) {
-            // While playing is set, the UI is left alone but polling continues.
-            if (!preview.playing) {
+            // While seeking is set, the UI is left alone but polling continues.
+            if (!preview.seeking) {
                 (preview.binding!!.seekBar as SeekBar).progress = preview.mediaPlayer?.currentPosition ?: 0
                 (preview.binding!!.positionText as TextView).text = AudioPreview.formatDuration(
                     preview.mediaPlayer?.currentPosition ?: 0

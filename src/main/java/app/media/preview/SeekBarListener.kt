@@ -40,8 +40,8 @@ class SeekBarListener(private val owner: PreviewFragmentBase, private val kind: 
      */
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         when (kind) {
-            0 -> (owner as AudioPreview).playing = true
-            else -> (owner as VideoPreview).ready = true
+            0 -> (owner as AudioPreview).seeking = true
+            else -> (owner as VideoPreview).seeking = true
         }
     }
 
@@ -50,7 +50,7 @@ class SeekBarListener(private val owner: PreviewFragmentBase, private val kind: 
             // AudioPreview: clear the flag + push the value to the MediaPlayer.
             0 -> {
                 val a = owner as AudioPreview
-                a.playing = false
+                a.seeking = false
                 // Seeking happens once on release, using the final progress in milliseconds;
                 // nothing happens if no MediaPlayer exists yet.
                 seekBar?.let { s -> if (a.mediaPlayer != null) a.mediaPlayer!!.seekTo(s.progress) }
@@ -58,7 +58,7 @@ class SeekBarListener(private val owner: PreviewFragmentBase, private val kind: 
             // VideoPreview: clear the flag + post a runnable to the main handler.
             else -> {
                 val v = owner as VideoPreview
-                v.ready = false
+                v.seeking = false
                 // Work after the drag is posted to the main handler rather than run inline in the
                 // touch callback.
                 val r = TaskRunnable(v, 15)

@@ -58,7 +58,7 @@ class AudioPreview : PreviewFragmentBase(0) {
     var audioName = ""
     var audioDate = 0L
     var fromLocked = false
-    var playing = false
+    var seeking = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.audio_player, container, false)

@@ -44,7 +44,7 @@ class VideoPreview :
     var videoDate: Long = 0
     val viewModel: FilesViewModel by activityViewModels()
     var activeDialog: Dialog? = null
-    var ready = false
+    var seeking = false
     var videoDuration: String? = ""
     var binding: ToolbarBinding? = null
     var fromLocked = false
