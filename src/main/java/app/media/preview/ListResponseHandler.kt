@@ -43,7 +43,7 @@ class ListResponseHandler(private val owner: PreviewFragmentBase, private val ki
                     val d = v.activeDialog
                     v.viewModel.updateFileList("videos", list, ScreenActionCallback(v, list, d, 2))
                 } else {
-                    v.launchDialog(v.activeDialog)
+                    v.launchWithDialog(v.activeDialog)
                 }
             }
         }

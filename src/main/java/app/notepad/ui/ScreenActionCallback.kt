@@ -108,7 +108,7 @@ class ScreenActionCallback(
                         PreviewDialogListener(screen, dialog as Dialog, 3),
                     )
                 } else {
-                    screen.launchDialog(dialog as Dialog)
+                    screen.launchWithDialog(dialog as Dialog)
                 }
                 Unit
             }

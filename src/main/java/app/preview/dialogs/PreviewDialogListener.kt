@@ -73,11 +73,10 @@ class PreviewDialogListener(val screenFragment: Fragment, val activityOrDialog: 
                 val dialog = activityOrDialog as Dialog
                 if (success) {
                     screen.lifecycleScope.launch(Dispatchers.Main) {
-                        // The video branch calls launchDialog, not launchWithDialog.
-                        screen.launchDialog(dialog)
+                        screen.launchWithDialog(dialog)
                     }
                 } else {
-                    screen.launchDialog(dialog)
+                    screen.launchWithDialog(dialog)
                 }
             }
         }

@@ -222,7 +222,7 @@ class VideoPreview :
      */
     val player: ExoPlayer by lazy { ExoPlayer.Builder(requireContext()).build() }
 
-    fun launchDialog(dialog: Dialog?) {
+    fun launchWithDialog(dialog: Dialog?) {
         // Closes the dialog and the preview on the main dispatcher through lifecycleScope, so it
         // does not run once that scope is cancelled.
         lifecycleScope.launch(Dispatchers.Main, block = VideoDismissJob(dialog, this, null) as suspend CoroutineScope.() -> Unit)
