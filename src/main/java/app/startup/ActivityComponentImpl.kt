@@ -4,11 +4,11 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.media.preview.AudioPreviewCallback
+import app.media.preview.AudioPreviewInjector
 import app.state.DataStateFlows
 import app.state.NotepadRepository
-import app.media.preview.PreviewInjector
-import app.media.preview.VideoPreviewCallback
+import app.media.preview.ImagePreviewInjector
+import app.media.preview.VideoPreviewInjector
 import app.viewmodel.ActivityEntryPoint
 import app.vault.files2.FilesViewModel
 import app.vault.files2.NotesViewModel
@@ -56,8 +56,8 @@ class ActivityComponentImpl(val singleton: ServiceModule, val activity: Activity
      * nothing to inject, so each is empty).
      */
     class FragmentComponentImpl(val parts: FactoryParts) : FragmentComponent, GeneratedComponent,
-        DefaultViewModelFactories.FragmentEntryPoint, PreviewInjector, AudiosInjector, DocumentsInjector, FilesInjector,
-        ImagesInjector, VideosInjector, HomeScreenInjector, AudioPreviewCallback, VideoPreviewCallback {
+        DefaultViewModelFactories.FragmentEntryPoint, ImagePreviewInjector, AudiosInjector, DocumentsInjector, FilesInjector,
+        ImagesInjector, VideosInjector, HomeScreenInjector, AudioPreviewInjector, VideoPreviewInjector {
 
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
             DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(parts.keys, parts.componentBuilder)

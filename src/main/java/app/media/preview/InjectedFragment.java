@@ -264,7 +264,7 @@ public abstract class InjectedFragment extends Fragment implements ComponentOwne
                 this.injectPreview();
                 if (!this.injected) {
                     this.injected = true;
-                    PreviewInjector injector = (PreviewInjector) this.generatedComponent();
+                    ImagePreviewInjector injector = (ImagePreviewInjector) this.generatedComponent();
                     ((ImagePreview) this).getClass();
                 }
                 break;
@@ -394,7 +394,7 @@ public abstract class InjectedFragment extends Fragment implements ComponentOwne
                 this.injectPreview();
                 if (!this.injected) {
                     this.injected = true;
-                    PreviewInjector injector = (PreviewInjector) this.generatedComponent();
+                    ImagePreviewInjector injector = (ImagePreviewInjector) this.generatedComponent();
                     ((ImagePreview) this).getClass();
                 }
                 break;

@@ -157,7 +157,7 @@ public abstract class PreviewFragmentBase extends DialogFragment implements Comp
          if(!this.injected) {
             this.injected = true;
             // Injection only checks the component and this fragment's type.
-            AudioPreviewCallback callback = (AudioPreviewCallback)this.getComponent();
+            AudioPreviewInjector callback = (AudioPreviewInjector)this.getComponent();
             AudioPreview preview = (AudioPreview)this;
             callback.getClass();
          }
@@ -169,7 +169,7 @@ public abstract class PreviewFragmentBase extends DialogFragment implements Comp
             this.injected = true;
             // Throws ClassCastException if the component or this fragment does not match the video
             // variant.
-            VideoPreviewCallback callback = (VideoPreviewCallback)this.getComponent();
+            VideoPreviewInjector callback = (VideoPreviewInjector)this.getComponent();
             VideoPreview preview = (VideoPreview)this;
             callback.getClass();
          }
@@ -215,7 +215,7 @@ public abstract class PreviewFragmentBase extends DialogFragment implements Comp
          this.ensureAudioComponent();
          if(!this.injected) {
             this.injected = true;
-            AudioPreviewCallback callback = (AudioPreviewCallback)this.getComponent();
+            AudioPreviewInjector callback = (AudioPreviewInjector)this.getComponent();
             AudioPreview preview = (AudioPreview)this;
             callback.getClass();
          }
@@ -236,7 +236,7 @@ public abstract class PreviewFragmentBase extends DialogFragment implements Comp
          // Injection is skipped if the Context overload of onAttach already ran it.
          if(!this.injected) {
             this.injected = true;
-            VideoPreviewCallback callback = (VideoPreviewCallback)this.getComponent();
+            VideoPreviewInjector callback = (VideoPreviewInjector)this.getComponent();
             VideoPreview preview = (VideoPreview)this;
             callback.getClass();
          }

@@ -1,4 +1,4 @@
 package app.media.preview;
 
 // Marker type the video preview's component is cast to during injection.
-public interface VideoPreviewCallback {}
+public interface VideoPreviewInjector {}
