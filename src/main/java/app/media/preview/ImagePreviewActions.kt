@@ -113,7 +113,7 @@ class ImagePreviewActions(
                 // Started before deleteFiles so the dialog is already collecting when the work
                 // begins.
                 val job = preview.lifecycleScope.launch(Dispatchers.IO) {
-                    ImagePreviewCollector(preview, binding).run()
+                    ImageDeleteCollector(preview, binding).run()
                 }
                 preview.viewModel.deleteFiles(
                     list,
@@ -160,7 +160,7 @@ class ImagePreviewActions(
                 // Started before processFilesForSecureVault so progress is collected from the
                 // start; cancelled on dismiss below.
                 val job = preview.lifecycleScope.launch(Dispatchers.IO) {
-                    VideoPreviewCollector(preview, binding).collect()
+                    ImageMoveCollector(preview, binding).collect()
                 }
                 preview.viewModel.processFilesForSecureVault(
                     list, "images", false, ImagePreviewResponseHandler(preview, 1)

@@ -157,9 +157,9 @@ public abstract class PreviewFragmentBase extends DialogFragment implements Comp
          if(!this.injected) {
             this.injected = true;
             // Injection only checks the component and this fragment's type.
-            AudioPreviewInjector callback = (AudioPreviewInjector)this.getComponent();
+            AudioPreviewInjector injector = (AudioPreviewInjector)this.getComponent();
             AudioPreview preview = (AudioPreview)this;
-            callback.getClass();
+            injector.getClass();
          }
          break;
       default:
@@ -169,9 +169,9 @@ public abstract class PreviewFragmentBase extends DialogFragment implements Comp
             this.injected = true;
             // Throws ClassCastException if the component or this fragment does not match the video
             // variant.
-            VideoPreviewInjector callback = (VideoPreviewInjector)this.getComponent();
+            VideoPreviewInjector injector = (VideoPreviewInjector)this.getComponent();
             VideoPreview preview = (VideoPreview)this;
-            callback.getClass();
+            injector.getClass();
          }
       }
 
@@ -215,9 +215,9 @@ public abstract class PreviewFragmentBase extends DialogFragment implements Comp
          this.ensureAudioComponent();
          if(!this.injected) {
             this.injected = true;
-            AudioPreviewInjector callback = (AudioPreviewInjector)this.getComponent();
+            AudioPreviewInjector injector = (AudioPreviewInjector)this.getComponent();
             AudioPreview preview = (AudioPreview)this;
-            callback.getClass();
+            injector.getClass();
          }
          break;
       default:
@@ -236,9 +236,9 @@ public abstract class PreviewFragmentBase extends DialogFragment implements Comp
          // Injection is skipped if the Context overload of onAttach already ran it.
          if(!this.injected) {
             this.injected = true;
-            VideoPreviewInjector callback = (VideoPreviewInjector)this.getComponent();
+            VideoPreviewInjector injector = (VideoPreviewInjector)this.getComponent();
             VideoPreview preview = (VideoPreview)this;
-            callback.getClass();
+            injector.getClass();
          }
       }
 

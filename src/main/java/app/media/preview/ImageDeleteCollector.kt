@@ -3,7 +3,7 @@ package app.media.preview
 import databinding.AllNotesBinding
 import secret.calculator.vault.ui.previews.ImagePreview
 
-class ImagePreviewCollector(
+class ImageDeleteCollector(
     val preview: ImagePreview,
     val dialogBinding: AllNotesBinding
 ) {

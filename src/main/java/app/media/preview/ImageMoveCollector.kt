@@ -6,7 +6,7 @@ import secret.calculator.vault.ui.previews.ImagePreview
 /**
  * Collects from `viewModel.filesState` with [ProgressCollector] (variant 2).
  */
-class VideoPreviewCollector(
+class ImageMoveCollector(
     private val preview: ImagePreview,
     private val binding: AllNotesBinding,
 ) {
