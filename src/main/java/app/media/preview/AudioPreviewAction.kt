@@ -1,9 +1,8 @@
 package app.media.preview
 
 import android.app.Dialog
-import android.widget.Button
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.Gravity
+import secret.calculator.vault.R
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.ads.InterstitialManager
@@ -76,7 +75,7 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 // stopping audio is the only effect.
                 if (!preview.fromLocked) return Unit
                 val cb = ConfirmDialogBinding.inflate(preview.layoutInflater)
-                val d = Dialog(preview.requireContext(), 2132083859)
+                val d = Dialog(preview.requireContext(), R.style.ThemeDialog)
                 androidx.work.DialogHelper.setContent(d, cb.root, true)?.let { w ->
                     androidx.work.DialogHelper.setWindowBackground(0, w)
                 }
@@ -84,8 +83,8 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 // dismiss it.
                 if (preview.isVisible && !preview.isDetached) d.show()
                 preview.activeDialog = d
-                cb.titleText.setText(preview.getString(2132017707))
-                cb.messageText.setText(preview.getString(2132017708))
+                cb.titleText.setText(preview.getString(R.string.restore_audio_title))
+                cb.messageText.setText(preview.getString(R.string.restore_audio_message))
                 c_2.U(cb.cancelButton, AudioPreviewAction(2, preview))
                 c_2.U(cb.confirmButton, AudioPreviewAction(3, preview))
             }
@@ -99,23 +98,23 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 // No activity means no host for the progress dialog, so the action ends quietly.
                 val ctx = preview.activity ?: return Unit
                 val cb = AllNotesBinding.inflate(preview.layoutInflater)
-                val d = Dialog(ctx, 2132083859)
-                androidx.work.DialogHelper.setContent(d, cb.root as ConstraintLayout, false)?.let { w ->
+                val d = Dialog(ctx, R.style.ThemeDialog)
+                androidx.work.DialogHelper.setContent(d, cb.root, false)?.let { w ->
                     androidx.work.DialogHelper.setWindowBackground(0, w)
                 }
                 // Anchor the dialog near the bottom of the screen
                 d.window?.let { w ->
                     val lp = w.attributes
                     if (lp != null) {
-                        lp.gravity = 80
+                        lp.gravity = Gravity.BOTTOM
                         lp.y = 50
                         d.window?.attributes = lp
                     }
                 }
                 if (preview.isVisible && !preview.isDetached) d.show()
                 preview.activeDialog = d
-                (cb.titleText as TextView).setText(preview.getString(2132017718))
-                (cb.messageText as TextView).setText(preview.getString(2132017719))
+                cb.titleText.setText(preview.getString(R.string.restoring_audio_title))
+                cb.messageText.setText(preview.getString(R.string.restoring_audio_message))
                 val items = ArrayList<DocumentItem>()
                 // Audio items carry no duration, unlike the video branch.
                 items.add(DocumentItem(preview.audioName, preview.audioPath, preview.audioDate))
@@ -126,14 +125,13 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 }
                 preview.viewModel.processFilesForSecureVault(
                     items, "audios", false, ListResponseHandler(preview, 0))
-                c_2.U(cb.button as Button, AudioPreviewAction(4, preview))
+                c_2.U(cb.button, AudioPreviewAction(4, preview))
                 // The collector job is cancelled whenever the progress dialog goes away.
                 preview.activeDialog?.setOnDismissListener(DismissListener(job, 0))
             }
 
             else -> {
-                val dl = preview.activeDialog
-                dl?.dismiss()
+                preview.activeDialog?.dismiss()
                 // The dialog is dismissed before the flag is cleared; processing itself is stopped
                 // only via the dismiss listener.
                 preview.viewModel.clearPrimaryFlag()

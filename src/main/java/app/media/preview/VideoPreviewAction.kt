@@ -1,9 +1,8 @@
 package app.media.preview
 
 import android.app.Dialog
-import android.widget.Button
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.Gravity
+import secret.calculator.vault.R
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.ads.InterstitialManager
@@ -37,16 +36,14 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
     override fun invoke(): Any {
         when (actionId) {
             0 -> {
-                val builder = ExoPlayer.Builder(preview.requireContext())
-                return builder.build()
+                return ExoPlayer.Builder(preview.requireContext()).build()
             }
 
             1 -> {
-                val p = preview
                 // The new state is the negation of the player's current state, so repeated taps
                 // alternate between play and pause.
-                val nowPlaying = !p.player.isPlaying
-                p.updatePlayState(nowPlaying)
+                val nowPlaying = !preview.player.isPlaying
+                preview.updatePlayState(nowPlaying)
             }
 
             2 -> {
@@ -87,7 +84,7 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 // otherwise pausing is the only effect.
                 if (!preview.fromLocked) return Unit
                 val cb = ConfirmDialogBinding.inflate(preview.layoutInflater)
-                val d = Dialog(preview.requireContext(), 2132083859)
+                val d = Dialog(preview.requireContext(), R.style.ThemeDialog)
                 androidx.work.DialogHelper.setContent(d, cb.root, true)?.let { w ->
                     androidx.work.DialogHelper.setWindowBackground(0, w)
                 }
@@ -95,8 +92,8 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 // still stored so actions 4 and 5 have something to dismiss.
                 if (preview.isVisible && !preview.isDetached) d.show()
                 preview.activeDialog = d
-                cb.titleText.setText(preview.getString(2132017715))
-                cb.messageText.setText(preview.getString(2132017716))
+                cb.titleText.setText(preview.getString(R.string.restore_video_title))
+                cb.messageText.setText(preview.getString(R.string.restore_video_message))
                 // Buttons are wired after storing the dialog, because both handlers act on
                 // preview.activeDialog.
                 c_2.U(cb.cancelButton, VideoPreviewAction(4, preview))
@@ -113,15 +110,15 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 // ends quietly.
                 val ctx = preview.activity ?: return Unit
                 val cb = AllNotesBinding.inflate(preview.layoutInflater)
-                val d = Dialog(ctx, 2132083859)
-                androidx.work.DialogHelper.setContent(d, cb.root as ConstraintLayout, false)?.let { w ->
+                val d = Dialog(ctx, R.style.ThemeDialog)
+                androidx.work.DialogHelper.setContent(d, cb.root, false)?.let { w ->
                     androidx.work.DialogHelper.setWindowBackground(0, w)
                 }
                 // Anchor the dialog near the bottom of the screen
                 d.window?.let { w ->
                     val lp = w.attributes
                     if (lp != null) {
-                        lp.gravity = 80
+                        lp.gravity = Gravity.BOTTOM
                         lp.y = 50
                         d.window?.attributes = lp
                     }
@@ -130,8 +127,8 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 // This replaces the confirmation dialog as the one the progress button and
                 // ListResponseHandler operate on.
                 preview.activeDialog = d
-                (cb.titleText as TextView).setText(preview.getString(2132017728))
-                (cb.messageText as TextView).setText(preview.getString(2132017729))
+                cb.titleText.setText(preview.getString(R.string.restoring_video_title))
+                cb.messageText.setText(preview.getString(R.string.restoring_video_message))
                 val items = ArrayList<DocumentItem>()
                 // Exactly one item, the previewed video, is processed into the "videos" directory.
                 items.add(DocumentItem(preview.videoName, preview.videoPath, preview.videoDate, duration = preview.videoDuration))
@@ -142,14 +139,13 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 }
                 preview.viewModel.processFilesForSecureVault(
                     items, "videos", false, ListResponseHandler(preview, 1))
-                c_2.U(cb.button as Button, VideoPreviewAction(6, preview))
+                c_2.U(cb.button, VideoPreviewAction(6, preview))
                 // Dismissing the progress dialog by any route cancels the collector job.
                 preview.activeDialog?.setOnDismissListener(DismissListener(job, 3))
             }
 
             else -> {
-                val dl = preview.activeDialog
-                dl?.dismiss()
+                preview.activeDialog?.dismiss()
                 // The progress button dismisses and clears the flag but does not cancel processing
                 // directly; the job stops through the dismiss listener.
                 preview.viewModel.clearPrimaryFlag()
