@@ -1,8 +1,6 @@
 package app.media.preview
 
 import android.media.MediaPlayer
-import android.widget.SeekBar
-import android.widget.TextView
 import secret.calculator.vault.ui.previews.AudioPreview
 
 /** Set the SeekBar.max + format the duration text once the MediaPlayer is ready. */
@@ -12,8 +10,7 @@ class AudioPreparedListener(private val preview: AudioPreview) : MediaPlayer.OnP
      * file gives max 180000.
      */
     override fun onPrepared(mediaPlayer: MediaPlayer) {
-        val p = preview
-        (p.binding!!.seekBar as SeekBar).max = mediaPlayer.duration
-        (p.binding!!.durationText as TextView).setText("/" + AudioPreview.formatDuration(mediaPlayer.duration))
+        preview.binding!!.seekBar.max = mediaPlayer.duration
+        preview.binding!!.durationText.setText("/" + AudioPreview.formatDuration(mediaPlayer.duration))
     }
 }

@@ -1,7 +1,5 @@
 package app.media.preview
 
-import android.widget.SeekBar
-import android.widget.TextView
 import kotlinx.coroutines.delay
 import secret.calculator.vault.ui.previews.AudioPreview
 
@@ -13,8 +11,8 @@ class AudioProgressUpdater(
         while (preview.mediaPlayer?.isPlaying == true) {
             // While seeking is set, the UI is left alone but polling continues.
             if (!preview.seeking) {
-                (preview.binding!!.seekBar as SeekBar).progress = preview.mediaPlayer?.currentPosition ?: 0
-                (preview.binding!!.positionText as TextView).text = AudioPreview.formatDuration(
+                preview.binding!!.seekBar.progress = preview.mediaPlayer?.currentPosition ?: 0
+                preview.binding!!.positionText.text = AudioPreview.formatDuration(
                     preview.mediaPlayer?.currentPosition ?: 0
                 )
             }

@@ -1,7 +1,6 @@
 package app.media.preview
 
 import android.widget.SeekBar
-import android.widget.TextView
 import app.common.TaskRunnable
 import secret.calculator.vault.ui.previews.AudioPreview
 import secret.calculator.vault.ui.previews.VideoPreview
@@ -18,7 +17,7 @@ class SeekBarListener(private val owner: PreviewFragmentBase, private val kind: 
             0 -> {
                 if (fromUser) {
                     val a = owner as AudioPreview
-                    (a.binding!!.currentTimeText as TextView).setText(AudioPreview.formatDuration(progress))
+                    a.binding!!.currentTimeText.setText(AudioPreview.formatDuration(progress))
                 }
             }
             // VideoPreview: on user seek, push the value to the player + update time TextView.
@@ -29,7 +28,7 @@ class SeekBarListener(private val owner: PreviewFragmentBase, private val kind: 
                     // as the seek target.
                     val targetMs = progress.toLong()
                     v.player.seekTo(v.player.currentMediaItemIndex, targetMs)
-                    (v.binding!!.currentTimeText as TextView).setText(v.formatTime(targetMs))
+                    v.binding!!.currentTimeText.setText(v.formatTime(targetMs))
                 }
             }
         }
