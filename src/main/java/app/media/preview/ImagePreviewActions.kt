@@ -3,9 +3,6 @@ package app.media.preview
 import android.app.Dialog
 import android.graphics.Color
 import android.view.Gravity
-import android.widget.Button
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
@@ -87,7 +84,7 @@ class ImagePreviewActions(
             preview.activity?.let {
                 val binding = AllNotesBinding.inflate(preview.layoutInflater)
                 val dialog = Dialog(it, R.style.ThemeDialog)
-                val window = androidx.work.DialogHelper.setContent(dialog, binding.root as ConstraintLayout, false)
+                val window = androidx.work.DialogHelper.setContent(dialog, binding.root, false)
                 if (window != null) {
                     androidx.work.DialogHelper.setWindowBackground(0, window)
                 }
@@ -103,9 +100,9 @@ class ImagePreviewActions(
                 if (preview.isVisible && !preview.isDetached) dialog.show()
                 preview.dialog = dialog
 
-                val titleText = binding.titleText as TextView
+                val titleText = binding.titleText
                 titleText.text = preview.getString(R.string.deleting)
-                (binding.messageText as TextView).text = preview.getString(R.string.deleting_content)
+                binding.messageText.text = preview.getString(R.string.deleting_content)
                 // Red marks this progress dialog as a delete, unlike the move dialog.
                 titleText.setTextColor(Color.RED)
 
@@ -120,7 +117,7 @@ class ImagePreviewActions(
                     ImagePreviewResponseHandler(preview, 0)
                 )
                 // Kind 2 dismisses and clears the pending flag.
-                c_2.U(binding.button as Button, ImagePreviewActions(preview, 2))
+                c_2.U(binding.button, ImagePreviewActions(preview, 2))
                 // Without this the collector would keep running after the dialog closes.
                 preview.dialog?.setOnDismissListener { job.cancel() }
             }
@@ -133,7 +130,7 @@ class ImagePreviewActions(
             preview.activity?.let {
                 val binding = AllNotesBinding.inflate(preview.layoutInflater)
                 val dialog = Dialog(it, R.style.ThemeDialog)
-                val window = androidx.work.DialogHelper.setContent(dialog, binding.root as ConstraintLayout, false)
+                val window = androidx.work.DialogHelper.setContent(dialog, binding.root, false)
                 if (window != null) {
                     androidx.work.DialogHelper.setWindowBackground(0, window)
                 }
@@ -146,8 +143,8 @@ class ImagePreviewActions(
                 if (preview.isVisible && !preview.isDetached) dialog.show()
                 preview.dialog = dialog
 
-                (binding.titleText as TextView).text = preview.getString(R.string.moving)
-                (binding.messageText as TextView).text = preview.getString(R.string.moving_desc)
+                binding.titleText.text = preview.getString(R.string.moving)
+                binding.messageText.text = preview.getString(R.string.moving_desc)
 
                 // Moving carries name and date besides the URL, unlike the delete list in kind 8.
                 val list = arrayListOf(
@@ -167,7 +164,7 @@ class ImagePreviewActions(
                 )
 
                 // Kind 1 dismisses and clears the primary flag.
-                c_2.U(binding.button as Button, ImagePreviewActions(preview, 1))
+                c_2.U(binding.button, ImagePreviewActions(preview, 1))
                 preview.dialog?.setOnDismissListener { job.cancel() }
             }
             }
