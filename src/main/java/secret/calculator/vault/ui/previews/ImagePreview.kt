@@ -71,7 +71,7 @@ class ImagePreview : InjectedFragment(0) {
     ): View {
         // The container is not used, so the root is inflated without a parent and gets no parent
         // layout params.
-        val view = layoutInflater.inflate(2131558503, null, false)
+        val view = layoutInflater.inflate(R.layout.image_preview, null, false)
         // Each required child is looked up in turn; the first missing one is reported by its id
         var missingId = 2131361813
         // The toolbar is a nested layout, so it is found as a plain View and then bound.

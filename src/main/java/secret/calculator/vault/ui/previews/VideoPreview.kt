@@ -55,7 +55,7 @@ class VideoPreview :
     ): View {
         // Every child below is looked up before any is used. missingId is set just ahead of each
         // lookup, so the exception names the first child that is absent.
-        val view = inflater.inflate(2131558478, container, false)
+        val view = inflater.inflate(R.layout.video_player, container, false)
         // Each required child is looked up in turn; the first missing one is reported by its id
         var missingId = 2131361855
         if (ViewFinder.findChildViewById(view, 2131361855) as ConstraintLayout? != null) {
