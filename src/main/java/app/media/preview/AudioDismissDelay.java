@@ -21,27 +21,27 @@ public final class AudioDismissDelay extends SuspendLambda implements Function2<
    public final Dialog dialog;
    public final AudioPreview preview;
 
-   public AudioDismissDelay(Dialog dialog, AudioPreview audioPreview, Continuation continuation) {
+   public AudioDismissDelay(Dialog dialog, AudioPreview preview, Continuation continuation) {
       super(2, continuation);
       this.dialog = dialog;
-      this.preview = audioPreview;
+      this.preview = preview;
    }
 
    @Override
-   public final Continuation create(Object obj, Continuation continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new AudioDismissDelay(this.dialog, this.preview, continuation);
    }
 
    @Override
-   public final Object invoke(Object obj, Object obj2) {
-      return ((AudioDismissDelay)create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((AudioDismissDelay)create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
+   public final Object invokeSuspend(Object result) {
       // Nothing is awaited here. The job completes before the posted action runs, so callers
       // cannot rely on the dialog being gone when it returns.
-      AppLogger.throwOnFailure(obj);
+      AppLogger.throwOnFailure(result);
       // Runs the follow-up action on the main thread after one second.
       (new Handler(Looper.getMainLooper())).postDelayed(new DispatchRunnable(20, this.dialog, this.preview), 1000L);
       return Unit.INSTANCE;

@@ -22,25 +22,25 @@ public final class AudioDismissJob extends SuspendLambda implements Function2<Ob
    public final Dialog dialog;
    public final AudioPreview preview;
 
-   public AudioDismissJob(Dialog dialog, AudioPreview audioPreview, Continuation continuation) {
+   public AudioDismissJob(Dialog dialog, AudioPreview preview, Continuation continuation) {
       super(2, continuation);
       this.dialog = dialog;
-      this.preview = audioPreview;
+      this.preview = preview;
    }
 
    @Override
-   public final Continuation create(Object obj, Continuation continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new AudioDismissJob(this.dialog, this.preview, continuation);
    }
 
    @Override
-   public final Object invoke(Object obj, Object obj2) {
-      return ((AudioDismissJob)create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((AudioDismissJob)create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      AppLogger.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      AppLogger.throwOnFailure(result);
       Dialog dialog = this.dialog;
       // The dialog is optional. The preview below is dereferenced without a check and must be
       // non-null.

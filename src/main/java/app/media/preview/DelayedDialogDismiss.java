@@ -23,20 +23,20 @@ public final class DelayedDialogDismiss extends i_2 implements Function2<Object,
     public final Dialog dialog;
     public final ImagePreview preview;
 
-    public DelayedDialogDismiss(Dialog dialog, ImagePreview imagePreview, Continuation2 continuation) {
+    public DelayedDialogDismiss(Dialog dialog, ImagePreview preview, Continuation2 continuation) {
         super(2, continuation);
         this.dialog = dialog;
-        this.preview = imagePreview;
+        this.preview = preview;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation2 create(Object value, Continuation2 continuation) {
         return new DelayedDialogDismiss(this.dialog, this.preview, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((DelayedDialogDismiss) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DelayedDialogDismiss) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -44,8 +44,8 @@ public final class DelayedDialogDismiss extends i_2 implements Function2<Object,
      * before the dismissal, and cancelling the coroutine does not cancel the posted runnable.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppLogger.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppLogger.throwOnFailure(result);
         // Runs the dismissal on the main thread after one second.
         new Handler(Looper.getMainLooper()).postDelayed(new DismissRunnable(21, this.dialog, this.preview), 1000L);
         return Unit.INSTANCE;

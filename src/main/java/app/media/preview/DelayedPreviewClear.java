@@ -20,19 +20,19 @@ import secret.calculator.vault.ui.previews.ImagePreview;
 public final class DelayedPreviewClear extends i_2 implements Function2<Object, Object, Object> {
     public final ImagePreview preview;
 
-    public DelayedPreviewClear(ImagePreview imagePreview, Continuation2 continuation) {
+    public DelayedPreviewClear(ImagePreview preview, Continuation2 continuation) {
         super(2, continuation);
-        this.preview = imagePreview;
+        this.preview = preview;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation2 create(Object value, Continuation2 continuation) {
         return new DelayedPreviewClear(this.preview, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((DelayedPreviewClear) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DelayedPreviewClear) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -40,8 +40,8 @@ public final class DelayedPreviewClear extends i_2 implements Function2<Object, 
      * later, even if the coroutine scope has been cancelled by then.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppLogger.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppLogger.throwOnFailure(result);
         new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(this.preview, 25), 1000L);
         return Unit.INSTANCE;
     }

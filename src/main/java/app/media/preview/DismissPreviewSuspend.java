@@ -21,10 +21,10 @@ public final class DismissPreviewSuspend extends i_2 implements Function2<Object
     public final Dialog dialog;
     public final ImagePreview preview;
 
-    public DismissPreviewSuspend(Dialog dialog, ImagePreview imagePreview, Continuation2 continuation) {
+    public DismissPreviewSuspend(Dialog dialog, ImagePreview preview, Continuation2 continuation) {
         super(2, continuation);
         this.dialog = dialog;
-        this.preview = imagePreview;
+        this.preview = preview;
     }
 
     /**
@@ -32,13 +32,13 @@ public final class DismissPreviewSuspend extends i_2 implements Function2<Object
      * The scope argument is not kept.
      */
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation2 create(Object value, Continuation2 continuation) {
         return new DismissPreviewSuspend(this.dialog, this.preview, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((DismissPreviewSuspend) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DismissPreviewSuspend) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -46,8 +46,8 @@ public final class DismissPreviewSuspend extends i_2 implements Function2<Object
      * skipped, but c_2.w is still called.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppLogger.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppLogger.throwOnFailure(result);
         Dialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();

@@ -26,13 +26,13 @@ public final class ProgressTextUpdate extends i_2 implements Function2<Object, O
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation2 create(Object value, Continuation2 continuation) {
         return new ProgressTextUpdate(this.binding, this.progress, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ProgressTextUpdate) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ProgressTextUpdate) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -41,8 +41,8 @@ public final class ProgressTextUpdate extends i_2 implements Function2<Object, O
      * still shows a full bar.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppLogger.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppLogger.throwOnFailure(result);
         AllNotesBinding allNotesBinding = this.binding;
         ((TextView) allNotesBinding.counterText).setText(this.progress + "/1");
         ((ProgressBar) allNotesBinding.progressBar).setProgress((int) (((float) this.progress) / 1 * 100));

@@ -27,18 +27,18 @@ public final class ProgressUpdateTask extends SuspendLambda implements Function2
    }
 
    @Override
-   public final Continuation create(Object obj, Continuation continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new ProgressUpdateTask(this.binding, this.progress, continuation);
    }
 
    @Override
-   public final Object invoke(Object obj, Object obj2) {
-      return ((ProgressUpdateTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((ProgressUpdateTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      AppLogger.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      AppLogger.throwOnFailure(result);
       AllNotesBinding allNotesBinding = this.binding;
       ((TextView) allNotesBinding.progressText).setText(this.progress + "/1");
       ((ProgressBar) allNotesBinding.progressBar).setProgress((int) ((((float) this.progress) / ((float) 1)) * ((float) 100)));
