@@ -74,19 +74,19 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 // Only previews opened from the locked side get the confirmation; otherwise
                 // stopping audio is the only effect.
                 if (!preview.fromLocked) return Unit
-                val cb = ConfirmDialogBinding.inflate(preview.layoutInflater)
-                val d = Dialog(preview.requireContext(), R.style.ThemeDialog)
-                androidx.work.DialogHelper.setContent(d, cb.root, true)?.let { w ->
-                    androidx.work.DialogHelper.setWindowBackground(0, w)
+                val binding = ConfirmDialogBinding.inflate(preview.layoutInflater)
+                val dialog = Dialog(preview.requireContext(), R.style.ThemeDialog)
+                androidx.work.DialogHelper.setContent(dialog, binding.root, true)?.let { window ->
+                    androidx.work.DialogHelper.setWindowBackground(0, window)
                 }
                 // Shown only while visible and attached, but stored anyway so actions 2 and 3 can
                 // dismiss it.
-                if (preview.isVisible && !preview.isDetached) d.show()
-                preview.activeDialog = d
-                cb.titleText.setText(preview.getString(R.string.restore_audio_title))
-                cb.messageText.setText(preview.getString(R.string.restore_audio_message))
-                c_2.U(cb.cancelButton, AudioPreviewAction(2, preview))
-                c_2.U(cb.confirmButton, AudioPreviewAction(3, preview))
+                if (preview.isVisible && !preview.isDetached) dialog.show()
+                preview.activeDialog = dialog
+                binding.titleText.setText(preview.getString(R.string.restore_audio_title))
+                binding.messageText.setText(preview.getString(R.string.restore_audio_message))
+                c_2.U(binding.cancelButton, AudioPreviewAction(2, preview))
+                c_2.U(binding.confirmButton, AudioPreviewAction(3, preview))
             }
 
             2 -> preview.activeDialog?.dismiss()
@@ -97,35 +97,35 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 preview.activeDialog?.dismiss()
                 // No activity means no host for the progress dialog, so the action ends quietly.
                 val ctx = preview.activity ?: return Unit
-                val cb = AllNotesBinding.inflate(preview.layoutInflater)
-                val d = Dialog(ctx, R.style.ThemeDialog)
-                androidx.work.DialogHelper.setContent(d, cb.root, false)?.let { w ->
-                    androidx.work.DialogHelper.setWindowBackground(0, w)
+                val binding = AllNotesBinding.inflate(preview.layoutInflater)
+                val dialog = Dialog(ctx, R.style.ThemeDialog)
+                androidx.work.DialogHelper.setContent(dialog, binding.root, false)?.let { window ->
+                    androidx.work.DialogHelper.setWindowBackground(0, window)
                 }
                 // Anchor the dialog near the bottom of the screen
-                d.window?.let { w ->
-                    val lp = w.attributes
-                    if (lp != null) {
-                        lp.gravity = Gravity.BOTTOM
-                        lp.y = 50
-                        d.window?.attributes = lp
+                dialog.window?.let { window ->
+                    val attributes = window.attributes
+                    if (attributes != null) {
+                        attributes.gravity = Gravity.BOTTOM
+                        attributes.y = 50
+                        dialog.window?.attributes = attributes
                     }
                 }
-                if (preview.isVisible && !preview.isDetached) d.show()
-                preview.activeDialog = d
-                cb.titleText.setText(preview.getString(R.string.restoring_audio_title))
-                cb.messageText.setText(preview.getString(R.string.restoring_audio_message))
+                if (preview.isVisible && !preview.isDetached) dialog.show()
+                preview.activeDialog = dialog
+                binding.titleText.setText(preview.getString(R.string.restoring_audio_title))
+                binding.messageText.setText(preview.getString(R.string.restoring_audio_message))
                 val items = ArrayList<DocumentItem>()
                 // Audio items carry no duration, unlike the video branch.
                 items.add(DocumentItem(preview.audioName, preview.audioPath, preview.audioDate))
                 // The collector is started before processing so that early progress states are not
                 // missed.
                 val job = preview.lifecycleScope.launch(Dispatchers.IO) {
-                    AudioPreviewCollector(preview, cb).run()
+                    AudioPreviewCollector(preview, binding).run()
                 }
                 preview.viewModel.processFilesForSecureVault(
                     items, "audios", false, ListResponseHandler(preview, 0))
-                c_2.U(cb.button, AudioPreviewAction(4, preview))
+                c_2.U(binding.button, AudioPreviewAction(4, preview))
                 // The collector job is cancelled whenever the progress dialog goes away.
                 preview.activeDialog?.setOnDismissListener(DismissListener(job, 0))
             }

@@ -13,7 +13,7 @@ class DismissListener(private val target: Any, private val kind: Int) : DialogIn
     /**
      * Kinds 0 to 3 behave identically; the target must be a Job or the cast throws.
      */
-    override fun onDismiss(di: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface?) {
         when (kind) {
             0 -> (target as Job).cancel()
             1 -> (target as Job).cancel()

@@ -24,26 +24,26 @@ class ListResponseHandler(private val owner: PreviewFragmentBase, private val ki
         val list = items as ArrayList<DocumentItem>
         when (kind) {
             0 -> {
-                val a = owner as AudioPreview
+                val audio = owner as AudioPreview
                 // "true" and "stopped" are treated alike, so a stopped run still records whatever
                 // items it received.
                 if (result == "true" || result == "stopped") {
-                    a.viewModel.updateFileList("audios", list, ScreenActionCallback(a, list, a.activeDialog, 1))
+                    audio.viewModel.updateFileList("audios", list, ScreenActionCallback(audio, list, audio.activeDialog, 1))
                 } else {
                     // Any other result, including an empty string, hands the current dialog back
                     // to the preview.
-                    a.launchWithDialog(a.activeDialog)
+                    audio.launchWithDialog(audio.activeDialog)
                 }
             }
             else -> {
                 // Every kind other than 0 is treated as a video owner; passing an audio owner here
                 // fails the cast.
-                val v = owner as VideoPreview
+                val video = owner as VideoPreview
                 if (result == "true" || result == "stopped") {
-                    val d = v.activeDialog
-                    v.viewModel.updateFileList("videos", list, ScreenActionCallback(v, list, d, 2))
+                    val dialog = video.activeDialog
+                    video.viewModel.updateFileList("videos", list, ScreenActionCallback(video, list, dialog, 2))
                 } else {
-                    v.launchWithDialog(v.activeDialog)
+                    video.launchWithDialog(video.activeDialog)
                 }
             }
         }

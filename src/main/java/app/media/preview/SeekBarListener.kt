@@ -16,19 +16,19 @@ class SeekBarListener(private val owner: PreviewFragmentBase, private val kind: 
             // AudioPreview: when user-driven, update the time TextView.
             0 -> {
                 if (fromUser) {
-                    val a = owner as AudioPreview
-                    a.binding!!.currentTimeText.setText(AudioPreview.formatDuration(progress))
+                    val audio = owner as AudioPreview
+                    audio.binding!!.currentTimeText.setText(AudioPreview.formatDuration(progress))
                 }
             }
             // VideoPreview: on user seek, push the value to the player + update time TextView.
             else -> {
                 if (fromUser) {
-                    val v = owner as VideoPreview
+                    val video = owner as VideoPreview
                     // Seek bar max is the duration in milliseconds, so progress is used directly
                     // as the seek target.
                     val targetMs = progress.toLong()
-                    v.player.seekTo(v.player.currentMediaItemIndex, targetMs)
-                    v.binding!!.currentTimeText.setText(v.formatTime(targetMs))
+                    video.player.seekTo(video.player.currentMediaItemIndex, targetMs)
+                    video.binding!!.currentTimeText.setText(video.formatTime(targetMs))
                 }
             }
         }
@@ -48,20 +48,20 @@ class SeekBarListener(private val owner: PreviewFragmentBase, private val kind: 
         when (kind) {
             // AudioPreview: clear the flag + push the value to the MediaPlayer.
             0 -> {
-                val a = owner as AudioPreview
-                a.seeking = false
+                val audio = owner as AudioPreview
+                audio.seeking = false
                 // Seeking happens once on release, using the final progress in milliseconds;
                 // nothing happens if no MediaPlayer exists yet.
-                seekBar?.let { s -> if (a.mediaPlayer != null) a.mediaPlayer!!.seekTo(s.progress) }
+                seekBar?.let { bar -> if (audio.mediaPlayer != null) audio.mediaPlayer!!.seekTo(bar.progress) }
             }
             // VideoPreview: clear the flag + post a runnable to the main handler.
             else -> {
-                val v = owner as VideoPreview
-                v.seeking = false
+                val video = owner as VideoPreview
+                video.seeking = false
                 // Work after the drag is posted to the main handler rather than run inline in the
                 // touch callback.
-                val r = TaskRunnable(v, 15)
-                v.mainHandler.post(r)
+                val refresh = TaskRunnable(video, 15)
+                video.mainHandler.post(refresh)
             }
         }
     }

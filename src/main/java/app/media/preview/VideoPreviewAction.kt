@@ -83,21 +83,21 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 // The confirmation dialog appears only for previews opened from the locked side;
                 // otherwise pausing is the only effect.
                 if (!preview.fromLocked) return Unit
-                val cb = ConfirmDialogBinding.inflate(preview.layoutInflater)
-                val d = Dialog(preview.requireContext(), R.style.ThemeDialog)
-                androidx.work.DialogHelper.setContent(d, cb.root, true)?.let { w ->
-                    androidx.work.DialogHelper.setWindowBackground(0, w)
+                val binding = ConfirmDialogBinding.inflate(preview.layoutInflater)
+                val dialog = Dialog(preview.requireContext(), R.style.ThemeDialog)
+                androidx.work.DialogHelper.setContent(dialog, binding.root, true)?.let { window ->
+                    androidx.work.DialogHelper.setWindowBackground(0, window)
                 }
                 // The dialog is shown only while the fragment is visible and attached, but it is
                 // still stored so actions 4 and 5 have something to dismiss.
-                if (preview.isVisible && !preview.isDetached) d.show()
-                preview.activeDialog = d
-                cb.titleText.setText(preview.getString(R.string.restore_video_title))
-                cb.messageText.setText(preview.getString(R.string.restore_video_message))
+                if (preview.isVisible && !preview.isDetached) dialog.show()
+                preview.activeDialog = dialog
+                binding.titleText.setText(preview.getString(R.string.restore_video_title))
+                binding.messageText.setText(preview.getString(R.string.restore_video_message))
                 // Buttons are wired after storing the dialog, because both handlers act on
                 // preview.activeDialog.
-                c_2.U(cb.cancelButton, VideoPreviewAction(4, preview))
-                c_2.U(cb.confirmButton, VideoPreviewAction(5, preview))
+                c_2.U(binding.cancelButton, VideoPreviewAction(4, preview))
+                c_2.U(binding.confirmButton, VideoPreviewAction(5, preview))
             }
 
             4 -> preview.activeDialog?.dismiss()
@@ -109,37 +109,37 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 // Without an activity there is nothing to host the progress dialog, so the action
                 // ends quietly.
                 val ctx = preview.activity ?: return Unit
-                val cb = AllNotesBinding.inflate(preview.layoutInflater)
-                val d = Dialog(ctx, R.style.ThemeDialog)
-                androidx.work.DialogHelper.setContent(d, cb.root, false)?.let { w ->
-                    androidx.work.DialogHelper.setWindowBackground(0, w)
+                val binding = AllNotesBinding.inflate(preview.layoutInflater)
+                val dialog = Dialog(ctx, R.style.ThemeDialog)
+                androidx.work.DialogHelper.setContent(dialog, binding.root, false)?.let { window ->
+                    androidx.work.DialogHelper.setWindowBackground(0, window)
                 }
                 // Anchor the dialog near the bottom of the screen
-                d.window?.let { w ->
-                    val lp = w.attributes
-                    if (lp != null) {
-                        lp.gravity = Gravity.BOTTOM
-                        lp.y = 50
-                        d.window?.attributes = lp
+                dialog.window?.let { window ->
+                    val attributes = window.attributes
+                    if (attributes != null) {
+                        attributes.gravity = Gravity.BOTTOM
+                        attributes.y = 50
+                        dialog.window?.attributes = attributes
                     }
                 }
-                if (preview.isVisible && !preview.isDetached) d.show()
+                if (preview.isVisible && !preview.isDetached) dialog.show()
                 // This replaces the confirmation dialog as the one the progress button and
                 // ListResponseHandler operate on.
-                preview.activeDialog = d
-                cb.titleText.setText(preview.getString(R.string.restoring_video_title))
-                cb.messageText.setText(preview.getString(R.string.restoring_video_message))
+                preview.activeDialog = dialog
+                binding.titleText.setText(preview.getString(R.string.restoring_video_title))
+                binding.messageText.setText(preview.getString(R.string.restoring_video_message))
                 val items = ArrayList<DocumentItem>()
                 // Exactly one item, the previewed video, is processed into the "videos" directory.
                 items.add(DocumentItem(preview.videoName, preview.videoPath, preview.videoDate, duration = preview.videoDuration))
                 // The collector starts before processing is requested so that progress emitted
                 // from the start is observed.
                 val job = preview.lifecycleScope.launch(Dispatchers.IO) {
-                    VideoStateCollector(preview, cb).collect()
+                    VideoStateCollector(preview, binding).collect()
                 }
                 preview.viewModel.processFilesForSecureVault(
                     items, "videos", false, ListResponseHandler(preview, 1))
-                c_2.U(cb.button, VideoPreviewAction(6, preview))
+                c_2.U(binding.button, VideoPreviewAction(6, preview))
                 // Dismissing the progress dialog by any route cancels the collector job.
                 preview.activeDialog?.setOnDismissListener(DismissListener(job, 3))
             }

@@ -91,17 +91,17 @@ class VideoPreview :
                                                     // The root itself must be a ConstraintLayout, or
                                                     // this cast throws.
                                                     val layout = view as ConstraintLayout
-                                                    val binding1 = ToolbarBinding()
-                                                    binding1.btnAction = btnAction
-                                                    binding1.btnPlayPause = btnPlayPause
-                                                    binding1.progressBar = progressBar
-                                                    binding1.btnClose = btnClose
-                                                    binding1.tvCurrent = tvCurrent
-                                                    binding1.tvDuration = tvDuration
-                                                    binding1.tvTitle = tvTitle
-                                                    binding1.videoPlayer = videoPlayer
-                                                    binding1.sbTimeline = sbTimeline
-                                                    binding = binding1
+                                                    val newBinding = ToolbarBinding()
+                                                    newBinding.btnAction = btnAction
+                                                    newBinding.btnPlayPause = btnPlayPause
+                                                    newBinding.progressBar = progressBar
+                                                    newBinding.btnClose = btnClose
+                                                    newBinding.tvCurrent = tvCurrent
+                                                    newBinding.tvDuration = tvDuration
+                                                    newBinding.tvTitle = tvTitle
+                                                    newBinding.videoPlayer = videoPlayer
+                                                    newBinding.sbTimeline = sbTimeline
+                                                    binding = newBinding
                                                     return layout
                                                 }
                                             }
