@@ -9,7 +9,7 @@ import secret.calculator.vault.ui.previews.VideoPreview
  *  1 = creation extras
  *  else = factory
  */
-class VideoViewModelLookup(private val kind: Int, private val preview: VideoPreview) : () -> Any {
+class VideoPreviewOwnerProvider(private val kind: Int, private val preview: VideoPreview) : () -> Any {
     /**
      * Every lookup goes through the hosting activity, so the view model is scoped to the activity
      * rather than this fragment.
