@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.language.ui.LanguageScreenAction
 import app.ui.actions.DeferredAction
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import app.logging.AppLogger
@@ -22,7 +22,7 @@ class AdaptiveBannerListener(
 ) : AdListener() {
     override fun onAdFailedToLoad(p0: LoadAdError) {
         super.onAdFailedToLoad(p0)
-        c_2.x(adContainer)
+        UiUtils.hide(adContainer)
         onFailedCallback.invoke()
         AppLogger.log(this, "Adaptive Banner Ad Failed to Load with $p0")
     }
@@ -34,8 +34,8 @@ class AdaptiveBannerListener(
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        c_2.R(adContainer)
-        c_2.x(statusView)
+        UiUtils.show(adContainer)
+        UiUtils.hide(statusView)
         // The callback also runs once the banner has been shown for a while.
         Handler(Looper.getMainLooper()).postDelayed(DeferredAction(onFailedCallback, 1), 2000)
         AppLogger.log(this, "Adaptive Banner Ad is loaded")

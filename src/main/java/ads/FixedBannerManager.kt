@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -23,7 +23,7 @@ object FixedBannerManager {
         val adState = AdStateHolder.adState
         // A call made while a request is in flight returns without loading. isLoading is cleared
         // only when FixedBannerListener reports success or failure.
-        if (isLoading || !c_2.A(activity)) return
+        if (isLoading || !UiUtils.isNetworkAvailable(activity)) return
         isLoading = true
         AppLogger.log(this, "FixedBanner Load Called with Id: $id")
         val adInstance = AdView(activity)
@@ -71,7 +71,7 @@ object FixedBannerManager {
                 } else {
                     AppLogger.log(this, "FixedBanner have a parent already")
                 }
-                c_2.R(adContainerView)
+                UiUtils.show(adContainerView)
             } catch (e: Exception) {
                 Log.d("FixedBanner", "showBannerAd: " + e.message + " ")
             }

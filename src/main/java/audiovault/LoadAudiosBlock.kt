@@ -1,6 +1,6 @@
 package audiovault
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import kotlinx.coroutines.CoroutineScope
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 
@@ -20,15 +20,15 @@ class LoadAudiosBlock(
                 screen.adapter.selectedIndex = audios.count { it.isSelected }
                 screen.adapter.notifyDataSetChanged()
                 LockedAudiosScreen.hideShimmer(screen)
-                c_2.x(screen.binding.listLayout)
-                c_2.R(screen.binding.mediaRecyclerView)
+                UiUtils.hide(screen.binding.listLayout)
+                UiUtils.show(screen.binding.mediaRecyclerView)
                 screen.binding.toolbar.selectAllCheckBox.isClickable = true
                 screen.binding.toolbar.selectAllCheckBox.isEnabled = true
-                c_2.R(screen.binding.toolbar.selectAllCheckBox)
+                UiUtils.show(screen.binding.toolbar.selectAllCheckBox)
             } else {
                 LockedAudiosScreen.hideShimmer(screen)
-                c_2.R(screen.binding.listLayout)
-                c_2.x(screen.binding.toolbar.selectAllCheckBox)
+                UiUtils.show(screen.binding.listLayout)
+                UiUtils.hide(screen.binding.toolbar.selectAllCheckBox)
             }
         }
     }

@@ -56,9 +56,9 @@ class CydeLinResultCallback(
                         screen.reviewSheet?.setContentView(sheetBinding.root)
                         screen.reviewSheet?.setCancelable(true)
                         // Close runs action 8, which only dismisses. Rate runs action 9, which
-                        // dismisses and then calls c_2.S.
-                        com.bumptech.glide.c_2.U(sheetBinding.closeButton, CydeLinScreenAction(screen, 8))
-                        com.bumptech.glide.c_2.U(sheetBinding.rateButton, CydeLinScreenAction(screen, 9))
+                        // dismisses and then calls UiUtils.openStoreListing.
+                        com.bumptech.glide.UiUtils.onClick(sheetBinding.closeButton, CydeLinScreenAction(screen, 8))
+                        com.bumptech.glide.UiUtils.onClick(sheetBinding.rateButton, CydeLinScreenAction(screen, 9))
                         screen.reviewSheet?.show()
                     }
                 }

@@ -76,7 +76,7 @@ class CydeLinScreenAction(
                         screen.observeProgress(binding, size)
                     }
                     screen.viewModel.processFilesForSecureVault(list, "videos", true, CydeLinResponseHandler(screen, 2))
-                    com.bumptech.glide.c_2.U(binding.cancelButton as Button, CydeLinScreenAction(screen, 6))
+                    com.bumptech.glide.UiUtils.onClick(binding.cancelButton as Button, CydeLinScreenAction(screen, 6))
                     screen.unlockDialog?.setOnDismissListener(CydeLinDismissListener(screen, job, 2))
                 }
             }
@@ -117,7 +117,7 @@ class CydeLinScreenAction(
                         screen.adapter.getSelectedItems(), "videos", false,
                         CydeLinResponseHandler(screen, 0)
                     )
-                    com.bumptech.glide.c_2.U(binding.cancelButton as Button, CydeLinScreenAction(screen, 3))
+                    com.bumptech.glide.UiUtils.onClick(binding.cancelButton as Button, CydeLinScreenAction(screen, 3))
                     screen.unlockDialog?.setOnDismissListener(CydeLinDismissListener(screen, job, 0))
                 }
             }
@@ -137,12 +137,12 @@ class CydeLinScreenAction(
                 screen.viewModel.clearPendingFlag()
             }
             // Back handling: the first press leaves selection mode, and only a press outside
-            // selection mode reaches c_2.w.
+            // selection mode reaches UiUtils.navigateUp.
             5 -> {
                 if (screen.isSelectionMode()) {
                     screen.clearSelection()
                 } else {
-                    com.bumptech.glide.c_2.w(screen)
+                    com.bumptech.glide.UiUtils.navigateUp(screen)
                 }
             }
             6 -> {
@@ -165,7 +165,7 @@ class CydeLinScreenAction(
                 screen.reviewSheet?.dismiss()
                 val activity = screen.activity
                 if (activity != null) {
-                    com.bumptech.glide.c_2.S(activity)
+                    com.bumptech.glide.UiUtils.openStoreListing(activity)
                 }
             }
             10 -> {
@@ -196,8 +196,8 @@ class CydeLinScreenAction(
                     binding.messageText.text = screen.getString(2132017218)
                     // Cancel (14) only closes this dialog. Confirm (15) replaces it with the
                     // delete progress dialog.
-                    com.bumptech.glide.c_2.U(binding.cancelButton, CydeLinScreenAction(screen, 14))
-                    com.bumptech.glide.c_2.U(binding.confirmButton, CydeLinScreenAction(screen, 15))
+                    com.bumptech.glide.UiUtils.onClick(binding.cancelButton, CydeLinScreenAction(screen, 14))
+                    com.bumptech.glide.UiUtils.onClick(binding.confirmButton, CydeLinScreenAction(screen, 15))
                 } else {
                     val string = screen.getString(2132017593)
                     Toast.makeText(screen.requireContext(), string, 0).show()
@@ -220,8 +220,8 @@ class CydeLinScreenAction(
                     binding.messageText.text = screen.getString(2132017227)
                     // Cancel (1) only closes this dialog. Confirm (2) replaces it with the unlock
                     // progress dialog.
-                    com.bumptech.glide.c_2.U(binding.cancelButton, CydeLinScreenAction(screen, 1))
-                    com.bumptech.glide.c_2.U(binding.confirmButton, CydeLinScreenAction(screen, 2))
+                    com.bumptech.glide.UiUtils.onClick(binding.cancelButton, CydeLinScreenAction(screen, 1))
+                    com.bumptech.glide.UiUtils.onClick(binding.confirmButton, CydeLinScreenAction(screen, 2))
                 } else {
                     val string = screen.getString(2132017593)
                     Toast.makeText(screen.requireContext(), string, 0).show()
@@ -309,7 +309,7 @@ class CydeLinScreenAction(
                         screen.adapter.getSelectedItems(),
                         CydeLinResponseHandler(screen, 1)
                     )
-                    com.bumptech.glide.c_2.U(binding.cancelButton as Button, CydeLinScreenAction(screen, 4))
+                    com.bumptech.glide.UiUtils.onClick(binding.cancelButton as Button, CydeLinScreenAction(screen, 4))
                     screen.unlockDialog?.setOnDismissListener(CydeLinDismissListener(screen, job, 1))
                 }
             }

@@ -1,6 +1,6 @@
 package cydelin
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import model.DocumentItem
 import secret.calculator.vault.ui.vault.locked.videos.CydeLinScreen
 
@@ -21,16 +21,16 @@ class VideoListUpdater (
                 refresh()
             }
             fragment.finishShimmer()
-            c_2.x(fragment.binding.emptyView)
-            c_2.R(fragment.binding.recyclerView)
+            UiUtils.hide(fragment.binding.emptyView)
+            UiUtils.show(fragment.binding.recyclerView)
             // The select-all checkbox is made usable again only when videos exist.
             fragment.binding.selectAll.checkBox.isClickable = true
             fragment.binding.selectAll.checkBox.isEnabled = true
-            c_2.R(fragment.binding.selectAll.checkBox)
+            UiUtils.show(fragment.binding.selectAll.checkBox)
         } else {
             fragment.finishShimmer()
-            c_2.R(fragment.binding.emptyView)
-            c_2.x(fragment.binding.selectAll.checkBox)
+            UiUtils.show(fragment.binding.emptyView)
+            UiUtils.hide(fragment.binding.selectAll.checkBox)
         }
     }
 }

@@ -1,6 +1,6 @@
 package dispatch
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.onboardings.OnboardMain
 
@@ -14,8 +14,8 @@ class SkipClickListener(
 ) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            9 -> if (c_2.o(screen, R.id.navHostFragmentOnboard)) {
-                c_2.F(screen, R.id.onboardingPermissionDialog, null, null)
+            9 -> if (UiUtils.isCurrentDestination(screen, R.id.navHostFragmentOnboard)) {
+                UiUtils.navigate(screen, R.id.onboardingPermissionDialog, null, null)
             }
         }
     }

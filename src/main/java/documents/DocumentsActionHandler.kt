@@ -12,7 +12,7 @@ import app.ads.AdStateHolder
 import app.ads.InterstitialManager
 import app.analytics.AnalyticsLogger
 import app.notepad.ui.ScreenActionCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
 import kotlinx.coroutines.Dispatchers
@@ -86,14 +86,14 @@ class DocumentsActionHandler(
                 if (screen.isSelectionMode()) {
                     screen.clearSelection()
                 } else {
-                    c_2.w(screen)
+                    UiUtils.navigateUp(screen)
                 }
             }
             8 -> screen.reviewSheet?.dismiss()
             9 -> {
                 screen.reviewSheet?.dismiss()
                 val activity = screen.activity ?: return
-                c_2.S(activity)
+                UiUtils.openStoreListing(activity)
             }
             10 -> {
                 AnalyticsLogger.logEvent("docs_vault_screen", "add_docs_clicked")
@@ -178,8 +178,8 @@ class DocumentsActionHandler(
         screen.unlockDialog = dialog
         binding.titleText.text = screen.getString(title)
         binding.messageText.text = screen.getString(message)
-        c_2.U(binding.cancelButton, DocumentsActionHandler(screen, cancelKind))
-        c_2.U(binding.confirmButton, DocumentsActionHandler(screen, okKind))
+        UiUtils.onClick(binding.cancelButton, DocumentsActionHandler(screen, cancelKind))
+        UiUtils.onClick(binding.confirmButton, DocumentsActionHandler(screen, okKind))
     }
 
     // Replaces the current dialog with the bottom progress dialog; its cancel runs [cancelKind].
@@ -203,7 +203,7 @@ class DocumentsActionHandler(
         binding.titleText.text = screen.getString(title)
         binding.messageText.text = screen.getString(message)
         screen.isDetachedFromUi = true
-        c_2.U(binding.cancelButton, DocumentsActionHandler(screen, cancelKind))
+        UiUtils.onClick(binding.cancelButton, DocumentsActionHandler(screen, cancelKind))
         return binding
     }
 

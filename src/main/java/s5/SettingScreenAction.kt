@@ -14,7 +14,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.DialogHelper
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import databinding.RateDialogBinding
 import androidx.core.os.bundleOf
@@ -38,10 +38,10 @@ class SettingScreenAction(
         when (actionId) {
             0 -> {
                 AnalyticsLogger.logEvent("setting_Screen", "change_pin_clicked")
-                // The same c_2.o check on R.id.settingScreen comes before each navigation in this
+                // The same UiUtils.isCurrentDestination check on R.id.settingScreen comes before each navigation in this
                 // class; when it is false the tap does nothing beyond the analytics event.
-                if (c_2.o(screen, R.id.settingScreen)) {
-                    c_2.F(
+                if (UiUtils.isCurrentDestination(screen, R.id.settingScreen)) {
+                    UiUtils.navigate(
                         screen, R.id.action_settingScreen_to_passCodeScreen, bundleOf(
                             Pair("fromSettingScreen", true)
                         )
@@ -57,14 +57,14 @@ class SettingScreenAction(
 
             2 -> {
                 AnalyticsLogger.logEvent("setting_Screen", "change_language")
-                if (c_2.o(screen, R.id.settingScreen)) {
+                if (UiUtils.isCurrentDestination(screen, R.id.settingScreen)) {
                     bundleOf(
                         Pair("fromSetting", true)
                     )
                     // The flag is set before navigating, so it is already true when the language
                     // screen opens.
                     AdStateHolder.openedLanguageFromSettings = true
-                    c_2.F(
+                    UiUtils.navigate(
                         screen,
                         R.id.action_settingScreen_to_settingLanguageScreen,
                     )
@@ -73,8 +73,8 @@ class SettingScreenAction(
 
             3 -> {
                 AnalyticsLogger.logEvent("setting_Screen", "security_question")
-                if (c_2.o(screen, R.id.settingScreen)) {
-                    c_2.F(
+                if (UiUtils.isCurrentDestination(screen, R.id.settingScreen)) {
+                    UiUtils.navigate(
                         screen,
                         R.id.action_settingScreen_to_securityQuestionScreen,
                         bundleOf(
@@ -85,7 +85,7 @@ class SettingScreenAction(
             }
 
             4 -> {
-                c_2.w(screen)
+                UiUtils.navigateUp(screen)
             }
 
             5 -> {
@@ -192,8 +192,8 @@ class SettingScreenAction(
                                         screen.dialog = rateDialog
                                         // The later button dismisses screen.dialog, which was just
                                         // set to this dialog.
-                                        c_2.U(btnLater, SettingScreenAction(screen, 1))
-                                        c_2.U(btnRate, NoteActions(1, binding, screen))
+                                        UiUtils.onClick(btnLater, SettingScreenAction(screen, 1))
+                                        UiUtils.onClick(btnRate, NoteActions(1, binding, screen))
                                         return
                                     }
                                 }

@@ -3,7 +3,7 @@ package v5
 import secret.calculator.vault.ui.vault.locked.documents.LockedDocumentsScreen
 
 import model.DocumentItem
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 
 /**
  * A null or empty list leaves documentItems and the adapter holding their previous contents.
@@ -18,14 +18,14 @@ fun LockedDocumentsScreen.updateDocumentsList(docs: ArrayList<DocumentItem>?) {
             notifyDataSetChanged()
         }
         hideLoadingShimmer()
-        c_2.x(binding.emptyLayout)
-        c_2.R(binding.documentsRecyclerView)
+        UiUtils.hide(binding.emptyLayout)
+        UiUtils.show(binding.documentsRecyclerView)
         binding.toolbar.selectAllCheckBox.isClickable = true
         binding.toolbar.selectAllCheckBox.isEnabled = true
-        c_2.R(binding.toolbar.selectAllCheckBox)
+        UiUtils.show(binding.toolbar.selectAllCheckBox)
     } else {
         hideLoadingShimmer()
-        c_2.R(binding.emptyLayout)
-        c_2.x(binding.toolbar.selectAllCheckBox)
+        UiUtils.show(binding.emptyLayout)
+        UiUtils.hide(binding.toolbar.selectAllCheckBox)
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.AdStateHolder
 import app.ads.InterstitialManager
 import app.callbacks.AdResultCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -79,9 +79,9 @@ class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, pr
                         val binding = AddedFilesDialogBinding.inflate(screen.layoutInflater)
                         screen.reviewSheet?.setContentView(binding.root)
                         screen.reviewSheet?.setCancelable(true)
-                        c_2.U(binding.primaryButton, ActionClickListener(screen, 8))
+                        UiUtils.onClick(binding.primaryButton, ActionClickListener(screen, 8))
 
-                        c_2.U(binding.secondaryButton, ActionClickListener(screen, 9))
+                        UiUtils.onClick(binding.secondaryButton, ActionClickListener(screen, 9))
 
                         screen.reviewSheet?.show()
                     }

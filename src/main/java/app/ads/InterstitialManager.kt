@@ -10,7 +10,7 @@ import app.ui.dispatch.PinCharTransform
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.util.Calendar
@@ -45,7 +45,7 @@ object InterstitialManager {
     @JvmStatic
     fun loadInterstitial(activity: Activity, adUnitId: String, callback: AdResultCallback) {
         val adState = AdStateHolder.adState
-        if (!c_2.A(activity)) {
+        if (!UiUtils.isNetworkAvailable(activity)) {
             callback.invoke(false)
         } else if (interstitialAd == null && !isLoading) {
             AppLogger.log(this, "Interstitial Ad Called with Id: $adUnitId")
@@ -138,7 +138,7 @@ object InterstitialManager {
             } else {
                 callback.invoke("AD_FAILED_TO_SHOW")
             }
-        } else if (!c_2.A(activity)) {
+        } else if (!UiUtils.isNetworkAvailable(activity)) {
             AppLogger.log(this, "NETWORK_ERROR")
             callback.invoke("NETWORK_ERROR")
         } else if (isShowing) {

@@ -3,7 +3,7 @@ package app.appopen
 import app.ads.InterstitialManager
 import app.ads.AdStateHolder
 import app.logging.AppLogger
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import java.util.Calendar
@@ -23,10 +23,10 @@ class AppOpenFullScreenCallback(private val appOpenManager: AppOpenManager) :
             CoroutineScope(Dispatchers.Main).launch {
                 AdStateHolder.isAdShowing =true
                 val loadingText = activity.resources.getString(R.string.loadingText)
-                c_2.T(activity,loadingText)
+                UiUtils.showLoadingDialog(activity,loadingText)
                 delay(1500)
-                c_2.a_3?.dismiss()
-                c_2.a_3=null
+                UiUtils.loadingDialog?.dismiss()
+                UiUtils.loadingDialog=null
             }
         }
         // Cleared before fetchAd, which returns early while an ad under four hours old is held.

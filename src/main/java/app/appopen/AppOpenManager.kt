@@ -12,7 +12,7 @@ import app.ads.InterstitialManager
 import app.ads.AdStateHolder
 import app.logging.AppLogger
 import config.AdsConfig
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Calendar
@@ -94,9 +94,9 @@ class AppOpenManager(val application: AppApplicationClass) : LifecycleObserver,
 
 
         val activity = currentActivity
-        // With no tracked activity, the c_2.A check is skipped and loading continues.
+        // With no tracked activity, the UiUtils.isNetworkAvailable check is skipped and loading continues.
         if (activity != null) {
-            if (!c_2.A(activity)) {
+            if (!UiUtils.isNetworkAvailable(activity)) {
                 return
             }
         }
@@ -212,15 +212,15 @@ class AppOpenManager(val application: AppApplicationClass) : LifecycleObserver,
                         CoroutineScope(Dispatchers.Main).launch {
 
                             val loadingTxt = curActivity.resources.getString(R.string.splash)
-                            c_2.T(curActivity,loadingTxt)
+                            UiUtils.showLoadingDialog(curActivity,loadingTxt)
 
                             loadingView = currentActivity?.findViewById<View>(R.id.layoutAd)
                             if (loadingView != null && !curActivity.isFinishing && !curActivity.isDestroyed) {
                                 loadingView!!.visibility = View.VISIBLE
                             }
                                 delay(1500)
-                            c_2.a_3?.dismiss()
-                            c_2.a_3=null
+                            UiUtils.loadingDialog?.dismiss()
+                            UiUtils.loadingDialog=null
                             loadedAd?.show(curActivity)
                         }
                     }

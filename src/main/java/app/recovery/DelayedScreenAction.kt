@@ -1,6 +1,6 @@
 package app.recovery
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.ui.password_recovery.SecurityQuestionScreen
 
 /**
@@ -12,6 +12,6 @@ class DelayedScreenAction(
     @JvmField val kind: Int,
 ) : Runnable {
     override fun run() {
-        if (kind == 0) c_2.w(screen) else SecurityQuestionCallback(screen, kind).invoke(true)
+        if (kind == 0) UiUtils.navigateUp(screen) else SecurityQuestionCallback(screen, kind).invoke(true)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.NoArgAction
 import app.ui.dispatch.LambdaDispatcher
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import androidx.biometric.BiometricManager as b_2
 import androidx.biometric.BiometricPrompt.PromptInfo.Builder as q
 import secret.calculator.vault.R
@@ -24,8 +24,8 @@ class FingerprintAction(
                 if (dialog != null) {
                     dialog.dismiss()
                 }
-                if (c_2.o(screen, R.id.fingerPrintRecoveryScreen)) {
-                    c_2.w(screen)
+                if (UiUtils.isCurrentDestination(screen, R.id.fingerPrintRecoveryScreen)) {
+                    UiUtils.navigateUp(screen)
                 }
             } else {
                 val activity: FragmentActivity? = screen.activity
@@ -50,7 +50,7 @@ class FingerprintAction(
                 }
             }
         } else {
-            val navigationController = c_2.r(screen)
+            val navigationController = UiUtils.navController(screen)
             if (navigationController != null) {
                 navigationController.navigateUp()
             }

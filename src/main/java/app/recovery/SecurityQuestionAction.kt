@@ -10,7 +10,7 @@ import app.ads.InterstitialManager
 import app.analytics.AnalyticsLogger
 import app.callbacks.NoArgAction
 import dialogs.LoadingDialog
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.R
 import secret.calculator.vault.databinding.RecoveredPinDialogBinding
 import secret.calculator.vault.ui.password_recovery.SecurityQuestionScreen
@@ -31,16 +31,16 @@ class SecurityQuestionAction(
                 if (dialog != null) {
                     dialog.dismiss()
                 }
-                if (c_2.o(screen, R.id.settingPasswordscreen)) {
-                    c_2.w(screen)
+                if (UiUtils.isCurrentDestination(screen, R.id.settingPasswordscreen)) {
+                    UiUtils.navigateUp(screen)
                 }
             }
             2 -> {
                 if (!screen.isRecoveryMode && !screen.isUpdateMode) {
-                    c_2.R(screen.binding.warning)
+                    UiUtils.show(screen.binding.warning)
                     screen.binding.warning.text = screen.getString(R.string.security_question_error_label)
                 } else {
-                    c_2.w(screen)
+                    UiUtils.navigateUp(screen)
                 }
             }
             3 -> {
@@ -68,9 +68,9 @@ class SecurityQuestionAction(
                             }
                             val savedPin = AppPrefs.prefs.getString("LOGIN_CALCULATOR_PIN", "null").toString()
                             dialogBinding.pinText.text = savedPin
-                            c_2.U(dialogBinding.doneButton, SecurityQuestionAction(screen, 1))
+                            UiUtils.onClick(dialogBinding.doneButton, SecurityQuestionAction(screen, 1))
                         } else {
-                            c_2.R(screen.binding.warning)
+                            UiUtils.show(screen.binding.warning)
                             screen.binding.warning.text = screen.getString(2132017422)
                         }
                     } else if (screen.isUpdateMode) {
@@ -82,8 +82,8 @@ class SecurityQuestionAction(
                             AppPrefs.prefs.edit().putString("RECOVERY_QUESTION", screen.binding.questionInput.hint.toString()).apply()
                         }
                         AppPrefs.prefs.edit().putString("RECOVERY_ANSWER", screen.binding.answerInput.text.toString()).apply()
-                        c_2.y(screen.binding.saveButton)
-                        c_2.R(screen.binding.progressBar)
+                        UiUtils.makeInvisible(screen.binding.saveButton)
+                        UiUtils.show(screen.binding.progressBar)
                         Handler(Looper.getMainLooper()).postDelayed(DelayedScreenAction(screen, 0), 1000L)
                     } else {
                         AnalyticsLogger.logEvent("security_question", "password_created")
@@ -95,8 +95,8 @@ class SecurityQuestionAction(
                         }
                         AppPrefs.prefs.edit().putString("RECOVERY_ANSWER", screen.binding.answerInput.text.toString()).apply()
                         AppPrefs.prefs.edit().putString("LOGIN_CALCULATOR_PIN", screen.calculatorPin).apply()
-                        c_2.y(screen.binding.saveButton)
-                        c_2.R(screen.binding.progressBar)
+                        UiUtils.makeInvisible(screen.binding.saveButton)
+                        UiUtils.show(screen.binding.progressBar)
                         val activity = screen.activity
                         if (activity != null) {
                             if (InterstitialManager.interstitialAd != null) {
@@ -110,7 +110,7 @@ class SecurityQuestionAction(
                         }
                     }
                 } else {
-                    c_2.R(screen.binding.warning)
+                    UiUtils.show(screen.binding.warning)
                     screen.binding.warning.text = screen.getString(R.string.security_question_error_label)
                 }
             }
@@ -129,8 +129,8 @@ class SecurityQuestionAction(
                 AppPrefs.prefs.edit().putString("RECOVERY_QUESTION", screen.getString(2132017642)).apply()
                 AppPrefs.prefs.edit().putString("RECOVERY_ANSWER", screen.getString(2132017291)).apply()
                 AppPrefs.prefs.edit().putString("LOGIN_CALCULATOR_PIN", screen.calculatorPin).apply()
-                c_2.y(screen.binding.saveButton)
-                c_2.R(screen.binding.progressBar)
+                UiUtils.makeInvisible(screen.binding.saveButton)
+                UiUtils.show(screen.binding.progressBar)
                 val activity = screen.activity
                 if (activity != null) {
                     LoadingDialog.show(activity)

@@ -3,7 +3,7 @@ package app.recovery
 import app.ads.InterstitialManager
 import app.callbacks.AdResultCallback
 import dialogs.LoadingDialog
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.password_recovery.SecurityQuestionScreen
 
@@ -22,8 +22,8 @@ class SecurityQuestionCallback(
                     // Dismissal failures are ignored
                 }
                 InterstitialManager.actionStep = 1
-                if (c_2.o(screen, R.id.settingPasswordscreen)) {
-                    c_2.F(screen, R.id.action_settingPasswordscreen_to_homeFragment, null,
+                if (UiUtils.isCurrentDestination(screen, R.id.settingPasswordscreen)) {
+                    UiUtils.navigate(screen, R.id.action_settingPasswordscreen_to_homeFragment, null,
                         screen.inputConfig)
                 }
             }
@@ -35,8 +35,8 @@ class SecurityQuestionCallback(
                     // Dismissal failures are ignored
                 }
                 InterstitialManager.actionStep = 1
-                if (c_2.o(screen, R.id.settingPasswordscreen)) {
-                    c_2.F(screen, R.id.action_settingPasswordscreen_to_homeFragment, null,
+                if (UiUtils.isCurrentDestination(screen, R.id.settingPasswordscreen)) {
+                    UiUtils.navigate(screen, R.id.action_settingPasswordscreen_to_homeFragment, null,
                         screen.inputConfig)
                 }
             }

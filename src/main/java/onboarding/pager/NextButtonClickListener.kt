@@ -31,8 +31,8 @@ class NextButtonClickListener(
             AnalyticsLogger.logEvent("onboard_screen", "onboard_next")
             // On the last page the permission dialog opens only when this check returns true;
             // otherwise the click only logs.
-            if (com.bumptech.glide.c_2.o(onboardMain, R.id.navHostFragmentOnboard)) {
-                com.bumptech.glide.c_2.F(onboardMain, R.id.onboardingPermissionDialog, null, null)
+            if (com.bumptech.glide.UiUtils.isCurrentDestination(onboardMain, R.id.navHostFragmentOnboard)) {
+                com.bumptech.glide.UiUtils.navigate(onboardMain, R.id.onboardingPermissionDialog, null, null)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import androidx.activity.OnBackPressedCallback
 import app.home.ui.HomeScreenClickHandler
 import app.recovery.SecurityQuestionAction
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.calculator.CalculatorScreen
 import secret.calculator.vault.ui.calculator_setup.CalculatorPinSetupScreen
@@ -29,7 +29,7 @@ class ScreenBackCallback(val fragment: Fragment, val kind: Int) : OnBackPressedC
             1 -> (fragment as CalculatorScreen).requireActivity().finish()
             2 -> {
                 val screen = fragment as CalculatorPinSetupScreen
-                if (screen.fromSettings) c_2.w(screen) else screen.requireActivity().finish()
+                if (screen.fromSettings) UiUtils.navigateUp(screen) else screen.requireActivity().finish()
             }
             4 -> {
                 val screen = fragment as HomeScreen
@@ -44,22 +44,22 @@ class ScreenBackCallback(val fragment: Fragment, val kind: Int) : OnBackPressedC
             }
             5 -> {
                 val screen = fragment as LanguageScreen
-                if (screen.adsEnabled) c_2.w(screen) else screen.requireActivity().finish()
+                if (screen.adsEnabled) UiUtils.navigateUp(screen) else screen.requireActivity().finish()
             }
             9 -> SecurityQuestionAction(fragment as SecurityQuestionScreen, 2).invoke()
             13 -> {
                 val screen = fragment as LockedAudiosScreen
-                if (screen.isSelectionMode()) screen.clearSelection() else c_2.w(screen)
+                if (screen.isSelectionMode()) screen.clearSelection() else UiUtils.navigateUp(screen)
             }
             14 -> {
                 val screen = fragment as LockedDocumentsScreen
-                if (screen.isSelectionMode()) screen.clearSelection() else c_2.w(screen)
+                if (screen.isSelectionMode()) screen.clearSelection() else UiUtils.navigateUp(screen)
             }
             17 -> {
                 val screen = fragment as CydeLinScreen
-                if (screen.isSelectionMode()) screen.clearSelection() else c_2.w(screen)
+                if (screen.isSelectionMode()) screen.clearSelection() else UiUtils.navigateUp(screen)
             }
-            3, 11, 12 -> c_2.w(fragment)
+            3, 11, 12 -> UiUtils.navigateUp(fragment)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.home.ui
 import android.app.Dialog
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.AppUpdateType
@@ -100,58 +100,58 @@ class HomeScreenCallback(
             // open the audio files screen
             2 -> {
                 arg as Boolean
-                // Navigation happens only when c_2.o returns true for fragment_container_main;
+                // Navigation happens only when UiUtils.isCurrentDestination returns true for fragment_container_main;
                 // otherwise the result is dropped.
-                if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.audioFilesFragment, null, null)
+                if (UiUtils.isCurrentDestination(screen, R.id.fragment_container_main)) {
+                    UiUtils.navigate(screen, R.id.audioFilesFragment, null, null)
                 }
             }
 
             // open the notes screen
             3 -> {
                 arg as Boolean
-                if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.notesFilesFragment, null, null)
+                if (UiUtils.isCurrentDestination(screen, R.id.fragment_container_main)) {
+                    UiUtils.navigate(screen, R.id.notesFilesFragment, null, null)
                 }
             }
 
             // open the documents screen
             4 -> {
                 arg as Boolean
-                if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.docFilesFragment, null, null)
+                if (UiUtils.isCurrentDestination(screen, R.id.fragment_container_main)) {
+                    UiUtils.navigate(screen, R.id.docFilesFragment, null, null)
                 }
             }
 
             // open the videos screen
             5 -> {
                 arg as Boolean
-                if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.videoFilesFragment, null, null)
+                if (UiUtils.isCurrentDestination(screen, R.id.fragment_container_main)) {
+                    UiUtils.navigate(screen, R.id.videoFilesFragment, null, null)
                 }
             }
 
             // open the app icon screen
             6 -> {
                 arg as Boolean
-                if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.iconFragment, null, null)
+                if (UiUtils.isCurrentDestination(screen, R.id.fragment_container_main)) {
+                    UiUtils.navigate(screen, R.id.iconFragment, null, null)
                 }
             }
 
             // open the photos screen
             7 -> {
                 arg as Boolean
-                if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.photoFilesFragment, null, null)
+                if (UiUtils.isCurrentDestination(screen, R.id.fragment_container_main)) {
+                    UiUtils.navigate(screen, R.id.photoFilesFragment, null, null)
                 }
             }
 
             // open the files screen
             8 -> {
                 arg as Boolean
-                if (c_2.o(screen, R.id.fragment_container_main)) {
-                    c_2.F(screen, R.id.apkFilesFragment, null, null)
+                if (UiUtils.isCurrentDestination(screen, R.id.fragment_container_main)) {
+                    UiUtils.navigate(screen, R.id.apkFilesFragment, null, null)
                 }
             }
 

@@ -5,7 +5,7 @@ import android.os.Build
 import android.support.v4.media.session.AppPrefs
 import app.ads.InterstitialManager
 import app.analytics.AnalyticsLogger
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.home.HomeScreen
 import app.ads.AdStateHolder
@@ -26,8 +26,8 @@ class HomeScreenClickHandler(
             // calculator button
             0 -> {
                 AnalyticsLogger.logEvent("home_Screen", "calculator_btn_clicked")
-                // Opens enterPin only when c_2.o returns true for the main container.
-                if (c_2.o(screen, R.id.fragment_container_main)) c_2.F(screen, R.id.enterPin, null, null)
+                // Opens enterPin only when UiUtils.isCurrentDestination returns true for the main container.
+                if (UiUtils.isCurrentDestination(screen, R.id.fragment_container_main)) UiUtils.navigate(screen, R.id.enterPin, null, null)
             }
 
             // photos button
@@ -130,7 +130,7 @@ class HomeScreenClickHandler(
             // review dialog: rate
             8 -> {
                 screen.progressDialog?.dismiss()
-                screen.activity?.let { c_2.S(it) }
+                screen.activity?.let { UiUtils.openStoreListing(it) }
             }
 
             // exit the app
@@ -144,7 +144,7 @@ class HomeScreenClickHandler(
             // loadingDialog dismiss, then open the calculator
             10 -> {
                 screen.loadingDialog?.dismiss()
-                if (c_2.o(screen, R.id.fragment_container_main)) c_2.F(screen, R.id.enterPin, null, null)
+                if (UiUtils.isCurrentDestination(screen, R.id.fragment_container_main)) UiUtils.navigate(screen, R.id.enterPin, null, null)
             }
 
             // files button
@@ -206,7 +206,7 @@ class HomeScreenClickHandler(
             // settings button
             else -> {
                 AnalyticsLogger.logEvent("home_Screen", "setting_btn_clicked")
-                if (c_2.o(screen, R.id.fragment_container_main)) c_2.F(screen, R.id.settingsFragment, null, null)
+                if (UiUtils.isCurrentDestination(screen, R.id.fragment_container_main)) UiUtils.navigate(screen, R.id.settingsFragment, null, null)
             }
         }
     }

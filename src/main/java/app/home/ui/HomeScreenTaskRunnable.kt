@@ -8,7 +8,7 @@ import android.support.v4.media.session.AppPrefs
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.InterstitialManager
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import binding.AddedFilesDialogBinding
 import secret.calculator.vault.R
@@ -73,9 +73,9 @@ class HomeScreenTaskRunnable(
                                         // dismiss it.
                                         screen.loadingDialog = dialog
 
-                                        c_2.U(btnCancel, HomeScreenClickHandler(screen, 5))
+                                        UiUtils.onClick(btnCancel, HomeScreenClickHandler(screen, 5))
 
-                                        c_2.U(btnAllow, HomeScreenClickHandler(screen, 6))
+                                        UiUtils.onClick(btnAllow, HomeScreenClickHandler(screen, 6))
                                         return
                                     }
                                 }
@@ -112,8 +112,8 @@ class HomeScreenTaskRunnable(
                             screen.progressDialog?.setContentView(filesBinding.root)
                             screen.progressDialog?.setCancelable(true)
 
-                            c_2.U(filesBinding.laterButton, HomeScreenClickHandler(screen, 7))
-                            c_2.U(filesBinding.rateButton, HomeScreenClickHandler(screen, 8))
+                            UiUtils.onClick(filesBinding.laterButton, HomeScreenClickHandler(screen, 7))
+                            UiUtils.onClick(filesBinding.rateButton, HomeScreenClickHandler(screen, 8))
 
                             screen.progressDialog?.show()
                         }

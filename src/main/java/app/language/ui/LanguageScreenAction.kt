@@ -3,7 +3,7 @@ package app.language.ui
 import app.analytics.AnalyticsLogger
 import android.support.v4.media.session.AppPrefs
 import androidx.core.content.edit
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import config.AdsConfig as LocaleHelper
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.languages.LanguageScreen
@@ -12,11 +12,11 @@ class LanguageScreenAction(val languageScreen: LanguageScreen, val nextOrSetLang
     () -> Unit {
     override fun invoke() {
         // Mode 0 acts on the toolbar views, mode 1 saves and applies the chosen language, and any
-        // other value only calls c_2.w on the screen.
+        // other value only calls UiUtils.navigateUp on the screen.
         when (nextOrSetLangBtnClick) {
             0 -> {
-                c_2.x(languageScreen.binding.toolbar.progressBar)
-                c_2.R(languageScreen.binding.toolbar.ApplyBtn)
+                UiUtils.hide(languageScreen.binding.toolbar.progressBar)
+                UiUtils.show(languageScreen.binding.toolbar.ApplyBtn)
             }
 
             1 -> {
@@ -34,21 +34,21 @@ class LanguageScreenAction(val languageScreen: LanguageScreen, val nextOrSetLang
                     AppPrefs.prefs.edit { putString("SELECTED_LANG", languageScreen.selectedLanguage) }
                     LocaleHelper.updateLocale(activity, languageScreen.selectedLanguage)
                     // adsEnabled picks the analytics source and decides whether to go to the
-                    // intro screen, which happens only when c_2.o returns true.
+                    // intro screen, which happens only when UiUtils.isCurrentDestination returns true.
                     if (languageScreen.adsEnabled) {
                         AnalyticsLogger.logEvent("language_set", "settings")                        // event
-                        c_2.w(languageScreen)
+                        UiUtils.navigateUp(languageScreen)
                     } else {
                         AnalyticsLogger.logEvent("language_set", "first_time")                        // event
-                        if (c_2.o(languageScreen, R.id.languageScreenIntro)) {
-                            c_2.F(languageScreen, R.id.action_languageScreen_to_introScreen, null, null)
+                        if (UiUtils.isCurrentDestination(languageScreen, R.id.languageScreenIntro)) {
+                            UiUtils.navigate(languageScreen, R.id.action_languageScreen_to_introScreen, null, null)
                         }
                     }
                 }
             }
 
             else -> {
-                c_2.w(languageScreen)
+                UiUtils.navigateUp(languageScreen)
             }
         }
 

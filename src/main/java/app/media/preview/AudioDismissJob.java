@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import androidx.navigation.NavController;
 import androidx.fragment.app.DialogFragment;
 import app.logging.AppLogger;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.UiUtils;
 import secret.calculator.vault.ui.previews.AudioPreview;
 
 /**
@@ -48,7 +48,7 @@ public final class AudioDismissJob extends SuspendLambda implements Function2<Ob
          dialog.dismiss();
       }
       DialogFragment preview = this.preview;
-      NavController navigation = c_2.r(preview);
+      NavController navigation = UiUtils.navController(preview);
       if (navigation != null) {
          navigation.navigateUp();
       }

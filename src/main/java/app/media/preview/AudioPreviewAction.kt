@@ -12,7 +12,7 @@ import databinding.ConfirmDialogBinding
 import app.ads.AdStateHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.ui.previews.AudioPreview
 import java.io.File
 import java.util.ArrayList
@@ -85,8 +85,8 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 preview.activeDialog = dialog
                 binding.titleText.setText(preview.getString(R.string.restore_audio_title))
                 binding.messageText.setText(preview.getString(R.string.restore_audio_message))
-                c_2.U(binding.cancelButton, AudioPreviewAction(2, preview))
-                c_2.U(binding.confirmButton, AudioPreviewAction(3, preview))
+                UiUtils.onClick(binding.cancelButton, AudioPreviewAction(2, preview))
+                UiUtils.onClick(binding.confirmButton, AudioPreviewAction(3, preview))
             }
 
             2 -> preview.activeDialog?.dismiss()
@@ -125,7 +125,7 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 }
                 preview.viewModel.processFilesForSecureVault(
                     items, "audios", false, ListResponseHandler(preview, 0))
-                c_2.U(binding.button, AudioPreviewAction(4, preview))
+                UiUtils.onClick(binding.button, AudioPreviewAction(4, preview))
                 // The collector job is cancelled whenever the progress dialog goes away.
                 preview.activeDialog?.setOnDismissListener(DismissListener(job, 0))
             }

@@ -2,7 +2,7 @@ package app.media.preview;
 
 import android.app.Dialog;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.UiUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -15,7 +15,7 @@ import w4.i_2;
 import secret.calculator.vault.ui.previews.ImagePreview;
 
 /**
- * Closes an optional dialog and then hands the preview to c_2.w, as one coroutine step.
+ * Closes an optional dialog and then hands the preview to UiUtils.navigateUp, as one coroutine step.
  */
 public final class DismissPreviewSuspend extends i_2 implements Function2<Object, Object, Object> {
     public final Dialog dialog;
@@ -43,7 +43,7 @@ public final class DismissPreviewSuspend extends i_2 implements Function2<Object
 
     /**
      * throwOnFailure rethrows a failed prior result before any UI is touched. A null dialog is
-     * skipped, but c_2.w is still called.
+     * skipped, but UiUtils.navigateUp is still called.
      */
     @Override
     public final Object invokeSuspend(Object result) {
@@ -52,7 +52,7 @@ public final class DismissPreviewSuspend extends i_2 implements Function2<Object
         if (dialog != null) {
             dialog.dismiss();
         }
-        c_2.w(this.preview);
+        UiUtils.navigateUp(this.preview);
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.view.Gravity
 import androidx.lifecycle.lifecycleScope
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import app.functions.NoArgAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class ImagePreviewActions(
             preview.dialog?.dismiss(); preview.viewModel.clearPendingFlag()
             }
 
-            3 -> c_2.w(preview)
+            3 -> UiUtils.navigateUp(preview)
             4 -> {
             val binding = ConfirmDialogBinding.inflateMoveDialog(preview.layoutInflater)
             val dialog = Dialog(preview.requireContext(), R.style.ThemeDialog)
@@ -54,8 +54,8 @@ class ImagePreviewActions(
 
             binding.titleText.text = preview.getString(R.string.copy_photo)
             binding.messageText.text = preview.getString(R.string.copy_confirmation_desription)
-            c_2.U(binding.positiveButton, ImagePreviewActions(preview, 9))
-            c_2.U(binding.negativeButton, ImagePreviewActions(preview, 10))
+            UiUtils.onClick(binding.positiveButton, ImagePreviewActions(preview, 9))
+            UiUtils.onClick(binding.negativeButton, ImagePreviewActions(preview, 10))
             }
 
             5 -> {
@@ -71,8 +71,8 @@ class ImagePreviewActions(
 
             binding.titleText.text = preview.getString(R.string.delete)
             binding.messageText.text = preview.getString(R.string.delete_photo_msg)
-            c_2.U(binding.positiveButton, ImagePreviewActions(preview, 7))
-            c_2.U(binding.negativeButton, ImagePreviewActions(preview, 8))
+            UiUtils.onClick(binding.positiveButton, ImagePreviewActions(preview, 7))
+            UiUtils.onClick(binding.negativeButton, ImagePreviewActions(preview, 8))
             }
 
             6 -> ImagePreview.shareImage(preview.requireContext(), preview.imageUrl)
@@ -117,7 +117,7 @@ class ImagePreviewActions(
                     ImagePreviewResponseHandler(preview, 0)
                 )
                 // Kind 2 dismisses and clears the pending flag.
-                c_2.U(binding.button, ImagePreviewActions(preview, 2))
+                UiUtils.onClick(binding.button, ImagePreviewActions(preview, 2))
                 // Without this the collector would keep running after the dialog closes.
                 preview.dialog?.setOnDismissListener { job.cancel() }
             }
@@ -164,7 +164,7 @@ class ImagePreviewActions(
                 )
 
                 // Kind 1 dismisses and clears the primary flag.
-                c_2.U(binding.button, ImagePreviewActions(preview, 1))
+                UiUtils.onClick(binding.button, ImagePreviewActions(preview, 1))
                 preview.dialog?.setOnDismissListener { job.cancel() }
             }
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import androidx.navigation.NavController;
 import app.logging.AppLogger;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.UiUtils;
 import secret.calculator.vault.ui.previews.VideoPreview;
 
 /**
@@ -48,7 +48,7 @@ public final class VideoDismissJob extends SuspendLambda implements Function2<Ob
       }
 
       VideoPreview preview = this.preview;
-      NavController navigation = c_2.r(preview);
+      NavController navigation = UiUtils.navController(preview);
       if (navigation != null) {
          navigation.navigateUp();
       }

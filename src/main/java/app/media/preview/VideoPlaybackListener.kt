@@ -1,6 +1,6 @@
 package app.media.preview
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.exoplayer2.Player
 import secret.calculator.vault.ui.previews.VideoPreview
 
@@ -12,11 +12,11 @@ class VideoPlaybackListener(private val preview: VideoPreview) : Player.Listener
      */
     override fun onPlaybackStateChanged(state: Int) {
         when (state) {
-            Player.STATE_BUFFERING -> c_2.R(preview.binding!!.progressBar)
-            Player.STATE_IDLE -> c_2.x(preview.binding!!.progressBar)
+            Player.STATE_BUFFERING -> UiUtils.show(preview.binding!!.progressBar)
+            Player.STATE_IDLE -> UiUtils.hide(preview.binding!!.progressBar)
             Player.STATE_READY -> {
-                c_2.R(preview.binding!!.playerView)
-                c_2.x(preview.binding!!.progressBar)
+                UiUtils.show(preview.binding!!.playerView)
+                UiUtils.hide(preview.binding!!.progressBar)
                 val dur = preview.player.duration
                 val text = "/" + preview.formatTime(dur)
                 preview.binding!!.durationText.setText(text)

@@ -10,7 +10,7 @@ import databinding.AllNotesBinding
 import model.DocumentItem
 import databinding.ConfirmDialogBinding
 import app.ads.AdStateHolder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.exoplayer2.ExoPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -96,8 +96,8 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 binding.messageText.setText(preview.getString(R.string.restore_video_message))
                 // Buttons are wired after storing the dialog, because both handlers act on
                 // preview.activeDialog.
-                c_2.U(binding.cancelButton, VideoPreviewAction(4, preview))
-                c_2.U(binding.confirmButton, VideoPreviewAction(5, preview))
+                UiUtils.onClick(binding.cancelButton, VideoPreviewAction(4, preview))
+                UiUtils.onClick(binding.confirmButton, VideoPreviewAction(5, preview))
             }
 
             4 -> preview.activeDialog?.dismiss()
@@ -139,7 +139,7 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 }
                 preview.viewModel.processFilesForSecureVault(
                     items, "videos", false, ListResponseHandler(preview, 1))
-                c_2.U(binding.button, VideoPreviewAction(6, preview))
+                UiUtils.onClick(binding.button, VideoPreviewAction(6, preview))
                 // Dismissing the progress dialog by any route cancels the collector job.
                 preview.activeDialog?.setOnDismissListener(DismissListener(job, 3))
             }

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.vault.files.AudioItemHolder
 import app.vault.files.VaultFileAdapter
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import model.DocumentItem as AudioItem
 import secret.calculator.vault.data.models.Note as FileOptionsItem
 import databinding.RateDialogBinding
@@ -27,7 +27,7 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
             0 ->{
                 val mNotesAdapter = noteActionsAdapterViewHolder as NotesAdapter
                 val item = noteActionsItem as FileOptionsItem
-                if (c_2.o(
+                if (UiUtils.isCurrentDestination(
                         mNotesAdapter.screen,
                         R.id.allNotesScreen
                     )
@@ -35,7 +35,7 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
                     // The item is stored on the view model before navigating, so the next screen
                     // can read it.
                     mNotesAdapter.screen.getViewModel().noteActions = item
-                    c_2.F(
+                    UiUtils.navigate(
                         mNotesAdapter.screen,
                         R.id.action_allNotesScreen_to_noteActionsScreen,
                         null,

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.NoteDiffOrPageFader
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import app.ui.listeners.MultiClickListener as ViewClickListener
 import secret.calculator.vault.data.models.Note as FileOptionsItem
 import notes.NoteItemBinding
@@ -69,7 +69,7 @@ class NotesAdapter(val screen: AllNotesScreen) :
         (binding.menuButton as ImageView).setOnClickListener(ViewClickListener(3, viewHolder, note))
         val root = binding.root as ConstraintLayout
         // A click on the row runs NoteActions mode 0 with the adapter taken from the holder.
-        c_2.U(root, NoteActions(0, viewHolder.adapter, note))
+        UiUtils.onClick(root, NoteActions(0, viewHolder.adapter, note))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): s0_2 {

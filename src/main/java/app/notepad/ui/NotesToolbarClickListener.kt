@@ -4,17 +4,17 @@ import app.analytics.AnalyticsLogger
 import android.view.View
 import android.widget.ImageView
 import android.widget.PopupMenu
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.notepad.AllNotesScreen
 
 class NotesToolbarClickListener(val clickListenerAdapterThis: AllNotesScreen, val clickListenerAdapterInt: Int) :
     View.OnClickListener {
     override fun onClick(it: View) {
-        // Mode 0 navigates up with the controller c_2.r returns, skipped when that is null. Any other value
+        // Mode 0 navigates up with the controller UiUtils.navController returns, skipped when that is null. Any other value
         // opens the sort menu.
         when(clickListenerAdapterInt){
-            0 -> c_2.r(clickListenerAdapterThis)?.navigateUp()
+            0 -> UiUtils.navController(clickListenerAdapterThis)?.navigateUp()
             else ->{
                 AnalyticsLogger.logEvent("all_notepad_screen", "sortButton_clicked")                        // event
 

@@ -52,7 +52,7 @@ class ScreenActionCallback(
                     ) {
                         // When the lookup returns null, no navigation happens and the screen stays
                         // open.
-                        com.bumptech.glide.c_2.r(screen)?.navigateUp()
+                        com.bumptech.glide.UiUtils.navController(screen)?.navigateUp()
                     } else {
                         // Saving and the toast come before navigateUp, so requireContext runs
                         // while the screen is still shown.
@@ -63,7 +63,7 @@ class ScreenActionCallback(
                             android.widget.Toast.LENGTH_SHORT,
                         )
                         toast.show()
-                        com.bumptech.glide.c_2.r(screen)?.navigateUp()
+                        com.bumptech.glide.UiUtils.navController(screen)?.navigateUp()
                     }
                 } else {
                     // Logic for creating new note
@@ -75,7 +75,7 @@ class ScreenActionCallback(
                         android.widget.Toast.LENGTH_SHORT,
                     )
                     toast.show()
-                    com.bumptech.glide.c_2.r(screen)?.navigateUp()
+                    com.bumptech.glide.UiUtils.navController(screen)?.navigateUp()
                 }
                 // Every branch yields Unit; the Any return type only satisfies the function type.
                 Unit

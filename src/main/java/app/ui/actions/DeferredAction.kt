@@ -284,9 +284,9 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
                 val fragment = target as LanguageScreen
                 if (fragment.isVisible && !fragment.isDetached) {
                     val progressBar = (fragment.binding.content as LanguageContentBinding).progressBar as ProgressBar
-                    com.bumptech.glide.c_2.x(progressBar)
+                    com.bumptech.glide.UiUtils.hide(progressBar)
                     val applyBtn = (fragment.binding.content as LanguageContentBinding).ApplyBtn as ImageView
-                    com.bumptech.glide.c_2.R(applyBtn)
+                    com.bumptech.glide.UiUtils.show(applyBtn)
                 }
             }
             20 -> StreamHandler.handle(target as ByteArrayInputStream)

@@ -10,7 +10,7 @@ import android.support.v4.media.session.AppPrefs
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdStateHolder
-import com.bumptech.glide.c_2 as UiUtils
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import components.ComponentHelper
 import layouts.ChangeIconBinding
@@ -30,8 +30,8 @@ class ApplyIconChangeAction(
 
         dialogBinding.run {
             (message as TextView).setText(screen.getString(2132017734))
-            UiUtils.x(changeButton as MaterialButton)
-            UiUtils.x(cancelButton as MaterialButton)
+            UiUtils.hide(changeButton as MaterialButton)
+            UiUtils.hide(cancelButton as MaterialButton)
         }
 
         Handler(Looper.getMainLooper()).postDelayed(

@@ -3,7 +3,7 @@ package app.ui.change_icon
 import app.ads.InterstitialManager
 import android.support.v4.media.session.AppPrefs
 import android.widget.Toast
-import com.bumptech.glide.c_2 as UiUtils
+import com.bumptech.glide.UiUtils
 import app.ui.dispatch.LambdaDispatcher
 import app.functions.NoArgAction
 import secret.calculator.vault.ui.change_icon.ChangeIconScreen
@@ -16,7 +16,7 @@ class ChangeIconAction(
     override fun invoke() {
         when (action) {
 
-            0 -> UiUtils.w(screen)
+            0 -> UiUtils.navigateUp(screen)
 
             1 -> {
                 val selected = screen.selectedIconId

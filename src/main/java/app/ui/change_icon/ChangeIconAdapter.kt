@@ -8,7 +8,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import bindings.ItemPreviewIconBinding
-import com.bumptech.glide.c_2 as UiUtils
+import com.bumptech.glide.UiUtils
 import androidx.core.content.ContextCompat as ContextColors
 import models.AppIconModel
 import recycler.BaseRecyclerAdapter
@@ -60,12 +60,12 @@ class ChangeIconAdapter(
                 titleView.setTextColor(
                     ContextColors.getColor(vh.adapter.activity, 2131100431)
                 )
-                UiUtils.R(check as ImageView)
+                UiUtils.show(check as ImageView)
             } else {
                 titleView.setTextColor(
                     ContextColors.getColor(vh.adapter.activity, 2131099682)
                 )
-                UiUtils.x(check as ImageView)
+                UiUtils.hide(check as ImageView)
             }
         }
     }

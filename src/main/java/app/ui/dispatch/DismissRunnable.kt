@@ -2,7 +2,7 @@ package app.ui.dispatch
 
 import android.app.Dialog
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 
 /**
  * Posted close of the image preview (kind 21): dismiss the dialog, then navigate back, as
@@ -12,6 +12,6 @@ class DismissRunnable(private val kind: Int, private val dialog: Dialog?, privat
 
     override fun run() {
         dialog?.dismiss()
-        c_2.w(target as Fragment)
+        UiUtils.navigateUp(target as Fragment)
     }
 }

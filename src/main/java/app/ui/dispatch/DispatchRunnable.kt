@@ -2,7 +2,7 @@ package app.ui.dispatch
 
 import android.app.Dialog
 import androidx.fragment.app.DialogFragment
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 
 /**
  * Posted close of a preview dialog, picked by [kind]: 20 the audio preview, 22 the video preview.
@@ -14,7 +14,7 @@ class DispatchRunnable(private val kind: Int, private val dialog: Dialog?, priva
     override fun run() {
         val preview = target as DialogFragment
         dialog?.dismiss()
-        c_2.r(preview)?.navigateUp()
+        UiUtils.navController(preview)?.navigateUp()
         preview.dismiss()
     }
 }

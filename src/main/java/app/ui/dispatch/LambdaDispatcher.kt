@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.DialogHelper
 import app.callbacks.AdResultCallback
 import kotlin.collections.AbstractCollection as AbstractReadOnlyList
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import database.AppDatabase
 import secret.calculator.vault.databinding.RecoveredPinDialogBinding as DocumentsDialogBinding
@@ -145,9 +145,9 @@ class LambdaDispatcher(
                 )
                 txtDescription.setText(target.selectedIconName)
 
-                c_2.U(btnApply, ApplyIconChangeAction(target, dialogBinding, activity))
+                UiUtils.onClick(btnApply, ApplyIconChangeAction(target, dialogBinding, activity))
 
-                c_2.U(btnBack, ChangeIconAction(target, 2))
+                UiUtils.onClick(btnBack, ChangeIconAction(target, 2))
             }
 
             4 -> {
@@ -170,12 +170,12 @@ class LambdaDispatcher(
 
                         (notesRecycler as RecyclerView).visibility = View.GONE
                         (emptyLayout as LinearLayout).visibility = View.VISIBLE
-                        c_2.y(emptyImage as ImageView)
+                        UiUtils.makeInvisible(emptyImage as ImageView)
 
                     } else {
                         (notesRecycler as RecyclerView).visibility = View.VISIBLE
                         (emptyLayout as LinearLayout).visibility = View.GONE
-                        c_2.R(emptyImage as ImageView)
+                        UiUtils.show(emptyImage as ImageView)
 
                         // Hand the new list to the adapter's differ
                         val differ = target.notesAdapter.differ
@@ -234,7 +234,7 @@ class LambdaDispatcher(
                         AppPrefs.prefs
                             .getString("LOGIN_CALCULATOR_PIN", "null")
                             .toString()
-                    c_2.U(build.confirmButton, FingerprintAction(target, 2))
+                    UiUtils.onClick(build.confirmButton, FingerprintAction(target, 2))
                 }
             }
 

@@ -25,7 +25,7 @@ import app.vault.files.VaultFileAdapter
 import v5.DocumentViewHolder
 import cydelin.VideoViewHolder
 import app.vault.lockedfiles.FileViewHolder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import java.io.File
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.calculator_setup.CalculatorPinSetupScreen
@@ -127,9 +127,9 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                         }
                         val screen = adapter.screen as LockedAudiosScreen
                         screen.setActionPanelVisible(screen.isSelectionMode())
-                        // The player opens only outside selection mode and when the c_2.o check
+                        // The player opens only outside selection mode and when the UiUtils.isCurrentDestination check
                         // passes. In every other case the selection count is refreshed instead.
-                        if (!screen.isSelectionMode() && c_2.o(screen, 2131362342)) {
+                        if (!screen.isSelectionMode() && UiUtils.isCurrentDestination(screen, 2131362342)) {
                             screen.openAudioPlayer(item)
                         } else {
                             screen.updateSelectionCount()
@@ -166,8 +166,8 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                         val screen = adapter.screen as LockedDocumentsScreen
                         screen.setActionPanelVisible(screen.isSelectionMode())
                         // The external viewer is tried only outside selection mode and when the
-                        // c_2.o check passes. Otherwise the selection title is updated.
-                        if (!screen.isSelectionMode() && c_2.o(screen, 2131362343)) {
+                        // UiUtils.isCurrentDestination check passes. Otherwise the selection title is updated.
+                        if (!screen.isSelectionMode() && UiUtils.isCurrentDestination(screen, 2131362343)) {
                             val act = screen.activity
                             if (act != null) {
                                 // Both flags are set before the file checks, so they stay set even
@@ -230,8 +230,8 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                         val screen = adapter.screen as LockedFilesScreen
                         screen.updateActionPanel(screen.isSelectionMode())
                         // This branch has the same rule as documents: the viewer opens only
-                        // outside selection mode and when the c_2.o check passes.
-                        if (!screen.isSelectionMode() && c_2.o(screen, 2131362344)) {
+                        // outside selection mode and when the UiUtils.isCurrentDestination check passes.
+                        if (!screen.isSelectionMode() && UiUtils.isCurrentDestination(screen, 2131362344)) {
                             val act = screen.activity
                             if (act != null) {
                                 AdStateHolder.launchedExternalActivity = true
@@ -296,8 +296,8 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                             Pair("videoDuration", item.duration),
                             Pair("fromLocked", true)
                         )
-                        if (!screen.isSelectionMode() && c_2.o(screen, 2131362346)) {
-                            c_2.F(screen, R.id.mediaPlayerScreen, args, null)
+                        if (!screen.isSelectionMode() && UiUtils.isCurrentDestination(screen, 2131362346)) {
+                            UiUtils.navigate(screen, R.id.mediaPlayerScreen, args, null)
                         } else {
                             screen.updateSelectedCount()
                         }

@@ -6,7 +6,7 @@ import android.widget.Toast
 import android.support.v4.media.session.AppPrefs
 import androidx.core.os.bundleOf
 import app.analytics.AnalyticsLogger
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.calculator_setup.CalculatorPinSetupScreen
 
@@ -29,9 +29,9 @@ class PinSetupClickListener(val kind: Int, val screen: CalculatorPinSetupScreen)
                     for (f in fields) f.text.clear()
                     screen.inputEnabled = false
                     val binding = screen.binding
-                    c_2.V(binding.titleText, screen.getString(R.string.confirm_password))
-                    c_2.V(binding.subtitleText, screen.getString(R.string.confirm_your_device_password))
-                    c_2.R(binding.firstStepView)
+                    UiUtils.setText(binding.titleText, screen.getString(R.string.confirm_password))
+                    UiUtils.setText(binding.subtitleText, screen.getString(R.string.confirm_your_device_password))
+                    UiUtils.show(binding.firstStepView)
                 } else {
                     val fields = screen.pinFields
                     for (f in fields) if (f.text.isBlank()) return
@@ -40,18 +40,18 @@ class PinSetupClickListener(val kind: Int, val screen: CalculatorPinSetupScreen)
                     // entry can be corrected and confirmed again.
                     if (entered == screen.pinBuffer) {
                         val args = bundleOf(Pair("calculatorPin", screen.pinBuffer))
-                        // If the c_2.o check fails, a matching PIN does nothing.
-                        if (c_2.o(screen, R.id.calculatorSetupCompleteScreen)) {
+                        // If the UiUtils.isCurrentDestination check fails, a matching PIN does nothing.
+                        if (UiUtils.isCurrentDestination(screen, R.id.calculatorSetupCompleteScreen)) {
                             if (screen.fromSettings) {
                                 AnalyticsLogger.logEvent("pin_setup", "pin_updated_from_setting")
                                 // The settings flow saves the PIN under this key directly. The
                                 // first-time flow passes it on as "calculatorPin" instead.
                                 AppPrefs.prefs.edit().putString("LOGIN_CALCULATOR_PIN", screen.pinBuffer).apply()
                                 Toast.makeText(screen.requireContext(), screen.getString(R.string.password_successfully_updated), Toast.LENGTH_SHORT).show()
-                                c_2.w(screen)
+                                UiUtils.navigateUp(screen)
                             } else {
                                 AnalyticsLogger.logEvent("pin_setup", "pin_created_first_time")
-                                c_2.F(screen, R.id.vaultSetupScreen, args, screen.styleConfig)
+                                UiUtils.navigate(screen, R.id.vaultSetupScreen, args, screen.styleConfig)
                             }
                         }
                     } else {

@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import app.functions.NoArgAction
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.calculator_setup.CalculatorPinSetupScreen
 
@@ -12,17 +12,17 @@ class PinSetupResetAction(
 
     override fun invoke(): Any {
         when (mode) {
-            // Mode 0 only delegates to c_2.w.
-            0 -> c_2.w(screen)
+            // Mode 0 only delegates to UiUtils.navigateUp.
+            0 -> UiUtils.navigateUp(screen)
             else -> screen.apply {
             pinFields.forEach {
                 it.text.clear()
             }
             inputEnabled = true
             binding.apply {
-                c_2.x(resetButton)
-                c_2.V(titleText, getString(R.string.create_pin))
-                c_2.V(subtitleText, getString(R.string.create_calc_pin))
+                UiUtils.hide(resetButton)
+                UiUtils.setText(titleText, getString(R.string.create_pin))
+                UiUtils.setText(subtitleText, getString(R.string.create_calc_pin))
             }
             pinBuffer = ""
         }

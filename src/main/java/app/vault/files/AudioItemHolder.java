@@ -4,7 +4,7 @@ import recycler.BaseViewHolder;
 
 import app.notepad.ui.NoteActions;
 import app.ui.listeners.MultiClickListener;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.UiUtils;
 import databinding.ItemBinding;
 
 /**
@@ -20,6 +20,6 @@ public final class AudioItemHolder extends BaseViewHolder {
         FileLongClickListener longClickListener = new FileLongClickListener(this, adapter, 0);
         binding.clickTarget.setOnLongClickListener(longClickListener);
         binding.clickTarget.setOnClickListener(new MultiClickListener(4, this, adapter));
-        c_2.U(binding.actionButton, new NoteActions(2, this, adapter));
+        UiUtils.onClick(binding.actionButton, new NoteActions(2, this, adapter));
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.work.DialogHelper;
 
 import app.analytics.AnalyticsLogger;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.UiUtils;
 import databinding.AddedFilesDialogBinding;
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
 
@@ -52,8 +52,8 @@ public final class DialogDismissTask implements Runnable {
                     }
                     screen.setUnlockedDialog(dlg);
 
-                    c_2.U(dialogBinding.okayButton, new ButtonClickAction(activity, screen, 0));
-                    c_2.U(dialogBinding.addMoreButton, new ButtonClickAction(activity, screen, 1));
+                    UiUtils.onClick(dialogBinding.okayButton, new ButtonClickAction(activity, screen, 0));
+                    UiUtils.onClick(dialogBinding.addMoreButton, new ButtonClickAction(activity, screen, 1));
 
                     Dialog unlocked = screen.getUnlockedDialog();
                     if (unlocked != null) {

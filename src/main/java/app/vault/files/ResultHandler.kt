@@ -4,7 +4,7 @@ import android.support.v4.media.session.AppPrefs
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import binding.AddedFilesDialogBinding
 import app.ads.InterstitialManager
 import app.ads.AdStateHolder
@@ -34,9 +34,9 @@ class ResultHandler(val screen: LockedAudiosScreen, val kind: Int) : (Any?) -> U
                         reviewSheet?.setCancelable(true)
 
                         // Kind 8 only dismisses the sheet, while kind 9 dismisses it and then
-                        // calls c_2.S with the activity.
-                        c_2.U(sheetBinding.cancelButton, ScreenActionHandler(this, 8))
-                        c_2.U(sheetBinding.confirmButton, ScreenActionHandler(this, 9))
+                        // calls UiUtils.openStoreListing with the activity.
+                        UiUtils.onClick(sheetBinding.cancelButton, ScreenActionHandler(this, 8))
+                        UiUtils.onClick(sheetBinding.confirmButton, ScreenActionHandler(this, 9))
                         reviewSheet?.show()
                     }
                 }

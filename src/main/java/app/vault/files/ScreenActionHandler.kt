@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.work.DialogHelper
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
 import app.ads.InterstitialManager
@@ -85,7 +85,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     // to kind 3 (cancelDelete).
                     viewModel.deleteFiles(adapter.selectedItems(), ResponseHandler(this@with, 0))
 
-                    c_2.U(unlockBinding.cancelButton, ScreenActionHandler(this@with, 3))
+                    UiUtils.onClick(unlockBinding.cancelButton, ScreenActionHandler(this@with, 3))
 
                     // Any dismissal, whether by cancel or a result handler, stops the collector
                     // and clears resetSuppressed.
@@ -133,7 +133,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     // The flag is true here, while the unlock path in kind 15 passes false.
                     viewModel.processFilesForSecureVault(audioList, "audios", true, ResponseHandler(this@with, 1))
 
-                    c_2.U(unlockBinding.cancelButton, ScreenActionHandler(this@with, 4))
+                    UiUtils.onClick(unlockBinding.cancelButton, ScreenActionHandler(this@with, 4))
 
                     this.unlockedDialog?.setOnDismissListener(DismissHandler(this@with, progressJob, 1))
                 }
@@ -152,9 +152,9 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                 viewModel.clearPrimaryFlag()
             }
             5 -> with(screen) {
-                // Back first leaves selection mode, and only falls through to c_2.w when no
+                // Back first leaves selection mode, and only falls through to UiUtils.navigateUp when no
                 // selection is active.
-                if (isSelectionMode()) clearSelection() else c_2.w(this)
+                if (isSelectionMode()) clearSelection() else UiUtils.navigateUp(this)
             }
             6 -> with(screen) {
                 unlockedDialog?.dismiss()
@@ -171,7 +171,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
             8 -> screen.reviewSheet?.dismiss()
             9 -> with(screen) {
                 reviewSheet?.dismiss()
-                this@with.activity?.let { c_2.S(it) }
+                this@with.activity?.let { UiUtils.openStoreListing(it) }
             }
             10 -> with(screen) {
                 AnalyticsLogger.logEvent("audios_vault_screen", "add_audios_clicked")
@@ -203,9 +203,9 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     dialogBinding.messageText.text = getString(R.string.warning_4)
 
                     // Cancel button
-                    c_2.U(dialogBinding.cancelButton, ScreenActionHandler(this, 16))
+                    UiUtils.onClick(dialogBinding.cancelButton, ScreenActionHandler(this, 16))
                     // Confirm button
-                    c_2.U(dialogBinding.confirmButton, ScreenActionHandler(this, 0))
+                    UiUtils.onClick(dialogBinding.confirmButton, ScreenActionHandler(this, 0))
                 } else {
                     Toast.makeText(
                         requireContext(),
@@ -286,9 +286,9 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     dialogBinding.messageText.text = getString(R.string.warning_2)
 
                     // Cancel button
-                    c_2.U(dialogBinding.cancelButton, ScreenActionHandler(this, 14))
+                    UiUtils.onClick(dialogBinding.cancelButton, ScreenActionHandler(this, 14))
                     // Confirm button
-                    c_2.U(dialogBinding.confirmButton, ScreenActionHandler(this, 15))
+                    UiUtils.onClick(dialogBinding.confirmButton, ScreenActionHandler(this, 15))
                 } else {
                     Toast.makeText(
                         requireContext(),
@@ -335,7 +335,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     // ResponseHandler's else branch.
                     viewModel.processFilesForSecureVault(adapter.selectedItems(), "audios", false, ResponseHandler(this@with, 2))
 
-                    c_2.U(unlockBinding.cancelButton, ScreenActionHandler(this@with, 6))
+                    UiUtils.onClick(unlockBinding.cancelButton, ScreenActionHandler(this@with, 6))
 
                     this.unlockedDialog?.setOnDismissListener(DismissHandler(this@with, progressJob, 2))
                 }

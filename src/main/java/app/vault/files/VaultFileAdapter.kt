@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import binding.GridItemBinding
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import databinding.ItemBinding
 import v5.DocumentViewHolder
 import app.vault.lockedfiles.FileViewHolder
@@ -97,9 +97,9 @@ class VaultFileAdapter : BaseRecyclerAdapter {
                 // Rows are recycled, so every bind must both set and clear the check icon.
                 // Otherwise a reused row would keep the previous item's state.
                 if(item.isSelected)
-                    c_2.R(viewHolder.binding.checkIcon)
+                    UiUtils.show(viewHolder.binding.checkIcon)
                 else
-                    c_2.x(viewHolder.binding.checkIcon)
+                    UiUtils.hide(viewHolder.binding.checkIcon)
             }
 
             1 -> {
@@ -107,9 +107,9 @@ class VaultFileAdapter : BaseRecyclerAdapter {
                 val item = files[position]
                 viewHolder.binding.nameText.text = item.name
                 if(item.isSelected)
-                    c_2.R(viewHolder.binding.checkIcon)
+                    UiUtils.show(viewHolder.binding.checkIcon)
                 else
-                    c_2.x(viewHolder.binding.checkIcon)
+                    UiUtils.hide(viewHolder.binding.checkIcon)
 
                 // Matching is case-sensitive, so a name such as "REPORT.PDF" falls through to the
                 // generic icon.
@@ -138,9 +138,9 @@ class VaultFileAdapter : BaseRecyclerAdapter {
                 val item = files[position]
                 viewHolder.binding.nameText.text = item.name
                 if(item.isSelected)
-                    c_2.R(viewHolder.binding.checkIcon)
+                    UiUtils.show(viewHolder.binding.checkIcon)
                 else
-                    c_2.x(viewHolder.binding.checkIcon)
+                    UiUtils.hide(viewHolder.binding.checkIcon)
                 // The icon is set on every bind, even though it never changes, so a recycled row
                 // always ends up with this icon.
                 viewHolder.binding.typeIcon.setImageResource(R.drawable.all)
@@ -155,11 +155,11 @@ class VaultFileAdapter : BaseRecyclerAdapter {
                 if (item.isSelected) (viewHolder.binding.imageThumb as ImageFilterView).setColorFilter(Color.parseColor("#73666666"))
                 else (viewHolder.binding.imageThumb as ImageFilterView).clearColorFilter()
                 // The thumbnail is loaded again on each bind, using the current item's path.
-                c_2.D(viewHolder.binding.imageThumb as ImageFilterView, item.path,viewHolder.adapter.context!!)
+                UiUtils.loadImage(viewHolder.binding.imageThumb as ImageFilterView, item.path,viewHolder.adapter.context!!)
                 if (item.isSelected)
-                    c_2.R(viewHolder.binding.checkIcon as ImageView)
+                    UiUtils.show(viewHolder.binding.checkIcon as ImageView)
                 else
-                    c_2.x(viewHolder.binding.checkIcon as ImageView)
+                    UiUtils.hide(viewHolder.binding.checkIcon as ImageView)
             }
 
             4 ->{
@@ -167,12 +167,12 @@ class VaultFileAdapter : BaseRecyclerAdapter {
                 val item = files[position]
                 if (item.isSelected) (viewHolder.binding.videoThumb as ImageFilterView).setColorFilter(Color.parseColor("#73666666"))
                 else (viewHolder.binding.videoThumb as ImageFilterView).clearColorFilter()
-                c_2.D(viewHolder.binding.videoThumb as ImageFilterView, item.path,viewHolder.adapter.context!!)
+                UiUtils.loadImage(viewHolder.binding.videoThumb as ImageFilterView, item.path,viewHolder.adapter.context!!)
                 (viewHolder.binding.durationText as TextView).text = item.info
                 if (item.isSelected)
-                    c_2.R(viewHolder.binding.checkIcon as ImageView)
+                    UiUtils.show(viewHolder.binding.checkIcon as ImageView)
                 else
-                    c_2.x(viewHolder.binding.checkIcon as ImageView)
+                    UiUtils.hide(viewHolder.binding.checkIcon as ImageView)
             }
         }
     }

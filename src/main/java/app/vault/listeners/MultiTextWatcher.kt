@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.vault.files2.NotesViewModel
 import secret.calculator.vault.data.models.Note as NoteEntity
 import app.sorting.SortComparator
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import androidx.core.content.ContextCompat as PermissionChecker
 import app.logging.AppLogger
 import secret.calculator.vault.R
@@ -34,9 +34,9 @@ class MultiTextWatcher(
                 // The cursor view blinks only while the expression is empty.
                 if (!editable.isNullOrEmpty()) {
                     screen.binding.blinkingCursor.clearAnimation()
-                    c_2.x(screen.binding.blinkingCursor)
+                    UiUtils.hide(screen.binding.blinkingCursor)
                 } else {
-                    c_2.R(screen.binding.blinkingCursor)
+                    UiUtils.show(screen.binding.blinkingCursor)
                     screen.binding.blinkingCursor.startAnimation(screen.blinkAnimation)
                 }
 
@@ -149,7 +149,7 @@ class MultiTextWatcher(
                 val screen = owner as SecurityQuestionScreen
                 val warning = screen.binding.warning
                 // Runs on every change to the answer, including deletions.
-                c_2.x(warning)
+                UiUtils.hide(warning)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.support.v4.media.session.AppPrefs
 import android.widget.Toast
 import kotlin.Pair
 import app.functions.NoArgAction
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import androidx.core.os.bundleOf
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.calculator.CalculatorScreen
@@ -29,10 +29,10 @@ class ResetDialogAction(
                 // With the BIOMETRIC flag unset or false, only a toast is shown and nothing
                 // navigates.
                 if (preferences.getBoolean("BIOMETRIC", false)) {
-                    if (c_2.o(screen, R.id.calculatorScreen)) {
+                    if (UiUtils.isCurrentDestination(screen, R.id.calculatorScreen)) {
                         AppPrefs.saveResult("")
                         AppPrefs.saveExpression("")
-                        c_2.F(screen, R.id.action_calculator_to_biometrics, null, null)
+                        UiUtils.navigate(screen, R.id.action_calculator_to_biometrics, null, null)
                     }
                 } else {
                     Toast.makeText(
@@ -47,13 +47,13 @@ class ResetDialogAction(
 
             else ->{
                 screen.dialog?.dismiss()
-                if (c_2.o(screen, R.id.calculatorScreen)) {
+                if (UiUtils.isCurrentDestination(screen, R.id.calculatorScreen)) {
                     val preferences = AppPrefs.prefs
                     // The saved result and expression are blanked before recovery opens with
                     // forResetPassword set to true.
                     preferences.edit().putString("RESULT", "").apply()
                     preferences.edit().putString("EXPRESSION", "").apply()
-                    c_2.F(
+                    UiUtils.navigate(
                         screen,
                         R.id.action_calculator_to_password_recovery,
                         bundleOf(*arrayOf(Pair("forResetPassword", true))),

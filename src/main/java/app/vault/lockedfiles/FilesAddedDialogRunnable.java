@@ -54,8 +54,8 @@ public final class FilesAddedDialogRunnable implements Runnable {
                         addedDialog.show();
                     }
                     screen.successDialog = addedDialog;
-                    com.bumptech.glide.c_2.U(binding.okayButton, new AddFilesClickAction(activity, screen, 0));
-                    com.bumptech.glide.c_2.U(binding.addMoreButton, new AddFilesClickAction(activity, screen, 1));
+                    com.bumptech.glide.UiUtils.onClick(binding.okayButton, new AddFilesClickAction(activity, screen, 0));
+                    com.bumptech.glide.UiUtils.onClick(binding.addMoreButton, new AddFilesClickAction(activity, screen, 1));
                     // Read back from the field, so the dismiss listener goes on whatever
                     // successDialog holds at this point.
                     Dialog storedDialog = screen.successDialog;

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
 import app.ads.InterstitialManager
@@ -85,7 +85,7 @@ class LockedFilesActionHandler(
                 screen.viewModel.processFilesForSecureVault(pending, "files", true, LockedFilesResultHandler(screen, 0))
                 // Kind 4 dismisses, resets the selection, shows the shimmer and clears the primary
                 // flag.
-                c_2.U(progressBinding.actionButton as Button, LockedFilesActionHandler(screen, 4))
+                UiUtils.onClick(progressBinding.actionButton as Button, LockedFilesActionHandler(screen, 4))
                 // However the dialog is dismissed, the ticker is cancelled and isUnlockPending is
                 // cleared.
                 screen.successDialog?.setOnDismissListener(JobCancelOnDismissListener(screen, progressJob, 0))
@@ -141,7 +141,7 @@ class LockedFilesActionHandler(
                 )
 
                 // Kind 7 does the same cleanup as kind 4.
-                c_2.U(progressBinding.actionButton as Button, LockedFilesActionHandler(screen, 7))
+                UiUtils.onClick(progressBinding.actionButton as Button, LockedFilesActionHandler(screen, 7))
                 screen.successDialog?.setOnDismissListener(JobCancelOnDismissListener(screen, progressJob, 2))
             }
             4 -> {
@@ -189,10 +189,10 @@ class LockedFilesActionHandler(
                     dialogBinding.titleText.text = screen.getString(2132017296)
                     dialogBinding.messageText.text = screen.getString(2132017216)
                     // Kind 15 only dismisses the dialog.
-                    c_2.U(dialogBinding.positiveButton, LockedFilesActionHandler(screen, 15))
+                    UiUtils.onClick(dialogBinding.positiveButton, LockedFilesActionHandler(screen, 15))
                     // Kind 16 has no branch of its own and falls to the else branch, which deletes
                     // the selected files.
-                    c_2.U(dialogBinding.negativeButton, LockedFilesActionHandler(screen, 16))
+                    UiUtils.onClick(dialogBinding.negativeButton, LockedFilesActionHandler(screen, 16))
                 } else {
                     Toast.makeText(screen.requireContext(), screen.getString(2132017577), Toast.LENGTH_SHORT).show()
                 }
@@ -200,7 +200,7 @@ class LockedFilesActionHandler(
             9 -> screen.reviewSheet?.dismiss()
             10 -> {
                 screen.reviewSheet?.dismiss()
-                screen.activity?.let { c_2.S(it) }
+                screen.activity?.let { UiUtils.openStoreListing(it) }
             }
             11 -> {
                 AnalyticsLogger.logEvent("files_vault_screen", "unlock_files_clicked")
@@ -213,9 +213,9 @@ class LockedFilesActionHandler(
                     dialogBinding.titleText.text = screen.getString(2132017710)
                     dialogBinding.messageText.text = screen.getString(2132017225)
                     // Kind 2 only dismisses the dialog.
-                    c_2.U(dialogBinding.positiveButton, LockedFilesActionHandler(screen, 2))
+                    UiUtils.onClick(dialogBinding.positiveButton, LockedFilesActionHandler(screen, 2))
                     // Kind 3 starts unlocking the selected files.
-                    c_2.U(dialogBinding.negativeButton, LockedFilesActionHandler(screen, 3))
+                    UiUtils.onClick(dialogBinding.negativeButton, LockedFilesActionHandler(screen, 3))
                 } else {
                     Toast.makeText(screen.requireContext(), screen.getString(2132017577), Toast.LENGTH_SHORT).show()
                 }
@@ -268,8 +268,8 @@ class LockedFilesActionHandler(
                 screen.successDialog?.dismiss()
             }
             14 -> {
-                // Back leaves selection mode first; only outside selection mode does c_2.w run.
-                if (screen.isSelectionMode()) screen.resetSelection() else c_2.w(screen)
+                // Back leaves selection mode first; only outside selection mode does UiUtils.navigateUp run.
+                if (screen.isSelectionMode()) screen.resetSelection() else UiUtils.navigateUp(screen)
             }
             15 -> screen.successDialog?.dismiss()
             else -> {
@@ -326,7 +326,7 @@ class LockedFilesActionHandler(
                 )
 
                 // Kind 5 clears the pending flag, not the primary one.
-                c_2.U(progressBinding.actionButton as Button, LockedFilesActionHandler(screen, 5))
+                UiUtils.onClick(progressBinding.actionButton as Button, LockedFilesActionHandler(screen, 5))
 
                 screen.successDialog?.setOnDismissListener(JobCancelOnDismissListener(screen, progressJob, 1))
             }

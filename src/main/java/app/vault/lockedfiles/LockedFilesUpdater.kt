@@ -1,6 +1,6 @@
 package app.vault.lockedfiles
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 
 import model.DocumentItem
 import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
@@ -24,17 +24,17 @@ class LockedFilesUpdater(
                 refresh()
             }
             screen.hideShimmerLoading()
-            c_2.x(screen.binding.emptyLayout)
-            c_2.R(screen.binding.recyclerView)
+            UiUtils.hide(screen.binding.emptyLayout)
+            UiUtils.show(screen.binding.recyclerView)
             screen.binding.header.selectAllCheckBox.apply {
                 isClickable = true
                 isEnabled = true
-                c_2.R(this)
+                UiUtils.show(this)
             }
         } else {
             screen.hideShimmerLoading()
-            c_2.R(screen.binding.emptyLayout)
-            c_2.x(screen.binding.header.selectAllCheckBox)
+            UiUtils.show(screen.binding.emptyLayout)
+            UiUtils.hide(screen.binding.header.selectAllCheckBox)
         }
     }
 }

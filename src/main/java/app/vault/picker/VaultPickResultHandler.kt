@@ -9,7 +9,7 @@ import android.provider.OpenableColumns
 import app.velritix.ui.VelriTixClickHandler
 import app.vault.files.ScreenActionHandler
 import app.vault.lockedfiles.LockedFilesActionHandler
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import databinding.ConfirmDialogBinding
 import com.google.android.exoplayer2.decoder.DecoderCounters
 import documents.DocumentsActionHandler
@@ -94,8 +94,8 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 screen.unlockDialog = dialog
                 binding.titleText.text = screen.getString(R.string.images_selected)
                 binding.descriptionText.text = screen.getString(R.string.move_to_images_applock_desc)
-                c_2.U(binding.cancelButton, VelriTixClickHandler(screen, 2))
-                c_2.U(binding.confirmButton, VelriTixClickHandler(screen, 3))
+                UiUtils.onClick(binding.cancelButton, VelriTixClickHandler(screen, 2))
+                UiUtils.onClick(binding.confirmButton, VelriTixClickHandler(screen, 3))
             }
 
             6 -> {
@@ -116,8 +116,8 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 screen.unlockedDialog = dialog
                 binding.titleText.text = screen.getString(2132017434)
                 binding.descriptionText.text = screen.getString(R.string.move_to_audios_applock_desc)
-                c_2.U(binding.cancelButton, ScreenActionHandler(screen, 1))
-                c_2.U(binding.confirmButton, ScreenActionHandler(screen, 2))
+                UiUtils.onClick(binding.cancelButton, ScreenActionHandler(screen, 1))
+                UiUtils.onClick(binding.confirmButton, ScreenActionHandler(screen, 2))
             }
 
             7 -> {
@@ -138,8 +138,8 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 screen.unlockDialog = dialog
                 binding.titleText.text = screen.getString(R.string.files_selected)
                 binding.descriptionText.text = screen.getString(R.string.move_to_docs_applock_desc)
-                c_2.U(binding.cancelButton, DocumentsActionHandler(screen, 15))
-                c_2.U(binding.confirmButton, DocumentsActionHandler(screen, 16))
+                UiUtils.onClick(binding.cancelButton, DocumentsActionHandler(screen, 15))
+                UiUtils.onClick(binding.confirmButton, DocumentsActionHandler(screen, 16))
             }
 
             8 -> {
@@ -160,8 +160,8 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 screen.successDialog = dialog
                 binding.titleText.text = screen.getString(R.string.files_selected)
                 binding.descriptionText.text = screen.getString(R.string.move_to_docs_applock_desc)
-                c_2.U(binding.cancelButton, LockedFilesActionHandler(screen, 0))
-                c_2.U(binding.confirmButton, LockedFilesActionHandler(screen, 1))
+                UiUtils.onClick(binding.cancelButton, LockedFilesActionHandler(screen, 0))
+                UiUtils.onClick(binding.confirmButton, LockedFilesActionHandler(screen, 1))
             }
 
             else -> {
@@ -213,8 +213,8 @@ class VaultPickResultHandler(val target: Any, val kind: Int) :
                 screen.unlockDialog = dialog
                 binding.titleText.text = screen.getString(R.string.videos_selected)
                 binding.descriptionText.text = screen.getString(R.string.move_to_videos_applock_desc)
-                c_2.U(binding.cancelButton, CydeLinScreenAction(screen, 16))
-                c_2.U(binding.confirmButton, CydeLinScreenAction(screen, 0))
+                UiUtils.onClick(binding.cancelButton, CydeLinScreenAction(screen, 16))
+                UiUtils.onClick(binding.confirmButton, CydeLinScreenAction(screen, 0))
             }
         }
     }

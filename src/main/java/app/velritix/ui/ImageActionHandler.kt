@@ -3,7 +3,7 @@ package app.velritix.ui
 import app.callbacks.AdResultCallback
 import android.support.v4.media.session.AppPrefs
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import binding.AddedFilesDialogBinding
 import app.ads.AdStateHolder
 import app.ads.InterstitialManager
@@ -48,8 +48,8 @@ class ImageActionHandler(
                         screen.reviewSheet?.setContentView(dialogBinding.root)
                         // Cancelable, so it can also close without either button.
                         screen.reviewSheet?.setCancelable(true)
-                        c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(screen, 8))
-                        c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(screen, 9))
+                        UiUtils.onClick(dialogBinding.positiveButton, VelriTixClickHandler(screen, 8))
+                        UiUtils.onClick(dialogBinding.negativeButton, VelriTixClickHandler(screen, 9))
                         screen.reviewSheet?.show()
                     }
                 }

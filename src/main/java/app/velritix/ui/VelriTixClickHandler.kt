@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.work.DialogHelper
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import databinding.AllNotesBinding
 import databinding.ConfirmDialogBinding
 import app.analytics.AnalyticsLogger
@@ -100,7 +100,7 @@ class VelriTixClickHandler(
                 // ScreenResultHandler kind 1 receives the result and removes the returned files
                 // from the locked list.
                 screen.viewModel.deleteFiles(screen.adapter.selectedFiles, ScreenResultHandler(screen, 1))
-                c_2.U(progressBinding.button, VelriTixClickHandler(screen, 5))
+                UiUtils.onClick(progressBinding.button, VelriTixClickHandler(screen, 5))
                 // Closing this dialog, by any path, clears actionPending and cancels the job.
                 screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 1))
             }
@@ -156,7 +156,7 @@ class VelriTixClickHandler(
                 // ScreenResultHandler kind 2 answers by updating the "images" file list with what
                 // was returned.
                 screen.viewModel.processFilesForSecureVault(screen.pendingItems, "images", true, ScreenResultHandler(screen, 2))
-                c_2.U(progressBinding.button, VelriTixClickHandler(screen, 7))
+                UiUtils.onClick(progressBinding.button, VelriTixClickHandler(screen, 7))
                 screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 2))
             }
             // Codes 4 and 7 are identical; 5 differs only in clearing the pending flag instead of
@@ -168,7 +168,7 @@ class VelriTixClickHandler(
                 if (screen.isSelectionMode()) {
                     screen.clearSelection()
                 } else {
-                    c_2.w(screen)
+                    UiUtils.navigateUp(screen)
                 }
             }
             7 -> { screen.unlockDialog?.dismiss(); screen.clearSelection(); screen.showShimmer(); screen.viewModel.clearPrimaryFlag() }
@@ -176,7 +176,7 @@ class VelriTixClickHandler(
             9 -> {
                 screen.reviewSheet?.dismiss()
                 val hostActivity = screen.activity ?: return
-                c_2.S(hostActivity)
+                UiUtils.openStoreListing(hostActivity)
             }
             // The "unlocked" dialog flag is reset before the images reload.
             10 -> { AdStateHolder.unlockSuccess = false; screen.loadImages(); screen.unlockDialog?.dismiss() }
@@ -205,8 +205,8 @@ class VelriTixClickHandler(
                     screen.unlockDialog = dialog
                     dialogBinding.titleText.text = screen.getString(R.string.delete_images_title)
                     dialogBinding.messageText.text = screen.getString(R.string.delete_images_message)
-                    c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(screen, 0))
-                    c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(screen, 1))
+                    UiUtils.onClick(dialogBinding.positiveButton, VelriTixClickHandler(screen, 0))
+                    UiUtils.onClick(dialogBinding.negativeButton, VelriTixClickHandler(screen, 1))
                 } else {
                     Toast.makeText(screen.requireContext(), screen.getString(R.string.no_items_selected), Toast.LENGTH_SHORT).show()
                 }
@@ -229,8 +229,8 @@ class VelriTixClickHandler(
                     screen.unlockDialog = dialog
                     dialogBinding.titleText.text = screen.getString(R.string.unlock_images_title)
                     dialogBinding.messageText.text = screen.getString(R.string.unlock_images_message)
-                    c_2.U(dialogBinding.positiveButton, VelriTixClickHandler(screen, 15))
-                    c_2.U(dialogBinding.negativeButton, VelriTixClickHandler(screen, 16))
+                    UiUtils.onClick(dialogBinding.positiveButton, VelriTixClickHandler(screen, 15))
+                    UiUtils.onClick(dialogBinding.negativeButton, VelriTixClickHandler(screen, 16))
                 } else {
                     Toast.makeText(screen.requireContext(), screen.getString(R.string.no_items_selected), Toast.LENGTH_SHORT).show()
                 }
@@ -320,7 +320,7 @@ class VelriTixClickHandler(
                 }
                 // ScreenResultHandler kind 0 then removes the unlocked files from the locked list.
                 screen.viewModel.processFilesForSecureVault(screen.adapter.selectedFiles, "images", false, ScreenResultHandler(screen, 0))
-                c_2.U(progressBinding.button, VelriTixClickHandler(screen, 4))
+                UiUtils.onClick(progressBinding.button, VelriTixClickHandler(screen, 4))
                 screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 0))
             }
         }

@@ -1,7 +1,7 @@
 package app.velritix.ui
 
 import model.DocumentItem
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.ui.vault.locked.images.VelriTixScreen
 
 class VelriTixUpdater(
@@ -19,18 +19,18 @@ class VelriTixUpdater(
             adapter.selectedIndex = items.count { it.isSelected }
             adapter.notifyDataSetChanged()
             screen.hideShimmer()
-            c_2.x(screen.binding.emptyLayout)
-            c_2.R(screen.binding.recyclerView)
+            UiUtils.hide(screen.binding.emptyLayout)
+            UiUtils.show(screen.binding.recyclerView)
 
             val checkBox = screen.binding.toolbar.checkBox
             // The toolbar checkbox is made clickable and enabled only when there are items.
             checkBox.isClickable = true
             checkBox.isEnabled = true
-            c_2.R(checkBox)
+            UiUtils.show(checkBox)
         } else {
             screen.hideShimmer()
-            c_2.R(screen.binding.emptyLayout)
-            c_2.x(screen.binding.toolbar.checkBox)
+            UiUtils.show(screen.binding.emptyLayout)
+            UiUtils.hide(screen.binding.toolbar.checkBox)
         }
     }
 }

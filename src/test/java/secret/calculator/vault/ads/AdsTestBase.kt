@@ -12,7 +12,7 @@ import app.ads.AdStateHolder
 import app.ads.InterstitialManager
 import app.appopen.AppOpenManager
 import app.nativead.NativeAdManager
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import dialogs.LoadingDialog
 import org.junit.After
 import org.junit.Before
@@ -43,7 +43,7 @@ abstract class AdsTestBase {
         NativeAdManager.homeAd = null; NativeAdManager.vaultImagesAd = null; NativeAdManager.vaultVideosAd = null
         NativeAdManager.changeIconAd = null; NativeAdManager.settingsAd = null; NativeAdManager.onboardAd = null
         NativeAdManager.languageAd = null; NativeAdManager.isLoading = false; NativeAdManager.homeRefreshCount = 1
-        LoadingDialog.dialog = null; c_2.a_3 = null
+        LoadingDialog.dialog = null; UiUtils.loadingDialog = null
         AdStateHolder.openedLanguageFromSettings = false; AdStateHolder.isAdShowing = false
         AdStateHolder.launchedExternalActivity = false
     }
@@ -57,7 +57,7 @@ abstract class AdsTestBase {
     private val connectivity
         get() = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    /** A network that reaches the internet (what c_2.A asks for). */
+    /** A network that reaches the internet (what UiUtils.isNetworkAvailable asks for). */
     fun online() {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)

@@ -3,7 +3,7 @@ package secret.calculator.vault.ads
 import android.view.View
 import androidx.startup.InitializationProvider
 import app.appopen.AppOpenManager
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -49,7 +49,7 @@ class AppOpenAdTest : AdsTestBase() {
         val firstAd = manager.loadedAd!!
         controller.backgroundAndBack()
         assertEquals(View.VISIBLE, cover.visibility)
-        assertTrue(c_2.a_3!!.isShowing)
+        assertTrue(UiUtils.loadingDialog!!.isShowing)
 
         idleFor(1500)
         assertTrue(AppOpenManager.isShowingAd)
@@ -62,14 +62,14 @@ class AppOpenAdTest : AdsTestBase() {
         idleFor(1500) // the "loading" dialog after the ad closes
         controller.backgroundAndBack()
         assertEquals(View.GONE, cover.visibility)
-        assertNull(c_2.a_3)
+        assertNull(UiUtils.loadingDialog)
 
         // past the cap, an ad held for four hours is not shown: the return loads a fresh one
         val heldAd = manager.loadedAd!!
         manager.loadTime -= 14_400_000L
         AppOpenManager.lastDismissTime = 0L
         controller.backgroundAndBack()
-        assertNull(c_2.a_3)
+        assertNull(UiUtils.loadingDialog)
         assertNotSame(heldAd, manager.loadedAd!!)
     }
 
@@ -79,7 +79,7 @@ class AppOpenAdTest : AdsTestBase() {
         val controller = start()
         controller.backgroundAndBack()
         assertEquals(View.GONE, controller.get().findViewById<View>(R.id.layoutAd).visibility)
-        assertNull(c_2.a_3)
+        assertNull(UiUtils.loadingDialog)
         assertFalse(AppOpenManager.isShowingAd)
     }
 

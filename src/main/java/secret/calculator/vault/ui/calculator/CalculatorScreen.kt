@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.ScreenBackCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import databinding.CalculatorBinding
 import net.objecthunter.exp4j.ExpressionBuilder as ExpressionEvaluator
@@ -70,7 +70,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
     override fun onDestroyView() {
         super.onDestroyView()
         binding.blinkingCursor.clearAnimation()
-        c_2.x(binding.blinkingCursor)
+        UiUtils.hide(binding.blinkingCursor)
         clearInput()
 
         FixedBannerManager.adView?.let { adView ->
@@ -165,10 +165,10 @@ class CalculatorScreen : Fragment(), BannerAdListener {
             AppLogger.logInfo(this, "FixedBanner fragment  isBannerAdLoading state")
         } else if (FixedBannerManager.isLoaded) {
             AppLogger.logInfo(this, "FixedBanner fragment  isBannerAdLoaded already")
-            c_2.x(binding.loadingAdView)
+            UiUtils.hide(binding.loadingAdView)
             FixedBannerManager.showAd(binding.adaptiveBannerLayout)
         } else {
-            c_2.x(binding.adaptiveBannerLayout)
+            UiUtils.hide(binding.adaptiveBannerLayout)
             AppLogger.logInfo(this, "FixedBanner fragment  failed already ")
         }
 
@@ -212,7 +212,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         AppLogger.logDebug(this,"calculatorScreencursor debug1 "+binding.expressionInput.text)
         if (binding.expressionInput.text.toString() == ""){
             AppLogger.logDebug(this,"calculatorScreencursor debug3")
-            c_2.R(binding.blinkingCursor)
+            UiUtils.show(binding.blinkingCursor)
             binding.blinkingCursor.startAnimation(blinkAnimation)
         }
 
@@ -243,8 +243,8 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         if (isVisible && !isDetached) {
             pinDialog.show()
         }
-        c_2.U(btnCancel, DialogButtonAction(pinDialog, 2))
-        c_2.U(btnOk, PinDialogAction(pinDialog, transferPin, this))
+        UiUtils.onClick(btnCancel, DialogButtonAction(pinDialog, 2))
+        UiUtils.onClick(btnOk, PinDialogAction(pinDialog, transferPin, this))
     }
 
     fun handleOperator(value: String) {
@@ -365,7 +365,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         else if (expr.length == 4) {
             val pin = AppPrefs.prefs.getString("LOGIN_CALCULATOR_PIN", "null")
                 .toString()
-            if (expr == pin && byEqual && c_2.o(
+            if (expr == pin && byEqual && UiUtils.isCurrentDestination(
                     this@CalculatorScreen,
                     R.id.calculatorScreen
                 )
@@ -375,8 +375,8 @@ class CalculatorScreen : Fragment(), BannerAdListener {
 
                 if (AdStateHolder.destinationId != 0) {
                     AppLogger.logDebug(this, "launching_calculator_ COMES TO LAUNCH FROM HERE 1 ")
-                    c_2.r(this)?.popBackStack(AdStateHolder.destinationId, true)
-                    c_2.F(
+                    UiUtils.navController(this)?.popBackStack(AdStateHolder.destinationId, true)
+                    UiUtils.navigate(
                         this,
                         AdStateHolder.destinationId,
                         null,
@@ -385,14 +385,14 @@ class CalculatorScreen : Fragment(), BannerAdListener {
                 } else {
                     AppLogger.logDebug(this, "launching_calculator_ COMES TO LAUNCH FROM HERE 2")
                     if (fromSplash)
-                        c_2.F(
+                        UiUtils.navigate(
                             this,
                             R.id.action_splashScreen_to_calculatorScreen,
                             bundleOf(Pair("fromCalculator", true)),
                             navOptions
                         )
                     else
-                        c_2.F(
+                        UiUtils.navigate(
                             this,
                             R.id.action_calculatorScreen_to_calculatorScreen3,
                             null,
@@ -413,12 +413,12 @@ class CalculatorScreen : Fragment(), BannerAdListener {
 
     override fun onBannerAdLoaded() {
         AppLogger.logInfo(this, "FixedBanner fragment  onBannerAdLoaded")
-        c_2.x(binding.loadingAdView)
+        UiUtils.hide(binding.loadingAdView)
         FixedBannerManager.showAd(binding.adaptiveBannerLayout)
     }
 
     override fun onBannerAdFailed() {
-        c_2.x(binding.adaptiveBannerLayout)
+        UiUtils.hide(binding.adaptiveBannerLayout)
         AppLogger.logInfo(this, "FixedBanner fragment  onBannerAdFailedToLoad")
     }
 

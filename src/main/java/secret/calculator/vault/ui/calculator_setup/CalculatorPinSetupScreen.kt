@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.ScreenBackCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import d5.CalculatorPinSetupBinding
 import app.ui.listeners.MultiClickListener
 import app.ui.listeners.PinSetupClickListener
@@ -87,8 +87,8 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
         activity?.let { activity ->
             var shouldShowAd = false
             // The banner loads only when both checks pass; every other case sends the layout to
-            // c_2.x, as a failed load does.
-            if (c_2.A(activity)) {
+            // UiUtils.hide, as a failed load does.
+            if (UiUtils.isNetworkAvailable(activity)) {
                 // Value is read but not used.
                 AdStateHolder.adState
                 shouldShowAd = AdsConfig.enabled
@@ -101,7 +101,7 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
                     "YOUR_BANNER_AD_UNIT_ID"
                 )
             } else {
-                c_2.x(binding.adaptiveBannerLayout)
+                UiUtils.hide(binding.adaptiveBannerLayout)
             }
         }
 
@@ -143,7 +143,7 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
         binding.buttonEqual.setOnClickListener(PinSetupClickListener(0, this))
         binding.buttonClear.setOnClickListener(PinSetupClickListener(1, this))
         binding.buttonDelete.setOnClickListener(PinSetupClickListener(2, this))
-        c_2.U(binding.extraActionLayout, PinSetupResetAction(1, this))
+        UiUtils.onClick(binding.extraActionLayout, PinSetupResetAction(1, this))
     }
 
     private fun setupPinInputFields() {
@@ -151,11 +151,11 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
         fromSettings = arguments?.getBoolean(ARG_FROM_SETTINGS, false) == true
 
         if (fromSettings) {
-            c_2.R(binding.toolbar.root)
-            c_2.y(binding.toolbar.title)
-            c_2.U(binding.toolbar.backContainer, PinSetupResetAction(0, this))
+            UiUtils.show(binding.toolbar.root)
+            UiUtils.makeInvisible(binding.toolbar.title)
+            UiUtils.onClick(binding.toolbar.backContainer, PinSetupResetAction(0, this))
         } else {
-            c_2.x(binding.toolbar.root)
+            UiUtils.hide(binding.toolbar.root)
         }
 
         // List order sets each watcher's index, so pinInput1 is index 0. A new view replaces the
@@ -174,13 +174,13 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
     }
 
     override fun onBannerAdFailed() {
-        c_2.x(binding.adaptiveBannerLayout)
+        UiUtils.hide(binding.adaptiveBannerLayout)
         AppLogger.log(this, "FixedBanner fragment  onBannerAdFailedToLoad")
     }
 
     override fun onBannerAdLoaded() {
         AppLogger.log(this, "FixedBanner fragment  onBannerAdLoaded")
-        c_2.x(binding.loadingAdView)
+        UiUtils.hide(binding.loadingAdView)
         FixedBannerManager.showAd(binding.adaptiveBannerLayout)
     }
 }

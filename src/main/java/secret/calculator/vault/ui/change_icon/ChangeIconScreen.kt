@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings as ViewLookup
 import app.ui.change_icon.ChangeIconAction
 import app.ui.change_icon.ChangeIconAdapter
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.button.MaterialButton
 import app.AppComponents
@@ -136,7 +136,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
         super.onViewCreated(view, savedInstanceState)
         AppComponents.instance().navHostFragment = this@ChangeIconScreen
         activity?.let { activityInstance ->
-            val isOnline = c_2.A(activityInstance)
+            val isOnline = UiUtils.isNetworkAvailable(activityInstance)
             if (isOnline && AdsConfig.showNativeAds) {
                 // A load starts only when none is in flight and nothing is cached; if a load is in
                 // flight, changeIconAd is null below and the placeholder stays until
@@ -171,7 +171,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
                     )
                 } else {
                     NativeAdManager.changeIconAd?.let { nativeAd ->
-                        c_2.x(binding.adContainer.loadingAd)
+                        UiUtils.hide(binding.adContainer.loadingAd)
                         NativeAdManager.populateAdView(
                             activityInstance,
                             nativeAd,
@@ -183,7 +183,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
                 }
             } else {
                 // This branch passes whatever ad is cached, which may be null here.
-                c_2.x(binding.adContainer.loadingAd)
+                UiUtils.hide(binding.adContainer.loadingAd)
                 NativeAdManager.populateAdView(
                     activityInstance,
                     NativeAdManager.changeIconAd,
@@ -232,13 +232,13 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
                 notifyDataSetChanged()
             }
         }
-        c_2.U(binding.toolbar.backButton, ChangeIconAction(this, 0))
-        c_2.U(binding.changeButton, ChangeIconAction(this, 1))
+        UiUtils.onClick(binding.toolbar.backButton, ChangeIconAction(this, 0))
+        UiUtils.onClick(binding.changeButton, ChangeIconAction(this, 1))
     }
 
     // ========== Ad Callback Implementations ==========
     override fun onNativeAdLoaded(ad: NativeAd?) {
-        c_2.x(binding.adContainer.loadingAd)
+        UiUtils.hide(binding.adContainer.loadingAd)
         // Populates only an empty container, so an ad already shown from cache is not added a
         // second time.
         if (binding.adContainer.admobNativeContainer.childCount == 0) {
@@ -249,6 +249,6 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
     }
 
     override fun onNativeAdFailed() {
-        c_2.x(binding.adContainer.root)
+        UiUtils.hide(binding.adContainer.root)
     }
 }

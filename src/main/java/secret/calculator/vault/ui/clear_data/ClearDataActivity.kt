@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import insets.InsetsListener as b_2
 
@@ -67,8 +67,8 @@ class ClearDataActivity : BaseActivity() {
 
                             // Both buttons share one action class, told apart by the int code: 0
                             // for the second button, 1 for the first.
-                            c_2.U(binding.secondButton, ClearDataAction(this, 0))
-                            c_2.U(binding.firstButton, ClearDataAction(this, 1))
+                            UiUtils.onClick(binding.secondButton, ClearDataAction(this, 0))
+                            UiUtils.onClick(binding.firstButton, ClearDataAction(this, 1))
                             return
                         }
                     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import insets.InsetsListener as b_2
 
@@ -99,14 +99,14 @@ class FeedBackScreen : BaseActivity() {
                                                     // Both handlers share one action class, told apart
                                                     // by the int code: 0 for the button, 1 for the
                                                     // frame.
-                                                    c_2.U(binding.actionButton, FeedBackAction(this, 0))
+                                                    UiUtils.onClick(binding.actionButton, FeedBackAction(this, 0))
 
-                                                    c_2.U(binding.actionFrame, FeedBackAction(this, 1))
+                                                    UiUtils.onClick(binding.actionFrame, FeedBackAction(this, 1))
 
                                                     // A missing "fromSettings" extra counts as false, so
                                                     // the else branch applies.
                                                     if (intent.getBooleanExtra("fromSettings", false)) {
-                                                        c_2.R(binding.headerLayout)
+                                                        UiUtils.show(binding.headerLayout)
                                                         // The title is replaced only in the settings case;
                                                         // otherwise it keeps the text from the layout.
                                                         val title = getString(R.string.feedback_submit_first)
@@ -116,7 +116,7 @@ class FeedBackScreen : BaseActivity() {
                                                         // e.g. 27.5 px becomes 28.
                                                         binding.contentLayout.setPadding(0, 0, 0, 0)
                                                     } else {
-                                                        c_2.x(binding.headerLayout)
+                                                        UiUtils.hide(binding.headerLayout)
                                                         val padding =
                                                             resources.getDimensionPixelSize(R.dimen._10sdp)
                                                         binding.contentLayout.setPadding(

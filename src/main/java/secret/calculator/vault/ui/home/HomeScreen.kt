@@ -41,7 +41,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
@@ -113,7 +113,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
 
     private val mediaViewModel: NotesViewModel by viewModels()
 
-    override fun onNativeAdFailed() { c_2.x(binding.nativeAdLayout.root) }
+    override fun onNativeAdFailed() { UiUtils.hide(binding.nativeAdLayout.root) }
     override fun generatedComponent(): Any {
         // Double-checked locking. The @Volatile field lets a thread that skips the lock see a
         // fully built manager, and the lock makes sure only one FragmentComponentManager is ever
@@ -296,7 +296,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
     }
 
     override fun onNativeAdLoaded(nativeAd: NativeAd?) {
-        c_2.x(binding.nativeAdLayout.loadingAd)
+        UiUtils.hide(binding.nativeAdLayout.loadingAd)
         val childCount = binding.nativeAdLayout.admobNativeContainer.childCount
         // The ad is shown only into an empty container. A repeated callback therefore never adds a
         // second ad view.
@@ -364,7 +364,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         AppComponents.instance().navHostFragment = this
         val activity = getActivity()
         if (activity != null) {
-            if (c_2.A(activity) && AppConfig.showHomeNativeAd) {
+            if (UiUtils.isNetworkAvailable(activity) && AppConfig.showHomeNativeAd) {
                 // When a load is already running and nothing is cached, neither branch runs here,
                 // and the placeholder stays as laid out.
                 if (!NativeAdManager.isLoading && NativeAdManager.homeAd == null) {
@@ -404,7 +404,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
                         "ca-app-pub-0000000000000000/0000000000"
                     )
                 } else if (NativeAdManager.homeAd != null) {
-                    c_2.x(binding.nativeAdLayout.loadingAd)
+                    UiUtils.hide(binding.nativeAdLayout.loadingAd)
                     val nativeAd2 = NativeAdManager.homeAd
                     NativeAdManager.populateAdView(
                         activity,
@@ -418,7 +418,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
                 // Ads are disallowed here, but an already cached ad is still shown. With nothing
                 // cached, the root gets the same call onNativeAdFailed makes.
                 if (NativeAdManager.homeAd != null) {
-                    c_2.x(binding.nativeAdLayout.loadingAd)
+                    UiUtils.hide(binding.nativeAdLayout.loadingAd)
                     val nativeAd1 = NativeAdManager.homeAd
                     NativeAdManager.populateAdView(
                         activity,
@@ -428,7 +428,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
                         "home"
                     )
                 } else {
-                    c_2.x(binding.nativeAdLayout.root)
+                    UiUtils.hide(binding.nativeAdLayout.root)
                 }
             }
         }
@@ -474,47 +474,47 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             ActivityResultContracts.RequestPermission(),
             insets.InsetsListener(6)::onActivityResult
         )
-        c_2.U(binding.rateButton) {
+        UiUtils.onClick(binding.rateButton) {
             HomeScreenClickHandler(this, 15)()
         }
-        c_2.U(binding.signInButton) {
+        UiUtils.onClick(binding.signInButton) {
             HomeScreenClickHandler(this, 0)()
         }
-        c_2.U(binding.recycleBinCard) {
+        UiUtils.onClick(binding.recycleBinCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_recyclebin")
             HomeScreenClickHandler(this, 4)()
         }
-        c_2.U(binding.moreCard) {
+        UiUtils.onClick(binding.moreCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_more_settings")
             HomeScreenClickHandler(this, 16)()
         }
-        c_2.U(binding.galleryCard) {
+        UiUtils.onClick(binding.galleryCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_gallery")
             HomeScreenClickHandler(this, 1)()
         }
-        c_2.U(binding.videosCard) {
+        UiUtils.onClick(binding.videosCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_videos")
             HomeScreenClickHandler(this, 2)()
         }
-        c_2.U(binding.notesCard) {
+        UiUtils.onClick(binding.notesCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_notes")
             HomeScreenClickHandler(this, 14)()
         }
-        c_2.U(binding.audioCard) {
+        UiUtils.onClick(binding.audioCard) {
             HomeScreenClickHandler(this, 3)()
         }
-        c_2.U(binding.filesCard) {
+        UiUtils.onClick(binding.filesCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_files")
             HomeScreenClickHandler(this, 11)()
         }
         // Observing with the view lifecycle owner stops updates once the view is destroyed. A
-        // count of zero or less never shows "0"; the text goes through c_2.x instead.
+        // count of zero or less never shows "0"; the text goes through UiUtils.hide instead.
         mediaViewModel.notesCount.observe(viewLifecycleOwner) { count ->
             if (count > 0) {
                 binding.notesCountText.text = count.toString()
                 binding.notesCountText.visibility = View.VISIBLE
             } else {
-                c_2.x(binding.notesCountText)
+                UiUtils.hide(binding.notesCountText)
             }
         }
     }
@@ -631,11 +631,11 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         }
         loadingDialog = dialog
         // The dialog is dismissed before the permission request, so the two are never stacked.
-        c_2.U(materialButton) {
+        UiUtils.onClick(materialButton) {
             dialog.dismiss()
             HomeScreenClickHandler(this, 13)()
         }
-        c_2.U(materialButton2) {
+        UiUtils.onClick(materialButton2) {
             dialog.dismiss()
         }
     }

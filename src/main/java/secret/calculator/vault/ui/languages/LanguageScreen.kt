@@ -34,7 +34,7 @@ import androidx.fragment.app.ScreenBackCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -139,14 +139,14 @@ class LanguageScreen : Fragment() {
 
         //region adsEnabled
         if (!adsEnabled) {
-            c_2.x(binding.toolbar.back)
+            UiUtils.hide(binding.toolbar.back)
             binding.toolbar.txtT.text = getString(R.string.screen_ad)
-            c_2.R(binding.toolbar.progressAd)
+            UiUtils.show(binding.toolbar.progressAd)
 
             val context = requireContext()
             // A banner is requested only when both conditions hold; otherwise the ad area is set
             // up without a request.
-            val isAdsEnabled = c_2.A(context) && AdsConfig.bannerEnabled
+            val isAdsEnabled = UiUtils.isNetworkAvailable(context) && AdsConfig.bannerEnabled
             if (isAdsEnabled) {
                 val currentActivity = activity
                 // With no attached activity, no ad view is created and nothing is loaded.
@@ -186,23 +186,23 @@ class LanguageScreen : Fragment() {
                     adView.loadAd(AdRequest.Builder().build())
                 }
             } else {
-                c_2.x(binding.toolbar.progressAd)
-                c_2.R(binding.toolbar.imageAd)
-                c_2.x(binding.adContainer.adsMainLayout)
+                UiUtils.hide(binding.toolbar.progressAd)
+                UiUtils.show(binding.toolbar.imageAd)
+                UiUtils.hide(binding.adContainer.adsMainLayout)
             }
 
         } else {
-            c_2.R(binding.toolbar.back)
+            UiUtils.show(binding.toolbar.back)
             binding.toolbar.txtT.text = getString(R.string.languages)
-            c_2.x(binding.toolbar.progressAd)
-            c_2.R(binding.toolbar.imageAd)
-            c_2.x(binding.adContainer.adsMainLayout)
+            UiUtils.hide(binding.toolbar.progressAd)
+            UiUtils.show(binding.toolbar.imageAd)
+            UiUtils.hide(binding.adContainer.adsMainLayout)
         }
 
         // Click handlers are registered in every branch, whatever the ad state.
-        c_2.U(binding.toolbar.imageAd, LanguageScreenAction(this, 1))
+        UiUtils.onClick(binding.toolbar.imageAd, LanguageScreenAction(this, 1))
 
-        c_2.U(binding.toolbar.back, LanguageScreenAction(this, 2))
+        UiUtils.onClick(binding.toolbar.back, LanguageScreenAction(this, 2))
         //endregion
 
         //region Languages Setup

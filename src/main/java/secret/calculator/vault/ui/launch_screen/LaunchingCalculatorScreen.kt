@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.ads.InterstitialManager
 import app.preview.dialogs.PreviewDialogListener
 import app.ui.actions.DeferredAction
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import secret.calculator.vault.R
 
 /**
@@ -34,8 +34,8 @@ class LaunchingCalculatorScreen : Fragment() {
 
     /** Goes on to the calculator, once: later calls find another destination current. */
     fun moveToNextScreen() {
-        if (c_2.o(this, R.id.launchingCalculatorScreen)) {
-            c_2.F(this, R.id.action_launchingCalculatorScreen_to_calculatorScreen)
+        if (UiUtils.isCurrentDestination(this, R.id.launchingCalculatorScreen)) {
+            UiUtils.navigate(this, R.id.action_launchingCalculatorScreen_to_calculatorScreen)
         }
     }
 }

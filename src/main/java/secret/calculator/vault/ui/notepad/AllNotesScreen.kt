@@ -17,7 +17,7 @@ import app.notepad.ui.NotesToolbarClickListener
 import app.ui.dispatch.LambdaDispatcher
 import app.vault.files2.NotesViewModel
 import app.vault.listeners.MultiTextWatcher
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import databinding.FragmentAllNotesBinding
 import secret.calculator.vault.R
 
@@ -57,9 +57,9 @@ class AllNotesScreen : Fragment() {
         binding.headerView.setOnClickListener(NotesToolbarClickListener(this, 1))
         binding.searchInput.addTextChangedListener(MultiTextWatcher(this, 1))
         binding.addButton.setOnClickListener {
-            if (c_2.o(this, R.id.allNotesScreen)) {
+            if (UiUtils.isCurrentDestination(this, R.id.allNotesScreen)) {
                 viewModel.noteAdapter = null
-                c_2.F(this, R.id.action_allNotesScreen_to_noteActionsScreen)
+                UiUtils.navigate(this, R.id.action_allNotesScreen_to_noteActionsScreen)
             }
         }
         // Each new query result is sorted again by the saved option; the sorted list is shown.

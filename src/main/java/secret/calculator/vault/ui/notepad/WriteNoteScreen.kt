@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.activity.OnBackPressedCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.WriteNoteBinding as AllNotesBinding
 import secret.calculator.vault.R
@@ -97,7 +97,7 @@ class WriteNoteScreen : Fragment() {
 
     /**
      * Nothing is written when the trimmed title is blank or when title and content match the
-     * opened note. Every path ends in navigateUp, which runs only when c_2.r returns non-null.
+     * opened note. Every path ends in navigateUp, which runs only when UiUtils.navController returns non-null.
      */
     fun saveNote() {
 
@@ -109,7 +109,7 @@ class WriteNoteScreen : Fragment() {
         // Content is ignored here, so a note with text but a blank title is dropped.
         if (title.isEmpty() || title.isBlank()) {
 
-            c_2.r(this)?.navigateUp()
+            UiUtils.navController(this)?.navigateUp()
 
         } else {
 
@@ -118,11 +118,11 @@ class WriteNoteScreen : Fragment() {
             // runs.
             if (viewModel.noteAdapter?.title == title && viewModel.noteAdapter?.content == content) {
 
-                c_2.r(this)?.navigateUp()
+                UiUtils.navController(this)?.navigateUp()
 
             } else {
                 viewModel.addNote(title, content)
-                c_2.r(this)?.navigateUp()
+                UiUtils.navController(this)?.navigateUp()
             }
 
 

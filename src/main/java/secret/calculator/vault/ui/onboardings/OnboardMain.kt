@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.NoteDiffOrPageFader
 import androidx.activity.OnBackPressedCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import config.AdsConfig as AdConfig
 import app.ui.dispatch.PinCharTransform
@@ -66,7 +66,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
 
         val hostActivity = activity
         if (hostActivity != null) {
-            if (c_2.A(hostActivity) && AdConfig.onboardNativeEnabled) {
+            if (UiUtils.isNetworkAvailable(hostActivity) && AdConfig.onboardNativeEnabled) {
                 // A new load starts only when none is running and no onboard ad is cached.
                 // Otherwise any cached ad is shown now; a load still in progress reports back
                 // through the callbacks.
@@ -97,7 +97,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
                         )
                         container.setLayoutParams(containerLp)
                     }
-                    c_2.x(binding.skipBtn)
+                    UiUtils.hide(binding.skipBtn)
 
                     val adContainer = binding.adContainer.parentNativeContainer
                     NativeAdManager.loadNativeAd(
@@ -109,11 +109,11 @@ class OnboardMain : Fragment(), NativeAdCallback {
                         "YOUR_AD_UNIT_ID"
                     )
                 } else {
-                    c_2.R(binding.skipBtn)
+                    UiUtils.show(binding.skipBtn)
                     val adToShow = NativeAdManager.onboardAd
                     if (adToShow != null) {
 
-                        c_2.x(binding.adContainer.loadingAd)
+                        UiUtils.hide(binding.adContainer.loadingAd)
                         NativeAdManager.populateAdView(
                             hostActivity, adToShow,
                             binding.adContainer.parentNativeContainer,
@@ -124,8 +124,8 @@ class OnboardMain : Fragment(), NativeAdCallback {
                 }
             } else if (NativeAdManager.onboardAd == null) {
 
-                c_2.R(binding.skipBtn)
-                c_2.x(binding.adContainer.root)
+                UiUtils.show(binding.skipBtn)
+                UiUtils.hide(binding.adContainer.root)
             }
         }
 
@@ -152,7 +152,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
             }
         }
 
-        c_2.U(binding.skipBtn, SkipClickListener(this, 9))
+        UiUtils.onClick(binding.skipBtn, SkipClickListener(this, 9))
 
 
 
@@ -186,9 +186,9 @@ class OnboardMain : Fragment(), NativeAdCallback {
 
     override fun onNativeAdLoaded(nativeAd: NativeAd?) {
 
-        c_2.x(binding.adContainer.loadingAd)
+        UiUtils.hide(binding.adContainer.loadingAd)
 
-        c_2.R(binding.skipBtn)
+        UiUtils.show(binding.skipBtn)
         val container = binding.adContainer.admobNativeContainer
         val count = container.childCount
 
@@ -210,12 +210,12 @@ class OnboardMain : Fragment(), NativeAdCallback {
     }
 
     /**
-     * With no ad to show, the whole ad container goes to c_2.x.
+     * With no ad to show, the whole ad container goes to UiUtils.hide.
      */
     override fun onNativeAdFailed() {
 
-        c_2.R(binding.skipBtn)
-        c_2.x(binding.adContainer.root)
+        UiUtils.show(binding.skipBtn)
+        UiUtils.hide(binding.adContainer.root)
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.recovery.FingerprintAction
-import com.bumptech.glide.c_2 as UiUtils
+import com.bumptech.glide.UiUtils
 import d2.ToolbarBinding
 import dialogs.RateDialogBinding
 import secret.calculator.vault.R
@@ -66,9 +66,9 @@ class FingerPrintRecoveryScreen : Fragment() {
 
         ((binding.toolbar as ToolbarBinding).titleText as TextView).text = getString(R.string.fingerprint_recovery)
 
-        UiUtils.U((binding.toolbar as ToolbarBinding).backLayout as FrameLayout, FingerprintAction(this, 0))
+        UiUtils.onClick((binding.toolbar as ToolbarBinding).backLayout as FrameLayout, FingerprintAction(this, 0))
 
-        UiUtils.U(binding.closeIcon as ImageView, FingerprintAction(this, 1))
+        UiUtils.onClick(binding.closeIcon as ImageView, FingerprintAction(this, 1))
     }
 
     // Error raised when a required view is absent from the inflated layout

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.work.DialogHelper
 import app.recovery.SecurityQuestionAction
 import app.vault.listeners.MultiTextWatcher
-import com.bumptech.glide.c_2 as UiUtils
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import screens.SecurityQuestionScreenBinding
@@ -174,41 +174,41 @@ class SecurityQuestionScreen : Fragment() {
 
         // If both flags are set, the reset-password mode wins and the settings branch is skipped.
         if (isForResetPassword) {
-            UiUtils.x(binding.nextButton)
-            UiUtils.x(binding.divider)
-            UiUtils.R(binding.toolbar)
-            UiUtils.x(binding.inputView)
-            UiUtils.R(binding.questionText)
+            UiUtils.hide(binding.nextButton)
+            UiUtils.hide(binding.divider)
+            UiUtils.show(binding.toolbar)
+            UiUtils.hide(binding.inputView)
+            UiUtils.show(binding.questionText)
             // With no stored question, the literal default "null" is what gets displayed.
             val securityQuestion = AppPrefs.prefs.getString("RECOVERY_QUESTION", "null").toString()
             binding.questionText.setText(securityQuestion)
-            UiUtils.x(binding.descBottom)
+            UiUtils.hide(binding.descBottom)
             binding.titleText.text = getString(R.string.enter_answer)
-            UiUtils.x(binding.descTop)
-            UiUtils.x(binding.infoIcon)
+            UiUtils.hide(binding.descTop)
+            UiUtils.hide(binding.infoIcon)
             binding.btnContinue.text = getString(R.string.continue_text)
-            UiUtils.x(binding.secondaryLayout)
+            UiUtils.hide(binding.secondaryLayout)
         } else if (isFromSettingScreen) {
             val securityQuestion = AppPrefs.prefs.getString("RECOVERY_QUESTION", "null").toString()
             binding.questionTitle.setText(securityQuestion)
             val securityAnswer = AppPrefs.prefs.getString("RECOVERY_ANSWER", "null").toString()
             binding.answerLabel.setText(securityAnswer)
-            UiUtils.x(binding.nextButton)
-            UiUtils.x(binding.divider)
-            UiUtils.R(binding.toolbar)
-            UiUtils.x(binding.descBottom)
+            UiUtils.hide(binding.nextButton)
+            UiUtils.hide(binding.divider)
+            UiUtils.show(binding.toolbar)
+            UiUtils.hide(binding.descBottom)
             binding.titleText.text = getString(R.string.delete_recovery_questions_n)
             binding.btnContinue.text = getString(R.string.delete_text)
-            UiUtils.y(binding.descTop)
-            UiUtils.y(binding.infoIcon)
-            UiUtils.R(binding.secondaryLayout)
+            UiUtils.makeInvisible(binding.descTop)
+            UiUtils.makeInvisible(binding.infoIcon)
+            UiUtils.show(binding.secondaryLayout)
         } else {
-            UiUtils.x(binding.secondaryLayout)
+            UiUtils.hide(binding.secondaryLayout)
         }
 
-        UiUtils.U(binding.nextButton, SecurityQuestionAction(this, 0))
+        UiUtils.onClick(binding.nextButton, SecurityQuestionAction(this, 0))
 
-        UiUtils.U(binding.dropdownContainer, SecurityQuestionAction(this, 2))
+        UiUtils.onClick(binding.dropdownContainer, SecurityQuestionAction(this, 2))
 
         // The question list and its adapter are set only while an activity is attached. Otherwise
         // questions stays empty and the dropdown has no adapter.
@@ -235,7 +235,7 @@ class SecurityQuestionScreen : Fragment() {
         val colorDrawable = ColorDrawable(Color.WHITE)
         binding.questionDropdown.setDropDownBackgroundDrawable(colorDrawable)
 
-        UiUtils.U(binding.btnContinue, SecurityQuestionAction(this, 3))
+        UiUtils.onClick(binding.btnContinue, SecurityQuestionAction(this, 3))
     }
 
     /**
@@ -281,9 +281,9 @@ class SecurityQuestionScreen : Fragment() {
             dialog?.show()
         }
 
-        UiUtils.U(confirmBtn, SecurityQuestionAction(this, 4))
+        UiUtils.onClick(confirmBtn, SecurityQuestionAction(this, 4))
 
-        UiUtils.U(cancelBtn, SecurityQuestionAction(this, 5))
+        UiUtils.onClick(cancelBtn, SecurityQuestionAction(this, 5))
     }
 
     // Error raised when a required view is absent from the inflated layout

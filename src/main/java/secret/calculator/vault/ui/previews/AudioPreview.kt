@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import config.AdsConfig
 import app.vault.files2.FilesViewModel
@@ -192,8 +192,8 @@ class AudioPreview : PreviewFragmentBase(0) {
             }
 
         binding!!.playButton.setOnClickListener(ClickDismissListener(this, 5))
-        c_2.U(binding!!.closeButton, AudioPreviewAction(0, this))
-        c_2.U(binding!!.actionButton, AudioPreviewAction(1, this))
+        UiUtils.onClick(binding!!.closeButton, AudioPreviewAction(0, this))
+        UiUtils.onClick(binding!!.actionButton, AudioPreviewAction(1, this))
 
         binding!!.seekBar.setOnSeekBarChangeListener(SeekBarListener(this, 0))
     }

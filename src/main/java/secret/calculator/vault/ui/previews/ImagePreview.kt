@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.ScreenBackCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import config.AdsConfig
 import databinding.ImagePreviewBinding
@@ -152,7 +152,7 @@ class ImagePreview : InjectedFragment(0) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        c_2.R(binding.progressBar)
+        UiUtils.show(binding.progressBar)
 
         // getString returns null for a missing key, which becomes "". getLong returns 0 for a
         // missing key.
@@ -179,34 +179,34 @@ class ImagePreview : InjectedFragment(0) {
 
             val imageView = binding.imageView
 
-            c_2.D(imageView,imageUrl,requireContext())
-            c_2.x(binding.progressBar)
+            UiUtils.loadImage(imageView,imageUrl,requireContext())
+            UiUtils.hide(binding.progressBar)
 
             // fromLocked wins if both flags are set. With neither flag set, the buttons keep their
             // visibility from the layout.
             if (fromLocked) {
-                c_2.y(binding.deleteButton)
-                c_2.y(binding.shareButton)
-                c_2.R(binding.restoreButton)
+                UiUtils.makeInvisible(binding.deleteButton)
+                UiUtils.makeInvisible(binding.shareButton)
+                UiUtils.show(binding.restoreButton)
                 binding.restoreButton.text = getString(R.string.restore_to_gallery)
 
                 binding.restoreButton.icon = AdsConfig.getDrawable(requireContext(), R.drawable.restore2)
             } else if (fromIntruder){
-                c_2.R(binding.deleteButton)
-                c_2.R(binding.shareButton)
-                c_2.y(binding.restoreButton)
+                UiUtils.show(binding.deleteButton)
+                UiUtils.show(binding.shareButton)
+                UiUtils.makeInvisible(binding.restoreButton)
             }
 
 
         binding.toolbar.titleText.text = imageName
-        c_2.R(binding.toolbar.actionContainer)
-        c_2.U(binding.toolbar.actionContainer, ImagePreviewActions(this, 0))
+        UiUtils.show(binding.toolbar.actionContainer)
+        UiUtils.onClick(binding.toolbar.actionContainer, ImagePreviewActions(this, 0))
 
-        c_2.U(binding.toolbar.backButton, ImagePreviewActions(this, 3))
-        c_2.U(binding.restoreButton, ImagePreviewActions(this, 4))
-        c_2.U(binding.deleteButton, ImagePreviewActions(this, 5))
+        UiUtils.onClick(binding.toolbar.backButton, ImagePreviewActions(this, 3))
+        UiUtils.onClick(binding.restoreButton, ImagePreviewActions(this, 4))
+        UiUtils.onClick(binding.deleteButton, ImagePreviewActions(this, 5))
 
-        c_2.U(binding.shareButton, ImagePreviewActions(this, 6))
+        UiUtils.onClick(binding.shareButton, ImagePreviewActions(this, 6))
 
     }
 
@@ -217,7 +217,7 @@ class ImagePreview : InjectedFragment(0) {
 
     /** Loads the image at [path] into the preview, as onViewCreated does. */
     fun showItem(path: String) {
-        c_2.D(binding.imageView, path, requireContext())
+        UiUtils.loadImage(binding.imageView, path, requireContext())
     }
 
     /**

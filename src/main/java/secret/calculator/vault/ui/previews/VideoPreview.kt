@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -181,9 +181,9 @@ class VideoPreview :
         player.prepare()
         player.addListener(VideoPlaybackListener(this))
 
-        c_2.U(binding!!.btnClose, VideoPreviewAction(2, this))
+        UiUtils.onClick(binding!!.btnClose, VideoPreviewAction(2, this))
 
-        c_2.U(binding!!.btnPlayPause) {
+        UiUtils.onClick(binding!!.btnPlayPause) {
             player.also { player ->
                 if (player.isPlaying) {
                     updatePlayState(false)
@@ -193,7 +193,7 @@ class VideoPreview :
             }
         }
 
-        c_2.U(binding!!.btnAction, VideoPreviewAction(3, this))
+        UiUtils.onClick(binding!!.btnAction, VideoPreviewAction(3, this))
 
         // SeekBar change listener
         binding!!.sbTimeline.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

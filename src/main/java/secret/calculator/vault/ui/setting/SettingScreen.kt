@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.ScreenBackCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import app.AppComponents
 import app.ui.dispatch.PinCharTransform
@@ -156,7 +156,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
      * May arrive after onViewCreated has already populated the cached ad.
      */
     override fun onNativeAdLoaded(ad: NativeAd?) {
-        c_2.x(binding.adNativeLayout.loadingAd)
+        UiUtils.hide(binding.adNativeLayout.loadingAd)
         // Populate only into an empty container so a late load does not add a second ad view.
         if (binding.adNativeLayout.admobNativeContainer.childCount == 0) {
             NativeAdManager.populateAdView(
@@ -168,7 +168,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
     }
 
     override fun onNativeAdFailed() {
-        c_2.x(binding.adNativeLayout.root)
+        UiUtils.hide(binding.adNativeLayout.root)
     }
 
     override fun onPause() {
@@ -203,7 +203,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
         val mainActivity = MainActivity.instance
         AppComponents.instance().navHostFragment = this@SettingScreen
         activity?.let {
-            val isOnline = c_2.A(it)
+            val isOnline = UiUtils.isNetworkAvailable(it)
             if (isOnline) AdStateHolder.adState
             if (isOnline && AdsConfig.nativeAdEnabled) {
                 // Starts a load only when none is running and nothing is cached; otherwise a
@@ -239,7 +239,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
                         "ca-app-pub-0000000000000000/0000000000"
                     )
                 } else if (NativeAdManager.settingsAd != null) {
-                    c_2.x(binding.adNativeLayout.loadingAd)
+                    UiUtils.hide(binding.adNativeLayout.loadingAd)
                     NativeAdManager.populateAdView(
                         it,
                         NativeAdManager.settingsAd,
@@ -254,7 +254,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
                 }
                 // Offline or with native ads disabled, the cached ad is still shown when one
                 // exists.
-                c_2.x(binding.adNativeLayout.loadingAd)
+                UiUtils.hide(binding.adNativeLayout.loadingAd)
                 NativeAdManager.populateAdView(
                     it,
                     NativeAdManager.settingsAd,
@@ -269,16 +269,16 @@ class SettingScreen : Fragment(), NativeAdCallback {
         binding.settingToolbarLayout.toolbarTV.text = getString(R.string.setting)
         // Each view gets its own action index; several views share one click-action class and
         // differ only by that number.
-        c_2.U(binding.backCard, SettingScreenAction(this, 0))
+        UiUtils.onClick(binding.backCard, SettingScreenAction(this, 0))
         binding.settingBiometricSwitch.setOnClickListener(SettingClickListener(this, 4))
-        c_2.U(binding.backupLayout, SettingScreenAction(this, 2))
-        c_2.U(binding.themeLayout, SettingScreenAction(this, 3))
-        c_2.U(binding.settingToolbarLayout.backContainer, SettingScreenAction(this, 4))
-        c_2.U(binding.shareLayout, SettingScreenAction(this, 5))
-        c_2.U(binding.rateLayout, SettingScreenAction(this, 6))
-        c_2.U(binding.privacyPolicyLayout, SettingScreenAction(this, 7))
-        c_2.U(binding.settingChangeCredentialLayout, SettingScreenAction(this, 8))
-        c_2.U(binding.optionLayout, SettingScreenAction(this, 9))
+        UiUtils.onClick(binding.backupLayout, SettingScreenAction(this, 2))
+        UiUtils.onClick(binding.themeLayout, SettingScreenAction(this, 3))
+        UiUtils.onClick(binding.settingToolbarLayout.backContainer, SettingScreenAction(this, 4))
+        UiUtils.onClick(binding.shareLayout, SettingScreenAction(this, 5))
+        UiUtils.onClick(binding.rateLayout, SettingScreenAction(this, 6))
+        UiUtils.onClick(binding.privacyPolicyLayout, SettingScreenAction(this, 7))
+        UiUtils.onClick(binding.settingChangeCredentialLayout, SettingScreenAction(this, 8))
+        UiUtils.onClick(binding.optionLayout, SettingScreenAction(this, 9))
     }
 
     companion object {

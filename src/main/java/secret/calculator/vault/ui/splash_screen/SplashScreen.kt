@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings as ViewFinder
 import secret.calculator.vault.R
@@ -49,17 +49,17 @@ class SplashScreen : Fragment() {
     }
 
     fun navigateNext() {
-        if (c_2.o(this, R.id.splashScreen)) {
+        if (UiUtils.isCurrentDestination(this, R.id.splashScreen)) {
             // With no stored flag the default is true, so a fresh install goes to onboarding.
             val isFirstTime = AppPrefs.prefs.getBoolean("FIRST_TIME_USER", true)
             when {
-                isFirstTime -> c_2.F(this, R.id.action_splashScreen_to_onBoardingScreen, null, null)
+                isFirstTime -> UiUtils.navigate(this, R.id.action_splashScreen_to_onBoardingScreen, null, null)
                 // The string "null" stands for "no PIN saved". Kotlin's toString() on a null value
                 // also gives "null", so a stored null takes the calculator route as well.
                 AppPrefs.prefs
                     .getString("LOGIN_CALCULATOR_PIN", "null").toString() == "null" ->
-                    c_2.F(this, R.id.action_splashScreen_to_calculatorScreen, null, null)
-                else -> c_2.F(
+                    UiUtils.navigate(this, R.id.action_splashScreen_to_calculatorScreen, null, null)
+                else -> UiUtils.navigate(
                     this,
                     R.id.action_splashScreen_to_setPatternScreen,
                     bundleOf("fromSplash" to true),

@@ -25,7 +25,7 @@ import app.vault.files.ScreenActionHandler
 import app.vault.files.VaultFileAdapter
 import app.media.preview.Dismissable
 import app.media.preview.InjectedFragment
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
 import databinding.DocumentsDialogBinding
@@ -137,7 +137,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         @JvmStatic
         fun hideShimmer(screen: LockedAudiosScreen) {
             screen.binding.shimmerForList.stopShimmer()
-            c_2.x(screen.binding.shimmerForList)
+            UiUtils.hide(screen.binding.shimmerForList)
         }
     }
 
@@ -147,9 +147,9 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         // Registers this screen as the app component's currentFragment each time its view is
         // created.
         AppComponents.instance().currentFragment = this
-        c_2.R(binding.toolbar.selectAllCheckBox)
+        UiUtils.show(binding.toolbar.selectAllCheckBox)
         binding.toolbar.selectedCountText.text = getString(R.string.select_items)
-        c_2.U(binding.toolbar.selectAllLayout, ScreenActionHandler(this, 5))
+        UiUtils.onClick(binding.toolbar.selectAllLayout, ScreenActionHandler(this, 5))
         binding.toolbar.selectAllCheckBox.setOnClickListener(ClickDismissListener(this, 6))
         activity?.let {
             val cardHeight = it.resources.getDimensionPixelSize(R.dimen.placeholder_height)
@@ -167,10 +167,10 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
             binding.mediaRecyclerView.adapter = adapter
             loadAudios()
         }
-        c_2.U(binding.addAudios, ScreenActionHandler(this, 10))
-        c_2.U(binding.unlockButton, ScreenActionHandler(this, 11))
-        c_2.U(binding.moveButton, ScreenActionHandler(this, 12))
-        c_2.U(binding.deleteButton, ScreenActionHandler(this, 13))
+        UiUtils.onClick(binding.addAudios, ScreenActionHandler(this, 10))
+        UiUtils.onClick(binding.unlockButton, ScreenActionHandler(this, 11))
+        UiUtils.onClick(binding.moveButton, ScreenActionHandler(this, 12))
+        UiUtils.onClick(binding.deleteButton, ScreenActionHandler(this, 13))
         // registerForActivityResult has to be called before the fragment is started. Registering
         // in onViewCreated meets that rule.
         activityLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), VaultPickResultHandler(this, 6))
@@ -186,10 +186,10 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
     }
 
     fun showLoadingState() {
-        c_2.R(binding.shimmerForList)
+        UiUtils.show(binding.shimmerForList)
         binding.shimmerForList.startShimmer()
-        c_2.x(binding.mediaRecyclerView)
-        c_2.p(binding.toolbar.selectAllCheckBox)
+        UiUtils.hide(binding.mediaRecyclerView)
+        UiUtils.disable(binding.toolbar.selectAllCheckBox)
     }
 
     fun openAudioPlayer(audio: DocumentItem) {
@@ -201,8 +201,8 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         )
         // Navigation is guarded by the same kind of check on the screen id as the splash screen
         // uses.
-        if (c_2.o(this, R.id.lockedAudiosScreen)) {
-            c_2.F(this, R.id.action_lockedAudiosScreen_to_audioPlayerDialog, bundle, null)
+        if (UiUtils.isCurrentDestination(this, R.id.lockedAudiosScreen)) {
+            UiUtils.navigate(this, R.id.action_lockedAudiosScreen_to_audioPlayerDialog, bundle, null)
         }
     }
 
@@ -220,7 +220,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
             if (isVisible && !isDetached) dialog.show()
             unlockedDialog = dialog
             dialogBinding.messageText.text = getString(R.string.unlocked_note)
-            c_2.U(dialogBinding.okButton, ScreenActionHandler(this, 7))
+            UiUtils.onClick(dialogBinding.okButton, ScreenActionHandler(this, 7))
         }
     }
 
@@ -246,12 +246,12 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
      */
     fun setActionPanelVisible(visible: Boolean) {
         if (visible) {
-            c_2.R(binding.actionPanel)
-            c_2.x(binding.addAudios)
+            UiUtils.show(binding.actionPanel)
+            UiUtils.hide(binding.addAudios)
             binding.toolbar.selectAllIcon.setImageResource(R.drawable.ic_cross_icon)
         } else {
-            c_2.x(binding.actionPanel)
-            c_2.R(binding.addAudios)
+            UiUtils.hide(binding.actionPanel)
+            UiUtils.show(binding.addAudios)
             binding.toolbar.selectAllIcon.setImageResource(R.drawable.ic_select_all_icon)
         }
     }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.DialogHelper
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
 
@@ -164,9 +164,9 @@ class LockedDocumentsScreen : InjectedFragment(2) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsLogger.logEvent("docs_vault_screen", "docs_vault_screen_created")
-        c_2.R(binding.toolbar.selectAllCheckBox)
+        UiUtils.show(binding.toolbar.selectAllCheckBox)
         binding.toolbar.titleText.setText(getString(2132017315))
-        c_2.U(binding.toolbar.container, ClickListener(this, 6))
+        UiUtils.onClick(binding.toolbar.container, ClickListener(this, 6))
         binding.toolbar.selectAllCheckBox.setOnClickListener(ClickDismissListener(this, 7))
 
         val context = getActivity()
@@ -186,10 +186,10 @@ class LockedDocumentsScreen : InjectedFragment(2) {
             binding.mediaRecyclerView.setAdapter(adapter)
             loadDocuments()
         }
-        c_2.U(binding.addFiles, ClickListener(this, 10))
-        c_2.U(binding.button1, ClickListener(this, 11))
-        c_2.U(binding.button3, ClickListener(this, 12))
-        c_2.U(binding.button2, ClickListener(this, 13))
+        UiUtils.onClick(binding.addFiles, ClickListener(this, 10))
+        UiUtils.onClick(binding.button1, ClickListener(this, 11))
+        UiUtils.onClick(binding.button3, ClickListener(this, 12))
+        UiUtils.onClick(binding.button2, ClickListener(this, 13))
         // showUnlockedDialog also returns early without an activity, but it logs its analytics
         // event first.
         if (AdStateHolder.unlockSuccess && getActivity() != null) {
@@ -231,15 +231,15 @@ class LockedDocumentsScreen : InjectedFragment(2) {
     }
 
     fun showLoadingShimmer() {
-        c_2.R(binding.shimmerForList)
+        UiUtils.show(binding.shimmerForList)
         binding.shimmerForList.startShimmer()
-        c_2.x(binding.mediaRecyclerView)
-        c_2.p(binding.toolbar.selectAllCheckBox)
+        UiUtils.hide(binding.mediaRecyclerView)
+        UiUtils.disable(binding.toolbar.selectAllCheckBox)
     }
 
     fun hideLoadingShimmer() {
         binding.shimmerForList.stopShimmer()
-        c_2.x(binding.shimmerForList)
+        UiUtils.hide(binding.shimmerForList)
     }
 
     fun showUnlockedDialog() {
@@ -257,17 +257,17 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         }
         unlockDialog = dialog
         dialogBinding.messageText.setText(getString(2132017678))
-        c_2.U(dialogBinding.okButton, ClickListener(this, 14))
+        UiUtils.onClick(dialogBinding.okButton, ClickListener(this, 14))
     }
 
     fun setActionPanelVisible(isVisible: Boolean) {
         if (isVisible) {
-            c_2.R(binding.actionPanel)
-            c_2.x(binding.addFiles)
+            UiUtils.show(binding.actionPanel)
+            UiUtils.hide(binding.addFiles)
             binding.toolbar.icon.setImageResource(2131230865)
         } else {
-            c_2.x(binding.actionPanel)
-            c_2.R(binding.addFiles)
+            UiUtils.hide(binding.actionPanel)
+            UiUtils.show(binding.addFiles)
             binding.toolbar.icon.setImageResource(2131231056)
         }
     }
@@ -307,10 +307,10 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         }
         if (screen.isVisible && !screen.isDetached) addedDialog.show()
         screen.unlockDialog = addedDialog
-        c_2.U(addedBinding.okayButton) {
+        UiUtils.onClick(addedBinding.okayButton) {
             InterstitialManager.loadOrDisplay(act, true, LockedDocumentsResultHandler(screen, 2))
         }
-        c_2.U(addedBinding.addMoreButton) {
+        UiUtils.onClick(addedBinding.addMoreButton) {
             InterstitialManager.loadOrDisplay(act, true, LockedDocumentsResultHandler(screen, 1))
         }
     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.work.DialogHelper
 import app.media.preview.InjectedFragment
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import databinding.DocumentsDialogBinding
 import databinding.LockedDocumentsBinding
 import app.vault.files.VaultFileAdapter
@@ -57,7 +57,7 @@ class LockedFilesScreen : InjectedFragment(3) {
         @JvmStatic
         fun LockedFilesScreen.hideShimmerLoading() {
             binding.shimmerForList.stopShimmer()
-            c_2.x(binding.shimmerForList)
+            UiUtils.hide(binding.shimmerForList)
         }
     }
 
@@ -115,9 +115,9 @@ class LockedFilesScreen : InjectedFragment(3) {
         super.onViewCreated(view, savedInstanceState)
 
         AnalyticsLogger.logEvent("files_vault_screen", "files_vault_screen_created")
-        c_2.R(binding.toolbar.selectAllCheckBox)
+        UiUtils.show(binding.toolbar.selectAllCheckBox)
         binding.toolbar.titleText.text = getString(R.string.vault)
-        c_2.U(binding.toolbar.backButton) {
+        UiUtils.onClick(binding.toolbar.backButton) {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
@@ -156,8 +156,8 @@ class LockedFilesScreen : InjectedFragment(3) {
             loadFiles()
         }
 
-        c_2.U(binding.addFiles, LockedFilesActionHandler(this, 6))
-        c_2.U(binding.unlockButton) {
+        UiUtils.onClick(binding.addFiles, LockedFilesActionHandler(this, 6))
+        UiUtils.onClick(binding.unlockButton) {
             // Only files flagged as selected are acted on, and an empty selection does nothing.
             val selectedFiles = adapter.files.filter { it.isSelected }
             if (selectedFiles.isNotEmpty()) {
@@ -166,7 +166,7 @@ class LockedFilesScreen : InjectedFragment(3) {
                 }
             }
         }
-        c_2.U(binding.exportButton) {
+        UiUtils.onClick(binding.exportButton) {
             val selectedFiles = adapter.files.filter { it.isSelected }
             if (selectedFiles.isNotEmpty()) {
                 activity?.let {
@@ -174,7 +174,7 @@ class LockedFilesScreen : InjectedFragment(3) {
                 }
             }
         }
-        c_2.U(binding.deleteButton) {
+        UiUtils.onClick(binding.deleteButton) {
             val selectedFiles = adapter.files.filter { it.isSelected }
             if (selectedFiles.isNotEmpty()) {
                 activity?.let {
@@ -220,26 +220,26 @@ class LockedFilesScreen : InjectedFragment(3) {
         successDialog = dialog
 
         dialogBinding.messageText.text = getString(R.string.folder_unlocked_success)
-        c_2.U(dialogBinding.okButton) {
+        UiUtils.onClick(dialogBinding.okButton) {
             successDialog?.dismiss()
         }
     }
 
     fun showShimmerLoading() {
-        c_2.R(binding.shimmerForList)
+        UiUtils.show(binding.shimmerForList)
         binding.shimmerForList.startShimmer()
-        c_2.x(binding.mediaRecyclerView)
-        c_2.p(binding.toolbar.selectAllCheckBox)
+        UiUtils.hide(binding.mediaRecyclerView)
+        UiUtils.disable(binding.toolbar.selectAllCheckBox)
     }
 
     fun updateActionPanel(show: Boolean) {
         if (show) {
-            c_2.R(binding.actionPanel)
-            c_2.x(binding.addFiles)
+            UiUtils.show(binding.actionPanel)
+            UiUtils.hide(binding.addFiles)
             binding.toolbar.optionIcon.setImageResource(R.drawable.vault_cross)
         } else {
-            c_2.x(binding.actionPanel)
-            c_2.R(binding.addFiles)
+            UiUtils.hide(binding.actionPanel)
+            UiUtils.show(binding.addFiles)
             binding.toolbar.optionIcon.setImageResource(R.drawable.vault_options)
         }
     }

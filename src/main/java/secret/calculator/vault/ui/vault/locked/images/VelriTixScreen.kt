@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
 import androidx.work.DialogHelper
 import app.media.preview.InjectedFragment as BaseFragment
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.button.MaterialButton
@@ -62,14 +62,14 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
 
     fun hideShimmer() {
         binding.shimmerForList.stopShimmer()
-        c_2.x(binding.shimmerForList)
+        UiUtils.hide(binding.shimmerForList)
     }
 
     fun showShimmer() {
-        c_2.R(binding.shimmerForList)
+        UiUtils.show(binding.shimmerForList)
         binding.shimmerForList.startShimmer()
-        c_2.x(binding.mediaRecyclerView)
-        c_2.p(binding.actionBar.selectAllCheckBox)
+        UiUtils.hide(binding.mediaRecyclerView)
+        UiUtils.disable(binding.actionBar.selectAllCheckBox)
     }
 
     fun showUnlockedDialog() {
@@ -87,7 +87,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
                 dialog.show()
             }
             unlockDialog = dialog
-            c_2.U(dialogBinding.cancelUnlockBox) {
+            UiUtils.onClick(dialogBinding.cancelUnlockBox) {
                 AnalyticsLogger.logEvent("photos_vault_screen", "photos_unlocked_viewed")
                 // Cleared so the next onViewCreated does not show the dialog again.
                 AdStateHolder.unlockSuccess = false
@@ -100,12 +100,12 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
     // Switches between the selection action panel and the add button
     fun handleSelectionActions(selectionMode: Boolean) {
         if (selectionMode) {
-            c_2.R(binding.actionPanel)
-            c_2.x(binding.addImages)
+            UiUtils.show(binding.actionPanel)
+            UiUtils.hide(binding.addImages)
             binding.actionBar.actionIcon.setImageResource(2131230865)
         } else {
-            c_2.x(binding.actionPanel)
-            c_2.R(binding.addImages)
+            UiUtils.hide(binding.actionPanel)
+            UiUtils.show(binding.addImages)
             binding.actionBar.actionIcon.setImageResource(2131231056)
         }
     }
@@ -117,7 +117,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
     }
 
     override fun onNativeAdFailed() {
-        c_2.x(binding.bannerAd.root)
+        UiUtils.hide(binding.bannerAd.root)
     }
 
     override fun onCreateView(
@@ -197,7 +197,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
     }
 
     override fun onNativeAdLoaded(ad: NativeAd?) {
-        c_2.x(binding.bannerAd.loadingAd)
+        UiUtils.hide(binding.bannerAd.loadingAd)
         // Only fills an empty container, so an ad already shown from vaultImagesAd is not added a
         // second time.
         if (binding.bannerAd.admobNativeContainer.childCount == 0) {
@@ -256,7 +256,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         MainActivity.instance?.navHostFragment = this
         val mainActivity = activity
         if (mainActivity != null) {
-            if (c_2.A(mainActivity) && AdsConfig.nativeAdsEnabled) {
+            if (UiUtils.isNetworkAvailable(mainActivity) && AdsConfig.nativeAdsEnabled) {
                 // A new load starts only when none is running and none is cached. If one is
                 // running, nothing is done here and the result arrives through onNativeAdLoaded.
                 if (!NativeAdManager.isLoading && NativeAdManager.vaultImagesAd == null) {
@@ -293,7 +293,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
                         "ca-app-pub-0000000000000000/0000000000"
                     )
                 } else if (NativeAdManager.vaultImagesAd != null) {
-                    c_2.x(binding.bannerAd.loadingAd)
+                    UiUtils.hide(binding.bannerAd.loadingAd)
                     NativeAdManager.populateAdView(
                         mainActivity,
                         NativeAdManager.vaultImagesAd,
@@ -303,7 +303,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
                     )
                 }
             } else {
-                c_2.x(binding.bannerAd.loadingAd)
+                UiUtils.hide(binding.bannerAd.loadingAd)
                 NativeAdManager.populateAdView(
                     mainActivity,
                     NativeAdManager.vaultImagesAd,
@@ -314,10 +314,10 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
             }
         }
 
-        c_2.R(binding.actionBar.selectAllCheckBox)
+        UiUtils.show(binding.actionBar.selectAllCheckBox)
         binding.actionBar.actionTitle.text = getString(2132017633)
 
-        c_2.U(binding.actionBar.actionRoot) {
+        UiUtils.onClick(binding.actionBar.actionRoot) {
             if (isSelectionMode()) {
                 clearSelection()
             } else {
@@ -358,13 +358,13 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
             loadImages()
         }
 
-        c_2.U(binding.addImages) {
+        UiUtils.onClick(binding.addImages) {
             AnalyticsLogger.logEvent("photos_vault_screen", "photos_import_btn_clicked")
             VelriTixClickHandler(this, 11)()
         }
-        c_2.U(binding.btnDelete, VelriTixClickHandler(this, 12))
-        c_2.U(binding.btnUnlock, VelriTixClickHandler(this, 13))
-        c_2.U(binding.btnShare, VelriTixClickHandler(this, 14))
+        UiUtils.onClick(binding.btnDelete, VelriTixClickHandler(this, 12))
+        UiUtils.onClick(binding.btnUnlock, VelriTixClickHandler(this, 13))
+        UiUtils.onClick(binding.btnShare, VelriTixClickHandler(this, 14))
         // The flag is reset only by the dialog's cancel button, so the dialog shows again on each
         // view creation until it is cancelled.
         if (AdStateHolder.unlockSuccess && activity != null) {
@@ -414,10 +414,10 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
             "imageDate" to item.imageDate,
             "fromLocked" to true
         )
-        // Outside selection mode the item opens with the bundle when the c_2.o check passes.
+        // Outside selection mode the item opens with the bundle when the UiUtils.isCurrentDestination check passes.
         // Otherwise only the count is refreshed.
-        if (!isSelectionMode() && c_2.o(this, 2131362345)) {
-            c_2.F(this, 2131361892, bundle, null)
+        if (!isSelectionMode() && UiUtils.isCurrentDestination(this, 2131362345)) {
+            UiUtils.navigate(this, 2131361892, bundle, null)
         } else updateCount()
 
         // The select-all box is checked only when every loaded image is selected.
@@ -459,10 +459,10 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         }
         if (isVisible && !isDetached) dialog.show()
         unlockDialog = dialog
-        c_2.U(addedBinding.okayButton) {
+        UiUtils.onClick(addedBinding.okayButton) {
             InterstitialManager.loadOrDisplay(act, true, ImageActionHandler(this, 1))
         }
-        c_2.U(addedBinding.addMoreButton) {
+        UiUtils.onClick(addedBinding.addMoreButton) {
             InterstitialManager.loadOrDisplay(act, true, ImageActionHandler(this, 2))
         }
     }

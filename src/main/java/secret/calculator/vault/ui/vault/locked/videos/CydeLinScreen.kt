@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
 import androidx.work.DialogHelper
-import com.bumptech.glide.c_2
+import com.bumptech.glide.UiUtils
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.button.MaterialButton
@@ -70,7 +70,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
     var isProcessInProgress = false
 
     override fun onNativeAdFailed() {
-        c_2.x(binding.adContainer.root)
+        UiUtils.hide(binding.adContainer.root)
     }
 
     override fun dismiss() {
@@ -94,7 +94,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
             // onPause can dismiss it.
             if (isVisible && !isDetached) dialog.show()
             unlockDialog = dialog
-            c_2.U(bind.doneButton, CydeLinScreenAction(this, 7))
+            UiUtils.onClick(bind.doneButton, CydeLinScreenAction(this, 7))
         }
     }
 
@@ -167,7 +167,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
     }
 
     override fun onNativeAdLoaded(ad: NativeAd?) {
-        c_2.x(binding.adContainer.loadingAd)
+        UiUtils.hide(binding.adContainer.loadingAd)
         // Attaches only into an empty container, so an ad already shown is never added a second
         // time.
         if (binding.adContainer.admobNativeContainer.childCount == 0) {
@@ -215,7 +215,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         // This fragment becomes the activity's navHostFragment before the ad and list setup below.
         AppComponents.instance().navHostFragment = this
         activity?.let { act ->
-            if (c_2.A(act)) {
+            if (UiUtils.isNetworkAvailable(act)) {
                 val state = AdStateHolder.adState
                 if (AdsConfig.isAdEnabled) {
                     // A new load starts only when none is running and nothing is cached. If a load
@@ -261,7 +261,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
                     } else {
                         // Ad already loaded, just attach it
                         NativeAdManager.vaultVideosAd?.let { ad ->
-                            c_2.x(binding.adContainer.loadingAd)
+                            UiUtils.hide(binding.adContainer.loadingAd)
                             NativeAdManager.populateAdView(act,
                                 ad,
                                 binding.adContainer.parentNativeContainer,
@@ -278,7 +278,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
             if (NativeAdManager.vaultVideosAd == null) {
                 val state = AdStateHolder.adState
             }
-            c_2.x(binding.adContainer.loadingAd)
+            UiUtils.hide(binding.adContainer.loadingAd)
             // The cached ad is passed as is, which may be null.
             NativeAdManager.populateAdView(act,
                 NativeAdManager.vaultVideosAd,
@@ -292,9 +292,9 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         AppComponents.instance().currentFragment = this
 
         // --- Header / selection bar setup ---
-        c_2.R(binding.toolbar.selectAllCheckBox)
+        UiUtils.show(binding.toolbar.selectAllCheckBox)
         binding.toolbar.toolbarTitle.text = getString(2132017745)
-        c_2.U(binding.toolbar.navigationButton, CydeLinScreenAction(this, 5))
+        UiUtils.onClick(binding.toolbar.navigationButton, CydeLinScreenAction(this, 5))
         binding.toolbar.selectAllCheckBox.setOnClickListener(ClickDismissListener(this, 10))
 
         // --- RecyclerView setup ---
@@ -326,10 +326,10 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
             loadVideos()
         }
 
-        c_2.U(binding.addVideos, CydeLinScreenAction(this, 10))
-        c_2.U(binding.unlockButton, CydeLinScreenAction(this, 11))
-        c_2.U(binding.shareButton, CydeLinScreenAction(this, 12))
-        c_2.U(binding.moveOutButton, CydeLinScreenAction(this, 13))
+        UiUtils.onClick(binding.addVideos, CydeLinScreenAction(this, 10))
+        UiUtils.onClick(binding.unlockButton, CydeLinScreenAction(this, 11))
+        UiUtils.onClick(binding.shareButton, CydeLinScreenAction(this, 12))
+        UiUtils.onClick(binding.moveOutButton, CydeLinScreenAction(this, 13))
 
         // Registration has to happen before the fragment reaches STARTED; onViewCreated runs
         // before onStart.
@@ -362,12 +362,12 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
 
     fun setActionPanelVisible(visible: Boolean) {
         if (visible) {
-            c_2.R(binding.actionPanel)
-            c_2.x(binding.addVideos)
+            UiUtils.show(binding.actionPanel)
+            UiUtils.hide(binding.addVideos)
             binding.toolbar.navigationIcon.setImageResource(2131230865)
         } else {
-            c_2.x(binding.actionPanel)
-            c_2.R(binding.addVideos)
+            UiUtils.hide(binding.actionPanel)
+            UiUtils.show(binding.addVideos)
             binding.toolbar.navigationIcon.setImageResource(2131231056)
         }
     }
@@ -378,17 +378,17 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
     }
 
     fun showShimmerLoading() {
-        c_2.R(binding.shimmerForList)
+        UiUtils.show(binding.shimmerForList)
         binding.shimmerForList.startShimmer()
-        c_2.x(binding.mediaRecyclerView)
+        UiUtils.hide(binding.mediaRecyclerView)
         // Part of the loading state set by this method; loadVideos shows the list again when
         // loading finishes.
-        c_2.p(binding.toolbar.selectAllCheckBox)
+        UiUtils.disable(binding.toolbar.selectAllCheckBox)
     }
 
     fun finishShimmer() {
         binding.shimmerForList.stopShimmer()
-        c_2.x(binding.shimmerForList)
+        UiUtils.hide(binding.shimmerForList)
     }
 
     fun isSelectionMode(): Boolean = adapter.isSelectionMode
@@ -438,10 +438,10 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         }
         if (isVisible && !isDetached) addedDialog.show()
         unlockDialog = addedDialog
-        c_2.U(addedBinding.okayButton) {
+        UiUtils.onClick(addedBinding.okayButton) {
             InterstitialManager.loadOrDisplay(act, true, CydeLinResultCallback(this, 2))
         }
-        c_2.U(addedBinding.addMoreButton) {
+        UiUtils.onClick(addedBinding.addMoreButton) {
             InterstitialManager.loadOrDisplay(act, true, CydeLinResultCallback(this, 1))
         }
     }
