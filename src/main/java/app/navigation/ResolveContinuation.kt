@@ -1,13 +1,13 @@
 package app.navigation
 
-import w4.c_2
+import w4.SuspendFunctionContinuation
 
 // Kotlin sees the base body as invokeSuspend(Result); the JVM method is the same one.
 @Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED", "ACCIDENTAL_OVERRIDE")
 class ResolveContinuation(
     val owner: ConfigInitializer,
-    completion: c_2?
-) : c_2(completion) {
+    completion: SuspendFunctionContinuation?
+) : SuspendFunctionContinuation(completion) {
 
     var store: ConfigLoader? = null
     var ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null

@@ -12,12 +12,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.logging.AppLogger;
 
-import w4.i_2;
+import w4.SuspendLambda2;
 
 /**
  * Unlike FalseStateEmitter, this carries no list and always reports "false" with an empty one.
  */
-public final class EmptyListEmitter extends i_2 implements Function2<Object, Object, Object> {
+public final class EmptyListEmitter extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final Function2 callback;
 
     public EmptyListEmitter(Function2 suspendCallback, Continuation2 continuation2) {

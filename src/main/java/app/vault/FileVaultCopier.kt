@@ -22,7 +22,7 @@ class FileVaultCopier(
     val sourceFile: File,
     val copiedFiles: ArrayList<DocumentItem>,
     completion: Continuation2<*>?
-) : w4.i_2(2, completion), (Any?, Any?) -> Any? {
+) : w4.SuspendLambda2(2, completion), (Any?, Any?) -> Any? {
 
     var scope: Any? = null
 

@@ -12,12 +12,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.logging.AppLogger;
 
-import w4.i_2;
+import w4.SuspendLambda2;
 
 /**
  * Coroutine body that reports the state "stopped" to the callback along with the captured list.
  */
-public final class StoppedStateEmitter extends i_2 implements Function2<Object, Object, Object> {
+public final class StoppedStateEmitter extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final Function2 callback;
     public final ArrayList items;
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import coroutines.Continuation2;
 import kotlin.jvm.functions.Function2;
 import app.logging.AppLogger;
-import w4.i_2;
+import w4.SuspendLambda2;
 
 import secret.calculator.vault.ui.previews.ImagePreview;
 
@@ -19,7 +19,7 @@ import secret.calculator.vault.ui.previews.ImagePreview;
  * Captures the dialog and preview so a later runnable can act on them. The dialog reference may be
  * null.
  */
-public final class DelayedDialogDismiss extends i_2 implements Function2<Object, Object, Object> {
+public final class DelayedDialogDismiss extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final Dialog dialog;
     public final ImagePreview preview;
 

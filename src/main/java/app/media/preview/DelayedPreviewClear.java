@@ -10,14 +10,14 @@ import kotlin.Unit;
 import coroutines.Continuation2;
 import kotlin.jvm.functions.Function2;
 import app.logging.AppLogger;
-import w4.i_2;
+import w4.SuspendLambda2;
 
 import secret.calculator.vault.ui.previews.ImagePreview;
 
 /**
  * Schedules a deferred action on the preview rather than acting inside the coroutine.
  */
-public final class DelayedPreviewClear extends i_2 implements Function2<Object, Object, Object> {
+public final class DelayedPreviewClear extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final ImagePreview preview;
 
     public DelayedPreviewClear(ImagePreview preview, Continuation2 continuation) {

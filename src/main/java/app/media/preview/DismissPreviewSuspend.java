@@ -10,14 +10,14 @@ import kotlin.Unit;
 import coroutines.Continuation2;
 import kotlin.jvm.functions.Function2;
 import app.logging.AppLogger;
-import w4.i_2;
+import w4.SuspendLambda2;
 
 import secret.calculator.vault.ui.previews.ImagePreview;
 
 /**
  * Closes an optional dialog and then hands the preview to UiUtils.navigateUp, as one coroutine step.
  */
-public final class DismissPreviewSuspend extends i_2 implements Function2<Object, Object, Object> {
+public final class DismissPreviewSuspend extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final Dialog dialog;
     public final ImagePreview preview;
 

@@ -10,12 +10,12 @@ import databinding.AllNotesBinding;
 import coroutines.Continuation2;
 import kotlin.jvm.functions.Function2;
 import app.logging.AppLogger;
-import w4.i_2;
+import w4.SuspendLambda2;
 
 /**
  * Same update as ProgressTextUpdate, against the same binding fields.
  */
-public final class ProgressBarUpdate extends i_2 implements Function2<Object, Object, Object> {
+public final class ProgressBarUpdate extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final AllNotesBinding binding;
     public final int progress;
 

@@ -10,12 +10,12 @@ import databinding.AllNotesBinding;
 import coroutines.Continuation2;
 import kotlin.jvm.functions.Function2;
 import app.logging.AppLogger;
-import w4.i_2;
+import w4.SuspendLambda2;
 
 /**
  * Writes a counter and a percentage for a total fixed at 1.
  */
-public final class ProgressTextUpdate extends i_2 implements Function2<Object, Object, Object> {
+public final class ProgressTextUpdate extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final AllNotesBinding binding;
     public final int progress;
 

@@ -8,7 +8,7 @@ import coroutines.Continuation2;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import w4.i_2;
+import w4.SuspendLambda2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -18,7 +18,7 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
  * Same as the show job but posts mode 1, so after 1000 ms the dialog closes and showUnlockedDialog
  * runs.
  */
-public final class DelayedDialogHideJob extends i_2 implements Function2<Object, Object, Object> {
+public final class DelayedDialogHideJob extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final Dialog dialog;
     public final LockedAudiosScreen screen;
 

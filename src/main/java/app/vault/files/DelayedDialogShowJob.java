@@ -8,7 +8,7 @@ import coroutines.Continuation2;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import w4.i_2;
+import w4.SuspendLambda2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -18,7 +18,7 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
  * Never suspends. create copies the job for a new completion, and invoke runs it straight to
  * invokeSuspend, which posts a mode-0 DialogDismissTask to the main thread after 1000 ms.
  */
-public final class DelayedDialogShowJob extends i_2 implements Function2<Object, Object, Object> {
+public final class DelayedDialogShowJob extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final Dialog dialog;
     public final LockedAudiosScreen screen;
     public DelayedDialogShowJob(Dialog dialog, LockedAudiosScreen screen, Continuation2 completion) {

@@ -8,7 +8,7 @@ import coroutines.Continuation2;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import w4.i_2;
+import w4.SuspendLambda2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -18,7 +18,7 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
  * Posts DeferredAction with tag 29 for the screen to the main thread after 1000 ms, then returns
  * at once.
  */
-public final class DelayedScreenUpdateJob extends i_2 implements Function2<Object, Object, Object> {
+public final class DelayedScreenUpdateJob extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final LockedAudiosScreen screen;
 
     public DelayedScreenUpdateJob(LockedAudiosScreen screen, Continuation2 completion) {

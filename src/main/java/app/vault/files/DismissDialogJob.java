@@ -6,7 +6,7 @@ import coroutines.Continuation2;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import w4.i_2;
+import w4.SuspendLambda2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -16,7 +16,7 @@ import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen;
  * Runs at once with no delay. It closes the dialog if there is one, clears the selection and
  * reloads the audio list.
  */
-public final class DismissDialogJob extends i_2 implements Function2<Object, Object, Object> {
+public final class DismissDialogJob extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final Dialog dialog;
     public final LockedAudiosScreen screen;
 

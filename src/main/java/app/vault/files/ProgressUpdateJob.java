@@ -7,7 +7,7 @@ import coroutines.Continuation2;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import w4.i_2;
+import w4.SuspendLambda2;
 
 import databinding.AllNotesBinding;
 import kotlinx.coroutines.CoroutineScope;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows progress as "current/total" and as a percentage. 3 of 8 gives "3/8" and 37.5, which the
  * cast truncates to 37.
  */
-public final class ProgressUpdateJob extends i_2 implements Function2<Object, Object, Object> {
+public final class ProgressUpdateJob extends SuspendLambda2 implements Function2<Object, Object, Object> {
     public final AllNotesBinding binding;
     public final int current;
     public final int total;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** coroutines.Continuation2 / w4.i_2: the app's Java coroutine bodies run when kotlinx.coroutines starts them. */
+/** coroutines.Continuation2 / w4.SuspendLambda2: the app's Java coroutine bodies run when kotlinx.coroutines starts them. */
 class Continuation2Test {
     @Suppress("UNCHECKED_CAST")
     @Test

@@ -7,11 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
-import w4.g_2
+import w4.RestrictedContinuation
 
-/** w4.g_2: restricted suspension accepts only completions of the empty context and reports that context. */
+/** w4.RestrictedContinuation: restricted suspension accepts only completions of the empty context and reports that context. */
 class RestrictedContinuationTest {
-    private class Body(completion: Continuation<Any?>?) : g_2(completion) {
+    private class Body(completion: Continuation<Any?>?) : RestrictedContinuation(completion) {
         override fun invokeSuspend(result: Result<Any?>): Any? = null
     }
 

@@ -3,10 +3,11 @@ package w4;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
-public abstract class g_2 extends a_2 {
+public abstract class RestrictedContinuation extends BaseContinuationImpl {
 
-    public g_2(Continuation completion) {
+    public RestrictedContinuation(Continuation completion) {
         super(completion);
         // Any completion with a context other than EmptyCoroutineContext is rejected, because
         // getContext below always reports the empty context.

@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation of a suspend function: takes its context from its completion and can be intercepted.
  */
-public abstract class c_2 extends ContinuationImpl {
+public abstract class SuspendFunctionContinuation extends ContinuationImpl {
 
-    public c_2(Continuation completion) {
+    public SuspendFunctionContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -12,9 +12,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * through create(Object, Continuation) with a plain Continuation: it is handed on as a
  * Continuation2.
  */
-public abstract class i_2 extends SuspendLambda implements Continuation2<Object> {
+public abstract class SuspendLambda2 extends SuspendLambda implements Continuation2<Object> {
 
-    public i_2(int arity, Continuation2<?> completion) {
+    public SuspendLambda2(int arity, Continuation2<?> completion) {
         super(arity, (Continuation<Object>) (Object) completion);
     }
 

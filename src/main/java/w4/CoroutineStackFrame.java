@@ -3,7 +3,7 @@ package w4;
 /**
  * Each implementation reports the frame of its caller and a stack trace element for itself.
  */
-public interface d_2 {
-    d_2 getCallerFrame();
+public interface CoroutineStackFrame {
+    CoroutineStackFrame getCallerFrame();
     StackTraceElement getStackTraceElement();
 }
