@@ -53,17 +53,17 @@ class MeasurementWrapper(
      */
     suspend fun deleteRegistrations(request: LaunchConfig): Unit = suspendCancellableCoroutine {
         // Never returns normally.
-        com.google.android.gms.common.api.a_2.o()
+        com.google.android.gms.common.api.SandboxPlatformCalls.deleteRegistrations()
     }
 
     suspend fun registerWebSource(request: WebSourceRequest): Unit = suspendCancellableCoroutine {
         // Never returns normally.
-        com.google.android.gms.common.api.a_2.v()
+        com.google.android.gms.common.api.SandboxPlatformCalls.registerWebSource()
     }
 
     suspend fun registerWebTrigger(request: WebTriggerRequest): Unit =
         suspendCancellableCoroutine {
             // Never returns normally.
-            com.google.android.gms.common.api.a_2.w()
+            com.google.android.gms.common.api.SandboxPlatformCalls.registerWebTrigger()
         }
 }

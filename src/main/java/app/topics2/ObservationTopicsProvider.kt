@@ -2,7 +2,7 @@ package app.topics2
 
 import android.adservices.topics.GetTopicsRequest
 import android.adservices.topics.TopicsManager
-import com.google.android.gms.common.api.a_2
+import com.google.android.gms.common.api.SandboxPlatformCalls
 
 /**
  * Topics provider which is just a wrapper of {@link TopicsManager#getTopics(GetTopicsRequest,
@@ -24,8 +24,8 @@ class ObservationTopicsProvider
     ): GetTopicsRequest {
         // Only variant 1 copies shouldRecordObservation from the request; every other variant uses
         // the base builder, which ignores the request.
-        return if (variant == 1) a_2
-            .e(a_2.d())
+        return if (variant == 1) SandboxPlatformCalls
+            .sdkNameStep(SandboxPlatformCalls.newTopicsRequestBuilder())
             .setShouldRecordObservation(
                 request.shouldRecordObservation
             )

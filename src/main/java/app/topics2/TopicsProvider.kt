@@ -4,7 +4,7 @@ import android.adservices.topics.GetTopicsRequest
 import android.adservices.topics.GetTopicsResponse
 import android.adservices.topics.TopicsManager
 import app.outcome.ContinuationOutcomeReceiver as ContinuationReceiver
-import com.google.android.gms.common.api.a_2
+import com.google.android.gms.common.api.SandboxPlatformCalls
 import app.concurrent.CallbackExecutor as TaskExecutor
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -49,7 +49,7 @@ abstract class TopicsProvider(
      * Can be overridden to build [GetTopicsRequest] differently.
      */
     open fun buildRequest(request: LaunchConfig): GetTopicsRequest {
-        return a_2.e(a_2.d())
+        return SandboxPlatformCalls.sdkNameStep(SandboxPlatformCalls.newTopicsRequestBuilder())
             .build()
     }
 }
