@@ -1,10 +1,10 @@
 package k1;
 
-import x.f_2;
+import x.SolverVariable;
 
 /**
  * The solver's cache: indexedVariables holds the variables by id.
  */
 public class SolverCache {
-    public f_2[] indexedVariables = new f_2[32];
+    public SolverVariable[] indexedVariables = new SolverVariable[32];
 }

@@ -3,5 +3,5 @@ package x;
 /**
  * A row of the constraint solver: its coefficients are kept in an {@link a_2}.
  */
-public class b_2 {
+public class ArrayRow {
 }
