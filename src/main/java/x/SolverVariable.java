@@ -3,7 +3,7 @@ package x;
 import java.util.ArrayList;
 
 /**
- * A variable of the constraint solver: p is its id, y counts the rows that use it, and it keeps
+ * A variable of the constraint solver: id is its id, usageInRowCount counts the rows that use it, and it keeps
  * the rows it was added to.
  */
 public class SolverVariable {

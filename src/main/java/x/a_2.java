@@ -6,12 +6,12 @@ import java.util.Arrays;
 public final class a_2 {
     public final k1.SolverCache cache;
     /**
-     * h is the head slot and is -1 when the row is empty. f holds each slot's next slot, with -1
+     * head is the head slot and is -1 when the row is empty. arrayNextIndices holds each slot's next slot, with -1
      * ending the list.
      */
     public int head;
     /**
-     * e holds the variable id of each slot. Only h() writes -1 there. Slots never filled still
+     * arrayIndices holds the variable id of each slot. Only remove() writes -1 there. Slots never filled still
      * hold 0.
      */
     public int[] arrayIndices;
@@ -19,11 +19,11 @@ public final class a_2 {
     public int[] arrayNextIndices;
     public final ArrayRow row;
     /**
-     * a counts live entries. Every walk stops after a steps as well as at -1.
+     * currentSize counts live entries. Every walk stops after currentSize steps as well as at -1.
      */
     public int currentSize;
     /**
-     * While j is false, new entries take slot i + 1. Once j is set, i names the slot to try
+     * While didFillOnce is false, new entries take slot last + 1. Once didFillOnce is set, last names the slot to try
      * reusing first.
      */
     public int last;
@@ -45,7 +45,7 @@ public final class a_2 {
 
     /**
      * Adds value to the variable's coefficient. When the sum falls within ±0.001 the entry is
-     * unlinked, and only when removeFromRow is set is b(owner) called on the variable.
+     * unlinked, and only when removeFromRow is set is removeFromRow(owner) called on the variable.
      */
     public final void add(SolverVariable variable, float value, boolean removeFromRow) {
         // Values inside ±0.001 are dropped without any change. For example, 0.0005 adds nothing.
@@ -105,7 +105,7 @@ public final class a_2 {
                     index = this.arrayNextIndices[index];
                 }
 
-                // Slot choice: the one after i, or with j set slot i if its id is -1. Failing
+                // Slot choice: the one after last, or with didFillOnce set slot last if its id is -1. Failing
                 // that, while fewer entries than slots are used, the first slot whose id is -1 is
                 // taken.
                 index = this.last + 1;
@@ -148,7 +148,7 @@ public final class a_2 {
                     this.head = index;
                 }
 
-                // y goes up on every insert here and down on every removal.
+                // usageInRowCount goes up on every insert here and down on every removal.
                 ++variable.usageInRowCount;
                 variable.addToRow(this.row);
                 ++this.currentSize;
@@ -166,7 +166,7 @@ public final class a_2 {
     }
 
     /**
-     * Empties the row. For each listed variable found in the cache it calls b(owner), then resets
+     * Empties the row. For each listed variable found in the cache it calls removeFromRow(owner), then resets
      * head, count and slot hints. Array contents are left as they are.
      */
     public final void clear() {
@@ -227,7 +227,7 @@ public final class a_2 {
     }
 
     /**
-     * Returns 0 past the end. Entries a() and g() keep in the list always hold a nonzero value.
+     * Returns 0 past the end. Entries add() and put() keep in the list always hold a nonzero value.
      */
     public final float getVariableValue(int position) {
         int index = this.head;
@@ -245,7 +245,7 @@ public final class a_2 {
 
     /**
      * Sets the coefficient outright, replacing any earlier value. A value of 0 removes the entry
-     * through h(variable, true). Unlike a(), small nonzero values are stored as given.
+     * through remove(variable, true). Unlike add(), small nonzero values are stored as given.
      */
     public final void put(SolverVariable variable, float value) {
         if (value == 0.0F) {
@@ -328,7 +328,7 @@ public final class a_2 {
                     ++this.last;
                 }
 
-                // Once every slot is in use, reuse mode starts, so later inserts try slot i before
+                // Once every slot is in use, reuse mode starts, so later inserts try slot last before
                 // scanning or growing.
                 if (this.currentSize >= this.arrayIndices.length) {
                     this.didFillOnce = true;
