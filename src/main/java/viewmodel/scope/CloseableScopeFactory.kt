@@ -9,7 +9,7 @@ object CloseableScopeFactory : ViewModelProvider.Factory {
     /**
      * extras are ignored; the model class alone decides the created instance.
      */
-    fun c(modelClass: kotlin.reflect.KClass<*>, extras: MutableCreationExtras): ViewModel {
+    fun create(modelClass: kotlin.reflect.KClass<*>, extras: MutableCreationExtras): ViewModel {
         return android.support.v4.media.session.AppPrefs.newViewModel(AdsConfig.resolveClass(modelClass))
     }
 }

@@ -13,8 +13,8 @@ class CloseableScopeFactoryTest {
 
     @Test
     fun createsTheModelClass() {
-        val first = CloseableScopeFactory.c(Model::class, MutableCreationExtras())
-        val second = CloseableScopeFactory.c(Model::class, MutableCreationExtras())
+        val first = CloseableScopeFactory.create(Model::class, MutableCreationExtras())
+        val second = CloseableScopeFactory.create(Model::class, MutableCreationExtras())
         assertTrue(first is Model)
         assertNotSame(first, second)
     }
