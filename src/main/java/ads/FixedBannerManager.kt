@@ -1,6 +1,5 @@
 package ads
 
-import app.ads.AdStateHolder
 import android.os.Build
 import android.util.Log
 import android.widget.FrameLayout
@@ -20,7 +19,6 @@ object FixedBannerManager {
     var isLoading: Boolean = false
     var adView: AdView? = null
     fun loadAd(activity: FragmentActivity, adContainerView: FrameLayout, id: String) {
-        val adState = AdStateHolder.adState
         // A call made while a request is in flight returns without loading. isLoading is cleared
         // only when FixedBannerListener reports success or failure.
         if (isLoading || !UiUtils.isNetworkAvailable(activity)) return

@@ -1,7 +1,6 @@
 package app.ads
 
 import app.callbacks.AdResultCallback
-import app.ads.AdStateHolder
 import app.logging.AppLogger
 import dialogs.LoadingDialog
 import app.appopen.AppOpenManager
@@ -44,7 +43,6 @@ object InterstitialManager {
 
     @JvmStatic
     fun loadInterstitial(activity: Activity, adUnitId: String, callback: AdResultCallback) {
-        val adState = AdStateHolder.adState
         if (!UiUtils.isNetworkAvailable(activity)) {
             callback.invoke(false)
         } else if (interstitialAd == null && !isLoading) {
@@ -80,7 +78,6 @@ object InterstitialManager {
                 if (step1 == 3) {
                     AppLogger.log(this, "loadOrDisplayInterAd: 3RDACTION SHOW AD")
                     if (interstitialAd != null && !isLoading) {
-                        val adState = AdStateHolder.adState
                         if (secondsSince(lastInterstitialTime) > 3 &&
                             secondsSince(AppOpenManager.lastDismissTime) > 3
                         ) {
@@ -104,14 +101,12 @@ object InterstitialManager {
                 callback.invoke(true)
                 AppLogger.log(this, "loadOrDisplayInterAd: 2NDACTION clicked load call sent IF NEEDED")
                 if (!isLoading && interstitialAd == null) {
-                    val adState = AdStateHolder.adState
                     loadInterstitial(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", PinCharTransform(5))
                 }
             }
         } else {
             callback.invoke(true)
             AppLogger.log(this, "loadOrDisplayInterAd: FIRSTACTION clicked load call sent")
-            val adState = AdStateHolder.adState
             loadInterstitial(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", PinCharTransform(5))
         }
     }
@@ -119,7 +114,6 @@ object InterstitialManager {
 
     @JvmStatic
     fun showInterstitial(callback: AdResultCallback, activity: Activity) {
-        val adState = AdStateHolder.adState
         // The ad shows only when none is showing and both caps have passed.
         if (!isShowing && secondsSince(AppOpenManager.lastDismissTime) > 3 &&
             secondsSince(

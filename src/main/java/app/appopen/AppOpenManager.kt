@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.InterstitialManager
-import app.ads.AdStateHolder
 import app.logging.AppLogger
 import config.AdsConfig
 import com.bumptech.glide.UiUtils
@@ -83,7 +82,6 @@ class AppOpenManager(val application: AppApplicationClass) : LifecycleObserver,
     //----------------------Ad loader methods------------------------------/
     fun fetchAd() {
 
-        val adState = AdStateHolder.adState
 
         // A loaded ad is kept for up to four hours.
         if (loadedAd != null && Date().time - loadTime < 14400000L) {
@@ -200,7 +198,6 @@ class AppOpenManager(val application: AppApplicationClass) : LifecycleObserver,
             ) {
                 // Same four-hour freshness rule as fetchAd: 14400000 ms = 4 × 3600 × 1000.
                 if (!isShowingAd && loadedAd != null && Date().time - loadTime < 14400000L) {
-                    val adState = AdStateHolder.adState
 
 
                     val fullScreenContentCallback = AppOpenFullScreenCallback(this)

@@ -1,7 +1,6 @@
 package app.nativead
 
 import D2.NativeAdLoadedListener
-import app.ads.AdStateHolder
 import app.logging.AppLogger
 import android.content.Context
 import android.view.LayoutInflater
@@ -51,7 +50,6 @@ object NativeAdManager {
         adMobNativeContainer: FrameLayout,
         placement: String?
     ) {
-        val adState = AdStateHolder.adState
         if (adToShow != null) {
             val inflater = LayoutInflater.from(host)
 
@@ -190,7 +188,6 @@ object NativeAdManager {
         placement: String,
         adId: String
     ) {
-        val adState = AdStateHolder.adState
         var shouldRequest = false
         // A placement outside this list leaves shouldRequest false. No request is made, and
         // populateAdView then gets null and hides the container.
