@@ -29,7 +29,7 @@ class TopicsClient(val manager: TopicsProvider) {
     companion object {
         private fun obtain(context: Context): TopicsProvider? {
             val adServicesVersion =
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     AdServicesVersionProvider.version()
                 } else {
                     0
@@ -46,7 +46,7 @@ class TopicsClient(val manager: TopicsProvider) {
             // Reached only when the version is below 5; exactly 4 selects variant 0, and 0 to 3
             // yield null.
             val buildInAdServicesVersion =
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     AdServicesVersionProvider.version()
                 } else {
                     0
