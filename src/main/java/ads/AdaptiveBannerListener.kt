@@ -20,11 +20,11 @@ class AdaptiveBannerListener(
     private val statusView: TextView,
     private val onFailedCallback: LanguageScreenAction
 ) : AdListener() {
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        super.onAdFailedToLoad(adError)
         UiUtils.hide(adContainer)
         onFailedCallback.invoke()
-        AppLogger.log(this, "Adaptive Banner Ad Failed to Load with $p0")
+        AppLogger.log(this, "Adaptive Banner Ad Failed to Load with $adError")
     }
 
     override fun onAdImpression() {

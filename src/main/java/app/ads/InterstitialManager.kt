@@ -72,10 +72,10 @@ object InterstitialManager {
         if (step != 3) {
             actionStep = step + 1
         }
-        val step1 = actionStep
-        if (step1 != 1) {
-            if (step1 != 2) {
-                if (step1 == 3) {
+        val currentStep = actionStep
+        if (currentStep != 1) {
+            if (currentStep != 2) {
+                if (currentStep == 3) {
                     AppLogger.log(this, "loadOrDisplayInterAd: 3RDACTION SHOW AD")
                     if (interstitialAd != null && !isLoading) {
                         if (secondsSince(lastInterstitialTime) > 3 &&

@@ -19,7 +19,7 @@ class AppOpenFullScreenCallback(private val appOpenManager: AppOpenManager) :
         AppLogger.log(this, "appOpen onAdDismissedFullScreenContent: called")
         val activity = appOpenManager.currentActivity
         if (activity != null) {
-            // Runs on the main thread. After 1.5 s, a_3 is dismissed and set to null.
+            // Runs on the main thread. After 1.5 s, loadingDialog is dismissed and set to null.
             CoroutineScope(Dispatchers.Main).launch {
                 AdStateHolder.isAdShowing =true
                 val loadingText = activity.resources.getString(R.string.loadingText)

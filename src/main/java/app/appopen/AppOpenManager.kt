@@ -204,7 +204,7 @@ class AppOpenManager(val application: AppApplicationClass) : LifecycleObserver,
                     loadedAd?.fullScreenContentCallback = fullScreenContentCallback
                     val curActivity = currentActivity
                     if (curActivity != null && InterstitialManager.adsEnabled) {
-                        // Makes layoutAd visible. After 1.5 s it clears a_3 and shows the ad on
+                        // Makes layoutAd visible. After 1.5 s it clears loadingDialog and shows the ad on
                         // the activity captured before launch.
                         CoroutineScope(Dispatchers.Main).launch {
 

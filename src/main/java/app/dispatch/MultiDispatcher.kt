@@ -86,8 +86,8 @@ class MultiDispatcher(@JvmField val kind: Int) : Mapper, Collapsible, PayloadHan
                 val list = bundle.getParcelableArrayList<Bundle>(FrameSet.KEY_ENTRIES)
                 // Each entry Bundle is decoded through FrameEntry.CREATOR; the cast fails if the
                 // creator returns another type.
-                val frames = list?.let { L ->
-                    Array(L.size) { FrameEntry.CREATOR.fromBundle(L[it]) as FrameEntry }
+                val frames = list?.let { entries ->
+                    Array(entries.size) { FrameEntry.CREATOR.fromBundle(entries[it]) as FrameEntry }
                 } ?: emptyArray()
                 val baseInputTimeUs = bundle.getLong(FrameSet.KEY_BASE_TIME)
                 // A missing duration becomes -9223372036854775807L (Long.MIN_VALUE + 1); a missing
