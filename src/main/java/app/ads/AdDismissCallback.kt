@@ -1,7 +1,6 @@
 package app.ads
 
 import app.callbacks.AdResultCallback
-import android.app.Dialog
 import dialogs.LoadingDialog
 
 class AdDismissCallback(
@@ -14,10 +13,7 @@ class AdDismissCallback(
     override fun invoke(result: Any?): Any? {
         val message = result as String
         try {
-            val dialog: Dialog? = LoadingDialog.dialog
-            if (dialog != null) {
-                dialog.dismiss()
-            }
+            LoadingDialog.dialog?.dismiss()
             LoadingDialog.dialog = null
 
         } catch (e: IllegalArgumentException) {

@@ -21,8 +21,7 @@ class InterstitialLoadCallback(
         InterstitialManager.interstitialAd = null
         InterstitialManager.isLoading = false
         AppLogger.log(this, "Interstitial Ad failed to load due to: " + adError.getMessage())
-        val loaded = false
-        callback.invoke(loaded)
+        callback.invoke(false)
         loadTimer.cancel()
     }
 
@@ -32,8 +31,7 @@ class InterstitialLoadCallback(
         // isLoading is reset before the callback runs, so the callback itself may start another
         // load.
         InterstitialManager.isLoading = false
-        val loaded = true
-        callback.invoke(loaded)
+        callback.invoke(true)
         loadTimer.cancel()
 
     }

@@ -125,10 +125,7 @@ object InterstitialManager {
                 // Set before show() so a quick second call gets ALREADY_SHOWING_AD.
                 isShowing = true
                 ad.show(activity)
-                val current = interstitialAd
-                if (current != null) {
-                    current.setFullScreenContentCallback(FullScreenListener(callback, activity))
-                }
+                interstitialAd?.setFullScreenContentCallback(FullScreenListener(callback, activity))
             } else {
                 callback.invoke("AD_FAILED_TO_SHOW")
             }
