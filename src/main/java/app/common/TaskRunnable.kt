@@ -12,7 +12,7 @@ class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         val preview = target as VideoPreview
         val binding = preview.binding ?: return
-        if (!preview.ready) {
+        if (!preview.seeking) {
             binding.sbTimeline.progress = preview.player.currentPosition.toInt()
             binding.tvCurrent.text = preview.formatTime(preview.player.currentPosition)
         }
