@@ -174,7 +174,7 @@ public final class a_2 {
 
         for(int counter = 0; index != -1 && counter < this.currentSize; ++counter) {
             SolverVariable variable;
-            if ((variable = this.cache.d[this.arrayIndices[index]]) != null) {
+            if ((variable = this.cache.indexedVariables[this.arrayIndices[index]]) != null) {
                 variable.removeFromRow(this.row);
             }
 
@@ -217,7 +217,7 @@ public final class a_2 {
 
         for(int counter = 0; index != -1 && counter < this.currentSize; ++counter) {
             if (counter == position) {
-                return this.cache.d[this.arrayIndices[index]];
+                return this.cache.indexedVariables[this.arrayIndices[index]];
             }
 
             index = this.arrayNextIndices[index];
@@ -396,7 +396,7 @@ public final class a_2 {
         for(int counter = 0; index != -1 && counter < this.currentSize; ++counter) {
             text = text + " -> ";
             text = text + this.arrayValues[index] + " : ";
-            text = text + this.cache.d[this.arrayIndices[index]];
+            text = text + this.cache.indexedVariables[this.arrayIndices[index]];
             index = this.arrayNextIndices[index];
         }
 
