@@ -33,7 +33,7 @@ class ListUpdater(@JvmField val delegate: Any?, @JvmField val kind: Int) : ListU
     }
 
     /** The cache folder, made if missing. */
-    fun v(): File {
+    fun cacheFolder(): File {
         val dir = (delegate as LottieNetworkCacheProvider).cacheDir
         if (dir.isFile) dir.delete()
         if (!dir.exists()) dir.mkdirs()
@@ -41,8 +41,8 @@ class ListUpdater(@JvmField val delegate: Any?, @JvmField val kind: Int) : ListU
     }
 
     /** Writes stream to the temporary cache file of url. */
-    fun x(url: String, stream: InputStream, extension: FileExtension): File {
-        val file = File(v(), j(url, extension, true))
+    fun writeTempCacheFile(url: String, stream: InputStream, extension: FileExtension): File {
+        val file = File(cacheFolder(), cacheFileName(url, extension, true))
         FileOutputStream(file).use { stream.copyTo(it) }
         return file
     }
@@ -50,7 +50,7 @@ class ListUpdater(@JvmField val delegate: Any?, @JvmField val kind: Int) : ListU
     companion object {
         /** The cache file name of url: "lottie_cache_" and its letters and digits. */
         @JvmStatic
-        fun j(url: String, extension: FileExtension, isTemp: Boolean): String =
+        fun cacheFileName(url: String, extension: FileExtension, isTemp: Boolean): String =
             "lottie_cache_" + url.replace("\\W+".toRegex(), "") + if (isTemp) extension.tempExtension() else extension.extension
     }
 }

@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.room.migration.Migration
 
-import androidx.core.view.WindowInsetsCompat as l0_2
+import androidx.core.view.WindowInsetsCompat
 
 import android.content.Context
 import android.content.IntentFilter
@@ -15,10 +15,10 @@ import android.view.View
 import android.view.WindowManager
 import android.webkit.WebView
 
-import secret.calculator.vault.data.models.Note as FileOptionsItem
+import secret.calculator.vault.data.models.Note
 
 import app.state.DataStateFlows
-import app.state.NotepadRepository as PlayerViewModel
+import app.state.NotepadRepository
 
 import java.io.EOFException
 import java.io.File
@@ -106,7 +106,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
         delegate = dataRepository
     }
 
-    constructor(notepadRoomRepository: PlayerViewModel) {
+    constructor(notepadRoomRepository: NotepadRepository) {
         kind = 17
         delegate = notepadRoomRepository
     }
@@ -167,10 +167,10 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
     }
 
     @Throws(IOException::class)
-    fun loadAnimation(context: Context, rawRes: String, stream: InputStream, ct: String?, animKey: String?): com.airbnb.lottie.LottieResult<com.airbnb.lottie.LottieComposition> {
+    fun loadAnimation(context: Context, rawRes: String, stream: InputStream, contentType: String?, cacheKey: String?): com.airbnb.lottie.LottieResult<com.airbnb.lottie.LottieComposition> {
         // With no content type, the input is treated as JSON unless the path ends in .lottie or
         // .tgs.
-        val type = ct ?: "application/json"
+        val type = contentType ?: "application/json"
         val compResource: com.airbnb.lottie.LottieResult<com.airbnb.lottie.LottieComposition>
         val cacheType: FileExtension
 
@@ -184,9 +184,9 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
             cacheType = FileExtension.ZIP
             // With a key, the stream is first written to a cache file and that file is parsed.
             // Without one, the stream is parsed directly with a null cache key.
-            if (animKey != null) {
+            if (cacheKey != null) {
                 val animCacheFile: File =
-                    (delegate as ListUpdater).x(rawRes, stream, cacheType)
+                    (delegate as ListUpdater).writeTempCacheFile(rawRes, stream, cacheType)
                 val fis = FileInputStream(animCacheFile)
                 compResource = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(fis), rawRes)
             } else {
@@ -199,9 +199,9 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
         ) {
             y1.LottieLog.debug()
             cacheType = FileExtension.GZIP
-            if (animKey != null) {
+            if (cacheKey != null) {
                 val animCacheFile: File =
-                    (delegate as ListUpdater).x(rawRes, stream, cacheType)
+                    (delegate as ListUpdater).writeTempCacheFile(rawRes, stream, cacheType)
                 compResource =
                     LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(animCacheFile)), rawRes)
             } else {
@@ -211,9 +211,9 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
         } else {
             y1.LottieLog.debug()
             cacheType = FileExtension.JSON
-            if (animKey != null) {
+            if (cacheKey != null) {
                 val animCacheFile: File =
-                    (delegate as ListUpdater).x(rawRes, stream, cacheType)
+                    (delegate as ListUpdater).writeTempCacheFile(rawRes, stream, cacheType)
                 val fis = FileInputStream(animCacheFile.absolutePath)
                 compResource = LottieCompositionFactory.fromJsonInputStreamSync(fis, rawRes)
             } else {
@@ -221,12 +221,12 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
             }
         }
 
-        // The rename runs only when a cache key was given and compResource.a is non-null. Every
+        // The rename runs only when a cache key was given and compResource.value is non-null. Every
         // ".temp" in the path is removed. A failed rename is logged, not thrown.
-        if (animKey != null && compResource.value != null) {
-            val animCacheName: String = ListUpdater.j(rawRes, cacheType, true)
+        if (cacheKey != null && compResource.value != null) {
+            val animCacheName: String = ListUpdater.cacheFileName(rawRes, cacheType, true)
             val modelCacheFile = File(
-                (delegate as ListUpdater).v(),
+                (delegate as ListUpdater).cacheFolder(),
                 animCacheName
             )
             val cacheFile = File(modelCacheFile.absolutePath.replace(".temp", ""))
@@ -259,10 +259,10 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
     fun addMigration(migration: Migration) {
         val targetVersions =
             (delegate as LinkedHashMap<Int, TreeMap<Int, Migration>>).getOrPut(migration.startVersion) {
-                // The TreeMap keeps entries under each a sorted by b.
+                // The TreeMap keeps entries under each startVersion sorted by endVersion.
                 TreeMap()
             }
-        // A second migration with the same a and b replaces the first, with a warning.
+        // A second migration with the same startVersion and endVersion replaces the first, with a warning.
         if (targetVersions.containsKey(migration.endVersion)) {
             Log.w("ROOM", "Overriding migration ${targetVersions.get(migration.endVersion)} with $migration")
         }
@@ -288,7 +288,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
         }
     }
 
-    override fun onApplyWindowInsets(view: View, windowInsets: l0_2): l0_2 {
+    override fun g(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val dialog = (delegate as BottomSheetDialog)
         var insets = windowInsets
         // The old callback is removed before a new one is made, so at most one stays registered.
@@ -312,7 +312,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
         // count as the same item.
         return if (oldItem != null && newItem != null) {
             parent.differ.config.itemCallback!!::class.java
-            (oldItem as FileOptionsItem) == (newItem as FileOptionsItem)
+            (oldItem as Note) == (newItem as Note)
         } else if (oldItem == null && newItem == null) {
             true
         } else {
@@ -326,10 +326,10 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
         val newItem = parent.newList[newItemPosition]
         return if (oldItem != null && newItem != null) {
             parent.differ.config.itemCallback!!::class.java
-            (oldItem as FileOptionsItem).description == (newItem as FileOptionsItem).description
+            (oldItem as Note).description == (newItem as Note).description
         } else {
             // Unlike areItemsTheSame, a mixed null pair returns false instead of throwing. Only
-            // field a is compared.
+            // description is compared.
             oldItem == null && newItem == null
         }
     }
@@ -361,7 +361,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
             }
         }
         val languageAndRole = joinNonEmpty(languageName, getRoleFlags(format))
-        // If neither language nor role text is available, label p is used, then "".
+        // If neither language nor role text is available, format.label is used, then "".
         return if (TextUtils.isEmpty(languageAndRole)) {
             val label = format.label ?: ""
             if (!TextUtils.isEmpty(label)) label else ""
@@ -435,14 +435,13 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
     fun parseCaptions(descriptor: C0.d_2): List<*>? {
         var captions: List<*>? = delegate as com.google.common.collect.ImmutableList<*>?
         val captionData = com.google.android.exoplayer2.util.ParsableByteArray(descriptor.q as ByteArray)
-        // countryCode holds each descriptor's tag and providerCode its length, so endOfData is
-        // where the next descriptor starts. Descriptors with any tag other than 134 are skipped
+        // endOfData is where the next descriptor starts. Descriptors with any tag other than 134 are skipped
         // whole.
         loop@ while (captionData.bytesLeft() > 0) {
-            val countryCode: Int = captionData.readUnsignedByte()
-            val providerCode: Int = captionData.readUnsignedByte()
-            val endOfData = captionData.position + providerCode
-            if (countryCode != 134) {
+            val descriptorTag: Int = captionData.readUnsignedByte()
+            val descriptorLength: Int = captionData.readUnsignedByte()
+            val endOfData = captionData.position + descriptorLength
+            if (descriptorTag != 134) {
                 captionData.setPosition(endOfData)
                 continue@loop
             }
@@ -531,22 +530,22 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
             val id: Int = scratch.readUnsignedInt24()
             if (id != 4801587) break
             scratch.skipBytes(3)
-            val majorVersion: Int = scratch.readSynchSafeInt()
+            val tagBodySize: Int = scratch.readSynchSafeInt()
             // Body size plus the 10-byte header. Bodies of 100 and 50 give totalSize 110 + 60 =
             // 170.
-            val totalTagSize = majorVersion + 10
+            val totalTagSize = tagBodySize + 10
             if (metadata == null) {
                 val frameData = ByteArray(totalTagSize)
                 System.arraycopy(scratch.data, 0, frameData, 0, 10)
-                input.peekFully(frameData, 10, majorVersion, false)
+                input.peekFully(frameData, 10, tagBodySize, false)
                 metadata = com.google.android.exoplayer2.metadata.id3.Id3Decoder(framePredicate).decode(frameData, totalTagSize)
             } else {
-                input.advancePeekPosition(majorVersion, false)
+                input.advancePeekPosition(tagBodySize, false)
             }
             totalSize += totalTagSize
         }
 
-        // After the loop, t is reset and c is called with the summed size of every tag read.
+        // After the loop, the peek position is reset and advanced by the summed size of every tag read.
         input.resetPeekPosition()
         input.advancePeekPosition(totalSize, false)
         return metadata
