@@ -17,11 +17,11 @@ import auth.BiometricFragment
 import auth.BiometricHardware
 import auth.BiometricViewModel
 import auth.FingerprintCheck
-import androidx.biometric.BiometricPrompt.PromptInfo as PromptInfo
+import androidx.biometric.BiometricPrompt.PromptInfo
 import auth.ShowPromptRunnable
-import androidx.biometric.BiometricManager as BiometricAvailability
+import androidx.biometric.BiometricManager
 import bidi.DirectionAlgorithm
-import androidx.biometric.BiometricPrompt.AuthenticationCallback as d_2
+import androidx.biometric.BiometricPrompt.AuthenticationCallback
 import java.util.concurrent.Executor
 import util.FlagSet
 import androidx.core.util.Preconditions
@@ -44,7 +44,7 @@ class BiometricPromptCompat {
     constructor(
         client: FragmentActivity,
         executor: Executor,
-        callback: d_2
+        callback: AuthenticationCallback
     ) {
         val owner: ViewModelStoreOwner = client
         val manager: FragmentManager = client.supportFragmentManager
@@ -164,7 +164,7 @@ class BiometricPromptCompat {
                 }
             )
         if (noBiometricHardware ||
-            (frag!!.usesDeviceCredentialButton() && BiometricAvailability.from(context!!).canAuthenticate(255) != 0)
+            (frag!!.usesDeviceCredentialButton() && BiometricManager.from(context!!).canAuthenticate(255) != 0)
         ) {
             // Fall back to confirming the device credential and wait for its result.
             frag!!.viewModel!!.awaitingResult = true

@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.biometric.BiometricPrompt.AuthenticationResult as AuthResult
 import app.ui.dispatch.LambdaDispatcher
-import androidx.biometric.BiometricPrompt.AuthenticationCallback as d_2
+import androidx.biometric.BiometricPrompt.AuthenticationCallback
 import secret.calculator.vault.R
 
 /**
@@ -14,7 +14,7 @@ import secret.calculator.vault.R
 class BiometricCallback(
     val onResult: LambdaDispatcher,
     val activity: FragmentActivity,
-) : d_2() {
+) : AuthenticationCallback() {
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         onResult.invoke(false)
     }

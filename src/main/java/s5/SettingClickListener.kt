@@ -1,14 +1,14 @@
 package s5
 
-import androidx.core.content.ContextCompat as d_2
+import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsLogger
 import android.support.v4.media.session.AppPrefs
 import android.view.View
 import android.widget.Toast
 import androidx.biometric.BiometricPrompt.PromptInfo.Builder as PromptInfoBuilder
-import androidx.biometric.BiometricManager as BiometricChecker
+import androidx.biometric.BiometricManager
 import app.ui.dispatch.LambdaDispatcher
-import androidx.biometric.BiometricPrompt as BiometricPromptCompat
+import androidx.biometric.BiometricPrompt
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.setting.SettingScreen
 
@@ -39,16 +39,16 @@ class SettingClickListener(val screen: SettingScreen,val actionId: Int) : View.O
                     val activity = screen.activity
                     if (activity!=null){
                         // The prompt is shown only when the status is none of 12, 1 and 11
-                        val status = BiometricChecker.from(activity).canAuthenticate(15)
+                        val status = BiometricManager.from(activity).canAuthenticate(15)
                         // Status 12 or 1 shows the authentication error toast, and 11 shows the
                         // not-in-security toast.
                         if (status != 12 && status != 1) {
-                            if (BiometricChecker.from(activity).canAuthenticate(15) != 11) {
+                            if (BiometricManager.from(activity).canAuthenticate(15) != 11) {
                                 // The prompt outcome goes to LambdaDispatcher(screen, 9) through
                                 // BiometricCallback.
                                 val onResult = LambdaDispatcher(screen, 9)
-                                val mainExecutor = d_2.getMainExecutor(activity)
-                                val biometricPrompt = BiometricPromptCompat(
+                                val mainExecutor = ContextCompat.getMainExecutor(activity)
+                                val biometricPrompt = BiometricPrompt(
                                     activity,
                                     mainExecutor,
                                     BiometricCallback(onResult, activity)

@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton
 import databinding.RateDialogBinding
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings as ViewFinder
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.feedback.FeedBackScreen
 import secret.calculator.vault.ui.setting.SettingScreen
@@ -92,7 +92,7 @@ class SettingScreenAction(
                 AnalyticsLogger.logEvent("setting_Screen", "reset_pin_alert")
                 // Every open creates a new dialog in screen.alertDialog; the attempt listeners
                 // read screen.alertDialog only when clicked, so they always act on the latest one.
-                screen.alertDialog = f_2(screen.requireContext())
+                screen.alertDialog = BottomSheetDialog(screen.requireContext())
                 val view = screen.layoutInflater.inflate(R.layout.reset_pin_failed_bottomsheet, null, false)
                 // Every required view is looked up in turn; the last id tried is the one reported as missing
                 var missingId = R.id.allow4Attempts

@@ -2,8 +2,8 @@ package app.navigation
 
 import android.app.Application
 import android.os.Bundle
-import androidx.lifecycle.SavedStateViewModelFactory as e0_2
-import androidx.lifecycle.ViewModelStoreOwner as n0
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.NavHostFragment
 import app.home.ui.HomeScreenProvider
 import app.preferences.FileSupplier
@@ -57,14 +57,14 @@ class ComponentFactory(
 				file
 			}
 
-			2 -> (input as HomeScreenProvider).invoke() as n0
+			2 -> (input as HomeScreenProvider).invoke() as ViewModelStoreOwner
 			
-			3 -> (input as HomeScreenProvider).invoke() as n0
+			3 -> (input as HomeScreenProvider).invoke() as ViewModelStoreOwner
 			
 			4 -> {
 				val entry = input as r0.NavEntry
 				val application = entry.context?.applicationContext as? Application
-				e0_2(application, entry, entry.arguments())
+				SavedStateViewModelFactory(application, entry, entry.arguments())
 			}
 			
 			5 -> {

@@ -1,14 +1,14 @@
 package app.recovery
 
-import androidx.biometric.BiometricPrompt as E_2
-import androidx.core.content.ContextCompat as d_2
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.NoArgAction
 import app.ui.dispatch.LambdaDispatcher
 import com.bumptech.glide.UiUtils
-import androidx.biometric.BiometricManager as b_2
-import androidx.biometric.BiometricPrompt.PromptInfo.Builder as q
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt.PromptInfo.Builder as PromptInfoBuilder
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.password_recovery.FingerPrintRecoveryScreen
 
@@ -31,15 +31,15 @@ class FingerprintAction(
                 val activity: FragmentActivity? = screen.activity
                 if (activity != null) {
                     // Checks biometric availability before prompting
-                    val credentialStatus: Int = b_2.from(activity).canAuthenticate(15)
+                    val credentialStatus: Int = BiometricManager.from(activity).canAuthenticate(15)
                     if (credentialStatus == 12 || credentialStatus == 1) {
                         Toast.makeText(activity, screen.getString(R.string.biometric_status_unknown), 0).show()
-                    } else if (b_2.from(activity).canAuthenticate(15) != 11) {
+                    } else if (BiometricManager.from(activity).canAuthenticate(15) != 11) {
                         // Receives the authentication outcome
                         val resultHandler = LambdaDispatcher(screen, 6)
-                        val mainExecutor = d_2.getMainExecutor(activity)
-                        val biometricPrompt = E_2(activity, mainExecutor, FingerprintCallback(resultHandler, activity, screen))
-                        val builder = q()
+                        val mainExecutor = ContextCompat.getMainExecutor(activity)
+                        val biometricPrompt = BiometricPrompt(activity, mainExecutor, FingerprintCallback(resultHandler, activity, screen))
+                        val builder = PromptInfoBuilder()
                         builder.setTitle(screen.getString(R.string.biometric_title_text))
                         builder.setSubtitle(screen.getString(R.string.biometric_desc_text))
                         builder.setNegativeButtonText(screen.getString(R.string.biometric_negative_button_text))

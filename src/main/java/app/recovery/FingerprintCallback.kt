@@ -3,8 +3,8 @@ package app.recovery
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.ui.dispatch.LambdaDispatcher
-import androidx.biometric.BiometricPrompt.AuthenticationCallback as d_2
-import androidx.biometric.BiometricPrompt.AuthenticationResult as p_2
+import androidx.biometric.BiometricPrompt.AuthenticationCallback
+import androidx.biometric.BiometricPrompt.AuthenticationResult
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.password_recovery.FingerPrintRecoveryScreen
 
@@ -12,7 +12,7 @@ class FingerprintCallback(
     val callback: LambdaDispatcher,
     val activity: FragmentActivity,
     val screen: FingerPrintRecoveryScreen
-) : d_2() {
+) : AuthenticationCallback() {
 
     // Authentication error: reported as an unsuccessful result
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
@@ -26,7 +26,7 @@ class FingerprintCallback(
     }
 
     // Authentication succeeded
-    override fun onAuthenticationSucceeded(result: p_2) {
+    override fun onAuthenticationSucceeded(result: AuthenticationResult) {
         callback.invoke(true)
     }
 }

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import app.collections.ViewModelKeys
 import app.component.ComponentManager
 import app.component.RetainedComponentViewModel
-import dagger.hilt.EntryPoints as EntryPointAccessor
+import dagger.hilt.EntryPoints
 import app.retained.ExtrasHolder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder as ComponentParts
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import app.viewmodel.ActivityEntryPoint
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory as InjectingViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import app.viewmodel.ViewModelFactoryProvider
 import dagger.hilt.internal.GeneratedComponentManager
 import secret.calculator.vault.MainActivity
@@ -40,11 +40,11 @@ abstract class InjectingActivity : AppCompatActivity(), GeneratedComponentManage
         get() {
             // Recomputed on every access; the default factory is wrapped, not replaced.
             val defaultFactory = super.defaultViewModelProviderFactory
-            val parts = (EntryPointAccessor.get(this, ActivityEntryPoint::class.java) as ActivityComponentImpl)
+            val parts = (EntryPoints.get(this, ActivityEntryPoint::class.java) as ActivityComponentImpl)
                 .factoryParts()
-            val componentBuilder = parts.componentBuilder as ComponentParts
+            val componentBuilder = parts.componentBuilder as ViewModelComponentBuilder
             val keys = parts.keys as ViewModelKeys
-            return InjectingViewModelFactory(keys, defaultFactory, componentBuilder)
+            return HiltViewModelFactory(keys, defaultFactory, componentBuilder)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity as J
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 import model.FileOptionsItem
 import secret.calculator.vault.R
@@ -16,7 +16,7 @@ import secret.calculator.vault.ui.onboardings.OnboardMain
  * items is kept by reference; the next-button listener reads its size to find the last page.
  */
 class OnboardingPagerAdapter(
-    @JvmField val fm: J?,
+    @JvmField val fm: FragmentActivity?,
     @JvmField val items: List<Any?>,
     @JvmField val activity: OnboardMain?,
 ) : PagerAdapter() {

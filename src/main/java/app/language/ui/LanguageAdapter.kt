@@ -1,7 +1,7 @@
 package app.language.ui
 
-import recycler.BaseRecyclerAdapter as T_2
-import recycler.BaseViewHolder as s0_2
+import recycler.BaseRecyclerAdapter
+import recycler.BaseViewHolder
 import bindings.LanguageItemBinding
 import models.LanguageItem
 import secret.calculator.vault.ui.languages.LanguageScreen
@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 class LanguageAdapter(
     val screen: LanguageScreen,
     val activity: FragmentActivity,
-) : T_2() {
+) : BaseRecyclerAdapter() {
 
     var items: List<LanguageItem> = emptyList()
 
@@ -30,7 +30,7 @@ class LanguageAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(holder: s0_2, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val viewHolder = holder as LanguageViewHolder
         val languageModel = items[position]
         val binding = viewHolder.binding
@@ -60,7 +60,7 @@ class LanguageAdapter(
      * The four child views are looked up in order. Each one found moves missingId to the next id,
      * so the error names the first view that is absent.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): s0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131558525, parent, false)
         // Id of the first child view that could not be found
         var missingId = 2131362316

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger
 import android.support.v4.media.session.AppPrefs
 import androidx.core.content.edit
 import com.bumptech.glide.UiUtils
-import config.AdsConfig as LocaleHelper
+import config.AdsConfig
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.languages.LanguageScreen
 
@@ -32,7 +32,7 @@ class LanguageScreenAction(val languageScreen: LanguageScreen, val nextOrSetLang
                 val activity = languageScreen.activity
                 if (activity != null) {
                     AppPrefs.prefs.edit { putString("SELECTED_LANG", languageScreen.selectedLanguage) }
-                    LocaleHelper.updateLocale(activity, languageScreen.selectedLanguage)
+                    AdsConfig.updateLocale(activity, languageScreen.selectedLanguage)
                     // adsEnabled picks the analytics source and decides whether to go to the
                     // intro screen, which happens only when UiUtils.isCurrentDestination returns true.
                     if (languageScreen.adsEnabled) {

@@ -1,6 +1,6 @@
 package app.language.ui
 
-import recycler.BaseViewHolder as s0_2
+import recycler.BaseViewHolder
 import app.ui.listeners.MultiClickListener
 import bindings.LanguageItemBinding
 
@@ -10,7 +10,7 @@ import bindings.LanguageItemBinding
 class LanguageViewHolder(
     val adapter: LanguageAdapter,
     val binding: LanguageItemBinding,
-) : s0_2(binding.root) {
+) : BaseViewHolder(binding.root) {
     init {
         binding.root.setOnClickListener(MultiClickListener(2, this, adapter))
     }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.vault.files.AudioItemHolder
 import app.vault.files.VaultFileAdapter
 import com.bumptech.glide.UiUtils
-import model.DocumentItem as AudioItem
-import secret.calculator.vault.data.models.Note as FileOptionsItem
+import model.DocumentItem
+import secret.calculator.vault.data.models.Note
 import databinding.RateDialogBinding
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.setting.SettingScreen
@@ -21,12 +21,12 @@ import app.ads.AdStateHolder
 class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any, val noteActionsItem: Any) : () -> Unit {
     override fun invoke() {
         // Each mode casts the two Any arguments differently: 0 expects NotesAdapter and
-        // FileOptionsItem, 1 expects RateDialogBinding and SettingScreen, and others expect
+        // Note, 1 expects RateDialogBinding and SettingScreen, and others expect
         // AudioItemHolder and VaultFileAdapter.
         when(noteActionsInt){
             0 ->{
                 val mNotesAdapter = noteActionsAdapterViewHolder as NotesAdapter
-                val item = noteActionsItem as FileOptionsItem
+                val item = noteActionsItem as Note
                 if (UiUtils.isCurrentDestination(
                         mNotesAdapter.screen,
                         R.id.allNotesScreen
@@ -108,7 +108,7 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
                 if (position != RecyclerView.NO_POSITION) {
                     val fileAdapter = noteActionsItem as VaultFileAdapter
                     if (position < fileAdapter.files.size) {
-                        val itemClick = fileAdapter.files[position] as AudioItem
+                        val itemClick = fileAdapter.files[position] as DocumentItem
                         (fileAdapter.screen as LockedAudiosScreen).openAudio(itemClick)
                     }
                 }

@@ -5,10 +5,10 @@ import android.view.MenuItem
 import android.widget.PopupMenu
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import secret.calculator.vault.data.models.Note as FileOptionsItem
+import secret.calculator.vault.data.models.Note
 import secret.calculator.vault.R
 
-class NoteDeleteMenuListener(val noteDeleteMenuListenerHolder: NotesAdapter, val noteDeleteMenuListenerNode: FileOptionsItem) : PopupMenu.OnMenuItemClickListener{
+class NoteDeleteMenuListener(val noteDeleteMenuListenerHolder: NotesAdapter, val noteDeleteMenuListenerNode: Note) : PopupMenu.OnMenuItemClickListener{
     override fun onMenuItemClick(it: MenuItem): Boolean {
         // Handle popup menu item clicks
         return when (it.itemId) {

@@ -1,10 +1,10 @@
 package app.notepad.ui
 
 import C0.ListAdapterListener
-import recycler.BaseRecyclerAdapter as T_2
+import recycler.BaseRecyclerAdapter
 import androidx.recyclerview.widget.AsyncDifferConfig
 import C0.NotesDiffer
-import recycler.BaseViewHolder as s0_2
+import recycler.BaseViewHolder
 import app.adapter.ListUpdater
 import android.view.LayoutInflater
 import android.view.View
@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.NoteDiffOrPageFader
 import com.bumptech.glide.UiUtils
-import app.ui.listeners.MultiClickListener as ViewClickListener
-import secret.calculator.vault.data.models.Note as FileOptionsItem
+import app.ui.listeners.MultiClickListener
+import secret.calculator.vault.data.models.Note
 import notes.NoteItemBinding
 import androidx.viewbinding.ViewBindings as ViewFinder
 import java.text.SimpleDateFormat
@@ -27,7 +27,7 @@ import secret.calculator.vault.ui.notepad.AllNotesScreen
 
 class NotesAdapter(val screen: AllNotesScreen) :
 
-    T_2() {
+    BaseRecyclerAdapter() {
 
     val differ: NotesDiffer
 
@@ -55,10 +55,10 @@ class NotesAdapter(val screen: AllNotesScreen) :
      */
     override fun getItemCount(): Int = differ.currentList.size
 
-    override fun onBindViewHolder(holder: s0_2, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val viewHolder = holder as NotesViewHolder
-        // Every item in the differ's list must be a FileOptionsItem, or this cast throws.
-        val note = differ.currentList[position] as FileOptionsItem
+        // Every item in the differ's list must be a Note, or this cast throws.
+        val note = differ.currentList[position] as Note
         val binding = viewHolder.binding
         (binding.titleText as TextView).text = note.title
         (binding.contentText as TextView).text = note.text
@@ -66,13 +66,13 @@ class NotesAdapter(val screen: AllNotesScreen) :
         // device language.
         val date = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(note.timestamp))
         (binding.dateText as TextView).text = date
-        (binding.menuButton as ImageView).setOnClickListener(ViewClickListener(3, viewHolder, note))
+        (binding.menuButton as ImageView).setOnClickListener(MultiClickListener(3, viewHolder, note))
         val root = binding.root as ConstraintLayout
         // A click on the row runs NoteActions mode 0 with the adapter taken from the holder.
         UiUtils.onClick(root, NoteActions(0, viewHolder.adapter, note))
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): s0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131558581, parent, false)
         // Id of the first child view that could not be found
         var missingId = 2131362058

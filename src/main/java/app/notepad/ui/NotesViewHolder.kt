@@ -1,6 +1,6 @@
 package app.notepad.ui
 
-import recycler.BaseViewHolder as s0_2
+import recycler.BaseViewHolder
 import notes.NoteItemBinding
 
 /**
@@ -9,4 +9,4 @@ import notes.NoteItemBinding
 class NotesViewHolder(
     @JvmField val adapter: NotesAdapter,
     @JvmField val binding: NoteItemBinding,
-) : s0_2(binding.root)
+) : BaseViewHolder(binding.root)

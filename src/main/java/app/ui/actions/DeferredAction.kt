@@ -11,24 +11,24 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.lifecycle.ProcessLifecycleCounters
-import androidx.lifecycle.Lifecycle.Event as t_2
+import androidx.lifecycle.Lifecycle.Event
 import app.language.ui.LanguageScreenAction
-import app.callbacks.AdResultCallback as NoArgAction
+import app.callbacks.AdResultCallback
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.installations.FirebaseInstallations
 import common.DeferredTask
 import compat.ContextHelper
 import controls.Controller
-import d2.ToolbarBinding as LanguageContentBinding
+import d2.ToolbarBinding
 import deferred.RunnableHolder
 import deferred.StartupTask
-import androidx.appcompat.app.AppCompatDialog as AlertDialog2
+import androidx.appcompat.app.AppCompatDialog
 import emoji.FontMetadataLoader
 import executors.TaskExecutor
 import java.io.ByteArrayInputStream
 import java.util.concurrent.CopyOnWriteArrayList
-import app.logging.AppLogger as DebugLog
+import app.logging.AppLogger
 import metadata.EmojiMetadata
 import player.PlayerListener
 import recreate.RecreateCallbacks
@@ -43,7 +43,7 @@ import secret.calculator.vault.ui.launch_screen.LaunchingCalculatorScreen
 import secret.calculator.vault.ui.previews.ImagePreview
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 import sheet.SettleRunnable
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import streams.StreamHandler
 import support.BufferUtils
 import support.FontSupport
@@ -132,7 +132,7 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
                 ContextHelper.getSystemService(view.context, InputMethodManager::class.java).showSoftInput(view, 1)
             }
             1 -> (target as LanguageScreenAction).invoke()
-            2 -> (target as NoArgAction).invoke(true)
+            2 -> (target as AdResultCallback).invoke(true)
             3 -> {
                 val activity = target as Activity
                 if (!activity.isFinishing) {
@@ -244,10 +244,10 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
                 // the same run.
                 if (prevState == 0) {
                     registry.pauseSent = true
-                    owner.e(t_2.ON_PAUSE)
+                    owner.e(Event.ON_PAUSE)
                 }
                 if (registry.startedCounter == 0 && registry.pauseSent) {
-                    owner.e(t_2.ON_STOP)
+                    owner.e(Event.ON_STOP)
                     registry.stopSent = true
                 }
             }
@@ -283,9 +283,9 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
             19 -> {
                 val fragment = target as LanguageScreen
                 if (fragment.isVisible && !fragment.isDetached) {
-                    val progressBar = (fragment.binding.content as LanguageContentBinding).progressBar as ProgressBar
+                    val progressBar = (fragment.binding.content as ToolbarBinding).progressBar as ProgressBar
                     com.bumptech.glide.UiUtils.hide(progressBar)
-                    val applyBtn = (fragment.binding.content as LanguageContentBinding).ApplyBtn as ImageView
+                    val applyBtn = (fragment.binding.content as ToolbarBinding).ApplyBtn as ImageView
                     com.bumptech.glide.UiUtils.show(applyBtn)
                 }
             }
@@ -309,7 +309,7 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
             23 -> {
                 val activity = target as LaunchingCalculatorScreen
                 if (activity.isVisible && !activity.isDetached) {
-                    DebugLog.log(activity, "launching_calculator: moveToNextScreen CALLED1")
+                    AppLogger.log(activity, "launching_calculator: moveToNextScreen CALLED1")
                     activity.moveToNextScreen()
                 }
             }
@@ -330,7 +330,7 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
             }
             26 -> {
                 // A null target is allowed here and the dismiss is then skipped.
-                val dialog: AlertDialog2? = target as SheetDialog?
+                val dialog: AppCompatDialog? = target as BottomSheetDialog?
                 dialog?.dismiss()
             }
             27 -> {

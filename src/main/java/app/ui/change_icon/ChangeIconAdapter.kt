@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import bindings.ItemPreviewIconBinding
 import com.bumptech.glide.UiUtils
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import models.AppIconModel
 import recycler.BaseRecyclerAdapter
 import recycler.BaseViewHolder
@@ -58,12 +58,12 @@ class ChangeIconAdapter(
 
             if (item.iconRes == vh.adapter.selectedIcon) {
                 titleView.setTextColor(
-                    ContextColors.getColor(vh.adapter.activity, 2131100431)
+                    ContextCompat.getColor(vh.adapter.activity, 2131100431)
                 )
                 UiUtils.show(check as ImageView)
             } else {
                 titleView.setTextColor(
-                    ContextColors.getColor(vh.adapter.activity, 2131099682)
+                    ContextCompat.getColor(vh.adapter.activity, 2131099682)
                 )
                 UiUtils.hide(check as ImageView)
             }

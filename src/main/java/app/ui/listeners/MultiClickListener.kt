@@ -14,9 +14,9 @@ import app.language.ui.LanguageAdapter
 import app.language.ui.LanguageViewHolder
 import models.AppIconModel
 import model.DocumentItem
-import secret.calculator.vault.data.models.Note as FileOptionsItem
+import secret.calculator.vault.data.models.Note
 import models.LanguageItem
-import app.notepad.ui.NotesViewHolder as FileOptionsHolder
+import app.notepad.ui.NotesViewHolder
 import app.notepad.ui.NoteDeleteMenuListener
 import app.ui.change_icon.ChangeIconAdapter
 import app.ui.change_icon.ChangeIconViewHolder
@@ -100,11 +100,11 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
 
             // Options popup
             3 -> {
-                val vh = target as FileOptionsHolder
+                val vh = target as NotesViewHolder
                 // v is assumed non-null here; the popup is anchored to the clicked view.
                 val popup = PopupMenu(v!!.context, v, 0, 0, R.style.PopupMenuStyle)
                 popup.menuInflater.inflate(R.menu.note_delete_menu, popup.menu)
-                val item = extra as FileOptionsItem
+                val item = extra as Note
                 popup.setOnMenuItemClickListener(NoteDeleteMenuListener(vh.adapter, item))
                 popup.show()
                 return

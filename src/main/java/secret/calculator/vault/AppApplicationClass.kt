@@ -3,7 +3,7 @@ package secret.calculator.vault
 import android.app.Application
 import android.support.v4.media.session.AppPrefs
 import app.appopen.AppOpenManager
-import dagger.hilt.android.internal.managers.ApplicationComponentManager as LazyComponent
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import generated.GeneratedComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ class AppApplicationClass : Application(), GeneratedComponent {
 
     var storeInitialized = false
 
-    val applicationComponentManager = LazyComponent(ComponentLambda(this, 16))
+    val applicationComponentManager = ApplicationComponentManager(ComponentLambda(this, 16))
 
     override fun onCreate() {
         // The component is resolved before super.onCreate(); the storeInitialized guard turns any

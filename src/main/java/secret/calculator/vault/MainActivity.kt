@@ -22,7 +22,7 @@ import app.logging.AppLogger
 import androidx.navigation.NavController
 import app.startup.InjectingActivity
 import app.startup.StartupTask
-import androidx.core.view.ViewCompat as InsetsHelper
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings as ViewLookup
 
 class MainActivity : InjectingActivity() {
@@ -86,7 +86,7 @@ class MainActivity : InjectingActivity() {
 
 
                 val mainView = findViewById<View>(2131362350)
-                InsetsHelper.setOnApplyWindowInsetsListener(mainView, InsetsListener(this, 7))
+                ViewCompat.setOnApplyWindowInsetsListener(mainView, InsetsListener(this, 7))
 
                 val hostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)
                 // This cast throws ClassCastException if the container does not host a

@@ -29,9 +29,9 @@ import androidx.fragment.app.ScreenBackCallback
 import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import databinding.CalculatorBinding
-import net.objecthunter.exp4j.ExpressionBuilder as ExpressionEvaluator
+import net.objecthunter.exp4j.ExpressionBuilder
 import config.navOptionsOf
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
 import java.util.regex.Pattern
@@ -43,7 +43,7 @@ class CalculatorScreen : Fragment(), BannerAdListener {
 
     var resultPending = false
     var replaceOnInput = false
-    var dialog: f_2? = null
+    var dialog: BottomSheetDialog? = null
     var backPressedCallback: ScreenBackCallback? = null
     var fromSplash: Boolean = false
     var lastResult = ""
@@ -343,9 +343,9 @@ class CalculatorScreen : Fragment(), BannerAdListener {
             try {
                 AppLogger.logDebug(this, "calculationResult " + expr)
                 val result = if (expr.contains(".") || expr.contains("/")) {
-                    ExpressionEvaluator(expr).build().evaluate().toString()
+                    ExpressionBuilder(expr).build().evaluate().toString()
                 } else {
-                    ExpressionEvaluator(expr).build().evaluate().toLong().toString()
+                    ExpressionBuilder(expr).build().evaluate().toLong().toString()
                 }
                 lastResult = result
 

@@ -1,6 +1,6 @@
 package secret.calculator.vault.ui.change_icon
 
-import app.ui.dispatch.PinCharTransform as AdLoadCallback
+import app.ui.dispatch.PinCharTransform
 import adlayout.AdContainerBinding
 import app.analytics.AnalyticsLogger
 import android.app.Dialog
@@ -162,7 +162,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
                         dynamicContainer.layoutParams = layoutParams
                     }
                     NativeAdManager.loadNativeAd(
-                        AdLoadCallback(11),
+                        PinCharTransform(11),
                         adMobContainer = binding.adContainer.admobNativeContainer,
                         nativeContainer = binding.adContainer.parentNativeContainer,
                         host = activityInstance,

@@ -2,7 +2,7 @@ package secret.calculator.vault.ui.clear_data
 
 import R1.RateDialogBinding
 
-import androidx.core.view.ViewCompat as ViewInsets
+import androidx.core.view.ViewCompat
 
 import androidx.viewbinding.ViewBindings as ViewFinder
 
@@ -13,17 +13,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
-import insets.InsetsListener as b_2
+import insets.InsetsListener
 
 import androidx.activity.enableEdgeToEdge
 
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import i5.ClearDataAction
 
 import secret.calculator.vault.R
 
-class ClearDataActivity : BaseActivity() {
+class ClearDataActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -63,7 +63,7 @@ class ClearDataActivity : BaseActivity() {
 
                             // Must come after setContentView, since findViewById searches the
                             // attached content.
-                            ViewInsets.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), b_2(3))
+                            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), InsetsListener(3))
 
                             // Both buttons share one action class, told apart by the int code: 0
                             // for the second button, 1 for the first.

@@ -1,6 +1,6 @@
 package secret.calculator.vault.ui.feedback
 
-import androidx.core.view.ViewCompat as ViewInsets
+import androidx.core.view.ViewCompat
 
 import androidx.viewbinding.ViewBindings as ViewFinder
 
@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
-import insets.InsetsListener as b_2
+import insets.InsetsListener
 
 import androidx.activity.enableEdgeToEdge
 
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import j5.FeedBackAction
 
@@ -26,7 +26,7 @@ import n.AudioPlayerBinding
 
 import secret.calculator.vault.R
 
-class FeedBackScreen : BaseActivity() {
+class FeedBackScreen : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_CODE: Int = 0
@@ -91,9 +91,9 @@ class FeedBackScreen : BaseActivity() {
 
                                                     // Registered after setContentView so findViewById
                                                     // can reach the attached content.
-                                                    ViewInsets.setOnApplyWindowInsetsListener(
+                                                    ViewCompat.setOnApplyWindowInsetsListener(
                                                         findViewById<View>(R.id.main),
-                                                        b_2(4)
+                                                        InsetsListener(4)
                                                     )
 
                                                     // Both handlers share one action class, told apart

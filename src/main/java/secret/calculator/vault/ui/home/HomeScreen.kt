@@ -51,7 +51,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 
-import config.AdsConfig as AppConfig
+import config.AdsConfig
 
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -330,7 +330,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         // With checkUpdateOnResume set, every resume checks. Otherwise the check runs only while
         // VaultState.updateChecked is false. The flag is set before the call, so later resumes
         // skip the check even if this one fails.
-        if (AppConfig.checkUpdateOnResume) {
+        if (AdsConfig.checkUpdateOnResume) {
             checkForAppUpdate()
         } else {
             if (!VaultState.updateChecked) {
@@ -364,7 +364,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         AppComponents.instance().navHostFragment = this
         val activity = getActivity()
         if (activity != null) {
-            if (UiUtils.isNetworkAvailable(activity) && AppConfig.showHomeNativeAd) {
+            if (UiUtils.isNetworkAvailable(activity) && AdsConfig.showHomeNativeAd) {
                 // When a load is already running and nothing is cached, neither branch runs here,
                 // and the placeholder stays as laid out.
                 if (!NativeAdManager.isLoading && NativeAdManager.homeAd == null) {

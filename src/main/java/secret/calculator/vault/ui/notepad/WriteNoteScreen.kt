@@ -1,6 +1,6 @@
 package secret.calculator.vault.ui.notepad
 
-import app.analytics.AnalyticsLogger.logEvent as logAppScreen
+import app.analytics.AnalyticsLogger.logEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.activity.OnBackPressedCallback
 import com.bumptech.glide.UiUtils
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.WriteNoteBinding as AllNotesBinding
+import databinding.WriteNoteBinding
 import secret.calculator.vault.R
 import utils.showLogE
 import app.vault.files2.NotesViewModel
@@ -25,7 +25,7 @@ import java.util.Locale
  */
 @AndroidEntryPoint
 class WriteNoteScreen : Fragment() {
-    var binding: AllNotesBinding? = null
+    var binding: WriteNoteBinding? = null
 
     private val viewModel: NotesViewModel by activityViewModels()
     @JvmName("notesViewModel") fun getViewModel() = viewModel
@@ -37,7 +37,7 @@ class WriteNoteScreen : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
 
-        binding = AllNotesBinding.inflate(inflater, container, false)
+        binding = WriteNoteBinding.inflate(inflater, container, false)
 
 
         return binding!!.root
@@ -54,7 +54,7 @@ class WriteNoteScreen : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        logAppScreen("write_notepad_screen", "write_notepad_screen_created")
+        logEvent("write_notepad_screen", "write_notepad_screen_created")
         showLogE("CLICKEDNOTE ${viewModel.noteAdapter}")
         val binding = binding!!
         if (viewModel.noteAdapter != null) {

@@ -1,6 +1,6 @@
 package secret.calculator.vault.ui.onboardings
 
-import app.analytics.AnalyticsLogger.logEvent as logAppScreen
+import app.analytics.AnalyticsLogger.logEvent
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
@@ -12,7 +12,7 @@ import androidx.lifecycle.NoteDiffOrPageFader
 import androidx.activity.OnBackPressedCallback
 import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.nativead.NativeAd
-import config.AdsConfig as AdConfig
+import config.AdsConfig
 import app.ui.dispatch.PinCharTransform
 import dispatch.SkipClickListener
 import model.FileOptionsItem
@@ -66,7 +66,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
 
         val hostActivity = activity
         if (hostActivity != null) {
-            if (UiUtils.isNetworkAvailable(hostActivity) && AdConfig.onboardNativeEnabled) {
+            if (UiUtils.isNetworkAvailable(hostActivity) && AdsConfig.onboardNativeEnabled) {
                 // A new load starts only when none is running and no onboard ad is cached.
                 // Otherwise any cached ad is shown now; a load still in progress reports back
                 // through the callbacks.
@@ -129,7 +129,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
             }
         }
 
-        logAppScreen("onboard_screen", "onboard_screen_created")
+        logEvent("onboard_screen", "onboard_screen_created")
 
         activity?.let { context ->
             val pagerAdapter = OnboardingPagerAdapter(context, onboardingItems, this)

@@ -26,7 +26,7 @@ import app.ui.dispatch.PinCharTransform
 import layouts.SettingBinding
 import app.nativead.NativeAdCallback
 import app.nativead.NativeAdManager
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
 import s5.SettingClickListener
@@ -42,7 +42,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
 
     lateinit var binding: SettingBinding
     var backPressedCallback: ScreenBackCallback? = null
-    var alertDialog: f_2? = null
+    var alertDialog: BottomSheetDialog? = null
     var dialog: Dialog? = null
 
     override fun onCreateView(
@@ -285,7 +285,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
         /**
          * Stores the reset-attempt count and closes the given dialog.
          */
-        fun saveResetAttempts(value: Int, dialog: f_2?) {
+        fun saveResetAttempts(value: Int, dialog: BottomSheetDialog?) {
             // Writes only when the value changes; an unset key reads as 4, so saving 4 first time
             // skips the write.
             if (AppPrefs.prefs.getInt("RESET_Attempts", 4) != value) {
