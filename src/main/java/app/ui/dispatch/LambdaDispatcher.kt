@@ -14,11 +14,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.DialogHelper
 import app.callbacks.AdResultCallback
-import kotlin.collections.AbstractCollection as AbstractReadOnlyList
+import kotlin.collections.AbstractCollection
 import com.bumptech.glide.UiUtils
 import com.google.android.material.button.MaterialButton
 import database.AppDatabase
-import secret.calculator.vault.databinding.RecoveredPinDialogBinding as DocumentsDialogBinding
+import secret.calculator.vault.databinding.RecoveredPinDialogBinding
 import diff.DiffCommitTask
 import app.ui.change_icon.ApplyIconChangeAction
 import app.ui.change_icon.ChangeIconAction
@@ -50,21 +50,21 @@ class LambdaDispatcher(
     /**
      * Returns the load result for kind 1 and a string for kind 7; every other kind returns Unit.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
-                val db = p1 as AppDatabase
+                val db = arg as AppDatabase
                 (target as DatabaseHolder).database = db
             }
 
             1 -> {
-                val launchConfig = p1 as LaunchConfig
+                val launchConfig = arg as LaunchConfig
                 return (target as ConfigLoader).load(launchConfig)
             }
 
             2 -> {
                 // Called with null or a Throwable; isRunning is set to false in both cases.
-                val it = p1 as Throwable?
+                val it = arg as Throwable?
                 (target as SecureVault).isRunning.value = false
             }
 
@@ -151,13 +151,13 @@ class LambdaDispatcher(
             }
 
             4 -> {
-                val result = p1 as String
+                val result = arg as String
                 InterstitialManager.actionStep = 1
                 (target as LaunchingCalculatorScreen).moveToNextScreen()
             }
 
             5 -> {
-                val notesList = p1 as List<*>?
+                val notesList = arg as List<*>?
                 val notesSorting =
                     "observeNotes FRAGMENT notesSorting " + AppPrefs.prefs.getString(
                         "note_sort_option", "time"
@@ -210,9 +210,9 @@ class LambdaDispatcher(
             }
 
             6 -> {
-                val show = p1 as Boolean
+                val show = arg as Boolean
                 if (show) {
-                    val build = DocumentsDialogBinding.inflate(
+                    val build = RecoveredPinDialogBinding.inflate(
                         (target as FingerPrintRecoveryScreen).layoutInflater
                     )
 
@@ -241,13 +241,13 @@ class LambdaDispatcher(
             7 -> {
                 // An identity check stops a list that contains itself from recursing forever when
                 // turned into a string.
-                return if (p1 === (target as AbstractReadOnlyList<*>)) {
+                return if (arg === (target as AbstractCollection<*>)) {
                     "(this Collection)"
-                } else p1.toString()
+                } else arg.toString()
             }
 
             8 -> {
-                val value = p1 as Boolean
+                val value = arg as Boolean
                 val preview = target as ImagePreview
                 if (!value) {
                     // False opens the dialog flow; true hides the banners on the main dispatcher.
@@ -265,7 +265,7 @@ class LambdaDispatcher(
             }
 
             9 -> {
-                val isChecked = p1 as Boolean
+                val isChecked = arg as Boolean
 
                 if (isChecked) {
                     AppPrefs.prefs.edit().putBoolean("BIOMETRIC", true).apply()
@@ -285,7 +285,7 @@ class LambdaDispatcher(
             else -> {
                 // Every kind outside 0 to 9 lands here; the sort option is read again from
                 // preferences, with "time" as the default.
-                val notesList = p1 as List<*>?
+                val notesList = arg as List<*>?
                 val sortOption =
                     AppPrefs.prefs.getString("note_sort_option", "time").toString()
                 (target as NotesViewModel).applySortOption(sortOption)
