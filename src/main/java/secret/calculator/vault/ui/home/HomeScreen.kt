@@ -13,7 +13,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
-import android.content.res.Resources
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -301,9 +300,8 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         // The ad is shown only into an empty container. A repeated callback therefore never adds a
         // second ad view.
         if (childCount == 0) {
-            val requireContext = requireContext()
             NativeAdManager.populateAdView(
-                requireContext,
+                requireContext(),
                 nativeAd,
                 binding.nativeAdLayout.parentNativeContainer,
                 binding.nativeAdLayout.admobNativeContainer,
@@ -341,9 +339,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         // A new callback is needed each resume because onPause removed the old one. Tying it to
         // the view lifecycle also removes it when the view is destroyed.
         backPressedCallback = ScreenBackCallback(this, 4)
-        val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
-        val viewLifecycleOwner = getViewLifecycleOwner()
-        onBackPressedDispatcher.addCallback(viewLifecycleOwner, this.backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, this.backPressedCallback)
         // The device scan runs only until it has picked the files once
         // (AdStateHolder.allFilesFromDevicePicked). Its callback just logs the result.
         if (!AdStateHolder.allFilesFromDevicePicked) {
@@ -374,9 +370,9 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
                         // Both axes are UNSPECIFIED, so measuredHeight is the layout's natural
                         // height. Any exception while inflating or measuring falls back to
                         // R.dimen.ad_shimmer_height.
-                        val inflate =
+                        val shadowLayout =
                             LayoutInflater.from(activity).inflate(R.layout.sahdow_native_layout, null)
-                        inflate.measure(
+                        shadowLayout.measure(
                             View.MeasureSpec.makeMeasureSpec(
                                 0,
                                 View.MeasureSpec.UNSPECIFIED
@@ -387,13 +383,13 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
                             )
                         )
                         val layoutParams: ViewGroup.LayoutParams = textView.getLayoutParams()
-                        layoutParams.height = inflate.measuredHeight
+                        layoutParams.height = shadowLayout.measuredHeight
                         textView.setLayoutParams(layoutParams)
-                    } catch (e1: Exception) {
-                        val layoutParams2: ViewGroup.LayoutParams = textView.getLayoutParams()
-                        layoutParams2.height =
+                    } catch (e: Exception) {
+                        val fallbackParams: ViewGroup.LayoutParams = textView.getLayoutParams()
+                        fallbackParams.height =
                             getResources().getDimensionPixelSize(R.dimen.ad_shimmer_height)
-                        textView.setLayoutParams(layoutParams2)
+                        textView.setLayoutParams(fallbackParams)
                     }
                     NativeAdManager.loadNativeAd(
                         {},
@@ -405,10 +401,9 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
                     )
                 } else if (NativeAdManager.homeAd != null) {
                     UiUtils.hide(binding.nativeAdLayout.loadingAd)
-                    val nativeAd2 = NativeAdManager.homeAd
                     NativeAdManager.populateAdView(
                         activity,
-                        nativeAd2,
+                        NativeAdManager.homeAd,
                         binding.nativeAdLayout.parentNativeContainer,
                         binding.nativeAdLayout.admobNativeContainer,
                         "home"
@@ -419,10 +414,9 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
                 // cached, the root gets the same call onNativeAdFailed makes.
                 if (NativeAdManager.homeAd != null) {
                     UiUtils.hide(binding.nativeAdLayout.loadingAd)
-                    val nativeAd1 = NativeAdManager.homeAd
                     NativeAdManager.populateAdView(
                         activity,
-                        nativeAd1,
+                        NativeAdManager.homeAd,
                         binding.nativeAdLayout.parentNativeContainer,
                         binding.nativeAdLayout.admobNativeContainer,
                         "home"
@@ -436,8 +430,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
 
         // This must run before checkForAppUpdate reads the lateinit field. onViewCreated precedes
         // onResume, so the update check in onResume always finds it set.
-        val appUpdateManager_ = AppUpdateManagerFactory.create(requireContext())
-        appUpdateManager = appUpdateManager_
+        appUpdateManager = AppUpdateManagerFactory.create(requireContext())
         lifecycleScope.launch(Dispatchers.IO) {
             loadStorageSizes()
         }
@@ -559,14 +552,11 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         if (activity != null) {
             AnalyticsLogger.logEvent("home_Screen", "goto_settings")
             val alertDialog = AlertDialog.Builder(activity)
-            val resources: Resources = activity.getResources()
-            alertDialog.setTitle(resources.getString(R.string.permission_required))
-            val resources2: Resources = activity.getResources()
-            alertDialog.setMessage(resources2.getString(R.string.grant_all_required_permissions_from_settings))
-            val resources3: Resources = activity.getResources()
+            alertDialog.setTitle(activity.resources.getString(R.string.permission_required))
+            alertDialog.setMessage(activity.resources.getString(R.string.grant_all_required_permissions_from_settings))
             // The "package:<packageName>" URI opens this app's own details page in system
             // settings.
-            alertDialog.setPositiveButton(resources3.getString(R.string.go_to_settings)) { _, _ ->
+            alertDialog.setPositiveButton(activity.resources.getString(R.string.go_to_settings)) { _, _ ->
                 startActivity(
                     Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -578,8 +568,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
                 "Cancel"
             ) { dialog, _ -> dialog.dismiss() }
             alertDialog.setCancelable(true)
-            val create: Dialog? = alertDialog.create()
-            create?.show()
+            alertDialog.create()?.show()
         }
     }
 
@@ -587,8 +576,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
      * Nothing happens without storage permission.
      */
     fun loadDataFromDevice() {
-        val requireContext = requireContext()
-        if (VaultState.hasStoragePermission(requireContext)) {
+        if (VaultState.hasStoragePermission(requireContext())) {
             logDebug("loaddatafromdevice setFilesCount")
             lifecycleScope.launch(Dispatchers.Main) {
                 updateCounts()
@@ -601,24 +589,24 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
      */
     fun showStoragePermissionDialog() {
         AnalyticsLogger.logEvent("home_Screen", "storage_perms_dialog_show")
-        val inflate2 = getLayoutInflater().inflate(R.layout.storage_permission_dialog, null, false)
+        val dialogView = getLayoutInflater().inflate(R.layout.storage_permission_dialog, null, false)
 
         fun missing(id: Int) =
-            NullPointerException("Missing required view with ID: " + inflate2.resources.getResourceName(id))
+            NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(id))
 
-        val materialButton = ViewBindings.findChildViewById<MaterialButton>(inflate2, R.id.btnSetDatePass)
+        val allowButton = ViewBindings.findChildViewById<MaterialButton>(dialogView, R.id.btnSetDatePass)
             ?: throw missing(R.id.btnSetDatePass)
-        val materialButton2 = ViewBindings.findChildViewById<MaterialButton>(inflate2, R.id.btnCancel)
+        val cancelButton = ViewBindings.findChildViewById<MaterialButton>(dialogView, R.id.btnCancel)
             ?: throw missing(R.id.btnCancel)
-        ViewBindings.findChildViewById<ConstraintLayout>(inflate2, R.id.constraintLayout30)
+        ViewBindings.findChildViewById<ConstraintLayout>(dialogView, R.id.constraintLayout30)
             ?: throw missing(R.id.constraintLayout30)
-        ViewBindings.findChildViewById<TextView>(inflate2, R.id.textViewDateHeader)
+        ViewBindings.findChildViewById<TextView>(dialogView, R.id.textViewDateHeader)
             ?: throw missing(R.id.textViewDateHeader)
-        ViewBindings.findChildViewById<TextView>(inflate2, R.id.textView4)
+        ViewBindings.findChildViewById<TextView>(dialogView, R.id.textView4)
             ?: throw missing(R.id.textView4)
-        val constraintLayout2 = inflate2 as ConstraintLayout
+        val dialogRoot = dialogView as ConstraintLayout
         val dialog = Dialog(requireContext(), R.style.FullScreenDialogStyle)
-        val window: Window? = androidx.work.DialogHelper.setContent(dialog, constraintLayout2, true)
+        val window: Window? = androidx.work.DialogHelper.setContent(dialog, dialogRoot, true)
         if (window != null) {
             androidx.work.DialogHelper.setWindowBackground(0, window)
         }
@@ -631,11 +619,11 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         }
         loadingDialog = dialog
         // The dialog is dismissed before the permission request, so the two are never stacked.
-        UiUtils.onClick(materialButton) {
+        UiUtils.onClick(allowButton) {
             dialog.dismiss()
             HomeScreenClickHandler(this, 13)()
         }
-        UiUtils.onClick(materialButton2) {
+        UiUtils.onClick(cancelButton) {
             dialog.dismiss()
         }
     }
