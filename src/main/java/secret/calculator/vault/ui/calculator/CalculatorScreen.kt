@@ -32,7 +32,6 @@ import databinding.CalculatorBinding
 import net.objecthunter.exp4j.ExpressionBuilder
 import config.navOptionsOf
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
 import java.util.regex.Pattern
 import androidx.viewbinding.ViewBindings as ViewFinder
@@ -155,7 +154,6 @@ class CalculatorScreen : Fragment(), BannerAdListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val mainActivity = MainActivity.Companion.instance
         AppComponents.instance().fragment = this
         activity?.window?.setBackgroundDrawableResource(2131100458)
 
@@ -306,8 +304,8 @@ class CalculatorScreen : Fragment(), BannerAdListener {
         var result = expression
 
         // Handle a binary operation whose right operand is a percentage (e.g., 50+10%)
-        val Regex1 = "(\\d+)\\s*([+\\-*/])\\s*(\\d+(\\.\\d+)?)%"
-        result = result.replace(Regex(Regex1), PinCharTransform(7))
+        val percentOperandRegex = "(\\d+)\\s*([+\\-*/])\\s*(\\d+(\\.\\d+)?)%"
+        result = result.replace(Regex(percentOperandRegex), PinCharTransform(7))
 
         // Convert remaining percentages
         val percentRegex = "(\\d+(\\.\\d+)?)%"

@@ -24,7 +24,6 @@ import app.ui.listeners.PinSetupClickListener
 import app.ui.listeners.PinSetupResetAction
 import app.ui.listeners.PinTextWatcher
 import config.navOptionsOf
-import secret.calculator.vault.MainActivity
 
 class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
     lateinit var binding: CalculatorPinSetupBinding
@@ -81,7 +80,6 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MainActivity.instance
         AppComponents.instance().fragment = this
 
         activity?.let { activity ->

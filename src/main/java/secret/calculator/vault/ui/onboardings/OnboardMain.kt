@@ -19,7 +19,6 @@ import model.FileOptionsItem
 import app.nativead.NativeAdCallback
 import app.nativead.NativeAdManager
 import onboarding.pager.OnboardingPagerAdapter
-import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
 import app.AppComponents
 import viewbinding.ChangeIconBinding
@@ -44,7 +43,6 @@ class OnboardMain : Fragment(), NativeAdCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val mainActivity = MainActivity.instance
         // Registers this fragment to receive onNativeAdLoaded and onNativeAdFailed.
         AppComponents.instance().navHostFragment = this
 
@@ -99,11 +97,10 @@ class OnboardMain : Fragment(), NativeAdCallback {
                     }
                     UiUtils.hide(binding.skipBtn)
 
-                    val adContainer = binding.adContainer.parentNativeContainer
                     NativeAdManager.loadNativeAd(
                         PinCharTransform(11),
                         binding.adContainer.admobNativeContainer,
-                        adContainer,
+                        binding.adContainer.parentNativeContainer,
                         hostActivity,
                         "onboard",
                         "YOUR_AD_UNIT_ID"

@@ -27,7 +27,6 @@ import layouts.SettingBinding
 import app.nativead.NativeAdCallback
 import app.nativead.NativeAdManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import secret.calculator.vault.MainActivity
 import secret.calculator.vault.R
 import s5.SettingClickListener
 import s5.SettingScreenAction
@@ -188,8 +187,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
         InterstitialManager.adsEnabled = true
         // Re-read on every resume so the switch matches the stored flag, which is false when never
         // set.
-        val isChecked = AppPrefs.prefs.getBoolean("BIOMETRIC", false)
-        binding.settingBiometricSwitch.isChecked = isChecked
+        binding.settingBiometricSwitch.isChecked = AppPrefs.prefs.getBoolean("BIOMETRIC", false)
 
         // Registered against the view lifecycle, so it is also dropped when the view is destroyed.
         backPressedCallback = ScreenBackCallback(this, 12)
@@ -200,7 +198,6 @@ class SettingScreen : Fragment(), NativeAdCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val mainActivity = MainActivity.instance
         AppComponents.instance().navHostFragment = this@SettingScreen
         activity?.let {
             val isOnline = UiUtils.isNetworkAvailable(it)
@@ -219,9 +216,8 @@ class SettingScreen : Fragment(), NativeAdCallback {
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                         )
-                        val px = tempView.measuredHeight
                         val params = loadingText.layoutParams
-                        params.height = px
+                        params.height = tempView.measuredHeight
                         loadingText.layoutParams = params
                     } catch (e: Exception) {
                         val params = loadingText.layoutParams
