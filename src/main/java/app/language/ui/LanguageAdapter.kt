@@ -64,19 +64,19 @@ class LanguageAdapter(
         val view = LayoutInflater.from(parent.context).inflate(2131558525, parent, false)
         // Id of the first child view that could not be found
         var missingId = 2131362316
-        val view1 = ViewFinder.findChildViewById(view, 2131362316) as ImageView?
-        if (view1 != null) {
+        val flagImage = ViewFinder.findChildViewById(view, 2131362316) as ImageView?
+        if (flagImage != null) {
             missingId = 2131362317
-            val view2 = ViewFinder.findChildViewById(view, 2131362317) as ImageView?
-            if (view2 != null) {
+            val checkIcon = ViewFinder.findChildViewById(view, 2131362317) as ImageView?
+            if (checkIcon != null) {
                 missingId = 2131362318
-                val layout = ViewFinder.findChildViewById(view, 2131362318) as ConstraintLayout?
-                if (layout != null) {
+                val itemBackground = ViewFinder.findChildViewById(view, 2131362318) as ConstraintLayout?
+                if (itemBackground != null) {
                     missingId = 2131362319
-                    val view3 = ViewFinder.findChildViewById(view, 2131362319) as TextView?
-                    if (view3 != null) {
+                    val languageName = ViewFinder.findChildViewById(view, 2131362319) as TextView?
+                    if (languageName != null) {
                         // The root must be a ConstraintLayout, or this cast throws.
-                        val binding = LanguageItemBinding(view as ConstraintLayout, view1, view2, layout, view3)
+                        val binding = LanguageItemBinding(view as ConstraintLayout, flagImage, checkIcon, itemBackground, languageName)
                         return LanguageViewHolder(this, binding)
                     }
                 }

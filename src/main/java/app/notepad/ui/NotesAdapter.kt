@@ -76,26 +76,26 @@ class NotesAdapter(val screen: AllNotesScreen) :
         val view = LayoutInflater.from(parent.context).inflate(2131558581, parent, false)
         // Id of the first child view that could not be found
         var missingId = 2131362058
-        val view1 = ViewFinder.findChildViewById<View>(view, 2131362058)
-        if (view1 != null) {
+        val background = ViewFinder.findChildViewById<View>(view, 2131362058)
+        if (background != null) {
             missingId = 2131362330
-            val view2 = ViewFinder.findChildViewById<View>(view, 2131362330)
-            if (view2 != null) {
+            val separator = ViewFinder.findChildViewById<View>(view, 2131362330)
+            if (separator != null) {
                 missingId = 2131362443
                 // Only the last four lookups are cast; the first two views are passed to the
                 // binding as plain views.
-                val view3 = ViewFinder.findChildViewById(view, 2131362443) as TextView?
-                if (view3 != null) {
+                val contentText = ViewFinder.findChildViewById(view, 2131362443) as TextView?
+                if (contentText != null) {
                     missingId = 2131362665
-                    val view4 = ViewFinder.findChildViewById(view, 2131362665) as TextView?
-                    if (view4 != null) {
+                    val dateText = ViewFinder.findChildViewById(view, 2131362665) as TextView?
+                    if (dateText != null) {
                         missingId = 2131362678
-                        val view5 = ViewFinder.findChildViewById(view, 2131362678) as ImageView?
-                        if (view5 != null) {
+                        val menuButton = ViewFinder.findChildViewById(view, 2131362678) as ImageView?
+                        if (menuButton != null) {
                             missingId = 2131362684
-                            val view6 = ViewFinder.findChildViewById(view, 2131362684) as TextView?
-                            if (view6 != null) {
-                                val binding = NoteItemBinding(view as ConstraintLayout, view1, view2, view3, view4, view5, view6)
+                            val titleText = ViewFinder.findChildViewById(view, 2131362684) as TextView?
+                            if (titleText != null) {
+                                val binding = NoteItemBinding(view as ConstraintLayout, background, separator, contentText, dateText, menuButton, titleText)
                                 return NotesViewHolder(this, binding)
                             }
                         }
