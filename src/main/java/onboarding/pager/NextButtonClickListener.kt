@@ -4,7 +4,6 @@ import app.analytics.AnalyticsLogger
 import android.view.View
 import app.logging.AppLogger
 import secret.calculator.vault.R
-import secret.calculator.vault.ui.onboardings.CustomViewPager
 
 class NextButtonClickListener(
     @JvmField val adapter: OnboardingPagerAdapter,
@@ -14,18 +13,16 @@ class NextButtonClickListener(
     override fun onClick(view: View?) {
         // activity must be set; a null activity throws here.
         val onboardMain = adapter.activity!!
-        AppLogger.log(onboardMain, "onNextButtonClick position " + this@NextButtonClickListener.position + " ")
-        val customViewPager = onboardMain.binding.viewPager as CustomViewPager
+        AppLogger.log(onboardMain, "onNextButtonClick position " + position + " ")
+        val customViewPager = onboardMain.binding.viewPager
         val currentItem = customViewPager.currentItem
-        val customViewPager2 = onboardMain.binding.viewPager as CustomViewPager
-        val pagerAdapter = customViewPager2.adapter
+        val pagerAdapter = customViewPager.adapter
         // Index of the last page, e.g. 3 items give 2. With no adapter it is 0, so page 0 counts
         // as last.
         val itemCount = if (pagerAdapter != null) (pagerAdapter as OnboardingPagerAdapter).items.size - 1 else 0
         if (currentItem != itemCount) {
             AppLogger.log(onboardMain, "onNextButtonClick not last ")
-            val viewPager = onboardMain.binding.viewPager as CustomViewPager
-            viewPager.setCurrentItem(currentItem + 1, true)
+            customViewPager.setCurrentItem(currentItem + 1, true)
         } else {
             AppLogger.log(onboardMain, "onNextButtonClick last ")
             AnalyticsLogger.logEvent("onboard_screen", "onboard_next")
