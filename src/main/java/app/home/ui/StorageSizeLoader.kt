@@ -28,23 +28,23 @@ suspend fun HomeScreen.loadStorageSizes() {
     // Sizes above 1,000,000 bytes are shown as whole MB or as GB. Smaller sizes are shown as kb.
     if (usedMemorySize > 1000000) {
         // Convert bytes to megabytes
-        val gb = (usedMemorySize.toDouble() / (1024 * 1024)).toInt()
+        val usedMegabytes = (usedMemorySize.toDouble() / (1024 * 1024)).toInt()
 
         // Fractional MB are cut off by toInt before this test. For example, 5,368,709,120 bytes
         // gives 5120 MB, which shows as "5.00 GB".
-        if (gb > 1000) {
+        if (usedMegabytes > 1000) {
             // Format megabytes to gigabytes
-            usedText = String.format("%.2f GB", (gb.toDouble() / 1024))
+            usedText = String.format("%.2f GB", (usedMegabytes.toDouble() / 1024))
         } else {
-            usedText = "$gb MB"
+            usedText = "$usedMegabytes MB"
         }
     } else {
         // Format bytes to kilobytes
         val kb = usedMemorySize.toDouble() / 1024
         // Rounds to at most three decimals. For example, 1000 bytes gives 0.9765625 kb, which
         // shows as "0.977 kb".
-        val de = decimalFormat.format((kb))
-        usedText = "$de kb"
+        val kbText = decimalFormat.format((kb))
+        usedText = "$kbText kb"
     }
     // Reads StatFs again for the same directory, this time to get the total size.
     val totalStorageDir = Environment.getExternalStorageDirectory()
@@ -60,19 +60,19 @@ suspend fun HomeScreen.loadStorageSizes() {
     val totalDecimalFormat = DecimalFormat("#.###")
     if (totalMemorySize > 1000000) {
         // Convert bytes to megabytes
-        val gb1 = (totalMemorySize.toDouble() / (1024 * 1024)).toInt()
+        val totalMegabytes = (totalMemorySize.toDouble() / (1024 * 1024)).toInt()
 
-        if (gb1 > 1000) {
+        if (totalMegabytes > 1000) {
             // Format megabytes to gigabytes
-            totalText = String.format("%.2f GB", (gb1.toDouble() / 1024))
+            totalText = String.format("%.2f GB", (totalMegabytes.toDouble() / 1024))
         } else {
-            totalText = "$gb1 MB"
+            totalText = "$totalMegabytes MB"
         }
     } else {
         // Format bytes to kilobytes
         val kb = totalMemorySize.toDouble() / 1024
-        val de = totalDecimalFormat.format((kb))
-        totalText = "$de kb"
+        val kbText = totalDecimalFormat.format((kb))
+        totalText = "$kbText kb"
     }
     // Only the view writes switch to Main. The StatFs reads above run on the calling dispatcher.
     withContext(Dispatchers.Main) {
