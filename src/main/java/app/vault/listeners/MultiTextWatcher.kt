@@ -52,16 +52,16 @@ class MultiTextWatcher(
 
                 val screen = owner as SecurityQuestionScreen
 
-                // An empty answer greys the submit button and clears isAwaitingResult; any text
+                // An empty answer greys the submit button and clears isInputValid; any text
                 // makes the button accent-coloured.
                 if (editable.isNullOrEmpty()) {
-                    screen.isAwaitingResult = false
+                    screen.isInputValid = false
                     screen.binding.submitButton.backgroundTintList = PermissionChecker.getColorStateList(
                         screen.requireContext(),
                         R.color.grey
                     )
                 } else {
-                    screen.isAwaitingResult = true
+                    screen.isInputValid = true
                     screen.binding.submitButton.backgroundTintList = PermissionChecker.getColorStateList(
                         screen.requireContext(),
                         R.color.accent

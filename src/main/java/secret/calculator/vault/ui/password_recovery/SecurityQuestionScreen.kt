@@ -42,12 +42,11 @@ class SecurityQuestionScreen : Fragment() {
     var isFromSettingScreen = false
 
     var dialog: Dialog? = null
-    var isAwaitingResult: Boolean = false
+    var isInputValid: Boolean = false
 
-    // The names SecurityQuestionAction reads: the reset and settings modes, and a non-empty answer.
+    // The names SecurityQuestionAction reads: the reset and settings modes.
     val isRecoveryMode get() = isForResetPassword
     val isUpdateMode get() = isFromSettingScreen
-    val isInputValid get() = isAwaitingResult
 
     val inputConfig = navOptionsOf(false, false, R.id.securityQuestionScreen, true, false, -1, -1, -1, -1)
 
