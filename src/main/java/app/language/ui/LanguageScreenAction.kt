@@ -33,9 +33,9 @@ class LanguageScreenAction(val languageScreen: LanguageScreen, val nextOrSetLang
                 if (activity != null) {
                     AppPrefs.prefs.edit { putString("SELECTED_LANG", languageScreen.selectedLanguage) }
                     AdsConfig.updateLocale(activity, languageScreen.selectedLanguage)
-                    // adsEnabled picks the analytics source and decides whether to go to the
+                    // openedFromSettings picks the analytics source and decides whether to go to the
                     // intro screen, which happens only when UiUtils.isCurrentDestination returns true.
-                    if (languageScreen.adsEnabled) {
+                    if (languageScreen.openedFromSettings) {
                         AnalyticsLogger.logEvent("language_set", "settings")                        // event
                         UiUtils.navigateUp(languageScreen)
                     } else {

@@ -55,7 +55,7 @@ class LanguageScreen : Fragment() {
     lateinit var binding: ChangeIconBinding
     private lateinit var languageAdapter: LanguageAdapter
     lateinit var backPressedCallback: ScreenBackCallback
-    var adsEnabled = false
+    var openedFromSettings = false
     var selectedLanguage = ""
     private var pendingQuery = ""
 
@@ -135,10 +135,10 @@ class LanguageScreen : Fragment() {
 
         // Read once per view creation; later changes to AdStateHolder.openedLanguageFromSettings are not seen by
         // this screen.
-        adsEnabled = AdStateHolder.openedLanguageFromSettings
+        openedFromSettings = AdStateHolder.openedLanguageFromSettings
 
-        //region adsEnabled
-        if (!adsEnabled) {
+        //region openedFromSettings
+        if (!openedFromSettings) {
             UiUtils.hide(binding.toolbar.back)
             binding.toolbar.txtT.text = getString(R.string.screen_ad)
             UiUtils.show(binding.toolbar.progressAd)
