@@ -36,7 +36,7 @@ class SecurityQuestionAction(
                 }
             }
             2 -> {
-                if (!screen.isRecoveryMode && !screen.isUpdateMode) {
+                if (!screen.isForResetPassword && !screen.isFromSettingScreen) {
                     UiUtils.show(screen.binding.warning)
                     screen.binding.warning.text = screen.getString(R.string.security_question_error_label)
                 } else {
@@ -45,7 +45,7 @@ class SecurityQuestionAction(
             }
             3 -> {
                 if (screen.isInputValid) {
-                    if (screen.isRecoveryMode) {
+                    if (screen.isForResetPassword) {
                         AnalyticsLogger.logEvent("security_question", "password_reset")
                         val answer = screen.binding.answerInput.text.toString().trim().lowercase(Locale.ROOT)
                         val savedAnswer = AppPrefs.prefs.getString("RECOVERY_ANSWER", "null").toString().trim().lowercase(Locale.ROOT)
@@ -73,7 +73,7 @@ class SecurityQuestionAction(
                             UiUtils.show(screen.binding.warning)
                             screen.binding.warning.text = screen.getString(2132017422)
                         }
-                    } else if (screen.isUpdateMode) {
+                    } else if (screen.isFromSettingScreen) {
                         AnalyticsLogger.logEvent("security_question", "password_updated")
                         val question: CharSequence? = screen.binding.questionInput.text
                         if (question != null && question.length != 0) {

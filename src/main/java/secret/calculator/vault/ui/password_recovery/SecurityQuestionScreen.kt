@@ -44,10 +44,6 @@ class SecurityQuestionScreen : Fragment() {
     var dialog: Dialog? = null
     var isInputValid: Boolean = false
 
-    // The names SecurityQuestionAction reads: the reset and settings modes.
-    val isRecoveryMode get() = isForResetPassword
-    val isUpdateMode get() = isFromSettingScreen
-
     val inputConfig = navOptionsOf(false, false, R.id.securityQuestionScreen, true, false, -1, -1, -1, -1)
 
     var calculatorPin = ""
