@@ -39,16 +39,16 @@ class ScreenActionCallback(
                 val existingNote = screen.getViewModel().currentNote
                 // In kind 0, payload is compared with the note title and dialog with its content;
                 // both may be null.
-                val targetUri = payload as String?
-                val targetMode = dialog as String?
+                val title = payload as String?
+                val content = dialog as String?
 
                 if (existingNote != null) {
                     // Logic for updating existing note
                     AnalyticsLogger.logEvent("write_notepad_screen", "note_updated")
                     // An unchanged note is neither saved again nor toasted; the screen only
                     // navigates up.
-                    if (screen.getViewModel().currentNote?.title == targetUri &&
-                        screen.getViewModel().currentNote?.content == targetMode
+                    if (screen.getViewModel().currentNote?.title == title &&
+                        screen.getViewModel().currentNote?.content == content
                     ) {
                         // When the lookup returns null, no navigation happens and the screen stays
                         // open.
@@ -56,7 +56,7 @@ class ScreenActionCallback(
                     } else {
                         // Saving and the toast come before navigateUp, so requireContext runs
                         // while the screen is still shown.
-                        screen.getViewModel().saveNote(targetUri, targetMode)
+                        screen.getViewModel().saveNote(title, content)
                         val toast = android.widget.Toast.makeText(
                             screen.requireContext(),
                             screen.requireContext().resources.getString(R.string.text_note_updated),
@@ -68,7 +68,7 @@ class ScreenActionCallback(
                 } else {
                     // Logic for creating new note
                     AnalyticsLogger.logEvent("write_notepad_screen", "note_created")
-                    screen.getViewModel().saveNote(targetUri, targetMode)
+                    screen.getViewModel().saveNote(title, content)
                     val toast = android.widget.Toast.makeText(
                         screen.requireContext(),
                         screen.requireContext().resources.getString(R.string.text_note_saved),
