@@ -164,7 +164,7 @@ class BiometricPromptCompat {
                 }
             )
         if (noBiometricHardware ||
-            (frag!!.usesDeviceCredentialButton() && BiometricManager.from(context!!).canAuthenticate(255) != 0)
+            (frag!!.usesDeviceCredentialButton() && BiometricManager.from(context!!).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_SUCCESS)
         ) {
             // Fall back to confirming the device credential and wait for its result.
             frag!!.viewModel!!.awaitingResult = true

@@ -39,11 +39,11 @@ class SettingClickListener(val screen: SettingScreen,val actionId: Int) : View.O
                     val activity = screen.activity
                     if (activity!=null){
                         // The prompt is shown only when the status is none of 12, 1 and 11
-                        val status = BiometricManager.from(activity).canAuthenticate(15)
+                        val status = BiometricManager.from(activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)
                         // Status 12 or 1 shows the authentication error toast, and 11 shows the
                         // not-in-security toast.
-                        if (status != 12 && status != 1) {
-                            if (BiometricManager.from(activity).canAuthenticate(15) != 11) {
+                        if (status != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE && status != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE) {
+                            if (BiometricManager.from(activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) != BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
                                 // The prompt outcome goes to LambdaDispatcher(screen, 9) through
                                 // BiometricCallback.
                                 val onResult = LambdaDispatcher(screen, 9)

@@ -402,7 +402,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
             19 -> {
                 (delegate as i.ActionMenuHost).window
                     .callback
-                    ?.onMenuOpened(108, menu)
+                    ?.onMenuOpened(androidx.appcompat.app.AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
                 // Kind 19 always reports the menu as handled.
                 return true
             }

@@ -31,10 +31,10 @@ class FingerprintAction(
                 val activity: FragmentActivity? = screen.activity
                 if (activity != null) {
                     // Checks biometric availability before prompting
-                    val credentialStatus: Int = BiometricManager.from(activity).canAuthenticate(15)
-                    if (credentialStatus == 12 || credentialStatus == 1) {
-                        Toast.makeText(activity, screen.getString(R.string.biometric_status_unknown), 0).show()
-                    } else if (BiometricManager.from(activity).canAuthenticate(15) != 11) {
+                    val credentialStatus: Int = BiometricManager.from(activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+                    if (credentialStatus == BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE || credentialStatus == BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE) {
+                        Toast.makeText(activity, screen.getString(R.string.biometric_status_unknown), Toast.LENGTH_SHORT).show()
+                    } else if (BiometricManager.from(activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) != BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
                         // Receives the authentication outcome
                         val resultHandler = LambdaDispatcher(screen, 6)
                         val mainExecutor = ContextCompat.getMainExecutor(activity)
@@ -45,7 +45,7 @@ class FingerprintAction(
                         builder.setNegativeButtonText(screen.getString(R.string.biometric_negative_button_text))
                         biometricPrompt.authenticate(builder.build())
                     } else {
-                        Toast.makeText(activity, screen.getString(R.string.biometric_not_set_msg), 0).show()
+                        Toast.makeText(activity, screen.getString(R.string.biometric_not_set_msg), Toast.LENGTH_SHORT).show()
                     }
                 }
             }

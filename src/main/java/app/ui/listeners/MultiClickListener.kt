@@ -7,6 +7,7 @@ import android.widget.PopupMenu
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdStateHolder
 import app.ads.InterstitialManager
 import app.analytics.AnalyticsLogger
@@ -69,7 +70,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                 val position = (target as ChangeIconViewHolder).bindingAdapterPosition
                 // -1 (RecyclerView.NO_POSITION) means the holder is no longer bound, for example
                 // during removal, so the click is dropped.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     val adapter = extra as ChangeIconAdapter
                     val icon = adapter.items[position] as AppIconModel
                     adapter.selectedIcon = icon.id
@@ -88,7 +89,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
             // LanguageAdapter
             2 -> {
                 val position = (target as LanguageViewHolder).bindingAdapterPosition
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     val adapter = extra as LanguageAdapter
                     val locale = (adapter.items[position] as LanguageItem).code
                     adapter.selectedLang = locale
@@ -113,7 +114,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
             // VaultFileAdapter audio items
             4 -> {
                 val position = (target as AudioItemHolder).bindingAdapterPosition
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     val adapter = extra as VaultFileAdapter
                     // This guards against a stale position left after the list shrank.
                     if (position < adapter.files.size) {
@@ -154,7 +155,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
             // VaultFileAdapter document items
             5 -> {
                 val position = (target as DocumentViewHolder).bindingAdapterPosition
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     val adapter = extra as VaultFileAdapter
                     if (position < adapter.files.size) {
                         val item = adapter.files[position] as DocumentItem
@@ -218,7 +219,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
             // VaultFileAdapter general file items
             6 -> {
                 val position = (target as FileViewHolder).bindingAdapterPosition
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     val adapter = extra as VaultFileAdapter
                     if (position < adapter.files.size) {
                         val item = adapter.files[position] as DocumentItem
@@ -276,7 +277,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
             // VaultFileAdapter video items
             else -> {
                 val position = (target as VideoViewHolder).bindingAdapterPosition
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     val adapter = extra as VaultFileAdapter
                     if (position < adapter.files.size) {
                         val item = adapter.files[position] as DocumentItem
