@@ -102,14 +102,14 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
             }
 
             else -> {
-                val position = (noteActionsAdapterViewHolder as AudioItemHolder).b()
+                val position = (noteActionsAdapterViewHolder as AudioItemHolder).bindingAdapterPosition
                 // NO_POSITION and an index past the end of files are both skipped, since the list
                 // may have changed after the click.
                 if (position != RecyclerView.NO_POSITION) {
                     val fileAdapter = noteActionsItem as VaultFileAdapter
                     if (position < fileAdapter.files.size) {
                         val itemClick = fileAdapter.files[position] as DocumentItem
-                        (fileAdapter.screen as LockedAudiosScreen).openAudio(itemClick)
+                        (fileAdapter.screen as LockedAudiosScreen).openAudioPlayer(itemClick)
                     }
                 }
             }

@@ -14,13 +14,13 @@ class SortMenuItemListener(val listenerAdapterNotesScreen: AllNotesScreen) : Pop
             R.id.sort_by_name_item -> {
                 // The view model only ever receives the keys "name" or "time".
                 listenerAdapterNotesScreen.getViewModel().applySortOption("name")
-                (listenerAdapterNotesScreen.binding!!.recyclerView as RecyclerView).i0(0)
+                (listenerAdapterNotesScreen.binding!!.recyclerView as RecyclerView).scrollToPosition(0)
                 true
             }
 
             R.id.sort_by_time_item -> {
                 listenerAdapterNotesScreen.getViewModel().applySortOption("time")
-                (listenerAdapterNotesScreen.binding!!.recyclerView as RecyclerView).i0(0)
+                (listenerAdapterNotesScreen.binding!!.recyclerView as RecyclerView).scrollToPosition(0)
                 true
             }
 
