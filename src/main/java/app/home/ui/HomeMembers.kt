@@ -1,6 +1,5 @@
 package app.home.ui
 
-import androidx.activity.result.ActivityResultLauncher
 import app.vault.files2.FilesViewModel
 
 // The names the home helpers use for members the app has under other names.
@@ -11,6 +10,3 @@ internal val FilesViewModel.secondSectionItems get() = lockedFilesState
 internal val FilesViewModel.thirdSectionItems get() = imagesState
 internal val FilesViewModel.fourthSectionItems get() = videosState
 internal val FilesViewModel.fifthSectionItems get() = audiosState
-
-/** Starts a permission request. */
-internal fun <I> ActivityResultLauncher<I>.a(input: I) = launch(input)

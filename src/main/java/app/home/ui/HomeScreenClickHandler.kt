@@ -116,7 +116,7 @@ class HomeScreenClickHandler(
                         // hold while it is on screen.
                         AdStateHolder.launchedExternalActivity = true
                         InterstitialManager.adsEnabled = false
-                        screen.notificationPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+                        screen.notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                     }
                 }
             }
@@ -175,7 +175,7 @@ class HomeScreenClickHandler(
                 InterstitialManager.adsEnabled = false
                 AnalyticsLogger.logEvent("home_Screen", "storage_perms_requested")
                 // Read and write access are asked for in a single launch.
-                screen.storagePermissionLauncher.a(
+                screen.storagePermissionLauncher.launch(
                     arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE

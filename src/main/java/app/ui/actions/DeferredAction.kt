@@ -211,14 +211,14 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
                 // continues.
                 sheet.posted = false
                 val behavior = sheet.behavior as SideSheetBehavior<out View>
-                val dragHelper = behavior.i
+                val dragHelper = behavior.viewDragHelper
 
                 // While the drag helper is still settling, continue toward the same target;
-                // otherwise, only when h is 2, apply the target state through w.
+                // otherwise, only while settling, apply the target state.
                 if (dragHelper != null && dragHelper.continueSettling(true)) {
                     sheet.continueTo(sheet.targetState)
-                } else if (behavior.h == 2) {
-                    behavior.w(sheet.targetState)
+                } else if (behavior.state == SideSheetBehavior.STATE_SETTLING) {
+                    behavior.state = sheet.targetState
                 }
             }
             6 -> (target as IconToggle).animateIcon(true)
@@ -244,10 +244,10 @@ class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runn
                 // the same run.
                 if (prevState == 0) {
                     registry.pauseSent = true
-                    owner.e(Event.ON_PAUSE)
+                    owner.handleLifecycleEvent(Event.ON_PAUSE)
                 }
                 if (registry.startedCounter == 0 && registry.pauseSent) {
-                    owner.e(Event.ON_STOP)
+                    owner.handleLifecycleEvent(Event.ON_STOP)
                     registry.stopSent = true
                 }
             }

@@ -198,7 +198,7 @@ class LambdaDispatcher(
                                 updateCallback.onInserted(0, notesList.size)
                                 differ.onCurrentListChanged()
                             } else {
-                                (differ.config.backgroundExecutor as ExecutorService).execute(
+                                (differ.config.backgroundThreadExecutor as ExecutorService).execute(
                                     DiffCommitTask(differ, previousList, notesList, generation)
                                 )
                             }
