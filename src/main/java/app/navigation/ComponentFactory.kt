@@ -170,7 +170,7 @@ class ComponentFactory(
 
 				val graphState = fragment.savedStateRegistry.consumeRestoredStateForKey("android-support-nav:fragment:graphId")
 				if (graphState != null) {
-					fragment.q = graphState.getInt("android-support-nav:fragment:graphId")
+					fragment.graphId = graphState.getInt("android-support-nav:fragment:graphId")
 				}
 				fragment.savedStateRegistry.registerSavedStateProvider(
 					"android-support-nav:fragment:graphId",
@@ -179,7 +179,7 @@ class ComponentFactory(
 
 				// A graph id restored from saved state wins over the arguments. When both are 0,
 				// no graph is set.
-				val graphId = fragment.q
+				val graphId = fragment.graphId
 				val graphLazy = controller.navInflater
 				if (graphId != 0) {
 					controller.setGraph(graphLazy.value.inflate(graphId), null)

@@ -3,7 +3,7 @@ package app.support
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.savedstate.SavedStateRegistry
-import app.navigation.q
+import app.navigation.graphId
 
 /**
  * The saved-state providers the navigation host registers: kind 2 saves its controller's state,
@@ -13,7 +13,7 @@ class SavedStateProviderFactory(val target: Any, val kind: Int) : SavedStateRegi
     override fun saveState(): Bundle = when (kind) {
         2 -> (target as r0.NavControllerState).saveState() ?: Bundle.EMPTY
         else -> {
-            val graphId = (target as NavHostFragment).q
+            val graphId = (target as NavHostFragment).graphId
             if (graphId != 0) Bundle().apply { putInt("android-support-nav:fragment:graphId", graphId) } else Bundle.EMPTY
         }
     }
