@@ -17,19 +17,19 @@ class ServiceFactory(
      * AssertionError.
      */
     override fun get(): Any = when (methodIndex) {
-        0 -> provideWatcher()
-        1 -> provideCryptoManager()
+        0 -> provideDataStateFlows()
+        1 -> provideSecureVault()
         2 -> provideRepository()
         3 -> provideDatabase()
         else -> throw AssertionError(methodIndex)
     }
 
-    private fun provideWatcher(): DataStateFlows {
-        val crypto = module.secureVaultProvider.get() as SecureVault
-        return DataStateFlows(crypto)
+    private fun provideDataStateFlows(): DataStateFlows {
+        val vault = module.secureVaultProvider.get() as SecureVault
+        return DataStateFlows(vault)
     }
 
-    private fun provideCryptoManager(): SecureVault =
+    private fun provideSecureVault(): SecureVault =
         SecureVault(module.contextModule.context!!)
 
     private fun provideRepository(): NotepadRepository {

@@ -1,5 +1,6 @@
 package app.startup
 
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
@@ -22,18 +23,18 @@ class StartupTask(
 ) : Runnable {
 
     /**
-     * goal 0 runs negotiate; any other value runs fire, which later posts a new task with goal 0.
+     * goal 0 runs watchNetworkAndLoadFiles; any other value runs pushFeedbackShortcut, which later posts a new task with goal 0.
      */
     override fun run() = when (goal) {
-        0 -> negotiate()
-        else -> fire()
+        0 -> watchNetworkAndLoadFiles()
+        else -> pushFeedbackShortcut()
     }
 
-    private fun negotiate() {
+    private fun watchNetworkAndLoadFiles() {
         // The task runs 1500 ms after posting, so the activity may already be gone.
         if (host.isDestroyed) return
 
-        host.connectivityManager = host.getSystemService("connectivity") as ConnectivityManager
+        host.connectivityManager = host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val callback = ConnectivityCallback(host, 1)
         host.connectivityCallback = callback
         host.connectivityManager!!.registerNetworkCallback(
@@ -48,9 +49,9 @@ class StartupTask(
         }
     }
 
-    private fun fire() {
+    private fun pushFeedbackShortcut() {
         // ShortcutManager exists from API 25; older devices skip the shortcut but still schedule
-        // negotiation.
+        // watchNetworkAndLoadFiles.
         if (Build.VERSION.SDK_INT >= 25) {
             val shortcutMgr = host.getSystemService(ShortcutManager::class.java)
             val shortcut = ShortcutHelper.createBuilder(
@@ -58,8 +59,8 @@ class StartupTask(
             )
                 .setIcon(Icon.createWithResource(host, 2131231200))
                 .setIntent(
-                    Intent("android.intent.action.MAIN", null, host, FeedBackScreen::class.java)
-                        .setAction("android.intent.action.VIEW"),
+                    Intent(Intent.ACTION_MAIN, null, host, FeedBackScreen::class.java)
+                        .setAction(Intent.ACTION_VIEW),
                 )
                 .build()
             // getSystemService can return null.
@@ -68,7 +69,7 @@ class StartupTask(
             }
         }
 
-        // Negotiation runs 1500 ms later on the main thread.
+        // watchNetworkAndLoadFiles runs 1500 ms later on the main thread.
         Handler(Looper.getMainLooper()).postDelayed(
             StartupTask(host, 0),
             1500L,
