@@ -4,7 +4,6 @@ import app.ads.InterstitialManager
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
-import android.widget.RatingBar
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.vault.files.AudioItemHolder
@@ -18,25 +17,25 @@ import secret.calculator.vault.ui.setting.SettingScreen
 import secret.calculator.vault.ui.vault.locked.audios.LockedAudiosScreen
 import app.ads.AdStateHolder
 
-class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any, val noteActionsItem: Any) : () -> Unit {
+class NoteActions(val kind: Int, val target: Any, val extra: Any) : () -> Unit {
     override fun invoke() {
         // Each mode casts the two Any arguments differently: 0 expects NotesAdapter and
         // Note, 1 expects RateDialogBinding and SettingScreen, and others expect
         // AudioItemHolder and VaultFileAdapter.
-        when(noteActionsInt){
+        when(kind){
             0 ->{
-                val mNotesAdapter = noteActionsAdapterViewHolder as NotesAdapter
-                val item = noteActionsItem as Note
+                val notesAdapter = target as NotesAdapter
+                val item = extra as Note
                 if (UiUtils.isCurrentDestination(
-                        mNotesAdapter.screen,
+                        notesAdapter.screen,
                         R.id.allNotesScreen
                     )
                 ) {
                     // The item is stored on the view model before navigating, so the next screen
                     // can read it.
-                    mNotesAdapter.screen.getViewModel().noteActions = item
+                    notesAdapter.screen.getViewModel().noteActions = item
                     UiUtils.navigate(
-                        mNotesAdapter.screen,
+                        notesAdapter.screen,
                         R.id.action_allNotesScreen_to_noteActionsScreen,
                         null,
                         null
@@ -45,9 +44,9 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
             }
 
             1 -> {
-                val binding = noteActionsAdapterViewHolder as RateDialogBinding
-                val rating = (binding.ratingBar as RatingBar).rating.toDouble()
-                val settingScreen = noteActionsItem as SettingScreen
+                val binding = target as RateDialogBinding
+                val rating = binding.ratingBar.rating.toDouble()
+                val settingScreen = extra as SettingScreen
                 // A rating of 0.0 means no star was chosen, so a toast is shown and the dialog
                 // stays open.
                 if (rating == 0.0) {
@@ -64,7 +63,7 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
                     settingScreen.dialog?.dismiss()
                     // A rating of 4.0 or more opens the store listing; anything lower, such as
                     // 3.5, opens an email chooser.
-                    if ((binding.ratingBar as RatingBar).rating >= 4.0) {
+                    if (binding.ratingBar.rating >= 4.0) {
                         val context = settingScreen.requireContext()
                         val uri: Uri =
                             Uri.parse("https://play.google.com/store/apps/details?id=${context.packageName}")
@@ -102,11 +101,11 @@ class NoteActions(val noteActionsInt: Int, val noteActionsAdapterViewHolder: Any
             }
 
             else -> {
-                val position = (noteActionsAdapterViewHolder as AudioItemHolder).bindingAdapterPosition
+                val position = (target as AudioItemHolder).bindingAdapterPosition
                 // NO_POSITION and an index past the end of files are both skipped, since the list
                 // may have changed after the click.
                 if (position != RecyclerView.NO_POSITION) {
-                    val fileAdapter = noteActionsItem as VaultFileAdapter
+                    val fileAdapter = extra as VaultFileAdapter
                     if (position < fileAdapter.files.size) {
                         val itemClick = fileAdapter.files[position] as DocumentItem
                         (fileAdapter.screen as LockedAudiosScreen).openAudioPlayer(itemClick)

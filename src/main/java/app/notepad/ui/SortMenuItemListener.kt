@@ -2,25 +2,24 @@ package app.notepad.ui
 
 import android.view.MenuItem
 import android.widget.PopupMenu
-import androidx.recyclerview.widget.RecyclerView
 import secret.calculator.vault.R
 import secret.calculator.vault.ui.notepad.AllNotesScreen
 
-class SortMenuItemListener(val listenerAdapterNotesScreen: AllNotesScreen) : PopupMenu.OnMenuItemClickListener {
+class SortMenuItemListener(val screen: AllNotesScreen) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Returning true consumes the click. Unknown ids return false, so default menu handling
         // still runs.
         return when (item.itemId) {
             R.id.sort_by_name_item -> {
                 // The view model only ever receives the keys "name" or "time".
-                listenerAdapterNotesScreen.getViewModel().applySortOption("name")
-                (listenerAdapterNotesScreen.binding!!.recyclerView as RecyclerView).scrollToPosition(0)
+                screen.getViewModel().applySortOption("name")
+                screen.binding!!.recyclerView.scrollToPosition(0)
                 true
             }
 
             R.id.sort_by_time_item -> {
-                listenerAdapterNotesScreen.getViewModel().applySortOption("time")
-                (listenerAdapterNotesScreen.binding!!.recyclerView as RecyclerView).scrollToPosition(0)
+                screen.getViewModel().applySortOption("time")
+                screen.binding!!.recyclerView.scrollToPosition(0)
                 true
             }
 
