@@ -1,7 +1,6 @@
 package app.ui.listeners
 
 import android.view.View
-import android.widget.EditText
 import android.widget.Toast
 import android.support.v4.media.session.AppPrefs
 import androidx.core.os.bundleOf
@@ -66,10 +65,10 @@ class PinSetupClickListener(val kind: Int, val screen: CalculatorPinSetupScreen)
                 // Only the last non-empty field loses its final character; fields are scanned from
                 // the end.
                 for (i in (fields.size - 1) downTo 0) {
-                    val editText = fields[i] as EditText
-                    val sb = editText.text
-                    if (sb.length > 0) {
-                        editText.setText(sb.delete(sb.length - 1, sb.length))
+                    val editText = fields[i]
+                    val text = editText.text
+                    if (text.length > 0) {
+                        editText.setText(text.delete(text.length - 1, text.length))
                         break
                     }
                 }
