@@ -14,12 +14,12 @@ import secret.calculator.vault.ui.password_recovery.FingerPrintRecoveryScreen
 
 class FingerprintAction(
     val screen: FingerPrintRecoveryScreen,
-    val id: Int
+    val kind: Int
 ) : NoArgAction<Unit> {
 
     override fun invoke(): Unit {
-        if (this.id != 0) {
-            if (this.id != 1) {
+        if (this.kind != 0) {
+            if (this.kind != 1) {
                 val dialog = screen.dialog
                 if (dialog != null) {
                     dialog.dismiss()

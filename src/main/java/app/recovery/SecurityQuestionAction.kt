@@ -18,11 +18,11 @@ import java.util.Locale
 
 class SecurityQuestionAction(
     val screen: SecurityQuestionScreen,
-    val id: Int
+    val kind: Int
 ) : NoArgAction<Unit> {
 
     override fun invoke(): Unit {
-        when (id) {
+        when (kind) {
             0 -> {
                 screen.showSkipDialog()
             }

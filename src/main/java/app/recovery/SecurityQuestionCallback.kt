@@ -9,11 +9,11 @@ import secret.calculator.vault.ui.password_recovery.SecurityQuestionScreen
 
 class SecurityQuestionCallback(
     val screen: SecurityQuestionScreen,
-    val id: Int
+    val kind: Int
 ) : AdResultCallback {
 
     override fun invoke(callBack: Any?): Any? {
-        when (id) {
+        when (kind) {
             0 -> {
                 try {
                     LoadingDialog.dialog?.dismiss()
