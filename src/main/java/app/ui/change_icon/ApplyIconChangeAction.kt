@@ -7,11 +7,9 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.support.v4.media.session.AppPrefs
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdStateHolder
 import com.bumptech.glide.UiUtils
-import com.google.android.material.button.MaterialButton
 import components.ComponentHelper
 import layouts.ChangeIconBinding
 import app.functions.NoArgAction
@@ -29,9 +27,9 @@ class ApplyIconChangeAction(
         if (selectedIcon == 0) return
 
         dialogBinding.run {
-            (message as TextView).setText(screen.getString(2132017734))
-            UiUtils.hide(changeButton as MaterialButton)
-            UiUtils.hide(cancelButton as MaterialButton)
+            message.setText(screen.getString(2132017734))
+            UiUtils.hide(changeButton)
+            UiUtils.hide(cancelButton)
         }
 
         Handler(Looper.getMainLooper()).postDelayed(

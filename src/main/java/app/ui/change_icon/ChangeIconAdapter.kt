@@ -52,20 +52,19 @@ class ChangeIconAdapter(
         val item = items[position]
 
         vh.binding.apply {
-            (icon as ImageFilterView).setImageResource(item.iconRes)
-            val titleView = title as TextView
-            titleView.text = item.label
+            icon.setImageResource(item.iconRes)
+            title.text = item.label
 
             if (item.iconRes == vh.adapter.selectedIcon) {
-                titleView.setTextColor(
+                title.setTextColor(
                     ContextCompat.getColor(vh.adapter.activity, 2131100431)
                 )
-                UiUtils.show(check as ImageView)
+                UiUtils.show(check)
             } else {
-                titleView.setTextColor(
+                title.setTextColor(
                     ContextCompat.getColor(vh.adapter.activity, 2131099682)
                 )
-                UiUtils.hide(check as ImageView)
+                UiUtils.hide(check)
             }
         }
     }
