@@ -125,7 +125,7 @@ public final class CardViewHelper {
     }
 
     /**
-     * Radius 16 gives (1 - cos 45°) * 16 ≈ 4.69 for an i_2 corner, 16 / 2 = 8 for a d_2 corner,
+     * Radius 16 gives (1 - cos 45°) * 16 ≈ 4.69 for a rounded corner, 16 / 2 = 8 for a cut corner,
      * and 0 for anything else.
      */
     public static float edgeOffset(CornerTreatment corner, float radius) {
