@@ -8,17 +8,17 @@ import secret.calculator.vault.ui.home.HomeScreen
  */
 suspend fun HomeScreen.updateCounts() {
     // A section whose value is still null counts as 0, so the views never show an empty text.
-    val firstCount = homeViewModel.firstSectionItems.value?.size ?: 0
-    val secondCount = homeViewModel.secondSectionItems.value?.size ?: 0
-    val thirdCount = homeViewModel.thirdSectionItems.value?.size ?: 0
-    val fourthCount = homeViewModel.fourthSectionItems.value?.size ?: 0
-    val fifthCount = homeViewModel.fifthSectionItems.value?.size ?: 0
+    val imageCount = homeViewModel.vaultImages.value?.size ?: 0
+    val videoCount = homeViewModel.vaultVideos.value?.size ?: 0
+    val audioCount = homeViewModel.vaultAudios.value?.size ?: 0
+    val documentCount = homeViewModel.vaultDocuments.value?.size ?: 0
+    val fileCount = homeViewModel.vaultFiles.value?.size ?: 0
 
     // There is no dispatcher switch here, so callers must already be on the main thread to write
     // these views.
-    binding.firstSectionCount.text = firstCount.toString()
-    binding.secondSectionCount.text = secondCount.toString()
-    binding.thirdSectionCount.text = thirdCount.toString()
-    binding.fourthSectionCount.text = fourthCount.toString()
-    binding.fifthSectionCount.text = fifthCount.toString()
+    binding.firstSectionCount.text = imageCount.toString()
+    binding.secondSectionCount.text = videoCount.toString()
+    binding.thirdSectionCount.text = audioCount.toString()
+    binding.fourthSectionCount.text = documentCount.toString()
+    binding.fifthSectionCount.text = fileCount.toString()
 }
