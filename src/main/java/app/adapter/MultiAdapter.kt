@@ -288,7 +288,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
         }
     }
 
-    override fun g(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val dialog = (delegate as BottomSheetDialog)
         var insets = windowInsets
         // The old callback is removed before a new one is made, so at most one stays registered.

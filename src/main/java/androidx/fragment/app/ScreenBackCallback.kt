@@ -44,7 +44,7 @@ class ScreenBackCallback(val fragment: Fragment, val kind: Int) : OnBackPressedC
             }
             5 -> {
                 val screen = fragment as LanguageScreen
-                if (screen.adsEnabled) UiUtils.navigateUp(screen) else screen.requireActivity().finish()
+                if (screen.openedFromSettings) UiUtils.navigateUp(screen) else screen.requireActivity().finish()
             }
             9 -> SecurityQuestionAction(fragment as SecurityQuestionScreen, 2).invoke()
             13 -> {
