@@ -13,7 +13,7 @@ class LoadAudiosBlock(
     private val completion: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        screen.viewModel.imagesState.collect { audios ->
+        screen.viewModel.audiosState.collect { audios ->
             if (!audios.isNullOrEmpty()) {
                 screen.selectedAudios = audios
                 screen.adapter.files = audios

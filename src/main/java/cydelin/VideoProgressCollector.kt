@@ -10,9 +10,9 @@ class VideoProgressCollector(
     private val position: Int
 ) {
     suspend fun collect() {
-        // Collects the same filesState as VideoStatusCollector; only the handler argument differs,
+        // Collects the same processedCountState as VideoStatusCollector; only the handler argument differs,
         // 14 versus 13.
-        fragment.viewModel.filesState.collect(
+        fragment.viewModel.processedCountState.collect(
             collector = DocumentsStateHandler(item, position, 14)
         )
     }

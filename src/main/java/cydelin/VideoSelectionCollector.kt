@@ -11,7 +11,7 @@ class VideoSelectionCollector(
 ) {
     suspend fun collect() {
         // Only the handler's third argument, 12, differs from the status and progress collectors.
-        fragment.viewModel.captureState.collect(
+        fragment.viewModel.totalCountState.collect(
             collector = DocumentsStateHandler(item, position, 12)
         )
     }

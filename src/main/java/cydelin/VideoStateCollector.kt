@@ -7,8 +7,8 @@ class VideoStateCollector(
     private val fragment: CydeLinScreen
 ) {
     suspend fun collect() {
-        // Suspends until lockedFilesState completes or the calling coroutine is cancelled.
-        fragment.viewModel.lockedFilesState.collect(
+        // Suspends until videosState completes or the calling coroutine is cancelled.
+        fragment.viewModel.videosState.collect(
             collector = VaultListCollector(fragment, 6)
         )
     }

@@ -10,9 +10,9 @@ class VideoStatusCollector(
     private val position: Int
 ) {
     suspend fun collect() {
-        // Collects the same filesState as VideoProgressCollector; only the handler argument
+        // Collects the same processedCountState as VideoProgressCollector; only the handler argument
         // differs, 13 versus 14.
-        fragment.viewModel.filesState.collect(
+        fragment.viewModel.processedCountState.collect(
             collector = DocumentsStateHandler(item, position, 13)
         )
     }

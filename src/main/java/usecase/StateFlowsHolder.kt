@@ -3,17 +3,16 @@ package usecase
 import app.state.DataStateFlows
 
 /**
- * The eight vault flows for FilesViewModel, in DataStateFlows' order: allFiles = images,
- * lockedFiles = videos, images = audios, videos = documents, audios = files,
- * documents = intruder captures, files = progress (processed count), captures = total count.
+ * The eight vault flows for FilesViewModel, under DataStateFlows' names; allItems holds the
+ * intruder captures.
  */
 class StateFlowsHolder(dataStateFlows: DataStateFlows) {
-    val allFiles = dataStateFlows.progressFlow
-    val lockedFiles = dataStateFlows.selectedFlow
-    val images = dataStateFlows.errorFlow
-    val videos = dataStateFlows.loadingFlow
-    val audios = dataStateFlows.resultFlow
-    val documents = dataStateFlows.itemsFlow
-    val files = dataStateFlows.statusFlow
-    val captures = dataStateFlows.pathsFlow
+    val images = dataStateFlows.imagesFlow
+    val videos = dataStateFlows.videosFlow
+    val audios = dataStateFlows.audiosFlow
+    val documents = dataStateFlows.documentsFlow
+    val files = dataStateFlows.filesFlow
+    val allItems = dataStateFlows.allItemsFlow
+    val processedCount = dataStateFlows.processedCount
+    val totalCount = dataStateFlows.totalCount
 }

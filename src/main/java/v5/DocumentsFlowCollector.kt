@@ -6,5 +6,5 @@ import androidx.lifecycle.VaultListCollector
 
 suspend fun LockedDocumentsScreen.collectDocumentsFlow() {
     // Suspends while collecting, passing handler code 3. Cancel the calling coroutine to stop.
-    viewModel.videosState.collect(VaultListCollector(this, 3))
+    viewModel.documentsState.collect(VaultListCollector(this, 3))
 }

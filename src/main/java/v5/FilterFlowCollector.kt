@@ -6,6 +6,6 @@ import app.vault.files.DocumentsStateHandler
 import databinding.AllNotesBinding
 
 suspend fun LockedDocumentsScreen.collectFilterFilesState(binding: AllNotesBinding, mode: Int) {
-    // Uses the same filesState as the sort collector; only handler code 5 differs.
-    this.viewModel.filesState.collect(DocumentsStateHandler(binding, mode, 5))
+    // Uses the same processedCountState as the sort collector; only handler code 5 differs.
+    this.viewModel.processedCountState.collect(DocumentsStateHandler(binding, mode, 5))
 }

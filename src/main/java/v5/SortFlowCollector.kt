@@ -6,6 +6,6 @@ import app.vault.files.DocumentsStateHandler
 import databinding.AllNotesBinding
 
 suspend fun LockedDocumentsScreen.collectSortFilesState(binding: AllNotesBinding, mode: Int) {
-    // Uses the same filesState as the filter collector; only handler code 4 differs.
-    this.viewModel.filesState.collect(DocumentsStateHandler(binding, mode, 4))
+    // Uses the same processedCountState as the filter collector; only handler code 4 differs.
+    this.viewModel.processedCountState.collect(DocumentsStateHandler(binding, mode, 4))
 }

@@ -3,15 +3,15 @@ package app.state
 import app.vault.SecureVault
 
 /**
- * Exposes dataManager's flows under other names. Each property is read once, at construction.
+ * Exposes dataManager's flows. Each property is read once, at construction.
  */
 class DataStateFlows(val dataManager: SecureVault) {
-    val progressFlow = dataManager.imagesFlow
-    val selectedFlow = dataManager.videosFlow
-    val errorFlow = dataManager.audiosFlow
-    val loadingFlow = dataManager.documentsFlow
-    val resultFlow = dataManager.filesFlow
-    val itemsFlow = dataManager.allItemsFlow
-    val statusFlow = dataManager.processedCount
-    val pathsFlow = dataManager.totalCount
+    val imagesFlow = dataManager.imagesFlow
+    val videosFlow = dataManager.videosFlow
+    val audiosFlow = dataManager.audiosFlow
+    val documentsFlow = dataManager.documentsFlow
+    val filesFlow = dataManager.filesFlow
+    val allItemsFlow = dataManager.allItemsFlow
+    val processedCount = dataManager.processedCount
+    val totalCount = dataManager.totalCount
 }

@@ -8,11 +8,11 @@ import secret.calculator.vault.ui.home.HomeScreen
  */
 suspend fun HomeScreen.updateCounts() {
     // A section whose value is still null counts as 0, so the views never show an empty text.
-    val imageCount = homeViewModel.vaultImages.value?.size ?: 0
-    val videoCount = homeViewModel.vaultVideos.value?.size ?: 0
-    val audioCount = homeViewModel.vaultAudios.value?.size ?: 0
-    val documentCount = homeViewModel.vaultDocuments.value?.size ?: 0
-    val fileCount = homeViewModel.vaultFiles.value?.size ?: 0
+    val imageCount = homeViewModel.imagesState.value?.size ?: 0
+    val videoCount = homeViewModel.videosState.value?.size ?: 0
+    val audioCount = homeViewModel.audiosState.value?.size ?: 0
+    val documentCount = homeViewModel.documentsState.value?.size ?: 0
+    val fileCount = homeViewModel.filesState.value?.size ?: 0
 
     // There is no dispatcher switch here, so callers must already be on the main thread to write
     // these views.

@@ -9,7 +9,7 @@ class AudioPreviewCollector(
 ) {
     suspend fun run() {
         // Suspends until the flow completes or the calling coroutine is cancelled.
-        preview.viewModel.filesState.collect(
+        preview.viewModel.processedCountState.collect(
             ProgressCollector(dialogBinding, 0)
         )
     }

@@ -9,7 +9,7 @@ class ImageDeleteCollector(
 ) {
     suspend fun run() {
         // Suspends until the flow completes or the calling coroutine is cancelled.
-        preview.viewModel.captureState.collect(
+        preview.viewModel.totalCountState.collect(
             ProgressCollector(dialogBinding, 1)
         )
     }

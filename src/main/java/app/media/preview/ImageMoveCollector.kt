@@ -4,7 +4,7 @@ import databinding.AllNotesBinding
 import secret.calculator.vault.ui.previews.ImagePreview
 
 /**
- * Collects from `viewModel.filesState` with [ProgressCollector] (variant 2).
+ * Collects from `viewModel.processedCountState` with [ProgressCollector] (variant 2).
  */
 class ImageMoveCollector(
     private val preview: ImagePreview,
@@ -16,6 +16,6 @@ class ImageMoveCollector(
      */
     suspend fun collect() {
         // Variant 2 selects which branch of ProgressCollector handles the emitted states.
-        preview.viewModel.filesState.collect(ProgressCollector(binding, 2))
+        preview.viewModel.processedCountState.collect(ProgressCollector(binding, 2))
     }
 }

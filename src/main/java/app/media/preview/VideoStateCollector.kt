@@ -4,7 +4,7 @@ import databinding.AllNotesBinding
 import secret.calculator.vault.ui.previews.VideoPreview
 
 /**
- * Collects from `viewModel.filesState` and dispatches via [ProgressCollector].
+ * Collects from `viewModel.processedCountState` and dispatches via [ProgressCollector].
  */
 class VideoStateCollector(
     private val preview: VideoPreview,
@@ -15,6 +15,6 @@ class VideoStateCollector(
      */
     suspend fun collect() {
         // Variant 3 is the video branch of ProgressCollector.
-        preview.viewModel.filesState.collect(ProgressCollector(binding, 3))
+        preview.viewModel.processedCountState.collect(ProgressCollector(binding, 3))
     }
 }

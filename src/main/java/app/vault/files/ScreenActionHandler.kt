@@ -70,7 +70,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     // withContext(Main). DismissHandler cancels this job so the collector does not
                     // outlive the dialog.
                     val progressJob = lifecycleScope.launch(Dispatchers.IO) {
-                        viewModel.filesState.collect { current ->
+                        viewModel.processedCountState.collect { current ->
                             withContext(Dispatchers.Main) {
                                 val percent = if (totalAudios > 0) (current * 100 / totalAudios).toString() else "0"
                                 val percentText = percent + "%"
@@ -118,7 +118,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     // shown as a count rather than a percent.
                     val totalAudios = audioList.size
                     val progressJob = lifecycleScope.launch(Dispatchers.IO) {
-                        viewModel.filesState.collect { current ->
+                        viewModel.processedCountState.collect { current ->
                             withContext(Dispatchers.Main) {
                                 // The title updates only on every tenth item and the last one. For
                                 // example, with 25 files it shows 10, 20 and 25. A value of 0 also
@@ -323,7 +323,7 @@ class ScreenActionHandler(val screen: LockedAudiosScreen, val kind: Int) : () ->
                     // "37 %".
                     val totalAudios = adapter.selectedCount
                     val progressJob = lifecycleScope.launch(Dispatchers.IO) {
-                        viewModel.filesState.collect { current ->
+                        viewModel.processedCountState.collect { current ->
                             withContext(Dispatchers.Main) {
                                 val percent = if (totalAudios > 0) (current * 100 / totalAudios).toString() else "0"
                                 unlockBinding.titleText.text = "${getString(R.string.title_9)} $percent %"

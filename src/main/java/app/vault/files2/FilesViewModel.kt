@@ -53,14 +53,14 @@ class FilesViewModel(
      * These are read at construction, so a stateFlowsHolder of another type makes creating the
      * view model fail.
      */
-    val allFilesState = container.stateFlowsHolder.allFiles
-    val lockedFilesState = container.stateFlowsHolder.lockedFiles
     val imagesState = container.stateFlowsHolder.images
     val videosState = container.stateFlowsHolder.videos
     val audiosState = container.stateFlowsHolder.audios
     val documentsState = container.stateFlowsHolder.documents
     val filesState = container.stateFlowsHolder.files
-    val captureState = container.stateFlowsHolder.captures
+    val allItemsState = container.stateFlowsHolder.allItems
+    val processedCountState = container.stateFlowsHolder.processedCount
+    val totalCountState = container.stateFlowsHolder.totalCount
 
 
     fun updateFileList(fileType: String, list: ArrayList<DocumentItem>, onResult: (Boolean) -> Any?) {

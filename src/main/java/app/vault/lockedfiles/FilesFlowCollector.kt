@@ -10,8 +10,8 @@ class FilesFlowCollector(
     private val index: Int
 ) {
     suspend fun collect() {
-        // Suspends while captureState keeps emitting; selection and index pass to the handler
+        // Suspends while totalCountState keeps emitting; selection and index pass to the handler
         // unchanged.
-        screen.viewModel.captureState.collect(DocumentsStateHandler(selection, index, 6))
+        screen.viewModel.totalCountState.collect(DocumentsStateHandler(selection, index, 6))
     }
 }

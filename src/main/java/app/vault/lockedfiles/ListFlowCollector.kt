@@ -10,8 +10,8 @@ class ListFlowCollector(
     private val index: Int
 ) {
     suspend fun collect() {
-        // Reads the same filesState as StatusFlowCollector; only the handler variant, 7 here,
+        // Reads the same processedCountState as StatusFlowCollector; only the handler variant, 7 here,
         // differs.
-        screen.viewModel.filesState.collect(DocumentsStateHandler(selection, index, 7))
+        screen.viewModel.processedCountState.collect(DocumentsStateHandler(selection, index, 7))
     }
 }

@@ -6,11 +6,11 @@ import secret.calculator.vault.ui.vault.locked.filess.LockedFilesScreen
 
 class LockedFilesCollector(private val screen: LockedFilesScreen) {
     /**
-     * Suspends while audiosState keeps emitting; cancelling the calling coroutine stops
+     * Suspends while filesState keeps emitting; cancelling the calling coroutine stops
      * collection.
      */
     suspend fun collect() {
         // Emitted values go to the screen through collector variant 4.
-        screen.viewModel.audiosState.collect(VaultListCollector(screen, 4))
+        screen.viewModel.filesState.collect(VaultListCollector(screen, 4))
     }
 }

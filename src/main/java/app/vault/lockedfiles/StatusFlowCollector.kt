@@ -11,6 +11,6 @@ class StatusFlowCollector(
 {
     suspend fun collect() {
         // Same flow as ListFlowCollector, handled with variant 8; each collects independently.
-        screen.viewModel.filesState.collect(DocumentsStateHandler(selection, index, 8))
+        screen.viewModel.processedCountState.collect(DocumentsStateHandler(selection, index, 8))
     }
 }

@@ -10,9 +10,9 @@ class ImagesCountCollector(
     private val key: Int
 ) {
     /**
-     * Collects the same filesState flow as ImagesSelectionCollector and differs only in passing 10
+     * Collects the same processedCountState flow as ImagesSelectionCollector and differs only in passing 10
      * instead of 11.
      */
     suspend fun collectState(): Unit =
-        screen.viewModel.filesState.collect(DocumentsStateHandler(binding, key, 10))
+        screen.viewModel.processedCountState.collect(DocumentsStateHandler(binding, key, 10))
 }

@@ -10,9 +10,9 @@ class ImagesSelectionCollector(
     private val key: Int
 ) {
     /**
-     * Collects the same filesState flow as ImagesCountCollector and differs only in passing 11
+     * Collects the same processedCountState flow as ImagesCountCollector and differs only in passing 11
      * instead of 10.
      */
     suspend fun collectState(): Unit =
-        screen.viewModel.filesState.collect(DocumentsStateHandler(binding, key, 11))
+        screen.viewModel.processedCountState.collect(DocumentsStateHandler(binding, key, 11))
 }

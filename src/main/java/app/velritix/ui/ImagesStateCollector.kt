@@ -13,5 +13,5 @@ class ImagesStateCollector(
      * Passes 9 as the handler's third argument. The count and selection collectors pass 10 and 11.
      */
     suspend fun collectState(): Unit =
-        screen.viewModel.captureState.collect(DocumentsStateHandler(binding, key, 9))
+        screen.viewModel.totalCountState.collect(DocumentsStateHandler(binding, key, 9))
 }

@@ -7,9 +7,9 @@ class VelriTixCollector(
     private val screen: VelriTixScreen
 ) {
     /**
-     * Suspends as long as allFilesState keeps emitting, and builds a new updater for every
+     * Suspends as long as imagesState keeps emitting, and builds a new updater for every
      * emission.
      */
-    suspend fun collect(): Unit = screen.viewModel.allFilesState.collect { update(it) }
+    suspend fun collect(): Unit = screen.viewModel.imagesState.collect { update(it) }
     private fun update(items: ArrayList<DocumentItem>?) = VelriTixUpdater(items, screen).update()
 }

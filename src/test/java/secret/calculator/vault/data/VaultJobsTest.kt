@@ -31,8 +31,7 @@ import java.util.Locale
 
 /**
  * The vault data jobs through MainActivity's FilesViewModel and the calls the vault screens make.
- * FilesViewModel's flows keep DataStateFlows' order: allFilesState = images, imagesState = audios,
- * videosState = documents, documentsState = intruder captures, filesState = items processed.
+ * FilesViewModel's flows are named for what they hold; allItemsState holds the intruder captures.
  */
 @RunWith(RobolectricTestRunner::class)
 class VaultJobsTest {
@@ -49,12 +48,12 @@ class VaultJobsTest {
         file(File(ctx.getExternalFilesDir(null), "intruder_captures"), "c.jpg", modified = 3_000_000L)
         val (_, vm) = startApp()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)) // StartupTask's 1.5 s delay, then its scan
-        waitFor { vm.documentsState.value!!.isNotEmpty() } // the captures are read last
+        waitFor { vm.allItemsState.value!!.isNotEmpty() } // the captures are read last
 
         repeat(2) {
-            assertEquals(listOf("new.jpg", "old.jpg"), names(vm.allFilesState.value))
-            assertEquals(listOf("d.pdf"), names(vm.videosState.value))
-            assertEquals(listOf(SimpleDateFormat("dd MMM yyyy (hh:mm a)", Locale.US).format(Date(3_000_000L))), names(vm.documentsState.value))
+            assertEquals(listOf("new.jpg", "old.jpg"), names(vm.imagesState.value))
+            assertEquals(listOf("d.pdf"), names(vm.documentsState.value))
+            assertEquals(listOf(SimpleDateFormat("dd MMM yyyy (hh:mm a)", Locale.US).format(Date(3_000_000L))), names(vm.allItemsState.value))
             scan(vm)
         }
     }
@@ -73,8 +72,8 @@ class VaultJobsTest {
         assertEquals(listOf("song1", "song2"), moved.map { File(it.path).readText() })
         assertEquals(listOf(music, music), moved.map { File(it.path).parentFile })
         assertEquals(emptyList<String>(), PickedDocuments.dir().list()!!.toList()) // the picked originals are deleted
-        assertEquals(listOf("p1.mp3", "p2.mp3", "mine.mp3"), names(vm.imagesState.value))
-        assertEquals(2, vm.filesState.value) // the progress the screens show
+        assertEquals(listOf("p1.mp3", "p2.mp3", "mine.mp3"), names(vm.audiosState.value))
+        assertEquals(2, vm.processedCountState.value) // the progress the screens show
         assertFalse(vault(vm).isRunning.value)
     }
 
@@ -84,7 +83,7 @@ class VaultJobsTest {
         file(music, "two.mp3")
         val (_, vm) = startApp()
         scan(vm)
-        val one = vm.imagesState.value!!.first { it.name == "one.mp3" }
+        val one = vm.audiosState.value!!.first { it.name == "one.mp3" }
 
         val (status, moved) = transfer(vm, arrayListOf(one), "audios", lock = false)
         // as the audio screen's ResponseHandler(2) and ScreenActionCallback(3) do
@@ -93,7 +92,7 @@ class VaultJobsTest {
         assertEquals("true", status)
         assertEquals("aaa", File(publicDownloads, "one.mp3").readText())
         assertFalse(File(music, "one.mp3").exists())
-        assertEquals(listOf("two.mp3"), names(vm.imagesState.value))
+        assertEquals(listOf("two.mp3"), names(vm.audiosState.value))
         val entry = shadowOf(ctx.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI, entry.uri)
         assertEquals("audio/mpeg", entry.contentValues.getAsString("mime_type"))
@@ -105,14 +104,14 @@ class VaultJobsTest {
         file(music, "two.mp3")
         val (_, vm) = startApp()
         scan(vm)
-        val two = vm.imagesState.value!!.first { it.name == "two.mp3" }
+        val two = vm.audiosState.value!!.first { it.name == "two.mp3" }
 
         var status: String? = null
         vm.deleteFiles(arrayListOf(two)) { result, list -> status = result; vm.removeFilesFromList(list, "audios", "locked") {} }
 
         assertEquals("true", status)
         assertFalse(File(music, "two.mp3").exists())
-        assertEquals(listOf("one.mp3"), names(vm.imagesState.value))
+        assertEquals(listOf("one.mp3"), names(vm.audiosState.value))
     }
 
     @Test

@@ -41,7 +41,7 @@ class VaultRulesTest {
         scan(vm)
 
         assertEquals(mapOf("long.mp4" to "01:02:05", "short.mp4" to "01:05", "broken.mp4" to "00:00"),
-            vm.lockedFilesState.value!!.associate { it.name to it.duration })
+            vm.videosState.value!!.associate { it.name to it.duration })
     }
 
     @Test
@@ -55,7 +55,7 @@ class VaultRulesTest {
 
         assertEquals("false" to arrayListOf<DocumentItem>(), transfer(vm, arrayListOf(), "audios", lock = true))
         assertEquals("false" to arrayListOf<DocumentItem>(), transfer(vm, arrayListOf(pick("folder.mp3", "x")), "audios", lock = true))
-        val kept = vm.imagesState.value!!.filter { it.name == "kept.mp3" }
+        val kept = vm.audiosState.value!!.filter { it.name == "kept.mp3" }
         assertEquals("false" to arrayListOf<DocumentItem>(), transfer(vm, ArrayList(kept), "audios", lock = false))
         assertEquals("vault copy", File(music, "kept.mp3").readText())
         assertEquals("already public", File(publicDownloads, "kept.mp3").readText())
@@ -86,7 +86,7 @@ class VaultRulesTest {
         PickedDocuments.onDelete = { vm.clearPendingFlag() } // the user cancels as the first file's media entry goes
         val reports = mutableListOf<Pair<String, List<String>>>()
 
-        vm.deleteFiles(ArrayList(vm.imagesState.value!!.sortedBy { it.name })) { status, list -> reports += status to list.map { it.name } }
+        vm.deleteFiles(ArrayList(vm.audiosState.value!!.sortedBy { it.name })) { status, list -> reports += status to list.map { it.name } }
         vm.deleteFiles(arrayListOf()) { status, list -> reports += status to list.map { it.name } }
 
         assertEquals(listOf("stopped" to listOf("a1.mp3"), "false" to emptyList()), reports)
@@ -99,7 +99,7 @@ class VaultRulesTest {
         file(music, "a.mp3")
         val (_, vm) = startApp()
         scan(vm)
-        val capture = ArrayList(vm.documentsState.value!!)
+        val capture = ArrayList(vm.allItemsState.value!!)
         val results = mutableListOf<Any?>()
 
         vm.removeFilesFromList(capture, "unknown", "locked") { results += it }
@@ -107,7 +107,7 @@ class VaultRulesTest {
         vm.removeFilesFromList(capture, "audios", "capture") { results += it }
 
         assertEquals(listOf(false, false, true), results)
-        assertTrue(vm.documentsState.value!!.isEmpty())
-        assertEquals(listOf("a.mp3"), vm.imagesState.value!!.map { it.name })
+        assertTrue(vm.allItemsState.value!!.isEmpty())
+        assertEquals(listOf("a.mp3"), vm.audiosState.value!!.map { it.name })
     }
 }
