@@ -10,7 +10,7 @@ import secret.calculator.vault.R
 
 /**
  * Write or edit a note (layout fragment_write_note, WriteNoteScreen). WriteNoteClickListener reads
- * the title and content inputs as headerView and bodyView.
+ * the title and content inputs (titleInput, contentInput).
  */
 class WriteNoteBinding(
     @JvmField val root: ConstraintLayout,

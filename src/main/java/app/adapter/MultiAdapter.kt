@@ -68,7 +68,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
         delegate = when (i) {
             6 -> HashMap<Any, Any>()
             8 -> null
-            // Exactly one Int wide, the size b() needs.
+            // Exactly one Int wide, the size update() needs.
             9 -> ByteBuffer.allocate(4)
             23 -> ArrayList<Any>()
             25 -> com.google.android.exoplayer2.util.ParsableByteArray(10)
@@ -272,7 +272,7 @@ class MultiAdapter : C1.WebViewProviderFactory, P3.Provider, Y0.DisplayReporter,
     fun applyTransforms(path: Path) {
         val transforms = delegate as ArrayList<o1.TrimPathContent?>
         val len = transforms.size
-        // Transforms are applied last to first. Null entries and those with a set are skipped.
+        // Transforms are applied last to first. Null entries and hidden ones are skipped.
         for (i in len - 1 downTo 0) {
             val transform = transforms[i]
             y1.PathUtils.pathMeasure

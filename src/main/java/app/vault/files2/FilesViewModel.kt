@@ -50,8 +50,7 @@ class FilesViewModel(
     var currentFileType: String = ""
 
     /**
-     * These are read at construction, so a stateFlowsHolder of another type makes creating the
-     * view model fail.
+     * These are read at construction.
      */
     val imagesState = container.stateFlowsHolder.images
     val videosState = container.stateFlowsHolder.videos
