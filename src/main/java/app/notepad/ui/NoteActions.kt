@@ -33,7 +33,7 @@ class NoteActions(val kind: Int, val target: Any, val extra: Any) : () -> Unit {
                 ) {
                     // The item is stored on the view model before navigating, so the next screen
                     // can read it.
-                    notesAdapter.screen.getViewModel().noteActions = item
+                    notesAdapter.screen.getViewModel().selectedNote = item
                     UiUtils.navigate(
                         notesAdapter.screen,
                         R.id.action_allNotesScreen_to_noteActionsScreen,

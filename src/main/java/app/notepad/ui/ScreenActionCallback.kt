@@ -36,7 +36,7 @@ class ScreenActionCallback(
         return when (kind) {
             0 -> {
                 val screen = target as WriteNoteScreen
-                val existingNote = screen.getViewModel().currentNote
+                val existingNote = screen.getViewModel().selectedNote
                 // In kind 0, payload is compared with the note title and dialog with its content;
                 // both may be null.
                 val title = payload as String?
@@ -47,8 +47,8 @@ class ScreenActionCallback(
                     AnalyticsLogger.logEvent("write_notepad_screen", "note_updated")
                     // An unchanged note is neither saved again nor toasted; the screen only
                     // navigates up.
-                    if (screen.getViewModel().currentNote?.title == title &&
-                        screen.getViewModel().currentNote?.content == content
+                    if (screen.getViewModel().selectedNote?.title == title &&
+                        screen.getViewModel().selectedNote?.content == content
                     ) {
                         // When the lookup returns null, no navigation happens and the screen stays
                         // open.

@@ -13,13 +13,13 @@ import app.state.NotepadRepository as PlayerStateHolder
 import secret.calculator.vault.data.source.NotepadDatabase_Impl
 
 /**
- * Builds a record stamped with the current time in milliseconds, taking kind from noteAdapter or 0
+ * Builds a record stamped with the current time in milliseconds, taking kind from selectedNote or 0
  * when it is null, then wraps it in NoteStatementAction with flag 1.
  */
 suspend fun createAndInsertRecordCoroutine(repository: NotesViewModel,title: String, subtitle: String) {
     val currentTime = System.currentTimeMillis()
-    val record = if (repository.noteAdapter != null) {
-        FileOptionsItem(currentTime, title, subtitle, repository.noteAdapter!!.kind)
+    val record = if (repository.selectedNote != null) {
+        FileOptionsItem(currentTime, title, subtitle, repository.selectedNote!!.kind)
     } else {
         FileOptionsItem(currentTime, title, subtitle, 0)
     }

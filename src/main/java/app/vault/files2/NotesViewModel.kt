@@ -45,13 +45,7 @@ class NotesViewModel(val dependencies: AppDependencies) : ViewModel() {
             }
         }.asLiveData()
     val sortedNotes = MutableLiveData<List<Notes>>()
-    var noteAdapter: FileOptionsItem? = null
-    var currentNote: FileOptionsItem?
-        get() = noteAdapter
-        set(value) { noteAdapter = value }
-    var noteActions: FileOptionsItem?
-        get() = noteAdapter
-        set(value) { noteAdapter = value }
+    var selectedNote: FileOptionsItem? = null
     val notesCount: LiveData<Int> = notes.map { it.size }
 
 
@@ -70,7 +64,7 @@ class NotesViewModel(val dependencies: AppDependencies) : ViewModel() {
 
     fun addNote(title: String, description: String) {
         viewModelScope.launch {
-            // An opened note (noteAdapter) is replaced in its row; otherwise a new row is added.
+            // An opened note (selectedNote) is replaced in its row; otherwise a new row is added.
             createAndInsertRecordCoroutine(this@NotesViewModel, title, description)
         }
     }

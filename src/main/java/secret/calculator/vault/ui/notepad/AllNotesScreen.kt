@@ -58,7 +58,7 @@ class AllNotesScreen : Fragment() {
         binding.searchInput.addTextChangedListener(MultiTextWatcher(this, 1))
         binding.addButton.setOnClickListener {
             if (UiUtils.isCurrentDestination(this, R.id.allNotesScreen)) {
-                viewModel.noteAdapter = null
+                viewModel.selectedNote = null
                 UiUtils.navigate(this, R.id.action_allNotesScreen_to_noteActionsScreen)
             }
         }

@@ -21,7 +21,7 @@ import java.util.Locale
 
 /**
  * Screen for writing a new note or editing the one held in the activity-scoped NotesViewModel. A
- * non-null noteAdapter means edit mode; null means a new note.
+ * non-null selectedNote means edit mode; null means a new note.
  */
 @AndroidEntryPoint
 class WriteNoteScreen : Fragment() {
@@ -47,7 +47,7 @@ class WriteNoteScreen : Fragment() {
         super.onDestroyView()
         // The view model outlives this fragment, so the selection is cleared here. Otherwise the
         // next visit would reopen the old note in edit mode.
-        viewModel.noteAdapter = null
+        viewModel.selectedNote = null
 
         binding = null
     }
@@ -55,14 +55,14 @@ class WriteNoteScreen : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         logEvent("write_notepad_screen", "write_notepad_screen_created")
-        showLogE("CLICKEDNOTE ${viewModel.noteAdapter}")
+        showLogE("CLICKEDNOTE ${viewModel.selectedNote}")
         val binding = binding!!
-        if (viewModel.noteAdapter != null) {
-            binding.titleInput.setText(viewModel.noteAdapter?.title)
-            binding.contentInput.setText(viewModel.noteAdapter?.content)
+        if (viewModel.selectedNote != null) {
+            binding.titleInput.setText(viewModel.selectedNote?.title)
+            binding.contentInput.setText(viewModel.selectedNote?.content)
             // The stored date is read as epoch milliseconds by Date(long). Both branches use the
             // same 12-hour "hh:mm a" pattern.
-            val date = viewModel.noteAdapter!!.date
+            val date = viewModel.selectedNote!!.date
             val sdf = SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault())
             val formattedDate = sdf.format(Date(date))
             binding.dateText.text = formattedDate
@@ -114,9 +114,9 @@ class WriteNoteScreen : Fragment() {
         } else {
 
 
-            // For a new note noteAdapter is null, so null == title is false and addNote always
+            // For a new note selectedNote is null, so null == title is false and addNote always
             // runs.
-            if (viewModel.noteAdapter?.title == title && viewModel.noteAdapter?.content == content) {
+            if (viewModel.selectedNote?.title == title && viewModel.selectedNote?.content == content) {
 
                 UiUtils.navController(this)?.navigateUp()
 
