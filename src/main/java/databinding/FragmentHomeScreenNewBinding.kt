@@ -26,22 +26,16 @@ class FragmentHomeScreenNewBinding(
     @JvmField val notesCard: ConstraintLayout,
     @JvmField val audioCount: TextView,
     @JvmField val audioCard: ConstraintLayout,
-    @JvmField val recycleBinCount: TextView,
+    @JvmField val documentsCount: TextView,
     @JvmField val recycleBinCard: ConstraintLayout,
     @JvmField val rateButton: FrameLayout,
     @JvmField val frameLayout: FrameLayout,
-    @JvmField val textView: TextView,
+    @JvmField val headerTitle: TextView,
     @JvmField val line: View,
-    @JvmField val moreCount: TextView,
+    @JvmField val filesCount: TextView,
     @JvmField val moreCard: ConstraintLayout,
 ) {
-    @JvmField val firstSectionCount: TextView = galleryCount
-    @JvmField val secondSectionCount: TextView = videosCount
-    @JvmField val thirdSectionCount: TextView = audioCount
-    @JvmField val fourthSectionCount: TextView = recycleBinCount
-    @JvmField val fifthSectionCount: TextView = moreCount
     @JvmField val usedStorageText: TextView = root.findViewById(R.id.used_storage_text)
     @JvmField val totalStorageText: TextView = root.findViewById(R.id.total_storage_text)
-    @JvmField val pathText: TextView = textView
     @JvmField val itemCount: TextView = root.findViewById(R.id.header_subtitle)
 }

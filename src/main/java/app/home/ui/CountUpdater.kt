@@ -16,9 +16,9 @@ suspend fun HomeScreen.updateCounts() {
 
     // There is no dispatcher switch here, so callers must already be on the main thread to write
     // these views.
-    binding.firstSectionCount.text = imageCount.toString()
-    binding.secondSectionCount.text = videoCount.toString()
-    binding.thirdSectionCount.text = audioCount.toString()
-    binding.fourthSectionCount.text = documentCount.toString()
-    binding.fifthSectionCount.text = fileCount.toString()
+    binding.galleryCount.text = imageCount.toString()
+    binding.videosCount.text = videoCount.toString()
+    binding.audioCount.text = audioCount.toString()
+    binding.documentsCount.text = documentCount.toString()
+    binding.filesCount.text = fileCount.toString()
 }

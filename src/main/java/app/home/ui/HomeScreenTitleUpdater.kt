@@ -17,6 +17,6 @@ class HomeScreenTitleUpdater(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val formatted = "$head/$tail"
-        screen.binding.pathText.text = formatted
+        screen.binding.headerTitle.text = formatted
     }
 }

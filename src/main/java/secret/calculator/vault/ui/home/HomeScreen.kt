@@ -235,7 +235,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
         ViewBindings.findChildViewById<TextView>(view, 2131362448) ?: throw missing(2131362448)
         val audioCard =
             ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362449) ?: throw missing(2131362449)
-        val recycleBinCount =
+        val documentsCount =
             ViewBindings.findChildViewById<TextView>(view, 2131362497) ?: throw missing(2131362497)
         ViewBindings.findChildViewById<ImageView>(view, 2131362498) ?: throw missing(2131362498)
         ViewBindings.findChildViewById<TextView>(view, 2131362499) ?: throw missing(2131362499)
@@ -246,14 +246,14 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             ViewBindings.findChildViewById<FrameLayout>(view, 2131362575) ?: throw missing(2131362575)
         val frameLayout =
             ViewBindings.findChildViewById<FrameLayout>(view, 2131362583) ?: throw missing(2131362583)
-        val textView =
+        val headerTitle =
             ViewBindings.findChildViewById<TextView>(view, 2131362630) ?: throw missing(2131362630)
         ViewBindings.findChildViewById<ImageView>(view, 2131362631) ?: throw missing(2131362631)
         ViewBindings.findChildViewById<TextView>(view, 2131362632) ?: throw missing(2131362632)
         ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362633) ?: throw missing(2131362633)
         ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362693) ?: throw missing(2131362693)
         val line = ViewBindings.findChildViewById<View>(view, 2131362695) ?: throw missing(2131362695)
-        val moreCount =
+        val filesCount =
             ViewBindings.findChildViewById<TextView>(view, 2131362730) ?: throw missing(2131362730)
         ViewBindings.findChildViewById<ImageView>(view, 2131362731) ?: throw missing(2131362731)
         ViewBindings.findChildViewById<TextView>(view, 2131362732) ?: throw missing(2131362732)
@@ -276,13 +276,13 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             notesCard,
             audioCount,
             audioCard,
-            recycleBinCount,
+            documentsCount,
             recycleBinCard,
             rateButton,
             frameLayout,
-            textView,
+            headerTitle,
             line,
-            moreCount,
+            filesCount,
             moreCard
         )
         return root
