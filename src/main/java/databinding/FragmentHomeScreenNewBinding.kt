@@ -18,7 +18,7 @@ class FragmentHomeScreenNewBinding(
     @JvmField val nativeAdLayout: AdContainerBinding,
     @JvmField val galleryCount: TextView,
     @JvmField val galleryCard: ConstraintLayout,
-    @JvmField val signInButton: FrameLayout,
+    @JvmField val lockButton: FrameLayout,
     @JvmField val filesCard: MaterialCardView,
     @JvmField val videosCount: TextView,
     @JvmField val videosCard: ConstraintLayout,
@@ -27,13 +27,13 @@ class FragmentHomeScreenNewBinding(
     @JvmField val audioCount: TextView,
     @JvmField val audioCard: ConstraintLayout,
     @JvmField val documentsCount: TextView,
-    @JvmField val recycleBinCard: ConstraintLayout,
-    @JvmField val rateButton: FrameLayout,
-    @JvmField val frameLayout: FrameLayout,
+    @JvmField val documentsCard: ConstraintLayout,
+    @JvmField val changeIconButton: FrameLayout,
+    @JvmField val shimmerFrame: FrameLayout,
     @JvmField val headerTitle: TextView,
     @JvmField val line: View,
     @JvmField val filesCount: TextView,
-    @JvmField val moreCard: ConstraintLayout,
+    @JvmField val settingsCard: ConstraintLayout,
 ) {
     @JvmField val usedStorageText: TextView = root.findViewById(R.id.used_storage_text)
     @JvmField val totalStorageText: TextView = root.findViewById(R.id.total_storage_text)

@@ -31,7 +31,7 @@ class BannerAdsTest : AdsTestBase() {
         // set up, the user reaches home (PIN setup -> security question -> home) and taps its calculator button
         activity.navController.navigate(R.id.fragment_container_main)
         idle()
-        (activity.screen() as HomeScreen).binding.signInButton.performClick()
+        (activity.screen() as HomeScreen).binding.lockButton.performClick()
         idle()
         val calculatorSlot = (activity.screen() as CalculatorScreen).binding.adaptiveBannerLayout
         assertSame(FixedBannerManager.adView, calculatorSlot.getChildAt(0))

@@ -21,7 +21,7 @@ class ChangeIconTest {
     private fun openAndPick(position: Int): MainActivity {
         val activity = startApp().get()
         activity.click(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
-        activity.screen<HomeScreen>().binding.rateButton.tap()
+        activity.screen<HomeScreen>().binding.changeIconButton.tap()
         val binding = activity.screen<ChangeIconScreen>().binding
         binding.iconList.findViewHolderForAdapterPosition(position)!!.itemView.tap()
         binding.changeButton.tap()

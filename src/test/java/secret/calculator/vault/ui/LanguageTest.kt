@@ -38,7 +38,7 @@ class LanguageTest {
         val activity = startApp().get()
         activity.click(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
         for ((position, code, images) in listOf(Triple(1, "es", "Imágenes"), Triple(0, "en", "Images"))) {
-            activity.screen<HomeScreen>().binding.moreCard.tap()
+            activity.screen<HomeScreen>().binding.settingsCard.tap()
             activity.screen<SettingScreen>().binding.backupLayout.tap()
             assertEquals(R.id.settingLanguageScreen, activity.destination)
             activity.pickAndApply(position)

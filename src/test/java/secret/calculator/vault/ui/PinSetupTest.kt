@@ -73,7 +73,7 @@ class PinSetupTest {
     fun changePinFromSettingsSavesItAndGoesBack() {
         val activity = startApp().get()
         activity.click(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
-        activity.screen<HomeScreen>().binding.moreCard.tap()
+        activity.screen<HomeScreen>().binding.settingsCard.tap()
         activity.screen<SettingScreen>().binding.backCard.tap()
         // away and back: the same screen gets a new view, whose fields alone must take the digits
         activity.navController.navigate(R.id.settingScreen); idle()

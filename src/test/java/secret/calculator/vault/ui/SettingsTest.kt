@@ -33,7 +33,7 @@ class SettingsTest {
         controller = startApp(edit = edit)
         val activity = controller.get()
         activity.click(R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four, R.id.button_equal)
-        activity.screen<HomeScreen>().binding.moreCard.tap()
+        activity.screen<HomeScreen>().binding.settingsCard.tap()
         return activity
     }
 

@@ -209,7 +209,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361960) ?: throw missing(2131361960)
         ViewBindings.findChildViewById<TextView>(view, 2131362020) ?: throw missing(2131362020)
         ViewBindings.findChildViewById<TextView>(view, 2131362021) ?: throw missing(2131362021)
-        val signInButton =
+        val lockButton =
             ViewBindings.findChildViewById<FrameLayout>(view, 2131362022) ?: throw missing(2131362022)
         val filesCard =
             ViewBindings.findChildViewById<MaterialCardView>(view, 2131362041) ?: throw missing(2131362041)
@@ -239,12 +239,12 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             ViewBindings.findChildViewById<TextView>(view, 2131362497) ?: throw missing(2131362497)
         ViewBindings.findChildViewById<ImageView>(view, 2131362498) ?: throw missing(2131362498)
         ViewBindings.findChildViewById<TextView>(view, 2131362499) ?: throw missing(2131362499)
-        val recycleBinCard =
+        val documentsCard =
             ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362500) ?: throw missing(2131362500)
         ViewBindings.findChildViewById<ScrollView>(view, 2131362550) ?: throw missing(2131362550)
-        val rateButton =
+        val changeIconButton =
             ViewBindings.findChildViewById<FrameLayout>(view, 2131362575) ?: throw missing(2131362575)
-        val frameLayout =
+        val shimmerFrame =
             ViewBindings.findChildViewById<FrameLayout>(view, 2131362583) ?: throw missing(2131362583)
         val headerTitle =
             ViewBindings.findChildViewById<TextView>(view, 2131362630) ?: throw missing(2131362630)
@@ -257,7 +257,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             ViewBindings.findChildViewById<TextView>(view, 2131362730) ?: throw missing(2131362730)
         ViewBindings.findChildViewById<ImageView>(view, 2131362731) ?: throw missing(2131362731)
         ViewBindings.findChildViewById<TextView>(view, 2131362732) ?: throw missing(2131362732)
-        val moreCard =
+        val settingsCard =
             ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362733) ?: throw missing(2131362733)
 
         // The layout's root element must be a ConstraintLayout, or this cast throws
@@ -268,7 +268,7 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             nativeAdLayout,
             galleryCount,
             galleryCard,
-            signInButton,
+            lockButton,
             filesCard,
             videosCount,
             videosCard,
@@ -277,13 +277,13 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             audioCount,
             audioCard,
             documentsCount,
-            recycleBinCard,
-            rateButton,
-            frameLayout,
+            documentsCard,
+            changeIconButton,
+            shimmerFrame,
             headerTitle,
             line,
             filesCount,
-            moreCard
+            settingsCard
         )
         return root
     }
@@ -467,17 +467,17 @@ class HomeScreen : Fragment(), NativeAdCallback, GeneratedComponentManager<Any> 
             ActivityResultContracts.RequestPermission(),
             insets.InsetsListener(6)::onActivityResult
         )
-        UiUtils.onClick(binding.rateButton) {
+        UiUtils.onClick(binding.changeIconButton) {
             HomeScreenClickHandler(this, 15)()
         }
-        UiUtils.onClick(binding.signInButton) {
+        UiUtils.onClick(binding.lockButton) {
             HomeScreenClickHandler(this, 0)()
         }
-        UiUtils.onClick(binding.recycleBinCard) {
+        UiUtils.onClick(binding.documentsCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_recyclebin")
             HomeScreenClickHandler(this, 4)()
         }
-        UiUtils.onClick(binding.moreCard) {
+        UiUtils.onClick(binding.settingsCard) {
             AnalyticsLogger.logEvent("home_Screen", "home_Screen_card_more_settings")
             HomeScreenClickHandler(this, 16)()
         }
