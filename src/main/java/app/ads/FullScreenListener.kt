@@ -1,6 +1,6 @@
 package app.ads
 
-import app.ui.dispatch.PinCharTransform
+import app.ui.dispatch.TextCallback
 import app.callbacks.AdResultCallback
 import app.logging.AppLogger
 import config.AdsConfig
@@ -37,7 +37,7 @@ class FullScreenListener private constructor(
                 // seconds pass.
                 InterstitialManager.lastInterstitialTime = Calendar.getInstance().getTimeInMillis()
                 if (AdsConfig.reloadAfterDismiss) {
-                    val onLoaded = PinCharTransform(5)
+                    val onLoaded = TextCallback(5)
                     InterstitialManager.loadInterstitial(
                         host as Activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", onLoaded
                     )

@@ -5,7 +5,7 @@ import app.logging.AppLogger
 import dialogs.LoadingDialog
 import app.appopen.AppOpenManager
 import app.ui.actions.DeferredAction
-import app.ui.dispatch.PinCharTransform
+import app.ui.dispatch.TextCallback
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
@@ -101,13 +101,13 @@ object InterstitialManager {
                 callback.invoke(true)
                 AppLogger.log(this, "loadOrDisplayInterAd: 2NDACTION clicked load call sent IF NEEDED")
                 if (!isLoading && interstitialAd == null) {
-                    loadInterstitial(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", PinCharTransform(5))
+                    loadInterstitial(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", TextCallback(5))
                 }
             }
         } else {
             callback.invoke(true)
             AppLogger.log(this, "loadOrDisplayInterAd: FIRSTACTION clicked load call sent")
-            loadInterstitial(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", PinCharTransform(5))
+            loadInterstitial(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", TextCallback(5))
         }
     }
 

@@ -12,7 +12,7 @@ import android.os.Looper
 import app.ads.AdStateHolder
 import app.shortcut.ShortcutHelper
 import app.support.ConnectivityCallback
-import app.ui.dispatch.PinCharTransform
+import app.ui.dispatch.TextCallback
 import app.vault.files2.FilesViewModel
 import secret.calculator.vault.MainActivity
 import secret.calculator.vault.ui.feedback.FeedBackScreen
@@ -45,7 +45,7 @@ class StartupTask(
         // Device files are not loaded while an ad is shown.
         if (!AdStateHolder.isAdShowing) {
             (host.viewModel.value as FilesViewModel)
-                .loadAllFilesFromDevice(PinCharTransform(4))
+                .loadAllFilesFromDevice(TextCallback(4))
         }
     }
 

@@ -10,7 +10,7 @@ import listeners.DialogButtonAction
 import app.vault.listeners.MultiTextWatcher
 import listeners.PinDialogAction
 import app.logging.AppLogger
-import app.ui.dispatch.PinCharTransform
+import app.ui.dispatch.TextCallback
 import android.app.Dialog
 import android.os.Bundle
 import android.support.v4.media.session.AppPrefs
@@ -305,11 +305,11 @@ class CalculatorScreen : Fragment(), BannerAdListener {
 
         // Handle a binary operation whose right operand is a percentage (e.g., 50+10%)
         val percentOperandRegex = "(\\d+)\\s*([+\\-*/])\\s*(\\d+(\\.\\d+)?)%"
-        result = result.replace(Regex(percentOperandRegex), PinCharTransform(7))
+        result = result.replace(Regex(percentOperandRegex), TextCallback(7))
 
         // Convert remaining percentages
         val percentRegex = "(\\d+(\\.\\d+)?)%"
-        result = result.replace(Regex(percentRegex), PinCharTransform(8))
+        result = result.replace(Regex(percentRegex), TextCallback(8))
 
         AppLogger.logDebug(this, "convertToFraction result $result")
         return result

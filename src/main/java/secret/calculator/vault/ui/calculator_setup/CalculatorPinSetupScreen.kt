@@ -1,6 +1,6 @@
 package secret.calculator.vault.ui.calculator_setup
 
-import app.ui.dispatch.PinCharTransform
+import app.ui.dispatch.TextCallback
 import ads.BannerAdListener
 import ads.FixedBannerManager
 import app.ads.InterstitialManager
@@ -114,7 +114,7 @@ class CalculatorPinSetupScreen : Fragment(), BannerAdListener {
             InterstitialManager.loadInterstitial(
                 activity,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                PinCharTransform(5)
+                TextCallback(5)
             )
         }
     }

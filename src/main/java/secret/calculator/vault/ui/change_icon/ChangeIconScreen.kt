@@ -1,6 +1,6 @@
 package secret.calculator.vault.ui.change_icon
 
-import app.ui.dispatch.PinCharTransform
+import app.ui.dispatch.TextCallback
 import adlayout.AdContainerBinding
 import app.analytics.AnalyticsLogger
 import android.app.Dialog
@@ -162,7 +162,7 @@ class ChangeIconScreen : Fragment(), NativeAdCallback {
                         dynamicContainer.layoutParams = layoutParams
                     }
                     NativeAdManager.loadNativeAd(
-                        PinCharTransform(11),
+                        TextCallback(11),
                         adMobContainer = binding.adContainer.admobNativeContainer,
                         nativeContainer = binding.adContainer.parentNativeContainer,
                         host = activityInstance,

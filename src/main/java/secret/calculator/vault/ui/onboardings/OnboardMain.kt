@@ -13,7 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import config.AdsConfig
-import app.ui.dispatch.PinCharTransform
+import app.ui.dispatch.TextCallback
 import dispatch.SkipClickListener
 import model.FileOptionsItem
 import app.nativead.NativeAdCallback
@@ -98,7 +98,7 @@ class OnboardMain : Fragment(), NativeAdCallback {
                     UiUtils.hide(binding.skipBtn)
 
                     NativeAdManager.loadNativeAd(
-                        PinCharTransform(11),
+                        TextCallback(11),
                         binding.adContainer.admobNativeContainer,
                         binding.adContainer.parentNativeContainer,
                         hostActivity,

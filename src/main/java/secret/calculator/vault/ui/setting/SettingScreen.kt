@@ -22,7 +22,7 @@ import androidx.fragment.app.ScreenBackCallback
 import com.bumptech.glide.UiUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import app.AppComponents
-import app.ui.dispatch.PinCharTransform
+import app.ui.dispatch.TextCallback
 import layouts.SettingBinding
 import app.nativead.NativeAdCallback
 import app.nativead.NativeAdManager
@@ -227,7 +227,7 @@ class SettingScreen : Fragment(), NativeAdCallback {
                     // The same "settings" tag used when populating is passed here, so the loaded
                     // ad is matched to this screen.
                     NativeAdManager.loadNativeAd(
-                        PinCharTransform(11),
+                        TextCallback(11),
                         binding.adNativeLayout.admobNativeContainer,
                         binding.adNativeLayout.parentNativeContainer,
                         it,

@@ -5,7 +5,7 @@ package app.ui.dispatch
  * terms for the evaluator (exp4j reads % as modulo); 4 (device files loaded), 5 (interstitial
  * load result) and 11 (native ad loaded) need nothing done and return an empty text.
  */
-class PinCharTransform(val kind: Int) : (Any?) -> CharSequence {
+class TextCallback(val kind: Int) : (Any?) -> CharSequence {
 
     override fun invoke(arg: Any?): CharSequence = when (kind) {
         // "a op b%": + and - take b percent of a (50+10% -> 50+5); * and / use b/100 (50*10% -> 50*0.1).
