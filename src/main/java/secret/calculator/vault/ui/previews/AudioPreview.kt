@@ -156,7 +156,6 @@ class AudioPreview : PreviewFragmentBase(0) {
         // Missing arguments fall back to an empty path, date 0 and fromLocked false.
         audioPath = arguments?.getString("audioPath", "") ?: ""
         audioName = arguments?.getString("audioName", "") ?: ""
-        val audioSize = arguments?.getLong("audioSize", 0L)
         audioDate = arguments?.getLong("audioDate", 0L) ?: 0L
         fromLocked = arguments?.getBoolean("fromLocked") ?: false
 

@@ -158,7 +158,6 @@ class ImagePreview : InjectedFragment(0) {
         // missing key.
         imageUrl = arguments?.getString("imageUrl") ?: ""
         imageName = arguments?.getString("imageName") ?: ""
-        val imageSize = arguments?.getLong("imageSize")
         imageDate = arguments?.getLong("imageDate") ?: 0L
         fromLocked = arguments?.getBoolean("fromLocked") ?: false
         fromIntruder = arguments?.getBoolean("fromIntruder") ?: false

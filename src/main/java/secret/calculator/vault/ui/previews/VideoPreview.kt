@@ -158,7 +158,6 @@ class VideoPreview :
             videoPath = it.getString("videoPath", "")
             videoName = it.getString("videoName", "")
             videoDuration = it.getString("videoDuration", "")
-            val videoSize = it.getLong("videoSize", 0)
             videoDate = it.getLong("videoDate", 0)
             fromLocked = it.getBoolean("fromLocked")
         }
