@@ -10,7 +10,7 @@ import secret.calculator.vault.R
 
 /**
  * The bottom progress dialog of the vault and preview screens (layout dialog_progress): a title,
- * the bar and the "n/total" text, which the callers read as countText, counterText or progressText.
+ * the bar and the "n/total" text (countText).
  */
 class AllNotesBinding(
     @JvmField val root: ConstraintLayout,
@@ -20,8 +20,6 @@ class AllNotesBinding(
     @JvmField val messageText: TextView,
     @JvmField val button: Button,
 ) {
-    @JvmField val counterText: TextView = countText
-    @JvmField val progressText: TextView = countText
     // the vault screens' names
     @JvmField val title: TextView = titleText
     @JvmField val message: TextView = messageText

@@ -43,7 +43,7 @@ public final class ProgressBarUpdate extends SuspendLambda2 implements Function2
     public final Object invokeSuspend(Object result) {
         AppLogger.throwOnFailure(result);
         AllNotesBinding allNotesBinding = this.binding;
-        ((TextView) allNotesBinding.counterText).setText(this.progress + "/1");
+        ((TextView) allNotesBinding.countText).setText(this.progress + "/1");
         ((ProgressBar) allNotesBinding.progressBar).setProgress((int) (((float) this.progress) / 1 * 100));
         return Unit.INSTANCE;
     }

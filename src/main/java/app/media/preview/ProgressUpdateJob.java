@@ -40,7 +40,7 @@ public final class ProgressUpdateJob extends SuspendLambda implements Function2<
    public final Object invokeSuspend(Object result) {
       AppLogger.throwOnFailure(result);
       AllNotesBinding binding = this.binding;
-      ((TextView)binding.progressText).setText(this.progress + "/1");
+      ((TextView)binding.countText).setText(this.progress + "/1");
       ((ProgressBar)binding.progressBar).setProgress((int)((float)this.progress / (float)1 * (float)100));
       // Any value above 1 gives a bar value above 100.
       return Unit.INSTANCE;

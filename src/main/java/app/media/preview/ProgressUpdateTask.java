@@ -40,7 +40,7 @@ public final class ProgressUpdateTask extends SuspendLambda implements Function2
    public final Object invokeSuspend(Object result) {
       AppLogger.throwOnFailure(result);
       AllNotesBinding allNotesBinding = this.binding;
-      ((TextView) allNotesBinding.progressText).setText(this.progress + "/1");
+      ((TextView) allNotesBinding.countText).setText(this.progress + "/1");
       ((ProgressBar) allNotesBinding.progressBar).setProgress((int) ((((float) this.progress) / ((float) 1)) * ((float) 100)));
       // The float product is truncated by the int cast.
       return Unit.INSTANCE;
