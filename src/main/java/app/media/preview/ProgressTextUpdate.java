@@ -1,9 +1,6 @@
 package app.media.preview;
 
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import databinding.AllNotesBinding;
@@ -32,7 +29,7 @@ public final class ProgressTextUpdate extends SuspendLambda2 implements Function
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ProgressTextUpdate) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ProgressTextUpdate) create(scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -43,9 +40,8 @@ public final class ProgressTextUpdate extends SuspendLambda2 implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         AppLogger.throwOnFailure(result);
-        AllNotesBinding allNotesBinding = this.binding;
-        ((TextView) allNotesBinding.countText).setText(this.progress + "/1");
-        ((ProgressBar) allNotesBinding.progressBar).setProgress((int) (((float) this.progress) / 1 * 100));
+        this.binding.countText.setText(this.progress + "/1");
+        this.binding.progressBar.setProgress((int) (((float) this.progress) / 1 * 100));
         return Unit.INSTANCE;
     }
 }

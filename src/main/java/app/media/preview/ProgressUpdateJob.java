@@ -1,13 +1,10 @@
 package app.media.preview;
 
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import databinding.AllNotesBinding;
 import app.logging.AppLogger;
@@ -33,15 +30,14 @@ public final class ProgressUpdateJob extends SuspendLambda implements Function2<
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ProgressUpdateJob)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ProgressUpdateJob)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       AppLogger.throwOnFailure(result);
-      AllNotesBinding binding = this.binding;
-      ((TextView)binding.countText).setText(this.progress + "/1");
-      ((ProgressBar)binding.progressBar).setProgress((int)((float)this.progress / (float)1 * (float)100));
+      this.binding.countText.setText(this.progress + "/1");
+      this.binding.progressBar.setProgress((int)((float)this.progress / 1 * 100));
       // Any value above 1 gives a bar value above 100.
       return Unit.INSTANCE;
    }

@@ -1,13 +1,10 @@
 package app.media.preview;
 
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import databinding.AllNotesBinding;
 import app.logging.AppLogger;
@@ -33,15 +30,14 @@ public final class ProgressUpdateTask extends SuspendLambda implements Function2
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ProgressUpdateTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ProgressUpdateTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       AppLogger.throwOnFailure(result);
-      AllNotesBinding allNotesBinding = this.binding;
-      ((TextView) allNotesBinding.countText).setText(this.progress + "/1");
-      ((ProgressBar) allNotesBinding.progressBar).setProgress((int) ((((float) this.progress) / ((float) 1)) * ((float) 100)));
+      this.binding.countText.setText(this.progress + "/1");
+      this.binding.progressBar.setProgress((int) ((((float) this.progress) / 1) * 100));
       // The float product is truncated by the int cast.
       return Unit.INSTANCE;
    }
