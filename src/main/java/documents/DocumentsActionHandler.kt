@@ -52,7 +52,7 @@ class DocumentsActionHandler(
                     if (status == "true" || status == "stopped") {
                         screen.viewModel.removeFilesFromList(list, "documents", "locked", LockedDocumentsResultHandler(screen, 0))
                     } else {
-                        screen.showDialogOnMainThread(dialog)
+                        screen.launchWithDialog(dialog)
                     }
                 }
             }
@@ -66,7 +66,7 @@ class DocumentsActionHandler(
                     if (status == "true" || status == "stopped") {
                         screen.viewModel.updateFileList("documents", list, ScreenActionCallback(screen, list, dialog, 4))
                     } else {
-                        screen.showDialogOnMainThread(dialog)
+                        screen.launchWithDialog(dialog)
                     }
                 }
             }
@@ -156,7 +156,7 @@ class DocumentsActionHandler(
                     if (status == "true" || status == "stopped") {
                         screen.viewModel.updateFileList("documents", added, LockedDocumentsDismissHandler(0, dialog!!, screen))
                     } else {
-                        screen.showDialogOnMainThread(dialog)
+                        screen.launchWithDialog(dialog)
                     }
                 }
             }

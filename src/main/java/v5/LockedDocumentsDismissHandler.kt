@@ -21,14 +21,14 @@ class LockedDocumentsDismissHandler(private val kind: Int, private val dialog: D
                     screen.onUnlockDismissed(dialog, screen)
                 }
             } else {
-                screen.showDialogOnMainThread(dialog)
+                screen.launchWithDialog(dialog)
             }
             else -> if (result) {
                 screen.lifecycleScope.launch(Dispatchers.Main) {
                     screen.onLockDismissed(dialog, screen)
                 }
             } else {
-                screen.showDialogOnMainThread(dialog)
+                screen.launchWithDialog(dialog)
             }
         }
     }

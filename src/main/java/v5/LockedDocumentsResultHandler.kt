@@ -32,10 +32,10 @@ class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, pr
                 screen.lifecycleScope.launch(Dispatchers.Main) {
                     screen.confirmUnlock(screen)
                 }
-            } else screen.showDialogOnMainThread(screen.unlockDialog)
+            } else screen.launchWithDialog(screen.unlockDialog)
             1 -> {
                 screen.unlockDialog?.dismiss()
-                screen.showDialogOnMainThread(screen.unlockDialog)
+                screen.launchWithDialog(screen.unlockDialog)
 
                 // These states are reset before the picker launches, so they are in place when its
                 // result comes back.
@@ -65,7 +65,7 @@ class LockedDocumentsResultHandler(private val screen: LockedDocumentsScreen, pr
             }
             else -> {
                 screen.unlockDialog?.dismiss()
-                screen.showDialogOnMainThread(screen.unlockDialog)
+                screen.launchWithDialog(screen.unlockDialog)
                 // The review dialog is shown only once
                 if (!AppPrefs.prefs.getBoolean("APPREVIEWS", false)) {
                     // The flag is saved before the activity check. If the screen is detached at

@@ -138,7 +138,7 @@ class ScreenActionCallback(
                         LockedDocumentsDismissHandler(1, dialog as Dialog, screen),
                     )
                 } else {
-                    screen.showDialogOnMainThread(dialog as Dialog)
+                    screen.launchWithDialog(dialog as Dialog)
                 }
                 Unit
             }

@@ -262,7 +262,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                         // Here select-all compares the count against the size of the screen's
                         // selectedFiles.
                         screen.binding.includeAppbar.checkboxSelectAll.isChecked =
-                            screen.adapter.selectedIndex == screen.selectedFiles.size
+                            screen.adapter.selectedIndex == screen.lockedFiles.size
                         if (screen.adapter.selectedFiles.isEmpty()) {
                             screen.resetSelection()
                             if (screen.adapter.selectedIndex == 0) {
@@ -287,7 +287,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                             adapter.notifyItemChanged(position)
                         }
                         val screen = adapter.screen as CydeLinScreen
-                        screen.updateActionPanel(screen.isSelectionMode())
+                        screen.setActionPanelVisible(screen.isSelectionMode())
                         // The arguments are built on every click but are read only when navigating
                         // to the player.
                         val args = bundleOf(

@@ -52,9 +52,9 @@ public final class DismissDialogCoroutine extends SuspendLambda implements Funct
             dialog.dismiss();
         }
         LockedFilesScreen screen = this.screen;
-        // The selection is reset before onOperationFinished is called.
+        // The selection is reset before loadFiles is called.
         screen.resetSelection();
-        screen.onOperationFinished();
+        screen.loadFiles();
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ class LockedFilesUpdater(
         // A null list and an empty one both take the else branch, which leaves the adapter and
         // selectedFiles holding their previous contents.
         if (!list.isNullOrEmpty()) {
-            screen.selectedFiles = list
+            screen.lockedFiles = list
             with(screen.adapter) {
                 this.files = list
                 // A count, not a position: 2 selected out of 5 gives 2.

@@ -289,8 +289,6 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
     // The item kept for an open that runs later (DeferredAction).
     var selectedItem: DocumentItem? = null
 
-    fun openAudio(audio: DocumentItem) = openAudioPlayer(audio)
-
     // DeferredAction 29 runs this a second after a delete (DelayedScreenUpdateJob), where the
     // siblings close the progress dialog, leave selection and reload; an item kept in
     // selectedItem then opens in the player.

@@ -279,9 +279,6 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         )
     }
 
-    // The name v5 and DocumentsActionHandler use for launchWithDialog.
-    fun showDialogOnMainThread(dialog: Dialog?) = launchWithDialog(dialog)
-
     // After a delete (LockedDocumentsResultHandler 0): closes the progress dialog, leaves
     // selection and reloads.
     fun confirmUnlock(screen: LockedDocumentsScreen) {

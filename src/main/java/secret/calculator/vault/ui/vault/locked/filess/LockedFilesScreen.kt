@@ -268,13 +268,4 @@ class LockedFilesScreen : InjectedFragment(3) {
     }
 
     fun isSelectionMode() = adapter.selectionMode
-
-
-    // The name app/vault/lockedfiles, MultiClickListener and VaultPickResultHandler use for the
-    // list above.
-    var selectedFiles: ArrayList<DocumentItem>
-        get() = lockedFiles
-        set(value) { lockedFiles = value }
-
-    fun onOperationFinished() = loadFiles()
 }

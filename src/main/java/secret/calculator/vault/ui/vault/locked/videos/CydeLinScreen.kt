@@ -408,8 +408,6 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
     val pickFilesLauncher: ActivityResultLauncher<Array<String>>
         get() = activityResultLauncher!!
 
-    fun updateActionPanel(visible: Boolean) = setActionPanelVisible(visible)
-
     // Writes "processed/total" and the percent on the progress dialog while a transfer runs.
     suspend fun observeProgress(binding: AllNotesBinding, total: Int) {
         VideoProgressCollector(this, binding, total).collect()
