@@ -18,13 +18,8 @@ class AllNotesBinding(
     @JvmField val progressBar: ProgressBar,
     @JvmField val countText: TextView,
     @JvmField val messageText: TextView,
-    @JvmField val button: Button,
+    @JvmField val cancelButton: Button,
 ) {
-    // the vault screens' names
-    @JvmField val title: TextView = titleText
-    @JvmField val message: TextView = messageText
-    @JvmField val cancelButton: Button = button
-    @JvmField val actionButton: Button = button
 
     companion object {
         @JvmStatic

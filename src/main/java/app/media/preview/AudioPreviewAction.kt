@@ -125,7 +125,7 @@ class AudioPreviewAction(private val actionId: Int, private val preview: AudioPr
                 }
                 preview.viewModel.processFilesForSecureVault(
                     items, "audios", false, ListResponseHandler(preview, 0))
-                UiUtils.onClick(binding.button, AudioPreviewAction(4, preview))
+                UiUtils.onClick(binding.cancelButton, AudioPreviewAction(4, preview))
                 // The collector job is cancelled whenever the progress dialog goes away.
                 preview.activeDialog?.setOnDismissListener(DismissListener(job, 0))
             }

@@ -117,7 +117,7 @@ class ImagePreviewActions(
                     ImagePreviewResponseHandler(preview, 0)
                 )
                 // Kind 2 dismisses and clears the pending flag.
-                UiUtils.onClick(binding.button, ImagePreviewActions(preview, 2))
+                UiUtils.onClick(binding.cancelButton, ImagePreviewActions(preview, 2))
                 // Without this the collector would keep running after the dialog closes.
                 preview.dialog?.setOnDismissListener { job.cancel() }
             }
@@ -164,7 +164,7 @@ class ImagePreviewActions(
                 )
 
                 // Kind 1 dismisses and clears the primary flag.
-                UiUtils.onClick(binding.button, ImagePreviewActions(preview, 1))
+                UiUtils.onClick(binding.cancelButton, ImagePreviewActions(preview, 1))
                 preview.dialog?.setOnDismissListener { job.cancel() }
             }
             }

@@ -139,7 +139,7 @@ class VideoPreviewAction(private val actionId: Int, private val preview: VideoPr
                 }
                 preview.viewModel.processFilesForSecureVault(
                     items, "videos", false, ListResponseHandler(preview, 1))
-                UiUtils.onClick(binding.button, VideoPreviewAction(6, preview))
+                UiUtils.onClick(binding.cancelButton, VideoPreviewAction(6, preview))
                 // Dismissing the progress dialog by any route cancels the collector job.
                 preview.activeDialog?.setOnDismissListener(DismissListener(job, 3))
             }

@@ -85,7 +85,7 @@ class LockedFilesActionHandler(
                 screen.viewModel.processFilesForSecureVault(pending, "files", true, LockedFilesResultHandler(screen, 0))
                 // Kind 4 dismisses, resets the selection, shows the shimmer and clears the primary
                 // flag.
-                UiUtils.onClick(progressBinding.actionButton as Button, LockedFilesActionHandler(screen, 4))
+                UiUtils.onClick(progressBinding.cancelButton as Button, LockedFilesActionHandler(screen, 4))
                 // However the dialog is dismissed, the ticker is cancelled and isUnlockPending is
                 // cleared.
                 screen.successDialog?.setOnDismissListener(JobCancelOnDismissListener(screen, progressJob, 0))
@@ -141,7 +141,7 @@ class LockedFilesActionHandler(
                 )
 
                 // Kind 7 does the same cleanup as kind 4.
-                UiUtils.onClick(progressBinding.actionButton as Button, LockedFilesActionHandler(screen, 7))
+                UiUtils.onClick(progressBinding.cancelButton as Button, LockedFilesActionHandler(screen, 7))
                 screen.successDialog?.setOnDismissListener(JobCancelOnDismissListener(screen, progressJob, 2))
             }
             4 -> {
@@ -326,7 +326,7 @@ class LockedFilesActionHandler(
                 )
 
                 // Kind 5 clears the pending flag, not the primary one.
-                UiUtils.onClick(progressBinding.actionButton as Button, LockedFilesActionHandler(screen, 5))
+                UiUtils.onClick(progressBinding.cancelButton as Button, LockedFilesActionHandler(screen, 5))
 
                 screen.successDialog?.setOnDismissListener(JobCancelOnDismissListener(screen, progressJob, 1))
             }

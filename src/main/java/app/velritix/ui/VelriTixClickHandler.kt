@@ -63,9 +63,9 @@ class VelriTixClickHandler(
                     dialog.show()
                 }
                 screen.unlockDialog = dialog
-                progressBinding.title.text = screen.getString(R.string.delete_from_vault_title)
-                progressBinding.message.text = screen.getString(R.string.delete_from_vault_message)
-                progressBinding.title.setTextColor(Color.RED)
+                progressBinding.titleText.text = screen.getString(R.string.delete_from_vault_title)
+                progressBinding.messageText.text = screen.getString(R.string.delete_from_vault_message)
+                progressBinding.titleText.setTextColor(Color.RED)
                 // Stays true until the dismiss listener below resets it.
                 screen.actionPending = true
                 // Read once here, so the progress text keeps this value even if the selection
@@ -86,7 +86,7 @@ class VelriTixClickHandler(
                     while (true) {
                         withContext(Dispatchers.Main) {
                             // The job runs on IO, so the view is touched only on Main.
-                            progressBinding.title.text = messages[idx] + ".".repeat(dots)
+                            progressBinding.titleText.text = messages[idx] + ".".repeat(dots)
                         }
                         // Dots go 1, 2, 3 before moving on; at 450 ms per tick each message lasts
                         // 1.35 s and the five messages cycle every 6.75 s.
@@ -100,7 +100,7 @@ class VelriTixClickHandler(
                 // ScreenResultHandler kind 1 receives the result and removes the returned files
                 // from the locked list.
                 screen.viewModel.deleteFiles(screen.adapter.selectedFiles, ScreenResultHandler(screen, 1))
-                UiUtils.onClick(progressBinding.button, VelriTixClickHandler(screen, 5))
+                UiUtils.onClick(progressBinding.cancelButton, VelriTixClickHandler(screen, 5))
                 // Closing this dialog, by any path, clears actionPending and cancels the job.
                 screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 1))
             }
@@ -126,8 +126,8 @@ class VelriTixClickHandler(
                     dialog.show()
                 }
                 screen.unlockDialog = dialog
-                progressBinding.title.text = screen.getString(R.string.add_to_vault_title)
-                progressBinding.message.text = screen.getString(R.string.add_to_vault_message)
+                progressBinding.titleText.text = screen.getString(R.string.add_to_vault_title)
+                progressBinding.messageText.text = screen.getString(R.string.add_to_vault_message)
                 screen.actionPending = true
                 val pendingSize = screen.pendingItems.size
                 val job = screen.lifecycleScope.launch(Dispatchers.IO) {
@@ -143,7 +143,7 @@ class VelriTixClickHandler(
                     var dots = 1
                     while (true) {
                         withContext(Dispatchers.Main) {
-                            progressBinding.title.text = messages[idx] + ".".repeat(dots)
+                            progressBinding.titleText.text = messages[idx] + ".".repeat(dots)
                         }
                         // Six messages here, so the full cycle takes 18 ticks, 8.1 s.
                         dots = if (dots < 3) dots + 1 else {
@@ -156,7 +156,7 @@ class VelriTixClickHandler(
                 // ScreenResultHandler kind 2 answers by updating the "images" file list with what
                 // was returned.
                 screen.viewModel.processFilesForSecureVault(screen.pendingItems, "images", true, ScreenResultHandler(screen, 2))
-                UiUtils.onClick(progressBinding.button, VelriTixClickHandler(screen, 7))
+                UiUtils.onClick(progressBinding.cancelButton, VelriTixClickHandler(screen, 7))
                 screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 2))
             }
             // Codes 4 and 7 are identical; 5 differs only in clearing the pending flag instead of
@@ -309,7 +309,7 @@ class VelriTixClickHandler(
                     var dots = 1
                     while (true) {
                         withContext(Dispatchers.Main) {
-                            progressBinding.title.text = messages[idx] + ".".repeat(dots)
+                            progressBinding.titleText.text = messages[idx] + ".".repeat(dots)
                         }
                         dots = if (dots < 3) dots + 1 else {
                             idx = (idx + 1) % messages.size
@@ -320,7 +320,7 @@ class VelriTixClickHandler(
                 }
                 // ScreenResultHandler kind 0 then removes the unlocked files from the locked list.
                 screen.viewModel.processFilesForSecureVault(screen.adapter.selectedFiles, "images", false, ScreenResultHandler(screen, 0))
-                UiUtils.onClick(progressBinding.button, VelriTixClickHandler(screen, 4))
+                UiUtils.onClick(progressBinding.cancelButton, VelriTixClickHandler(screen, 4))
                 screen.unlockDialog?.setOnDismissListener(DismissHandler(screen, job, 0))
             }
         }
