@@ -24,13 +24,13 @@ class VideoListUpdater (
             UiUtils.hide(fragment.binding.emptyView)
             UiUtils.show(fragment.binding.recyclerView)
             // The select-all checkbox is made usable again only when videos exist.
-            fragment.binding.selectAll.checkBox.isClickable = true
-            fragment.binding.selectAll.checkBox.isEnabled = true
-            UiUtils.show(fragment.binding.selectAll.checkBox)
+            fragment.binding.selectAll.selectAllCheckBox.isClickable = true
+            fragment.binding.selectAll.selectAllCheckBox.isEnabled = true
+            UiUtils.show(fragment.binding.selectAll.selectAllCheckBox)
         } else {
             fragment.finishShimmer()
             UiUtils.show(fragment.binding.emptyView)
-            UiUtils.hide(fragment.binding.selectAll.checkBox)
+            UiUtils.hide(fragment.binding.selectAll.selectAllCheckBox)
         }
     }
 }

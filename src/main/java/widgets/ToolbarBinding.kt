@@ -11,8 +11,7 @@ import secret.calculator.vault.R
 
 /**
  * The vault screens' toolbar include (vault_toolbar, 0x7f0a0382): the back / leave-selection area
- * with its icon, the title (or the selected count) and the select-all box. The screens read its
- * views under several names; each group below is one view.
+ * with its icon, the title (or the selected count) and the select-all box.
  */
 class ToolbarBinding(
     @JvmField val root: ConstraintLayout,
@@ -21,26 +20,6 @@ class ToolbarBinding(
     @JvmField val title: TextView,
     @JvmField val selectAllCheckBox: CheckBox,
 ) {
-    @JvmField val backButton: FrameLayout = backArea
-    @JvmField val navigationButton: FrameLayout = backArea
-    @JvmField val actionRoot: FrameLayout = backArea
-    @JvmField val selectAllLayout: FrameLayout = backArea
-    @JvmField val container: FrameLayout = backArea
-
-    @JvmField val optionIcon: ImageView = iconView
-    @JvmField val navigationIcon: ImageView = iconView
-    @JvmField val actionIcon: ImageView = iconView
-    @JvmField val selectAllIcon: ImageView = iconView
-    @JvmField val icon: ImageView = iconView
-
-    @JvmField val titleText: TextView = title
-    @JvmField val toolbarTitle: TextView = title
-    @JvmField val actionTitle: TextView = title
-    @JvmField val selectedCountText: TextView = title
-
-    @JvmField val checkBox: CheckBox = selectAllCheckBox
-    @JvmField val checkboxSelectAll: CheckBox = selectAllCheckBox
-
     companion object {
         @JvmStatic
         fun bind(view: View): ToolbarBinding {

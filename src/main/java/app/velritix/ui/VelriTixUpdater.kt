@@ -22,7 +22,7 @@ class VelriTixUpdater(
             UiUtils.hide(screen.binding.emptyLayout)
             UiUtils.show(screen.binding.recyclerView)
 
-            val checkBox = screen.binding.toolbar.checkBox
+            val checkBox = screen.binding.toolbar.selectAllCheckBox
             // The toolbar checkbox is made clickable and enabled only when there are items.
             checkBox.isClickable = true
             checkBox.isEnabled = true
@@ -30,7 +30,7 @@ class VelriTixUpdater(
         } else {
             screen.hideShimmer()
             UiUtils.show(screen.binding.emptyLayout)
-            UiUtils.hide(screen.binding.toolbar.checkBox)
+            UiUtils.hide(screen.binding.toolbar.selectAllCheckBox)
         }
     }
 }

@@ -148,8 +148,8 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         // created.
         AppComponents.instance().currentFragment = this
         UiUtils.show(binding.toolbar.selectAllCheckBox)
-        binding.toolbar.selectedCountText.text = getString(R.string.select_items)
-        UiUtils.onClick(binding.toolbar.selectAllLayout, ScreenActionHandler(this, 5))
+        binding.toolbar.title.text = getString(R.string.select_items)
+        UiUtils.onClick(binding.toolbar.backArea, ScreenActionHandler(this, 5))
         binding.toolbar.selectAllCheckBox.setOnClickListener(ClickDismissListener(this, 6))
         activity?.let {
             val cardHeight = it.resources.getDimensionPixelSize(R.dimen.placeholder_height)
@@ -237,7 +237,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         }
         setActionPanelVisible(false)
         binding.toolbar.selectAllCheckBox.isChecked = false
-        binding.toolbar.selectedCountText.text = getString(R.string.select_items)
+        binding.toolbar.title.text = getString(R.string.select_items)
     }
 
     /**
@@ -248,11 +248,11 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
         if (visible) {
             UiUtils.show(binding.actionPanel)
             UiUtils.hide(binding.addAudios)
-            binding.toolbar.selectAllIcon.setImageResource(R.drawable.ic_cross_icon)
+            binding.toolbar.iconView.setImageResource(R.drawable.ic_cross_icon)
         } else {
             UiUtils.hide(binding.actionPanel)
             UiUtils.show(binding.addAudios)
-            binding.toolbar.selectAllIcon.setImageResource(R.drawable.ic_select_all_icon)
+            binding.toolbar.iconView.setImageResource(R.drawable.ic_select_all_icon)
         }
     }
 
@@ -261,7 +261,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
      * "(3)".
      */
     fun updateSelectionCount() {
-        binding.toolbar.selectedCountText.text =
+        binding.toolbar.title.text =
             "${getString(2132017677)} (${adapter.selectedIndex})"
     }
 

@@ -165,8 +165,8 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsLogger.logEvent("docs_vault_screen", "docs_vault_screen_created")
         UiUtils.show(binding.toolbar.selectAllCheckBox)
-        binding.toolbar.titleText.setText(getString(2132017315))
-        UiUtils.onClick(binding.toolbar.container, ClickListener(this, 6))
+        binding.toolbar.title.setText(getString(2132017315))
+        UiUtils.onClick(binding.toolbar.backArea, ClickListener(this, 6))
         binding.toolbar.selectAllCheckBox.setOnClickListener(ClickDismissListener(this, 7))
 
         val context = getActivity()
@@ -218,7 +218,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         setActionPanelVisible(false)
         binding.toolbar.selectAllCheckBox.setChecked(false)
         // Restores the default title that updateSelectionTitle replaced with a count.
-        binding.toolbar.titleText.setText(getString(2132017315))
+        binding.toolbar.title.setText(getString(2132017315))
     }
 
     fun isSelectionMode(): Boolean {
@@ -264,17 +264,17 @@ class LockedDocumentsScreen : InjectedFragment(2) {
         if (isVisible) {
             UiUtils.show(binding.actionPanel)
             UiUtils.hide(binding.addFiles)
-            binding.toolbar.icon.setImageResource(2131230865)
+            binding.toolbar.iconView.setImageResource(2131230865)
         } else {
             UiUtils.hide(binding.actionPanel)
             UiUtils.show(binding.addFiles)
-            binding.toolbar.icon.setImageResource(2131231056)
+            binding.toolbar.iconView.setImageResource(2131231056)
         }
     }
 
     fun updateSelectionTitle() {
         // selectedIndex is shown as the number in parentheses, so 3 gives "<text> (3)".
-        binding.toolbar.titleText.setText(
+        binding.toolbar.title.setText(
             getString(2132017677) + " (" + adapter.selectedIndex + ")"
         )
     }

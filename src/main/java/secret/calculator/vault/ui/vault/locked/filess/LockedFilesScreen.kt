@@ -116,8 +116,8 @@ class LockedFilesScreen : InjectedFragment(3) {
 
         AnalyticsLogger.logEvent("files_vault_screen", "files_vault_screen_created")
         UiUtils.show(binding.toolbar.selectAllCheckBox)
-        binding.toolbar.titleText.text = getString(R.string.vault)
-        UiUtils.onClick(binding.toolbar.backButton) {
+        binding.toolbar.title.text = getString(R.string.vault)
+        UiUtils.onClick(binding.toolbar.backArea) {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
@@ -236,16 +236,16 @@ class LockedFilesScreen : InjectedFragment(3) {
         if (show) {
             UiUtils.show(binding.actionPanel)
             UiUtils.hide(binding.addFiles)
-            binding.toolbar.optionIcon.setImageResource(R.drawable.vault_cross)
+            binding.toolbar.iconView.setImageResource(R.drawable.vault_cross)
         } else {
             UiUtils.hide(binding.actionPanel)
             UiUtils.show(binding.addFiles)
-            binding.toolbar.optionIcon.setImageResource(R.drawable.vault_options)
+            binding.toolbar.iconView.setImageResource(R.drawable.vault_options)
         }
     }
 
     fun updateSelectionTitle() {
-        binding.toolbar.titleText.text = buildString {
+        binding.toolbar.title.text = buildString {
             append(getString(R.string.folder_selected))
             append(" (")
             // Shows the count of selected files, e.g. the folder_selected text followed by " (3)".
@@ -264,7 +264,7 @@ class LockedFilesScreen : InjectedFragment(3) {
 
         updateActionPanel(false)
         binding.toolbar.selectAllCheckBox.isChecked = false
-        binding.toolbar.titleText.text = getString(R.string.vault)
+        binding.toolbar.title.text = getString(R.string.vault)
     }
 
     fun isSelectionMode() = adapter.selectionMode

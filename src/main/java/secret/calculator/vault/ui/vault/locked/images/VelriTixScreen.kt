@@ -102,17 +102,17 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         if (selectionMode) {
             UiUtils.show(binding.actionPanel)
             UiUtils.hide(binding.addImages)
-            binding.actionBar.actionIcon.setImageResource(2131230865)
+            binding.actionBar.iconView.setImageResource(2131230865)
         } else {
             UiUtils.hide(binding.actionPanel)
             UiUtils.show(binding.addImages)
-            binding.actionBar.actionIcon.setImageResource(2131231056)
+            binding.actionBar.iconView.setImageResource(2131231056)
         }
     }
 
     fun updateCount() {
         // Example: three selected items show the title string followed by " (3)".
-        binding.actionBar.actionTitle.text =
+        binding.actionBar.title.text =
             "${getString(2132017677)} (${adapter.selectedIndex})"
     }
 
@@ -315,9 +315,9 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         }
 
         UiUtils.show(binding.actionBar.selectAllCheckBox)
-        binding.actionBar.actionTitle.text = getString(2132017633)
+        binding.actionBar.title.text = getString(2132017633)
 
-        UiUtils.onClick(binding.actionBar.actionRoot) {
+        UiUtils.onClick(binding.actionBar.backArea) {
             if (isSelectionMode()) {
                 clearSelection()
             } else {
@@ -395,7 +395,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         adapter.notifyDataSetChanged()
         handleSelectionActions(false)
         binding.actionBar.selectAllCheckBox.isChecked = false
-        binding.actionBar.actionTitle.text = getString(2132017633)
+        binding.actionBar.title.text = getString(2132017633)
     }
 
     /**

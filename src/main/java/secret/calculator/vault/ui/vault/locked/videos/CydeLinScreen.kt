@@ -293,8 +293,8 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
 
         // --- Header / selection bar setup ---
         UiUtils.show(binding.toolbar.selectAllCheckBox)
-        binding.toolbar.toolbarTitle.text = getString(2132017745)
-        UiUtils.onClick(binding.toolbar.navigationButton, CydeLinScreenAction(this, 5))
+        binding.toolbar.title.text = getString(2132017745)
+        UiUtils.onClick(binding.toolbar.backArea, CydeLinScreenAction(this, 5))
         binding.toolbar.selectAllCheckBox.setOnClickListener(ClickDismissListener(this, 10))
 
         // --- RecyclerView setup ---
@@ -357,24 +357,24 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
         adapter.notifyDataSetChanged()
         setActionPanelVisible(false)
         binding.toolbar.selectAllCheckBox.isChecked = false
-        binding.toolbar.toolbarTitle.text = getString(2132017745)
+        binding.toolbar.title.text = getString(2132017745)
     }
 
     fun setActionPanelVisible(visible: Boolean) {
         if (visible) {
             UiUtils.show(binding.actionPanel)
             UiUtils.hide(binding.addVideos)
-            binding.toolbar.navigationIcon.setImageResource(2131230865)
+            binding.toolbar.iconView.setImageResource(2131230865)
         } else {
             UiUtils.hide(binding.actionPanel)
             UiUtils.show(binding.addVideos)
-            binding.toolbar.navigationIcon.setImageResource(2131231056)
+            binding.toolbar.iconView.setImageResource(2131231056)
         }
     }
 
     fun updateSelectedCount() {
         // Shows the label followed by the count in parentheses, e.g. "<label> (3)".
-        binding.toolbar.toolbarTitle.text = "${getString(2132017677)} (${adapter.selectedCount})"
+        binding.toolbar.title.text = "${getString(2132017677)} (${adapter.selectedCount})"
     }
 
     fun showShimmerLoading() {
