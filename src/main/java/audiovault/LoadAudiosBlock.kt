@@ -20,14 +20,14 @@ class LoadAudiosBlock(
                 screen.adapter.selectedIndex = audios.count { it.isSelected }
                 screen.adapter.notifyDataSetChanged()
                 LockedAudiosScreen.hideShimmer(screen)
-                UiUtils.hide(screen.binding.listLayout)
+                UiUtils.hide(screen.binding.emptyLayout)
                 UiUtils.show(screen.binding.mediaRecyclerView)
                 screen.binding.toolbar.selectAllCheckBox.isClickable = true
                 screen.binding.toolbar.selectAllCheckBox.isEnabled = true
                 UiUtils.show(screen.binding.toolbar.selectAllCheckBox)
             } else {
                 LockedAudiosScreen.hideShimmer(screen)
-                UiUtils.show(screen.binding.listLayout)
+                UiUtils.show(screen.binding.emptyLayout)
                 UiUtils.hide(screen.binding.toolbar.selectAllCheckBox)
             }
         }

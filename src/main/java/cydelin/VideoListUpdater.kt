@@ -22,15 +22,15 @@ class VideoListUpdater (
             }
             fragment.finishShimmer()
             UiUtils.hide(fragment.binding.emptyView)
-            UiUtils.show(fragment.binding.recyclerView)
+            UiUtils.show(fragment.binding.mediaRecyclerView)
             // The select-all checkbox is made usable again only when videos exist.
-            fragment.binding.selectAll.selectAllCheckBox.isClickable = true
-            fragment.binding.selectAll.selectAllCheckBox.isEnabled = true
-            UiUtils.show(fragment.binding.selectAll.selectAllCheckBox)
+            fragment.binding.toolbar.selectAllCheckBox.isClickable = true
+            fragment.binding.toolbar.selectAllCheckBox.isEnabled = true
+            UiUtils.show(fragment.binding.toolbar.selectAllCheckBox)
         } else {
             fragment.finishShimmer()
             UiUtils.show(fragment.binding.emptyView)
-            UiUtils.hide(fragment.binding.selectAll.selectAllCheckBox)
+            UiUtils.hide(fragment.binding.toolbar.selectAllCheckBox)
         }
     }
 }

@@ -29,25 +29,10 @@ class LockedDocumentsBinding(
     @JvmField val placeholderList: RecyclerView,
     @JvmField val toolbar: ToolbarBinding,
 ) {
-    @JvmField val addAudios: MaterialButton = addButton
-    @JvmField val addFiles: MaterialButton = addButton
-
     @JvmField val unlockButton: MaterialButton = button1
     @JvmField val moveButton: MaterialButton = button2
     @JvmField val exportButton: MaterialButton = button2
     @JvmField val deleteButton: MaterialButton = button3
-
-    @JvmField val documentsRecyclerView: RecyclerView = mediaRecyclerView
-    @JvmField val recyclerView: RecyclerView = mediaRecyclerView
-
-    @JvmField val linearLayout: LinearLayout = emptyLayout
-    @JvmField val listLayout: LinearLayout = emptyLayout
-
-    @JvmField val categoryRecyclerView: RecyclerView = placeholderList
-    @JvmField val listRecyclerView: RecyclerView = placeholderList
-
-    @JvmField val header: ToolbarBinding = toolbar
-    @JvmField val includeAppbar: ToolbarBinding = toolbar
 
     companion object {
         /** Inflates the documents layout (the files screen shows it too). */

@@ -29,27 +29,10 @@ class SettingBinding(
     @JvmField val shimmerRecyclerView: RecyclerView,
     @JvmField val toolbar: ToolbarBinding,
 ) {
-    @JvmField val bannerAd: AdContainerBinding = adContainer
-
-    @JvmField val addImages: FrameLayout = addButton
-    @JvmField val addVideos: FrameLayout = addButton
-
     @JvmField val btnDelete: MaterialButton = deleteButton
     @JvmField val unlockButton: MaterialButton = deleteButton
     @JvmField val btnShare: MaterialButton = shareView
     @JvmField val moveOutButton: MaterialButton = shareView
     @JvmField val btnUnlock: MaterialButton = unlockView
     @JvmField val shareButton: MaterialButton = unlockView
-
-    @JvmField val recyclerView: RecyclerView = mediaRecyclerView
-
-    @JvmField val noDataLayout: LinearLayout = emptyView
-    @JvmField val noVideosLayout: LinearLayout = emptyView
-    @JvmField val emptyLayout: LinearLayout = emptyView
-
-    @JvmField val shimmerRecycler: RecyclerView = shimmerRecyclerView
-
-    @JvmField val actionBar: ToolbarBinding = toolbar
-    @JvmField val selectAll: ToolbarBinding = toolbar
-    @JvmField val includeAppbar: ToolbarBinding = toolbar
 }

@@ -19,7 +19,7 @@ fun LockedDocumentsScreen.updateDocumentsList(docs: ArrayList<DocumentItem>?) {
         }
         hideLoadingShimmer()
         UiUtils.hide(binding.emptyLayout)
-        UiUtils.show(binding.documentsRecyclerView)
+        UiUtils.show(binding.mediaRecyclerView)
         binding.toolbar.selectAllCheckBox.isClickable = true
         binding.toolbar.selectAllCheckBox.isEnabled = true
         UiUtils.show(binding.toolbar.selectAllCheckBox)

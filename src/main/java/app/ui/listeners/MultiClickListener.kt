@@ -137,7 +137,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                         }
                         // Select-all is checked exactly when the selected count equals the size of
                         // selectedAudios.
-                        screen.binding.includeAppbar.selectAllCheckBox.isChecked =
+                        screen.binding.toolbar.selectAllCheckBox.isChecked =
                             screen.adapter.selectedIndex == screen.selectedAudios.size
                         // An empty selection is cleared. Selection mode is switched off only if
                         // the count is also 0, and the full refresh then redraws every row.
@@ -203,7 +203,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                         } else {
                             screen.updateSelectionTitle()
                         }
-                        screen.binding.includeAppbar.selectAllCheckBox.isChecked =
+                        screen.binding.toolbar.selectAllCheckBox.isChecked =
                             screen.adapter.selectedIndex == screen.documentItems.size
                         if (screen.adapter.selectedFiles.isEmpty()) {
                             screen.clearSelection()
@@ -261,7 +261,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                         }
                         // Here select-all compares the count against the size of the screen's
                         // selectedFiles.
-                        screen.binding.includeAppbar.selectAllCheckBox.isChecked =
+                        screen.binding.toolbar.selectAllCheckBox.isChecked =
                             screen.adapter.selectedIndex == screen.lockedFiles.size
                         if (screen.adapter.selectedFiles.isEmpty()) {
                             screen.resetSelection()
@@ -303,7 +303,7 @@ class MultiClickListener(val kind: Int, val target: Any, val extra: Any) : View.
                             screen.updateSelectedCount()
                         }
                         // Select-all is checked when the count equals the size of selectedItems.
-                        screen.binding.includeAppbar.selectAllCheckBox.isChecked =
+                        screen.binding.toolbar.selectAllCheckBox.isChecked =
                             screen.adapter.selectedIndex == screen.selectedItems.size
                         if (screen.adapter.selectedFiles.isEmpty()) {
                             screen.clearSelection()

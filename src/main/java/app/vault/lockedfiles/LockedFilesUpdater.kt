@@ -25,8 +25,8 @@ class LockedFilesUpdater(
             }
             screen.hideShimmerLoading()
             UiUtils.hide(screen.binding.emptyLayout)
-            UiUtils.show(screen.binding.recyclerView)
-            screen.binding.header.selectAllCheckBox.apply {
+            UiUtils.show(screen.binding.mediaRecyclerView)
+            screen.binding.toolbar.selectAllCheckBox.apply {
                 isClickable = true
                 isEnabled = true
                 UiUtils.show(this)
@@ -34,7 +34,7 @@ class LockedFilesUpdater(
         } else {
             screen.hideShimmerLoading()
             UiUtils.show(screen.binding.emptyLayout)
-            UiUtils.hide(screen.binding.header.selectAllCheckBox)
+            UiUtils.hide(screen.binding.toolbar.selectAllCheckBox)
         }
     }
 }

@@ -19,8 +19,8 @@ class VelriTixUpdater(
             adapter.selectedIndex = items.count { it.isSelected }
             adapter.notifyDataSetChanged()
             screen.hideShimmer()
-            UiUtils.hide(screen.binding.emptyLayout)
-            UiUtils.show(screen.binding.recyclerView)
+            UiUtils.hide(screen.binding.emptyView)
+            UiUtils.show(screen.binding.mediaRecyclerView)
 
             val checkBox = screen.binding.toolbar.selectAllCheckBox
             // The toolbar checkbox is made clickable and enabled only when there are items.
@@ -29,7 +29,7 @@ class VelriTixUpdater(
             UiUtils.show(checkBox)
         } else {
             screen.hideShimmer()
-            UiUtils.show(screen.binding.emptyLayout)
+            UiUtils.show(screen.binding.emptyView)
             UiUtils.hide(screen.binding.toolbar.selectAllCheckBox)
         }
     }

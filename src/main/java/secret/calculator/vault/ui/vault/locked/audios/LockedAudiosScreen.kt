@@ -167,7 +167,7 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
             binding.mediaRecyclerView.adapter = adapter
             loadAudios()
         }
-        UiUtils.onClick(binding.addAudios, ScreenActionHandler(this, 10))
+        UiUtils.onClick(binding.addButton, ScreenActionHandler(this, 10))
         UiUtils.onClick(binding.unlockButton, ScreenActionHandler(this, 11))
         UiUtils.onClick(binding.moveButton, ScreenActionHandler(this, 12))
         UiUtils.onClick(binding.deleteButton, ScreenActionHandler(this, 13))
@@ -247,11 +247,11 @@ class LockedAudiosScreen : InjectedFragment(1), Dismissable {
     fun setActionPanelVisible(visible: Boolean) {
         if (visible) {
             UiUtils.show(binding.actionPanel)
-            UiUtils.hide(binding.addAudios)
+            UiUtils.hide(binding.addButton)
             binding.toolbar.iconView.setImageResource(R.drawable.ic_cross_icon)
         } else {
             UiUtils.hide(binding.actionPanel)
-            UiUtils.show(binding.addAudios)
+            UiUtils.show(binding.addButton)
             binding.toolbar.iconView.setImageResource(R.drawable.ic_select_all_icon)
         }
     }

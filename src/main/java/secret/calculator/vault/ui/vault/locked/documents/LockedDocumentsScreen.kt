@@ -176,7 +176,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
             // and a dimension of 200 px give 12, so the count is 12 * 3 - 3 = 33.
             val spanCount = (context.resources.displayMetrics.heightPixels.toFloat() / dimensionPixelSize)
                 .toInt() * 3 - 3
-            binding.categoryRecyclerView.setAdapter(PlaceholderAdapter(spanCount, "documents"))
+            binding.placeholderList.setAdapter(PlaceholderAdapter(spanCount, "documents"))
             adapter = VaultFileAdapter(context, this)
             // Keeps a layout manager already set by the layout and only creates one when none
             // exists.
@@ -186,7 +186,7 @@ class LockedDocumentsScreen : InjectedFragment(2) {
             binding.mediaRecyclerView.setAdapter(adapter)
             loadDocuments()
         }
-        UiUtils.onClick(binding.addFiles, ClickListener(this, 10))
+        UiUtils.onClick(binding.addButton, ClickListener(this, 10))
         UiUtils.onClick(binding.button1, ClickListener(this, 11))
         UiUtils.onClick(binding.button3, ClickListener(this, 12))
         UiUtils.onClick(binding.button2, ClickListener(this, 13))
@@ -263,11 +263,11 @@ class LockedDocumentsScreen : InjectedFragment(2) {
     fun setActionPanelVisible(isVisible: Boolean) {
         if (isVisible) {
             UiUtils.show(binding.actionPanel)
-            UiUtils.hide(binding.addFiles)
+            UiUtils.hide(binding.addButton)
             binding.toolbar.iconView.setImageResource(2131230865)
         } else {
             UiUtils.hide(binding.actionPanel)
-            UiUtils.show(binding.addFiles)
+            UiUtils.show(binding.addButton)
             binding.toolbar.iconView.setImageResource(2131231056)
         }
     }

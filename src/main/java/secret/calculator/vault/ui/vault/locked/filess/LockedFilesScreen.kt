@@ -146,7 +146,7 @@ class LockedFilesScreen : InjectedFragment(3) {
             // number of placeholder rows shown while the list loads
             val shimmerCount =
                 (context.resources.displayMetrics.heightPixels.toFloat() / dimensionPixelSize).toInt() * 3 - 3
-            binding.listRecyclerView.adapter = ShimmerListAdapter(shimmerCount, "files")
+            binding.placeholderList.adapter = ShimmerListAdapter(shimmerCount, "files")
 
             adapter = VaultFileAdapter(context, this)
             // A layout manager already set on the view is kept; the linear one is only a default.
@@ -156,7 +156,7 @@ class LockedFilesScreen : InjectedFragment(3) {
             loadFiles()
         }
 
-        UiUtils.onClick(binding.addFiles, LockedFilesActionHandler(this, 6))
+        UiUtils.onClick(binding.addButton, LockedFilesActionHandler(this, 6))
         UiUtils.onClick(binding.unlockButton) {
             // Only files flagged as selected are acted on, and an empty selection does nothing.
             val selectedFiles = adapter.files.filter { it.isSelected }
@@ -235,11 +235,11 @@ class LockedFilesScreen : InjectedFragment(3) {
     fun updateActionPanel(show: Boolean) {
         if (show) {
             UiUtils.show(binding.actionPanel)
-            UiUtils.hide(binding.addFiles)
+            UiUtils.hide(binding.addButton)
             binding.toolbar.iconView.setImageResource(R.drawable.vault_cross)
         } else {
             UiUtils.hide(binding.actionPanel)
-            UiUtils.show(binding.addFiles)
+            UiUtils.show(binding.addButton)
             binding.toolbar.iconView.setImageResource(R.drawable.vault_options)
         }
     }

@@ -69,7 +69,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         UiUtils.show(binding.shimmerForList)
         binding.shimmerForList.startShimmer()
         UiUtils.hide(binding.mediaRecyclerView)
-        UiUtils.disable(binding.actionBar.selectAllCheckBox)
+        UiUtils.disable(binding.toolbar.selectAllCheckBox)
     }
 
     fun showUnlockedDialog() {
@@ -101,23 +101,23 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
     fun handleSelectionActions(selectionMode: Boolean) {
         if (selectionMode) {
             UiUtils.show(binding.actionPanel)
-            UiUtils.hide(binding.addImages)
-            binding.actionBar.iconView.setImageResource(2131230865)
+            UiUtils.hide(binding.addButton)
+            binding.toolbar.iconView.setImageResource(2131230865)
         } else {
             UiUtils.hide(binding.actionPanel)
-            UiUtils.show(binding.addImages)
-            binding.actionBar.iconView.setImageResource(2131231056)
+            UiUtils.show(binding.addButton)
+            binding.toolbar.iconView.setImageResource(2131231056)
         }
     }
 
     fun updateCount() {
         // Example: three selected items show the title string followed by " (3)".
-        binding.actionBar.title.text =
+        binding.toolbar.title.text =
             "${getString(2132017677)} (${adapter.selectedIndex})"
     }
 
     override fun onNativeAdFailed() {
-        UiUtils.hide(binding.bannerAd.root)
+        UiUtils.hide(binding.adContainer.root)
     }
 
     override fun onCreateView(
@@ -197,15 +197,15 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
     }
 
     override fun onNativeAdLoaded(ad: NativeAd?) {
-        UiUtils.hide(binding.bannerAd.loadingAd)
+        UiUtils.hide(binding.adContainer.loadingAd)
         // Only fills an empty container, so an ad already shown from vaultImagesAd is not added a
         // second time.
-        if (binding.bannerAd.admobNativeContainer.childCount == 0) {
+        if (binding.adContainer.admobNativeContainer.childCount == 0) {
             NativeAdManager.populateAdView(
                 requireContext(),
                 ad,
-                binding.bannerAd.parentNativeContainer,
-                binding.bannerAd.admobNativeContainer,
+                binding.adContainer.parentNativeContainer,
+                binding.adContainer.admobNativeContainer,
                 "vault_images"
             )
         }
@@ -271,53 +271,53 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
                         )
 
                         val height = adView.measuredHeight
-                        binding.bannerAd.loadingAd.layoutParams =
-                            binding.bannerAd.loadingAd.layoutParams.apply {
+                        binding.adContainer.loadingAd.layoutParams =
+                            binding.adContainer.loadingAd.layoutParams.apply {
                                 this.height = height
                             }
                     } catch (_: Exception) {
                         // Fallback height when inflating or measuring the ad layout throws.
                         val defaultHeight = resources.getDimensionPixelSize(2131165210)
-                        binding.bannerAd.loadingAd.layoutParams =
-                            binding.bannerAd.loadingAd.layoutParams.apply {
+                        binding.adContainer.loadingAd.layoutParams =
+                            binding.adContainer.loadingAd.layoutParams.apply {
                                 this.height = defaultHeight
                             }
                     }
 
                     NativeAdManager.loadNativeAd(
                         {},
-                        binding.bannerAd.admobNativeContainer,
-                        binding.bannerAd.parentNativeContainer,
+                        binding.adContainer.admobNativeContainer,
+                        binding.adContainer.parentNativeContainer,
                         mainActivity,
                         "vault_images",
                         "ca-app-pub-0000000000000000/0000000000"
                     )
                 } else if (NativeAdManager.vaultImagesAd != null) {
-                    UiUtils.hide(binding.bannerAd.loadingAd)
+                    UiUtils.hide(binding.adContainer.loadingAd)
                     NativeAdManager.populateAdView(
                         mainActivity,
                         NativeAdManager.vaultImagesAd,
-                        binding.bannerAd.parentNativeContainer,
-                        binding.bannerAd.admobNativeContainer,
+                        binding.adContainer.parentNativeContainer,
+                        binding.adContainer.admobNativeContainer,
                         "vault_images"
                     )
                 }
             } else {
-                UiUtils.hide(binding.bannerAd.loadingAd)
+                UiUtils.hide(binding.adContainer.loadingAd)
                 NativeAdManager.populateAdView(
                     mainActivity,
                     NativeAdManager.vaultImagesAd,
-                    binding.bannerAd.parentNativeContainer,
-                    binding.bannerAd.admobNativeContainer,
+                    binding.adContainer.parentNativeContainer,
+                    binding.adContainer.admobNativeContainer,
                     "vault_images"
                 )
             }
         }
 
-        UiUtils.show(binding.actionBar.selectAllCheckBox)
-        binding.actionBar.title.text = getString(2132017633)
+        UiUtils.show(binding.toolbar.selectAllCheckBox)
+        binding.toolbar.title.text = getString(2132017633)
 
-        UiUtils.onClick(binding.actionBar.backArea) {
+        UiUtils.onClick(binding.toolbar.backArea) {
             if (isSelectionMode()) {
                 clearSelection()
             } else {
@@ -327,8 +327,8 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
             }
         }
 
-        binding.actionBar.selectAllCheckBox.setOnClickListener {
-            val checked = binding.actionBar.selectAllCheckBox.isChecked
+        binding.toolbar.selectAllCheckBox.setOnClickListener {
+            val checked = binding.toolbar.selectAllCheckBox.isChecked
             // Selection mode is turned on even when the box is unchecked. The count then becomes 0
             // and the action panel stays up.
             adapter.selectionMode = true
@@ -344,7 +344,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         if (hostActivity != null) {
             // Placeholder rows for the shimmer, based on the screen height
             val rowHeight = hostActivity.resources.getDimensionPixelSize(2131165773)
-            binding.shimmerRecycler.adapter = ShimmerPlaceholderAdapter(
+            binding.shimmerRecyclerView.adapter = ShimmerPlaceholderAdapter(
                 (hostActivity.resources.displayMetrics.heightPixels.toFloat() / rowHeight).toInt() * 3 - 3,
                 "photos"
             )
@@ -358,7 +358,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
             loadImages()
         }
 
-        UiUtils.onClick(binding.addImages) {
+        UiUtils.onClick(binding.addButton) {
             AnalyticsLogger.logEvent("photos_vault_screen", "photos_import_btn_clicked")
             VelriTixClickHandler(this, 11)()
         }
@@ -394,8 +394,8 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         adapter.selectedIndex = 0
         adapter.notifyDataSetChanged()
         handleSelectionActions(false)
-        binding.actionBar.selectAllCheckBox.isChecked = false
-        binding.actionBar.title.text = getString(2132017633)
+        binding.toolbar.selectAllCheckBox.isChecked = false
+        binding.toolbar.title.text = getString(2132017633)
     }
 
     /**
@@ -421,7 +421,7 @@ class VelriTixScreen : BaseFragment(4), NativeAdCallback {
         } else updateCount()
 
         // The select-all box is checked only when every loaded image is selected.
-        binding.actionBar.selectAllCheckBox.isChecked = adapter.selectedIndex == images.size
+        binding.toolbar.selectAllCheckBox.isChecked = adapter.selectedIndex == images.size
         // When the last selected item is deselected, the screen leaves selection mode entirely.
         if (adapter.getSelectedFiles().isEmpty()) {
             clearSelection()

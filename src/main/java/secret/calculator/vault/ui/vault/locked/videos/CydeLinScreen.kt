@@ -326,7 +326,7 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
             loadVideos()
         }
 
-        UiUtils.onClick(binding.addVideos, CydeLinScreenAction(this, 10))
+        UiUtils.onClick(binding.addButton, CydeLinScreenAction(this, 10))
         UiUtils.onClick(binding.unlockButton, CydeLinScreenAction(this, 11))
         UiUtils.onClick(binding.shareButton, CydeLinScreenAction(this, 12))
         UiUtils.onClick(binding.moveOutButton, CydeLinScreenAction(this, 13))
@@ -363,11 +363,11 @@ class CydeLinScreen : InjectedFragment(5), Dismissable,
     fun setActionPanelVisible(visible: Boolean) {
         if (visible) {
             UiUtils.show(binding.actionPanel)
-            UiUtils.hide(binding.addVideos)
+            UiUtils.hide(binding.addButton)
             binding.toolbar.iconView.setImageResource(2131230865)
         } else {
             UiUtils.hide(binding.actionPanel)
-            UiUtils.show(binding.addVideos)
+            UiUtils.show(binding.addButton)
             binding.toolbar.iconView.setImageResource(2131231056)
         }
     }
