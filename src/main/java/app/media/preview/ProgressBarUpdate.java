@@ -33,8 +33,8 @@ public final class ProgressBarUpdate extends SuspendLambda2 implements Function2
     }
 
     /**
-     * The counter reads "toShow/1" and the bar gets toShow × 100. For example, 1 yields 100, and a
-     * larger toShow is clamped by ProgressBar to its maximum.
+     * The counter reads "progress/1" and the bar gets progress × 100. For example, 1 yields 100, and a
+     * larger progress is clamped by ProgressBar to its maximum.
      */
     @Override
     public final Object invokeSuspend(Object result) {

@@ -33,7 +33,7 @@ public final class ProgressTextUpdate extends SuspendLambda2 implements Function
     }
 
     /**
-     * With a total of 1, toShow 0 gives "0/1" and 0, and toShow 1 gives "1/1" and 100. The float
+     * With a total of 1, progress 0 gives "0/1" and 0, and progress 1 gives "1/1" and 100. The float
      * product is truncated to int. ProgressBar clamps the value to its range, so a value of 2
      * still shows a full bar.
      */
